@@ -1,0 +1,16 @@
+package com.torlator.awe.video.events.user;
+
+import com.torlator.awe.video.events.Event;
+
+/**
+ * Carries no data, and handlers recognise it only by EVENT_TYPE.
+ */
+public class UserPlayEvent implements Event {
+	
+	public static final int EVENT_TYPE = 1399676186;
+	
+	@Override
+	public int getEventType() {
+		return EVENT_TYPE;
+	}
+}

@@ -1,0 +1,16 @@
+package com.torlator.awe.video.events.video;
+
+import com.torlator.awe.video.events.Event;
+
+/**
+ * Carries no position, and handlers recognise it only by EVENT_TYPE.
+ */
+public class VideoPausedEvent implements Event {
+	
+	public static final int EVENT_TYPE = 1399675227;
+
+	@Override
+	public int getEventType() {
+		return EVENT_TYPE;
+	}
+}

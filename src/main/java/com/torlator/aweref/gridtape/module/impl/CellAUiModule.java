@@ -1,0 +1,53 @@
+package com.torlator.aweref.gridtape.module.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.torlator.awe.data.entity.gridtape.module.config.CellAUiModuleConfig;
+import com.torlator.aweref.R;
+import com.torlator.aweref.gridtape.module.viewholders.CellAUiModuleViewHolder;
+import com.torlator.log.Logger;
+
+/**
+ * Cell module backed by the awe_item_gridtape_cell_a layout. Every constructor chains to the
+ * three-argument one, so init runs exactly once.
+ */
+public class CellAUiModule extends BaseCellUiModule<CellAUiModuleConfig, CellAUiModuleViewHolder> {
+
+    private static final Logger LOGGER = new Logger(CellAUiModule.class.getSimpleName());
+
+    private CellAUiModuleViewHolder mViewHolder;
+
+    public CellAUiModule(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public CellAUiModule(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CellAUiModule(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Inflation comes first so the view holder is constructed over the layout's children already
+     * attached to this view.
+     */
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.awe_item_gridtape_cell_a, this);
+        mViewHolder = new CellAUiModuleViewHolder(this);
+    }
+
+    @Override
+    public CellAUiModuleViewHolder getViewHolder() {
+        return mViewHolder;
+    }
+
+    @Override
+    protected Logger getLogger() {
+        return LOGGER;
+    }
+}

@@ -1,0 +1,54 @@
+package com.torlator.aweref.gridtape.module.impl;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+
+import com.torlator.awe.data.entity.gridtape.module.config.CellEUiModuleConfig;
+import com.torlator.aweref.R;
+import com.torlator.aweref.gridtape.module.viewholders.CellEUiModuleViewHolder;
+import com.torlator.log.Logger;
+
+/**
+ * Cell module backed by the awe_item_gridtape_cell_e layout. Every constructor chains to the
+ * three-argument one, so init runs exactly once.
+ */
+public class CellEUiModule extends BaseCellUiModule<CellEUiModuleConfig, CellEUiModuleViewHolder> {
+
+    private static final Logger LOGGER = new Logger(CellEUiModule.class.getSimpleName());
+
+    private CellEUiModuleViewHolder mViewHolder;
+
+    public CellEUiModule(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    public CellEUiModule(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CellEUiModule(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * Inflation comes first so the view holder is constructed over the layout's children already
+     * attached to this view.
+     */
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(R.layout.awe_item_gridtape_cell_e, this);
+        mViewHolder = new CellEUiModuleViewHolder(this);
+    }
+
+    @Override
+    public CellEUiModuleViewHolder getViewHolder() {
+        return mViewHolder;
+    }
+
+    @Override
+    protected Logger getLogger() {
+        return LOGGER;
+    }
+
+}

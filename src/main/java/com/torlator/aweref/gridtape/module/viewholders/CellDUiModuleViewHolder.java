@@ -1,0 +1,45 @@
+package com.torlator.aweref.gridtape.module.viewholders;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.torlator.aweref.R;
+import com.torlator.aweref.gridtape.module.impl.BaseUiModule;
+
+/**
+ * Holds the CellD views: background, lock, snipe, title and subtitle.
+ */
+public class CellDUiModuleViewHolder extends UiModuleViewHolder {
+
+    public ImageView background;
+    public ImageView lock;
+    public TextView snipe;
+    public TextView title;
+    public TextView subtitle;
+
+    public CellDUiModuleViewHolder(BaseUiModule uiModule) {
+        super(uiModule);
+        background = (ImageView) uiModule.findViewById(R.id.item_featured_background);
+        lock = (ImageView) uiModule.findViewById(R.id.item_featured_lock);
+        snipe = (TextView) uiModule.findViewById(R.id.item_featured_snipe);
+        title = (TextView) uiModule.findViewById(R.id.item_featured_title);
+        subtitle = (TextView) uiModule.findViewById(R.id.item_featured_subtitle);
+    }
+
+    /**
+     * Clears and hides every field. The helper only shows views, so reuse depends on this to hide
+     * them.
+     */
+    @Override
+    public void resetView() {
+        background.setBackgroundResource(R.drawable.image_placeholder);
+        lock.setVisibility(View.GONE);
+        snipe.setText(null);
+        snipe.setVisibility(View.GONE);
+        title.setText(null);
+        title.setVisibility(View.GONE);
+        subtitle.setText(null);
+        subtitle.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,64 @@
+package com.torlator.ui.brfont;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.CheckedTextView;
+
+/**
+ * A CheckedTextView whose font and text case come from the BRFontView attributes.
+ */
+public class BRFontCheckedTextView extends CheckedTextView implements BRFont.BRFontView {
+
+    /**
+     * This stays null until onConstructor runs, and also in edit mode. BRFont skips the case
+     * handling while it is null.
+     */
+    protected BRFont.BRFontInfo mFontInfo;
+
+    public BRFontCheckedTextView(Context context) {
+        super(context);
+
+        BRFont.onConstructor(this, null, 0);
+    }
+
+    public BRFontCheckedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        BRFont.onConstructor(this, attrs, 0);
+    }
+
+    public BRFontCheckedTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+
+        BRFont.onConstructor(this, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The case change runs before super measures, so the measured size fits the transformed
+        // text.
+        BRFont.onBRFontMeasure(this);
+
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // This runs before super draws, so text changed since the last measure is still shown in
+        // the configured case.
+        BRFont.onBRFontDraw(this);
+
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public BRFont.BRFontInfo getFontInfo() {
+        return mFontInfo;
+    }
+
+    @Override
+    public void setFontInfo(BRFont.BRFontInfo fontInfo) {
+        mFontInfo = fontInfo;
+    }
+}

@@ -1,0 +1,25 @@
+package com.veltavo.adtech.adskip
+
+import com.veltavo.adtech.common.extensions.pluckSecondWithLatestFrom
+import com.veltavo.adtech.core.modules.events.PlayerEvents
+import com.veltavo.adtech.core.modules.events.PluginSeekEvent
+
+import io.reactivex.Observable
+
+/**
+ * Each player seek is paired with the plugin seek event, and only plugin events carrying a trigger
+ * time cap become seek requests.
+ */
+fun getSeekEvents(
+    pluginSeekEvents: Observable<PluginSeekEvent>,
+    playerSeekedEvents: Observable<PlayerEvents.PlayerSeekedEvent>
+): Observable<AdSkipModule.SeekRequest> {
+    return playerSeekedEvents
+        .pluckSecondWithLatestFrom(pluginSeekEvents)
+        .ofType(SeekTriggerEvent::class.java)
+        .map {
+            AdSkipModule.SeekRequest(
+                it.triggerTimeCap
+            )
+        }
+}

@@ -1,0 +1,6 @@
+package com.veltavo.adtech.googlepal.adapter
+
+/**
+ * @suppress
+ */
+interface PpidRepository

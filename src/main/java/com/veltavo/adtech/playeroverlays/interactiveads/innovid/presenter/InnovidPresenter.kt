@@ -1,0 +1,55 @@
+package com.veltavo.adtech.playeroverlays.interactiveads.innovid.presenter
+
+import com.veltavo.ads.ssai.SsaiEvent
+import com.veltavo.adtech.playeroverlays.interactiveads.InteractiveAdsOverlayView
+import com.veltavo.adtech.playeroverlays.interactiveads.InteractiveAdsPresenter
+import com.veltavo.adtech.playeroverlays.interactiveads.innovid.InnovidJsBridge
+import com.veltavo.adtech.playeroverlays.interactiveads.innovid.model.InnovidEventParser
+import com.veltavo.videoplayer.common.ads.AdsPlayer
+import com.veltavo.videoplayer.common.core.Playable
+
+/**
+ * Turns strings from the Innovid page into events on outputEvents.
+ */
+class InnovidPresenter : InteractiveAdsPresenter {
+
+    val inputEvents: io.reactivex.subjects.b<Any> = io.reactivex.subjects.b.e()
+    val outputEvents: io.reactivex.subjects.b<InnovidPresenterEvent> = io.reactivex.subjects.b.e()
+    private val disposables: io.reactivex.disposables.b = io.reactivex.disposables.b()
+
+    /**
+     * Events go out before the log line is written.
+     */
+    fun publishEvent(event: InnovidPresenterEvent) {
+        outputEvents.onNext(event)
+        timber.log.a.a.a("Publishing Event from Innovid WebView: $event")
+    }
+
+    override fun onSsaiEvent(event: SsaiEvent) {}
+
+    override fun <V> attachPlayer(player: V) where V : Playable, V : AdsPlayer {
+        val innovidBridge =
+            InnovidJsBridge(this)
+    }
+
+    override fun setOverlayView(view: InteractiveAdsOverlayView) {}
+
+    override fun clearOverlayView() {}
+
+    /**
+     * Completes both streams before disposing, so subscribers get a completion signal.
+     */
+    override fun destroy() {
+        inputEvents.onComplete()
+        outputEvents.onComplete()
+        disposables.dispose()
+    }
+
+    /**
+     * Returns null when the event is null or unrecognised, and Unit once an event is published.
+     */
+    internal fun handleAdEvent(event: String?): Unit? =
+        InnovidEventParser()
+            .parse(event ?: return null)
+            ?.let { publishEvent(it) }
+}

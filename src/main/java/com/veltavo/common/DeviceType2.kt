@@ -1,0 +1,11 @@
+package com.veltavo.common
+
+/**
+ * Callers compare constant names as strings, so renaming a constant changes getDeviceType results.
+ */
+enum class DeviceType2 {
+    ANDROID,
+    ANDROIDTV,
+    FIREOS,
+    FIRETV
+}

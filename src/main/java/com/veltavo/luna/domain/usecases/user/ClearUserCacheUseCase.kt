@@ -1,0 +1,10 @@
+package com.veltavo.luna.domain.usecases.user
+
+import com.veltavo.luna.data.login.UserPersistentDataSource
+
+/**
+ * userPersistentDataSource is a plain constructor parameter and is not kept.
+ */
+class ClearUserCacheUseCase(
+    userPersistentDataSource: UserPersistentDataSource
+)

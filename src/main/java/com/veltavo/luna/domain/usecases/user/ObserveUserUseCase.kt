@@ -1,0 +1,10 @@
+package com.veltavo.luna.domain.usecases.user
+
+import com.veltavo.luna.data.LunaSonicRepository
+
+/**
+ * sonicRepository is a plain constructor parameter and is not kept.
+ */
+class ObserveUserUseCase(
+    sonicRepository: LunaSonicRepository
+)

@@ -1,0 +1,16 @@
+package com.veltavo.luna.features.navigation
+
+import com.veltavo.luna.data.models.Brand
+import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.SeriesInfo
+
+interface NavigationGuard {
+    fun shouldBlockShow(show: SeriesInfo): Boolean = false
+
+    fun shouldBlockChannel(channel: Brand): Boolean = false
+
+    /**
+     * Unlike shows and channels, videos are blocked unless an implementation overrides this.
+     */
+    fun shouldBlockVideo(video: ContentItem4): Boolean = true
+}

@@ -1,0 +1,10 @@
+package com.veltavo.luna.mobile;
+
+/**
+ * All three are compile-time constants inlined into any class using them.
+ */
+public final class MobileStringResourceIds {
+    public static final int resourceId = 2131623970;
+    public static final int secondResourceId = 2131623971;
+    public static final int thirdResourceId = 2131624231;
+}

@@ -1,0 +1,10 @@
+package com.veltavo.luna.presentation
+
+import com.veltavo.luna.di.AdTechPluginBootstrap
+
+/**
+ * Supplies [OrientationHelper] from the [AdTechPluginBootstrap] Koin instance.
+ */
+val OrientationHelperLazy: () -> OrientationHelper = {
+    AdTechPluginBootstrap.instance.getKoin().c().e(OrientationHelper::class, null, null)
+}

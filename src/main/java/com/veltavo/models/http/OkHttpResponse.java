@@ -1,0 +1,121 @@
+package com.veltavo.models.http;
+
+import b.ab;
+
+import com.veltavo.b_2;
+import com.veltavo.models.interfaces.http.IHttpResponse;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Adapter exposing a wrapped ab through IHttpResponse. A null response is accepted: getters then
+ * return null, getCode reports 500 and isSuccess reports false.
+ */
+public class OkHttpResponse implements IHttpResponse<ab>
+{
+    private final ab _response;
+
+    public OkHttpResponse(ab response)
+    {
+        _response = response;
+    }
+
+    public int getCode()
+    {
+        return _response == null ? 500 : _response.b();
+    }
+
+    public boolean isSuccess()
+    {
+        return _response != null && _response.c();
+    }
+
+    public Map<String, List<String>> getHeaders()
+    {
+        return _response == null ? null : _response.e().b();
+    }
+
+    /**
+     * Returns null both when no response is wrapped and when reading the body throws IOException,
+     * so callers cannot tell those cases apart.
+     */
+    public byte[] getData()
+    {
+        byte[] data = null;
+        try
+        {
+            if(_response != null)
+            {
+                data = _response.f().d();
+            }
+        }
+        catch (IOException e)
+        {
+            b_2.b();
+        }
+
+        return data;
+    }
+ 
+    public String getDataAsString()
+    {
+        String data = null;
+        try
+        {
+            if(_response != null)
+            {
+                data = _response.f().f();
+            }
+        }
+        catch (IOException e)
+        {
+            b_2.b();
+        }
+    
+        return data;
+    }
+ 
+    public Reader getDataStream()
+    {
+        return _response == null ? null : _response.f().e();
+    }
+
+    public String getMessage()
+    {
+        return _response == null ? null : _response.d();
+    }
+
+    /**
+     * Does nothing when no response is wrapped. Any exception from closing is caught and not
+     * rethrown.
+     */
+    public void close()
+    {
+        try
+        {
+            if(_response != null)
+            {
+                _response.close();
+            }
+        }
+        catch (Exception e)
+        {
+            b_2.b();
+        }
+    }
+
+    public ab unwrap()
+    {
+        return _response;
+    }
+
+    public String url()
+    {
+        // Each link of the chain is checked, so a missing part yields null instead of a
+        // NullPointerException.
+        return (_response == null || _response.a() == null || _response.a().a() == null) ? null : _response.a().a().toString();
+    }
+}

@@ -1,0 +1,13 @@
+package com.veltavo.olof.dispatcher
+
+/**
+ * Gathers every step that DispatchCoordinator delegates, so one object supplies them all.
+ */
+interface DispatchUseCases :
+		ManageBacklogUseCase,
+		BacklogBatchSizer,
+		DelayProvider,
+		PendingLogsSource,
+		ResultBatchSizer,
+		BatchSizeLimiter,
+		BacklogOutput

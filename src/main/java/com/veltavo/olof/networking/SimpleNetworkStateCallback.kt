@@ -1,0 +1,24 @@
+package com.veltavo.olof.networking
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+
+/**
+ * Keeps no per-network state: each event reflects only the latest callback, so losing any network
+ * publishes disconnected even if another remains.
+ */
+internal class SimpleNetworkStateCallback(private val networkConnection: io.reactivex.subjects.f<ConnectivityEvent>,
+                                          private val mapNetworkCapabilitiesToConnectionState: (NetworkCapabilities) -> ConnectivityEvent.Connected)
+    : ConnectivityManager.NetworkCallback() {
+
+     override fun onCapabilitiesChanged(network: Network,
+                                        networkCapabilities: NetworkCapabilities) {
+        networkConnection.onNext(mapNetworkCapabilitiesToConnectionState(networkCapabilities))
+    }
+
+     override fun onLost(network: Network) {
+        networkConnection.onNext(ConnectivityEvent.StateConstants.disconnected)
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.veltavo.tve.data.repositories
+
+import com.veltavo.luna.LunaSdk
+import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.ContentItem4
+import io.reactivex.a0
+import io.reactivex.i
+
+/**
+ * Passes calls straight to the Luna SDK content feature; sc is forwarded unchanged, including
+ * null.
+ */
+class LunaContentRepository(lunaSDK: LunaSdk) {
+    private val contentFeature = lunaSDK.contentFeature
+
+    fun getContentByAlias(alias: String): i<Collection2> =
+        contentFeature.getCollection(alias)
+
+    fun getVideoItems(videoId: String, sc: String?): a0<List<ContentItem4>> =
+        contentFeature.getNextVideos(videoId, sc)
+}

@@ -1,0 +1,13 @@
+package com.veltavo.tve.deeplink
+
+import android.net.Uri
+
+/**
+ * Resolves only an https link whose path is exactly "/settings".
+ */
+class SettingsHttpsDeepLinkResolver : DeepLinkResolver {
+    override fun resolve(uri: Uri): DeepLinkRouteInfo? {
+        val path = uri.path ?: ""
+        return DeepLinkRouteFactory.createHttpsRoute("settings", path, uri)
+    }
+}

@@ -1,0 +1,13 @@
+package com.veltavo.tve.deeplink
+
+import android.net.Uri
+
+/**
+ * Resolves only an https link whose path is exactly "/show".
+ */
+class ShowHttpsDeepLinkResolver : DeepLinkResolver {
+    override fun resolve(uri: Uri): DeepLinkRouteInfo? {
+        val path = uri.path ?: ""
+        return DeepLinkRouteFactory.createHttpsRoute("show", path, uri)
+    }
+}

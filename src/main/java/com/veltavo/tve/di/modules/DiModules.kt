@@ -1,0 +1,8 @@
+package com.veltavo.tve.di.modules
+
+import org.koin.dsl.module
+
+/**
+ * Every app binding is declared in ModuleDefinition; this only wraps it.
+ */
+val appModule = module(moduleDeclaration = ModuleDefinition)

@@ -1,0 +1,9 @@
+package com.veltavo.tve.extensions
+
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorInt
+import androidx.core.graphics.drawable.DrawableCompat
+
+fun Drawable.setTint(@ColorInt tint: Int) {
+    DrawableCompat.n(this, tint)
+}

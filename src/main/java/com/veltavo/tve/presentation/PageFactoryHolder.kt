@@ -1,0 +1,10 @@
+package com.veltavo.tve.presentation
+
+import com.veltavo.luna.templateengine.PageFactory
+
+/**
+ * Holds the page factories.
+ */
+class PageFactoryHolder(
+    val pageFactories: List<PageFactory>
+)

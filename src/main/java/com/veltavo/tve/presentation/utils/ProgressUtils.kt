@@ -1,0 +1,28 @@
+package com.veltavo.tve.presentation.utils
+
+import com.veltavo.luna.data.models.ContentItem4
+import java.util.Calendar
+
+/*
+ * Util functions for calculating progress of a video.
+ */
+
+fun ContentItem4.calculateProgressPercent(): Int = when {
+    // Live items show time elapsed in the schedule rather than watched progress.
+    isLiveBroadcast() -> calculateElapsedPercent()
+    else -> getPercent(progress?.watched ?: 0, this.duration ?: 1)
+}
+
+fun ContentItem4.isWatchable(): Boolean =
+    if (isLiveBroadcast()) brand?.isAvailable == true else isPlayable
+
+fun ContentItem4.isLiveBroadcast(): Boolean = isLive || isScheduledNow
+
+fun ContentItem4.calculateElapsedPercent(): Int {
+    // Example: start 10:00, end 11:00, now 10:30 gives 50. Outside the window the result drops
+    // below 0 or exceeds 100.
+    return getPercentOf(
+        Calendar.getInstance().timeInMillis - (scheduleStart?.time ?: 0L),
+        (scheduleEnd?.time ?: 1L) - (scheduleStart?.time ?: 0L),
+    )
+}

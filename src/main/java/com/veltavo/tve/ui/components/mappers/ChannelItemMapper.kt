@@ -1,0 +1,74 @@
+package com.veltavo.tve.ui.components.mappers
+
+import com.veltavo.luna.data.models.Brand
+import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.templateengine.ComponentRenderer
+import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
+import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.tve.ui.components.models.ListVideoModel
+import com.veltavo.tve.ui.components.utils.findDefaultArtwork
+import com.veltavo.tve.ui.components.utils.findLogoOrFirst
+
+/**
+ * Returns one item per channel, in channelList order. A channel whose alias matches an entry in
+ * toList reuses that entry; otherwise a fallback item is built. Every entry in toList must be a
+ * ListVideoModel, or the cast throws.
+ */
+fun mergeChannels(
+    toList: List<ContentItem>,
+    channelList: List<Brand>
+): List<ListVideoModel> {
+    val build = mutableListOf<ListVideoModel>()
+    // A missing channel or alias maps to "", which keeps the indexes aligned with toList.
+    val freeChannelIds = toList.map { (it as ListVideoModel).channel?.alias ?: "" }
+
+    build.clear()
+    channelList.forEach { channel ->
+        if (freeChannelIds.contains(channel.alias)) {
+            // indexOf returns the first match, so duplicate aliases reuse the earliest entry.
+            build.add(toList[freeChannelIds.indexOf(channel.alias)] as ListVideoModel)
+        } else {
+            build.add(toChannelItem(channel))
+        }
+    }
+    return build
+}
+
+private fun toChannelItem(channel: Brand): ListVideoModel {
+    val imageUrl = findDefaultArtwork(channel.artworks)?.url ?: ""
+    val channelId = channel.id ?: ""
+    val channelLogoUrl = findLogoOrFirst(channel.artworks)?.url ?: ""
+    // A missing live flag counts as live.
+    val isLive = channel.live ?: true
+
+    return ListVideoModel(
+        contentType = ContentType.Channel,
+        irisId = channelId,
+        channel = channel,
+        imageUrl = imageUrl,
+        modelType = ContentGridType.STANDARD.label,
+        logoUrl = channelLogoUrl,
+        inProgress = true,
+        isLive = isLive,
+        clickThru = buildChannelPath(channel.id ?: ""),
+        title = "Fallback",
+        scheduleState = "LIVE",
+        brandAlias = channel.alias,
+        description = "No episode information available."
+    )
+}
+
+/**
+ * For example, "abc" gives "/channel/abc", and an empty id gives "/channel/".
+ */
+fun buildChannelPath(channelId: String): String {
+    return "/channel/$channelId"
+}
+
+/**
+ * Returns null when any level is missing or the first container or collection is empty.
+ */
+fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? {
+    return componentRenderer.pageData?.containers?.firstOrNull()?.collection?.items?.firstOrNull()
+}

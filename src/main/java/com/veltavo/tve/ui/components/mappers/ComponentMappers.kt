@@ -1,0 +1,670 @@
+package com.veltavo.tve.ui.components.mappers
+
+import com.veltavo.luna.data.models.Artwork
+import com.veltavo.luna.data.models.Brand
+import com.veltavo.luna.data.models.ContentData
+import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.ContentType
+import com.veltavo.luna.data.models.EpisodeItem
+import com.veltavo.luna.data.models.Window
+import com.veltavo.luna.domain.models.AuthState
+import com.veltavo.luna.templateengine.ComponentRenderer
+import com.veltavo.tve.extensions.containsPersonalizedAiRail
+import com.veltavo.tve.presentation.utils.UiUtils
+import com.veltavo.tve.presentation.utils.ProgressUtils
+import com.veltavo.tve.ui.components.models.HeroContentItemModel
+import com.veltavo.tve.ui.components.models.HeroModel
+import com.veltavo.tve.ui.components.models.HeroModel2
+import com.veltavo.tve.ui.components.models.ComponentModel
+import com.veltavo.tve.ui.components.models.LinkModel
+import com.veltavo.tve.ui.components.models.ListChannelModel
+import com.veltavo.tve.ui.components.models.ListItemModel
+import com.veltavo.tve.ui.components.models.ListVideoModel
+import com.veltavo.tve.ui.components.models.PosterModel
+import com.veltavo.tve.ui.components.models.VideoAvailabilityWindow
+import com.veltavo.tve.ui.components.utils.findDefaultArtwork
+import com.veltavo.tve.ui.components.utils.findLogo
+import com.veltavo.tve.ui.components.utils.getFirstCategoryName
+import com.veltavo.tve.ui.components.utils.getFirstTagName
+import com.veltavo.tve.ui.components.utils.isEpisodic
+
+/**
+ * Only Show items are accepted, and any other type throws InvalidItemTypeException.
+ */
+val heroContentItemMapper: (ContentItem2) -> HeroContentItemModel = { item: ContentItem2 ->
+    when (item.type) {
+        is ContentType.Show -> {
+            // A Show item with a null show fails here with IllegalArgumentException rather than
+            // producing a partial model.
+            requireNotNull(item.show) { "HeroContentItem show is null" }.let { show ->
+                HeroContentItemModel(
+                    show = show,
+                    displayTitle = item.displayName
+                )
+            }
+        }
+        else -> throw InvalidItemTypeException(item.type, "HeroContentItem")
+    }
+}
+
+/**
+ * Only Image items are accepted. When the item has no image, an Artwork is still returned,
+ * carrying only templateUrl and link taken from the item.
+ */
+val imageMapper: (ContentItem2, Boolean) -> Artwork = { item: ContentItem2, addResolutionParam: Boolean ->
+    when (item.type) {
+        is ContentType.Image -> {
+            // Item-level description and imageUrl take precedence over the image's own templateUrl
+            // and link.
+            item.image?.let { imageItem ->
+                Artwork(
+                    sources = imageItem.sources,
+                    badges = imageItem.badges,
+                    textures = imageItem.textures,
+                    thumbnailUrl = imageItem.thumbnailUrl,
+                    alt = imageItem.alt,
+                    // The image url is only kept when the resolution parameter is requested
+                    url = imageItem.url.takeIf { addResolutionParam },
+                    mediaSource = imageItem.mediaSource,
+                    blurhash = imageItem.blurhash,
+                    templateUrl = item.description ?: imageItem.templateUrl,
+                    link = item.imageUrl ?: imageItem.link
+                )
+            } ?: Artwork(
+                sources = null,
+                badges = null,
+                textures = null,
+                thumbnailUrl = null,
+                alt = null,
+                url = null,
+                mediaSource = null,
+                blurhash = null,
+                templateUrl = item.description,
+                link = item.imageUrl
+            )
+        }
+        else -> throw InvalidItemTypeException(item.type, "Image")
+    }
+}
+
+/**
+ * Null strings become "" and missing image lists become empty lists before reaching UiUtils. onAir
+ * and shouldShowNew are true only when explicitly true.
+ */
+val listShowMapper: (ContentItem2, ComponentRenderer, Int) -> PosterModel =
+    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+        when (item.type) {
+            is ContentType.Show -> {
+                PosterModel(
+                    item.alias.orEmpty(),
+                    item.type,
+                    item.id.orEmpty(),
+                    component.componentId,
+                    item.subtitle,
+                    item.show?.slug,
+                    item.logoUrl,
+                    UiUtils.getPosterWithLogoUrl(item.show?.images ?: emptyList()),
+                    item.show?.description,
+                    item.show?.showType,
+                    containsPersonalizedAiRail(component.collection.name),
+                    component.collection.name,
+                    getComponentTitle(component),
+                    UiUtils.getGrayscaleLogoUrl(item.show?.channel?.images ?: emptyList()),
+                    onAir = item.show?.isOnAir == true,
+                    networkIds = item.show?.networkIds ?: emptyList(),
+                    shouldShowVodAffiliateIcon = item.show?.channel?.isVodAffiliate ?: false,
+                    brand = item.show?.channel,
+                    shouldShowNew = item.show?.isNew == true,
+                    index = index,
+                    clickUrl = item.path,
+                    episodeId = item.show?.channel?.analyticsId.orEmpty(),
+                    episodeType = item.show?.seriesType,
+                    displayTitle = item.displayName.orEmpty(),
+                    templateId = component.collection.templateId
+                )
+            }
+            else -> throw InvalidItemTypeException(item.type, "ListShowModel")
+        }
+    }
+
+
+/**
+ * With no video, isEpisodic defaults to true, isLiveAiring to false, and progressPercent to null.
+ */
+val listVideoMapper: (ContentItem2, ComponentRenderer, Int) -> ListVideoModel =
+    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+        when (item.type) {
+            is ContentType.Video -> {
+                ListVideoModel(
+                    item.alias.orEmpty(),
+                    item.type,
+                    item.id.orEmpty(),
+                    component.componentId,
+                    item.subtitle,
+                    logoUrl = item.logoUrl,
+                    title = item.getDisplayTitle(),
+                    landscapeUrl = item.landscapeUrl,
+                    shouldShowFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
+                    shelfTitle = component.collection.name,
+                    componentTitle = getComponentTitle(component),
+                    seasonNumber = item.video?.seasonNumber,
+                    totalIndex = item.video?.episodeNumber,
+                    grayscaleLogoUrl = UiUtils.getGrayscaleLogoUrl(item.video?.channel?.images ?: emptyList()),
+                    extraInfo = item.video?.duration,
+                    scheduledOn = item.video?.scheduledDate,
+                    expiredOn = item.video?.expiredDate,
+                    airDate = item.video?.airDate,
+                    category = item.video?.getFirstCategoryName(),
+                    isLiveAiring = item.video?.let { ProgressUtils.isLiveBroadcast(it) } ?: false,
+                    progressPercent = item.video?.let(ProgressUtils::calculateProgressPercent),
+                    episodeTitle = (item.video?.route as? EpisodeItem.Detail)?.value.orEmpty(),
+                    rating = item.video?.rating,
+                    videoDetails = item.video?.show?.description,
+                    markers = item.video?.markers,
+                    isAuthenticated = item.video?.entitlement,
+                    packages = item.video?.packages,
+                    brand = item.video?.channel,
+                    show = item.video?.show,
+                    isInWatchlist = item.video?.isInWatchlist == true,
+                    networkIds = item.video?.networkIds ?: emptyList(),
+                    shouldShowNew = item.video?.isNew == true,
+                    shouldShowVodAffiliateIcon = item.video?.isVodAffiliate ?: false,
+                    index = index,
+                    linkedVideo = item.video?.linkedVideo,
+                    deepLink = item.video?.channel?.analyticsId.orEmpty(),
+                    privilegeRequirements = item.video?.privilegeRequirements,
+                    isEpisodic = item.video?.show?.isEpisodic() ?: true,
+                    clickUrl = item.displayName.orEmpty(),
+                    templateId = component.collection.templateId
+                )
+            }
+            else -> throw InvalidItemTypeException(item.type, "ListVideoModel")
+        }
+    }
+
+/**
+ * The item's own description wins. The link's description is used only when that is null, and ""
+ * when both are missing.
+ */
+val listLinkMapper: (ContentItem2, ComponentRenderer, Int) -> LinkModel =
+    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+        when (item.type) {
+            is ContentType.Link -> {
+                LinkModel(
+                    item.alias.orEmpty(),
+                    item.type,
+                    item.id.orEmpty(),
+                    component.componentId,
+                    item.description ?: item.link?.description.orEmpty(),
+                    logoUrl = item.logoUrl,
+                    route = item.link?.route,
+                    coverArtworkUrl = item.link?.images.findDefaultArtwork()?.url.orEmpty(),
+                    showDescription = item.show?.description,
+                    shelfTitle = component.collection.name,
+                    componentTitle = getComponentTitle(component),
+                    shouldShowShelfFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
+                    externalLabel = item.link?.name.orEmpty(),
+                    articleName = item.link?.kind.orEmpty(),
+                    ctaText = item.link?.url.orEmpty(),
+                    ctaType = item.link?.linkType.orEmpty(),
+                    extraInfo = item.link?.isExternal,
+                    textures = item.link?.images.orEmpty(),
+                    badges = item.link?.properties ?: emptyMap(),
+                    index = index,
+                    networkId = item.channel?.analyticsId.orEmpty(),
+                    deepLink = item.link?.description.orEmpty(),
+                    isNew = item.video?.isVodAffiliate ?: false,
+                    displayTitle = item.displayName.orEmpty(),
+                    templateId = component.collection.templateId
+                )
+            }
+            else -> throw InvalidItemTypeException(item.type, "ListLinkModel")
+        }
+    }
+
+/**
+ * Only NetworkHub items are accepted.
+ */
+val listChannelMapper: (ContentItem2, ComponentRenderer) -> ListChannelModel =
+    { item: ContentItem2, component: ComponentRenderer ->
+        when (item.type) {
+            is ContentType.NetworkHub -> item.toListChannel(component)
+            else -> throw InvalidItemTypeException(item.type, "ListChannelModel")
+        }
+    }
+
+/**
+ * Each branch hands off to a mapper that checks the type again. Channel items are mapped without
+ * the index.
+ */
+val listItemMapper: (ContentItem2, ComponentRenderer, Int) -> ListItemModel =
+    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+        when (item.type) {
+            is ContentType.Show -> listShowMapper(item, component, index)
+            is ContentType.Link -> listLinkMapper(item, component, index)
+            is ContentType.Video -> listVideoMapper(item, component, index)
+            is ContentType.NetworkHub -> listChannelMapper(item, component)
+            else -> throw InvalidItemTypeException(item.type, "ListLinkModel")
+        }
+    }
+
+/**
+ * nowPlayingId is the first video id of the playlist whose id equals playlistId. It is "" when no
+ * playlist matches or that playlist has no video ids.
+ */
+val playlistMapper: (ComponentRenderer) -> ComponentModel = { component: ComponentRenderer ->
+
+    val nowPlayingId = component.playlists
+        .firstOrNull { it.id == component.playlistId }
+        ?.videoIds?.firstOrNull() ?: ""
+
+    val items = component.items.map { item ->
+        item.video?.let { videoContent ->
+
+            val metadataMap = mutableMapOf<String, Any?>(
+                "SEASON_NUMBER" to videoContent.seasonNumber,
+                "EPISODE_NUMBER" to videoContent.episodeNumber
+            )
+
+            val metadata = com.veltavo.videoplayer.common.contentmodel.ContentItem.ContentMetadata2(
+                videoContent.title.orEmpty(),
+                additionalMetadata = metadataMap
+            )
+
+            com.veltavo.videoplayer.common.contentmodel.ContentItem(
+                id = videoContent.id.orEmpty(),
+                metadata = metadata
+            )
+        } ?: com.veltavo.videoplayer.common.contentmodel.ContentItem()
+    }
+
+    ComponentModel(
+        nowPlayingVideoId = nowPlayingId,
+        items = items
+    )
+}
+
+/**
+ * An item on air takes its title from its channel's route. episodeTitle always uses the item's own
+ * route.
+ */
+val videoModelMapper: (ContentItem4) -> ListVideoModel = { model: ContentItem4 ->
+    val route = if (model.isOnAir) model.channel?.route else model.route
+    ListVideoModel(
+        model.id.orEmpty(),
+        ContentType.Channel,
+        model.id.orEmpty(),
+        "",
+        model.title.orEmpty(),
+        logoUrl = model.description.orEmpty(),
+        title = UiUtils.getContentText(route),
+        landscapeUrl = UiUtils.getFirstImageUrl(model.images),
+        seasonNumber = model.seasonNumber,
+        totalIndex = model.episodeNumber,
+        grayscaleLogoUrl = UiUtils.getGrayscaleLogoUrl(model.channel?.images ?: emptyList()),
+        allowedWindows = model.availabilityWindows?.map { windowMapper(it) } ?: emptyList(),
+        extraInfo = model.duration,
+        expiredOn = model.expiredDate,
+        airDate = model.airDate,
+        isLiveAiring = ProgressUtils.isLiveBroadcast(model),
+        progressPercent = ProgressUtils.calculateProgressPercent(model),
+        episodeTitle = UiUtils.getContentText(model.route),
+        rating = model.rating,
+        videoDetails = model.show?.description,
+        markers = model.markers,
+        isAuthenticated = model.entitlement,
+        brand = model.channel,
+        show = model.show,
+        isInWatchlist = model.isInWatchlist,
+        networkIds = model.networkIds,
+        shouldShowNew = model.isNew == true,
+        shouldShowVodAffiliateIcon = model.isVodAffiliate,
+        linkedVideo = model.linkedVideo,
+        privilegeRequirements = model.privilegeRequirements,
+        clickUrl = "",
+        templateId = model.title
+    )
+}
+
+val windowMapper: (Window) -> VideoAvailabilityWindow = { window ->
+    VideoAvailabilityWindow(
+        start = window.start,
+        end = window.end
+    )
+}
+
+/**
+ * Only NetworkHub items are accepted. Cover and logo URLs become "" when the channel has no
+ * matching image.
+ */
+val heroNetworkHubMapper: (ComponentRenderer, ContentItem2) -> HeroModel2 =
+    { component: ComponentRenderer, item: ContentItem2 ->
+        when (item.type) {
+            is ContentType.NetworkHub -> HeroModel2(
+                item.id.orEmpty(),
+                item.type,
+                item.channel?.images.findDefaultArtwork()?.url.orEmpty(),
+                item.channel?.images,
+                item.channel?.images.findLogo()?.url.orEmpty(),
+                UiUtils.getContentText(item.channel?.route),
+                item.channel?.analyticsId,
+                item.displayName.orEmpty(),
+                title = item.getDisplayTitle(),
+                componentTitle = component.collection.name,
+                tagsText = item.alias.orEmpty(),
+                shouldShowVodAffiliateIcon = item.channel?.isVodAffiliate ?: false,
+                itemType = "channel",
+                templateId = component.collection.templateId
+            )
+
+            else -> throw InvalidItemTypeException(item.type, "HeroNetworkHubModel")
+        }
+    }
+
+/**
+ * Every item must be a Show, Video or Link. A single other type throws InvalidItemTypeException
+ * and fails the whole list, so callers get no partial result.
+ */
+val componentListMapper: (ComponentRenderer, Boolean) -> List<HeroModel> =
+    { component: ComponentRenderer, shouldAddResolutionParam: Boolean ->
+        component.items.map { item ->
+            val tagsText = item.getTagsText()
+            // getTagsText runs before this constructor and applies the same type check, so an
+            // unsupported item throws there first. The type check inside the constructor is
+            // reached only for supported types.
+            HeroModel(
+                item.id.orEmpty(),
+                when (item.type) {
+                    is ContentType.Show, is ContentType.Video, is ContentType.Link -> item.type
+                    else -> throw InvalidItemTypeException(item.type, "HeroModel")
+                },
+                UiUtils.getImageUrl(item),
+                UiUtils.getBackgroundImageUrl(item),
+                UiUtils.getHeroCoverUrl(item, tagsText),
+                UiUtils.getTextures(item, "HeroModel"),
+                item.getExternalLinkUrl(),
+                UiUtils.getCtaType(item, "HeroModel"),
+                UiUtils.getHeroSubtitle(item),
+                item.getHeroImageUrl(),
+                item.label,
+                displayLive = when (item.type) {
+                    is ContentType.Video -> item.video?.let { ProgressUtils.isLiveBroadcast(it) } ?: false
+                    is ContentType.Link -> item.link?.route?.contains("/channel/") == true
+                    else -> false
+                },
+                ctaTypeStringRes = UiUtils.getCtaStringRes(item, "HeroModel"),
+                headlineCaption = item.alias,
+                // Links take the flag passed to the mapper, unknown types default to true
+                shouldShowVodAffiliateIcon = when (item.type) {
+                    is ContentType.Video -> item.video?.isVodAffiliate ?: false
+                    is ContentType.Show -> item.show?.channel?.isVodAffiliate ?: false
+                    is ContentType.Link -> shouldAddResolutionParam
+                    else -> true
+                },
+                componentTitle = getComponentTitle(component),
+                clickUrl = if (item.type is ContentType.Show) item.show?.slug.orEmpty() else null,
+                showTitle = item.getDisplayTitle(),
+                shelfTitle = component.collection.name,
+                contentId = getContentId(item),
+                isEmptyLink = item.isEmptyLink(),
+                deepLink = item.displayName.orEmpty(),
+                detailPageTypeName = item.getDetailText(),
+                modelType = item.type.getModelTypeName(),
+                brand = item.show?.channel,
+                templateId = component.collection.templateId
+            )
+        }
+    }
+
+/**
+ * Only a zero-length title falls back. A title of "" with collection name "Trending" gives
+ * "Trending", but a title of spaces is returned as is.
+ */
+fun getComponentTitle(component: ComponentRenderer): String {
+    return if (component.title.isEmpty()) {
+        component.collection.name
+    } else {
+        component.title
+    }
+}
+
+fun ContentItem2.getDisplayTitle(): String = resolveDisplayTitle()
+
+/**
+ * Only routes that are EpisodeItem.Detail give a title. Any other route, or a null one, yields "".
+ * Types not listed also yield "".
+ */
+private fun ContentItem2.resolveDisplayTitle(): String =
+    when (type) {
+        is ContentType.Video -> {
+            // A live video takes its title from the channel route, not the video route.
+            if (video?.let { ProgressUtils.isLiveBroadcast(it) } == true) {
+                (video?.channel?.route as? EpisodeItem.Detail)?.value.orEmpty()
+            } else {
+                (video?.route as? EpisodeItem.Detail)?.value.orEmpty()
+            }
+        }
+
+        is ContentType.Show -> {
+            (show?.route as? EpisodeItem.Detail)?.value.orEmpty()
+        }
+
+        is ContentType.NetworkHub -> {
+            (channel?.route as? EpisodeItem.Detail)?.value.orEmpty()
+        }
+
+        is ContentType.Link -> {
+            // Link items return the route string itself rather than a Detail value.
+            link?.route.orEmpty()
+        }
+
+        else -> {
+            ""
+        }
+    }
+
+/**
+ * Types without a model name map to null.
+ */
+private fun ContentType.getModelTypeName(): String? =
+    when (this) {
+        is ContentType.Link -> "link"
+        is ContentType.Show -> "show"
+        is ContentType.Video -> "video"
+        else -> null
+    }
+
+
+/**
+ * Both parts are always joined with a space, even when one or both are missing. A category "Drama"
+ * with no tag gives "Drama ", and nothing at all gives " ", so this is never an empty string for
+ * Video or Show.
+ */
+private fun ContentItem2.getDetailText(): String {
+    return when (type) {
+        is ContentType.Video -> {
+            "${video?.getFirstCategoryName() ?: ""} ${video?.getFirstTagName() ?: ""}"
+        }
+        is ContentType.Show -> {
+            "${show?.categories?.firstOrNull()?.name ?: ""} ${show?.tags?.firstOrNull()?.name ?: ""}"
+        }
+        else -> ""
+    }
+}
+
+/**
+ * Video items use their show's images, not images of the video itself. Any type other than Video,
+ * Show or Link throws.
+ */
+@Throws(InvalidItemTypeException::class)
+fun getHeroArtworkUrl(item: ContentItem2): String {
+    val artworks = when (item.type) {
+        is ContentType.Video -> item.video?.show?.images ?: emptyList()
+        is ContentType.Show -> item.show?.images ?: emptyList()
+        is ContentType.Link -> item.link?.images ?: emptyList()
+        else -> throw InvalidItemTypeException(item.type, "HeroModel")
+    }
+    return UiUtils.getCoverArtworkUrl(artworks)
+}
+
+/**
+ * Shares getHeroArtworkUrl's type check, so it throws for the same item types.
+ */
+@Throws(InvalidItemTypeException::class)
+fun ContentItem2.getTagsText(): String = getHeroArtworkUrl(this)
+
+
+/**
+ * The item's own description always wins. After that comes a type-specific fallback, and finally
+ * "".
+ */
+fun ContentItem2.getDescriptionText(): String =
+    when (type) {
+        is ContentType.Video -> {
+            description ?: video?.show?.description.orEmpty()
+        }
+
+        is ContentType.Link -> {
+            description ?: link?.description.orEmpty()
+        }
+        else -> {
+            description ?: subtitle.orEmpty()
+        }
+    }
+
+
+/**
+ * Only an exact, case-sensitive "External Link" type yields a URL. Every other case gives "".
+ */
+private fun ContentItem2.getExternalLinkUrl(): String =
+    if (link?.linkType == "External Link") link?.url.orEmpty() else ""
+
+
+/**
+ * landscapeUrl falls back to the first image when there is no default artwork. coverArtworkUrl has
+ * no such fallback and becomes "".
+ */
+private fun ContentItem2.toListChannel(component: ComponentRenderer): ListChannelModel =
+    ListChannelModel(
+        alias.orEmpty(),
+        type,
+        id.orEmpty(),
+        subtitle,
+        component.componentId,
+        logoUrl = channel?.name.orEmpty(),
+        description = UiUtils.getContentText(channel?.route),
+        landscapeUrl = channel?.images?.let { images ->
+            images.findDefaultArtwork()?.url ?: images.firstOrNull()?.url
+        }.orEmpty(),
+        showDescription = show?.description,
+        shouldShowShelfFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
+        componentTitle = getComponentTitle(component),
+        shelfTitle = component.collection.name,
+        coverArtworkUrl = channel?.images.findDefaultArtwork()?.url.orEmpty(),
+        collectionTitle = component.collection.title,
+        networkLogoUrl = channel?.logoUrl.orEmpty(),
+        textures = channel?.images ?: emptyList(),
+        badges = channel?.badges ?: emptyList(),
+        isFavorite = channel?.isFavorite ?: false,
+        isLive = channel?.isLive == true,
+        route = channel?.route,
+        isSelected = isCurrentShowLike(this, component),
+        displayTitle = displayName.orEmpty(),
+        templateId = component.collection.templateId
+    )
+
+// True when the item's channel is the channel of the first item in the collection's parent
+private fun isCurrentShowLike(item: ContentItem2, component: ComponentRenderer): Boolean {
+    // A missing channel id becomes "". When the parent chain yields null, "" never equals it, so
+    // the item is not selected.
+    val channelId = item.channel?.id ?: ""
+    // Walks the parent collection's first item, then that item's collection, then its first item's
+    // channel. Any null along the way gives null.
+    val firstChannelId = component.collection.parent?.items?.firstOrNull()
+        ?.collection?.items?.firstOrNull()?.channel?.id
+    return channelId == firstChannelId
+}
+
+/**
+ * Show and Video items read the channel nested in their content. Link items read the item-level
+ * channel, and other types give "".
+ */
+fun getContentId(item: ContentItem2): String {
+    return when (item.type) {
+        is ContentType.Show -> item.show?.channel?.analyticsId.orEmpty()
+        is ContentType.Video -> item.video?.channel?.analyticsId.orEmpty()
+        is ContentType.Link -> item.channel?.analyticsId.orEmpty()
+        else -> ""
+    }
+}
+
+/**
+ * The route is an EpisodeItem.Detail built from the filter id's network key. The login flag is
+ * copied from userLoginState, and the remaining fields are fixed values.
+ */
+fun channelFilterToEntity(channelFilter: ContentData, userLoginState: AuthState): Brand = Brand(
+    channelFilter.id,
+    null,
+    null,
+    channelFilter.name,
+    "",
+    true,
+    channelFilter.images ?: emptyList(),
+    emptyList(),
+    EpisodeItem.Detail(channelFilter.id.toNetworkKey(), null),
+    false,
+    userLoginState.isLoggedIn,
+    emptyList(),
+    emptyList(),
+    emptyList(),
+    ""
+)
+
+/**
+ * The lookup order is imageUrl, then the link title (only for Link items), then logoUrl. A Link
+ * item with no imageUrl and a link titled "x" returns "x". A Video item in the same state skips
+ * straight to logoUrl.
+ */
+fun ContentItem2.getHeroImageUrl(): String? =
+    imageUrl ?: link?.title?.takeIf { type is ContentType.Link } ?: logoUrl
+
+/**
+ * Each video fills the item's video slot alongside its own images, show and channel. The first
+ * image is null when images is empty.
+ */
+fun List<ContentItem4>.toContentItems(): List<ContentItem2> =
+    map { video ->
+        ContentItem2(
+            video.id,
+            null,
+            null,
+            null,
+            video.title,
+            video.description,
+            video,
+            null,
+            null,
+            video.images.firstOrNull(),
+            video.show,
+            video.channel,
+            null,
+            null,
+            video.images,
+            null,
+            video.rating
+        )
+    }
+
+/**
+ * True only for Link items whose route and url are both null or empty. A Link item with no link
+ * object at all also counts as empty.
+ */
+private fun ContentItem2.isEmptyLink(): Boolean =
+    type == ContentType.Link && link?.route.isNullOrEmpty() && link?.url.isNullOrEmpty()
+
+/**
+ * Produces one Brand per filter, in the same order as the input.
+ */
+fun List<ContentData>.channelFiltersToEntities(userLoginState: AuthState): List<Brand> =
+    map { channelFilterToEntity(it, userLoginState) }

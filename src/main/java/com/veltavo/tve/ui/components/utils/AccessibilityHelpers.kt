@@ -1,0 +1,75 @@
+package com.veltavo.tve.ui.components.utils
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
+import com.veltavo.tve.AppConfig
+import com.welrevel.watcher.R
+
+/**
+ * Replaces any accessibility delegate already set on this view. The default label is "Activate".
+ */
+fun View.setAccessibilityActionLabel(message: String = "Activate") {
+    ViewCompat.setAccessibilityDelegate(
+        this,
+        object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(
+                host: View,
+                info: AccessibilityNodeInfoCompat,
+            ) {
+                // Calling super first fills in the default node info before it is amended.
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                // Labels the click action with the given message
+                info.b(
+                    AccessibilityNodeInfoCompat.AccessibilityActionCompat(
+                        AccessibilityNodeInfoCompat.ACTION_CLICK,
+                        message,
+                    ),
+                )
+                info.c0(true)
+            }
+        },
+    )
+}
+
+/**
+ * Replaces any earlier delegate on this view, including one set by setAccessibilityActionLabel.
+ */
+fun TextView.markAsHeading() {
+    ViewCompat.setAccessibilityDelegate(
+        this,
+        object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(
+                host: View,
+                info: AccessibilityNodeInfoCompat,
+            ) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                info.l0(true)
+            }
+        },
+    )
+}
+
+fun Toolbar.markToolbarAsHeading() {
+    ViewCompat.setAccessibilityDelegate(
+        this,
+        object : AccessibilityDelegateCompat() {
+            override fun onInitializeAccessibilityNodeInfo(
+                host: View,
+                info: AccessibilityNodeInfoCompat,
+            ) {
+                super.onInitializeAccessibilityNodeInfo(host, info)
+                // Amazon OS builds take the toolbar_heading string branch. All other builds make
+                // the same call as markAsHeading.
+                if (AppConfig.amazonOS) {
+                    info.u0(context.resources.getString(R.string.toolbar_heading))
+                } else {
+                    info.l0(true)
+                }
+            }
+        },
+    )
+}

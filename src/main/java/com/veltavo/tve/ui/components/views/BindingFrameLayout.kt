@@ -1,0 +1,19 @@
+package com.veltavo.tve.ui.components.views
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.FrameLayout
+
+abstract class BindingFrameLayout<T>@JvmOverloads constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
+    abstract fun getBindingView() : View
+    abstract fun bind(item : T)
+
+    /**
+     * This runs during superclass construction, before subclass property initializers, so
+     * getBindingView must not read subclass properties.
+     */
+    init {
+        addView(getBindingView())
+    }
+}

@@ -1,0 +1,27 @@
+package com.veltavo.tve.ui.components.views.tabbed.content
+
+import android.os.Parcelable
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.g0
+
+/**
+ * Keeps the last saved RecyclerView state.
+ */
+internal class ParcelableStateHolder {
+
+    /**
+     * Starts as null, meaning no state has been saved yet.
+     */
+    private val stateData = g0<Parcelable?>(null)
+
+    /**
+     * Exposed as `LiveData` so that only `setState` can change the value.
+     */
+    val liveData: LiveData<Parcelable?>
+        get() = stateData
+
+    fun setState(recyclerViewState: Parcelable?) {
+        stateData.p(recyclerViewState)
+    }
+
+}
