@@ -241,7 +241,9 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                         // in the response headers is not applied.
                         mResponse.setResponseData(new String(byteOut.toByteArray()));
                     }
-                    mResponse.setStatus( HttpResponseStatus.SUCCESS);
+                    if (mResponse.isHttpStatusOk()) {
+                        mResponse.setStatus( HttpResponseStatus.SUCCESS);
+                    }
                 }
                 catch (ClientProtocolException e) {
                     e.printStackTrace();

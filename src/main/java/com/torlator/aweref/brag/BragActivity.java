@@ -19,11 +19,11 @@ import com.torlator.aweref.brag.zend.ZendDeskConfig;
 import com.torlator.brag.BragFeedbackDialogFragment;
 import com.torlator.brag.BragPromptDialogFragment;
 import com.torlator.brag.ZendeskTicket;
-import com.torlator.brag.http.BRHttpMethod;
-import com.torlator.brag.http.BRHttpProgress;
-import com.torlator.brag.http.BRHttpRequest;
-import com.torlator.brag.http.BRHttpResponse;
-import com.torlator.brag.http.HttpClientService;
+import com.torlator.http.BRHttpMethod;
+import com.torlator.http.BRHttpProgress;
+import com.torlator.http.BRHttpRequest;
+import com.torlator.http.BRHttpResponse;
+import com.torlator.http.HttpClientService;
 import com.torlator.log.Logger;
 import com.google.common.base.Preconditions;
 

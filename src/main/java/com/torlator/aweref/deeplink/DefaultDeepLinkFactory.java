@@ -36,7 +36,7 @@ public class DefaultDeepLinkFactory extends UriMatcherDeepLinkFactory {
      * all links.
      */
     public DefaultDeepLinkFactory(DeepLinkIntentBuilderHelper deepLinkIntentBuilderHelper) {
-        super(new HashSet<String>());
+        super(new HashSet<UriMatcherEntry>());
 
         mDeepLinkIntentBuilderHelper = deepLinkIntentBuilderHelper;
 

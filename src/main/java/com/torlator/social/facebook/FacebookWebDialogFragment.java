@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torlator.awe.R;
-import com.torlator.frags.BRWebViewFragment;
+import com.torlator.social.BRWebViewFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

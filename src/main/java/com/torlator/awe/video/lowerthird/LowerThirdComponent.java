@@ -1,5 +1,6 @@
 package com.torlator.awe.video.lowerthird;
 
+import com.torlator.awe.lowerthird.ui.BaseLowerThirdFragment;
 import com.torlator.awe.video.component.UiComponent;
 
 /**
@@ -11,4 +12,7 @@ import com.torlator.awe.video.component.UiComponent;
  */
 public interface LowerThirdComponent extends UiComponent
 {
+    void onVideoProgressUpdate(long newPosition, long maxPosition);
+
+    void showLowerThird(BaseLowerThirdFragment fragment);
 }

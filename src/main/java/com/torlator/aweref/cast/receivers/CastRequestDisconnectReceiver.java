@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.torlator.awe.ioc.IocContainerManager;
 import com.torlator.aweref.cast.CastDeviceConnectionManager;
-import com.torlator.brag.tools.Log;
+import com.torlator.tools.Log;
 
 /**
  * Holds no state. It looks up the shared connection manager from the IoC container on every

@@ -65,6 +65,10 @@ public class DefaultShowcaseActivityBinder implements ShowcaseActivityBinder {
             // is already gone.
             mShowcaseView = null;
         }
+
+        @Override
+        public void onShowcaseViewTouchBlocked(android.view.MotionEvent motionEvent) {
+        }
     };
 
     private MediaRouteActionProvider.OnMediaRouteClickListener mOnMediaRouteClickListener = new MediaRouteActionProvider.OnMediaRouteClickListener() {

@@ -88,7 +88,7 @@ public class DefaultCellPresenterHelper implements CellPresenterHelper {
 
             Maybe<ImageMap, Void> maybeBackgroundMap = moduleConfig.getImageMap(ImageMapKey.BACKGROUND);
             if (maybeBackgroundMap.isPresent()) {
-                Maybe<String, Void> maybeBg = imageSet.get((ExtendableEnum) maybeBackgroundMap.getObject().second);
+                Maybe<String, Void> maybeBg = imageSet.get(maybeBackgroundMap.getObject().second);
                 if (maybeBg.isPresent()) {
                     uiModule.getImageManager().getImage(maybeBg.getObject(), new BRImageRunnable(background));
                 }

@@ -1,0 +1,50 @@
+package com.welrevel.watcher;
+
+import android.app.Activity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (mvn -q -Pstart): starts the content stand-in server, creates the application as the
+ * manifest names it, starts HGLaunchActivity with the launcher intent (or the deep link in -Duri), lets the
+ * app route on, then prints the text on the resulting screen and writes a PNG of it to -Dscreenshot.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void launch() throws Exception {
+        AppDriver.startServer();
+        try {
+            AppDriver driver = new AppDriver();
+            Activity activity = driver.launch(AppDriver.launchIntent(System.getProperty("uri")));
+            System.out.println("Screen: " + activity.getClass().getName());
+            for (String text : AppDriver.screenText(activity)) {
+                System.out.println("  " + text);
+            }
+            File png = new File(System.getProperty("screenshot", "target/screenshot.png"));
+            AppDriver.screenshot(activity, png);
+            System.out.println("Screenshot: " + png.getAbsolutePath());
+        } finally {
+            AppDriver.stopServer();
+        }
+    }
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(StartApp.class, "launch"));
+        for (Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+}

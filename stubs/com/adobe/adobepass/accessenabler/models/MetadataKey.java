@@ -1,0 +1,6 @@
+// Stand-in for the Adobe Pass AccessEnabler SDK (com.adobe.adobepass.accessenabler.models.MetadataKey): the key of
+// a metadata answer. The stand-in serves no metadata, so it has no members.
+package com.adobe.adobepass.accessenabler.models;
+
+public class MetadataKey {
+}
