@@ -21,6 +21,8 @@ public class AweFileLoaderData extends BasePojoLoaderData {
         // The path must be set on the request before it is handed to setHttpRequest.
         request.setDownloadFilePath(destinationFile);
         request.setResolveRedirectsAndEscapeUnderscore(resolveRedirects);
+        // An answer from the HTTP cache writes no file, and the file may since hold another download.
+        request.setForceDownload(true);
         setHttpRequest(request);
     }
 

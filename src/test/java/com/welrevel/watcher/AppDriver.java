@@ -5,28 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
 
 import stub.content.ContentServer;
 
@@ -39,6 +51,7 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private ActivityController<? extends Activity> resumed;
     private int startId;
 
     private static final long QUIET_MS = 2500;
@@ -80,6 +93,11 @@ public class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
+            // As on a device, the screen below is paused while the new one comes up.
+            if (resumed != null) {
+                resumed.pause();
+            }
+            resumed = controller;
             controller.setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -102,6 +120,9 @@ public class AppDriver {
                 throw new IllegalStateException(e);
             }
             services.put(name, controller);
+            // A screen that binds to the service gets the running instance's binder.
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setClassName(app(), name),
+                    new ComponentName(app(), name), controller.get().onBind(intent));
         }
         controller.withIntent(intent).startCommand(0, ++startId);
     }
@@ -120,10 +141,34 @@ public class AppDriver {
                 startService(service);
                 busy = true;
             }
-            Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            // Robolectric hands back the latest start first; startActivities' last intent goes on top.
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null;
+                    next = shadowOf(app()).getNextStartedActivity()) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
                 start(next);
                 busy = true;
+            }
+            // A finished screen is paused and the one below it resumed.
+            if (resumed != null && resumed.get().isFinishing()) {
+                resumed.pause();
+                resumed = null;
+                for (int i = stack.size() - 1; i >= 0 && resumed == null; i--) {
+                    if (!stack.get(i).get().isFinishing()) {
+                        resumed = stack.get(i);
+                        resumed.resume();
+                        busy = true;
+                    }
+                }
+            }
+            // As on a device, finished screens under the resumed one are then stopped and destroyed.
+            for (ActivityController<? extends Activity> controller : stack) {
+                if (Boolean.getBoolean("nosweep") == false && controller != resumed && controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.stop().destroy();
+                    busy = true;
+                }
             }
             if (busy) {
                 quietSince = System.currentTimeMillis();
@@ -146,6 +191,101 @@ public class AppDriver {
             }
         }
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /**
+     * Taps the first visible view on the current screen showing this text, as a finger would: through its
+     * nearest clickable ancestor, or else a row of a list (AdapterView) through its list. Then settles.
+     */
+    public Activity tap(String text) {
+        View view = find(current().getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new IllegalStateException("nothing shows \"" + text + "\" in " + screenText(current()));
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return settle();
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return settle();
+            }
+        }
+        throw new IllegalStateException("\"" + text + "\" is not clickable");
+    }
+
+    /**
+     * Picks a screen from the current screen's nav drawer: opens the drawer, taps the row titled so and ends
+     * the drawer's closing slide at once (Robolectric draws no frames to run it), which is when the app
+     * navigates. Then settles.
+     */
+    public Activity fromDrawer(String title) {
+        Activity activity = current();
+        android.support.v4.widget.DrawerLayout drawer = activity.findViewById(com.torlator.aweref.R.id.drawer_layout);
+        View panel = activity.findViewById(com.torlator.aweref.R.id.drawer_view);
+        drawer.openDrawer(panel, false);
+        settle();
+        android.widget.ListView list = activity.findViewById(com.torlator.aweref.R.id.left_drawer);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (title.equals(list.getChildAt(i).getTag())) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                drawer.closeDrawer(panel, false);
+                return settle();
+            }
+        }
+        throw new IllegalStateException("no drawer row \"" + title + "\" on " + activity);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Does a web step as its user would: reads the page the WebView was sent to and follows the page's first
+     * link, firing the WebView client's callbacks for it (Robolectric's WebView loads nothing). Then settles.
+     */
+    public Activity followLink(WebView web) throws IOException {
+        ShadowWebView shadow = shadowOf(web);
+        String page;
+        try (InputStream in = new URL(shadow.getLastLoadedUrl()).openStream()) {
+            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+        if (!link.find()) {
+            throw new IllegalStateException("no link on " + shadow.getLastLoadedUrl());
+        }
+        String url = link.group(1).replace("&amp;", "&");
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, url);
+        shadow.getWebViewClient().onPageFinished(web, url);
+        return settle();
+    }
+
+    /** A WebView as on a device, where restoreState(null) restores nothing; use with @Config(shadows = ...). */
+    @Implements(WebView.class)
+    public static class DeviceWebView extends ShadowWebView {
+        @Implementation
+        @Override
+        protected WebBackForwardList restoreState(Bundle inState) {
+            return inState == null ? null : super.restoreState(inState);
+        }
     }
 
     /** The texts of the visible text views on the screen, top to bottom. */

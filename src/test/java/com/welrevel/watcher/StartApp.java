@@ -11,12 +11,14 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (mvn -q -Pstart): starts the content stand-in server, creates the application as the
  * manifest names it, starts HGLaunchActivity with the launcher intent (or the deep link in -Duri), lets the
  * app route on, then prints the text on the resulting screen and writes a PNG of it to -Dscreenshot.
+ * -Dqualifiers (e.g. mcc001) selects resource variants, as a device configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,6 +26,10 @@ public class StartApp {
 
     @Test
     public void launch() throws Exception {
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         AppDriver.startServer();
         try {
             AppDriver driver = new AppDriver();

@@ -18,6 +18,7 @@ import com.torlator.awe.video.component.visibility.ComponentVisibilityController
 import com.torlator.awe.video.controller.CompletionController;
 import com.torlator.awe.video.controller.NetworkStateController;
 import com.torlator.awe.video.controller.UnrecoverableExceptionController;
+import com.torlator.awe.video.events.EventBus;
 import com.torlator.awe.video.events.handler.bootstrap.EventBusBootstrap;
 import com.torlator.awe.video.history.VideoHistoryComponent;
 import com.torlator.awe.video.instanceprovider.InstanceProviderFactory;
@@ -51,7 +52,7 @@ public final class VideoPlayerIocModule$$ModuleAdapter extends ModuleAdapter<Vid
      * rather than for looking up a provided instance. The other entries use the same keys as
      * getBindings.
      */
-    private static final String[] INJECTS = { "com.torlator.awe.video.component.CaptionComponent", "com.torlator.awe.video.component.CaptionSettingsComponent", "com.torlator.awe.caption.settings.CaptionSettingsManager", "com.torlator.awe.video.controller.CompletionController", "com.torlator.awe.video.component.visibility.ComponentVisibilityController", "members/com.torlator.awe.video.events.handler.bootstrap.EventBusBootstrap", "com.torlator.awe.video.lowerthird.LowerThirdComponent", "com.torlator.awe.video.lowerthird.LowerThirdsFragmentFactory", "com.torlator.awe.video.controller.NetworkStateController", "com.torlator.awe.video.tvratings.TvRatingsComponent", "com.torlator.awe.video.controller.UnrecoverableExceptionController", "com.torlator.awe.video.component.UserFeedbackComponent", "com.torlator.awe.video.user.UserControlsComponent", "com.torlator.awe.video.component.VideoAdComponent", "com.torlator.awe.video.ad.VideoAdManager", "com.torlator.awe.video.analytics.VideoAnalyticsComponent", "com.torlator.awe.video.component.VideoPlayerComponent", "members/com.torlator.awe.video.ioc.VideoPlayerComponentsConfig", "com.torlator.awe.video.player.VideoPlayerMediatorSupplier", "com.torlator.awe.video.history.VideoHistoryComponent", "com.torlator.awe.video.instanceprovider.InstanceProviderFactory", };
+    private static final String[] INJECTS = { "com.torlator.awe.video.component.CaptionComponent", "com.torlator.awe.video.component.CaptionSettingsComponent", "com.torlator.awe.caption.settings.CaptionSettingsManager", "com.torlator.awe.video.controller.CompletionController", "com.torlator.awe.video.component.visibility.ComponentVisibilityController", "members/com.torlator.awe.video.events.EventBus", "members/com.torlator.awe.video.events.handler.bootstrap.EventBusBootstrap", "com.torlator.awe.video.lowerthird.LowerThirdComponent", "com.torlator.awe.video.lowerthird.LowerThirdsFragmentFactory", "com.torlator.awe.video.controller.NetworkStateController", "com.torlator.awe.video.tvratings.TvRatingsComponent", "com.torlator.awe.video.controller.UnrecoverableExceptionController", "com.torlator.awe.video.component.UserFeedbackComponent", "com.torlator.awe.video.user.UserControlsComponent", "com.torlator.awe.video.component.VideoAdComponent", "com.torlator.awe.video.ad.VideoAdManager", "com.torlator.awe.video.analytics.VideoAnalyticsComponent", "com.torlator.awe.video.component.VideoPlayerComponent", "members/com.torlator.awe.video.ioc.VideoPlayerComponentsConfig", "com.torlator.awe.video.player.VideoPlayerMediatorSupplier", "com.torlator.awe.video.history.VideoHistoryComponent", "com.torlator.awe.video.instanceprovider.InstanceProviderFactory", };
     private static final Class<?>[] STATIC_INJECTIONS = { };
     private static final Class<?>[] INCLUDES = { };
 
@@ -71,6 +72,7 @@ public final class VideoPlayerIocModule$$ModuleAdapter extends ModuleAdapter<Vid
         map.contributeProvidesBinding("com.torlator.awe.video.component.CaptionComponent", new ProvideCaptionComponentProvidesAdapter(module));
         map.contributeProvidesBinding("com.torlator.awe.video.component.CaptionSettingsComponent", new ProvideCaptionSettingsComponentProvidesAdapter(module));
         map.contributeProvidesBinding("com.torlator.awe.caption.settings.CaptionSettingsManager", new ProvideCaptionManagerProvidesAdapter(module));
+        map.contributeProvidesBinding("com.torlator.awe.video.events.EventBus", new ProvideEventBusProvidesAdapter(module));
         map.contributeProvidesBinding("com.torlator.awe.video.events.handler.bootstrap.EventBusBootstrap", new ProviveEventBusBootstrapProvidesAdapter(module));
         map.contributeProvidesBinding("com.torlator.awe.video.tvratings.TvRatingsComponent", new ProviderRatingsCompontentProvidesAdapter(module));
         map.contributeProvidesBinding("com.torlator.awe.video.component.UserFeedbackComponent", new ProvideUserFeedbackComponentProvidesAdapter(module));
@@ -528,6 +530,22 @@ public final class VideoPlayerIocModule$$ModuleAdapter extends ModuleAdapter<Vid
         @Override
         public TvRatingsComponent get() {
             return module.providerRatingsCompontent();
+        }
+    }
+
+    public static final class ProvideEventBusProvidesAdapter extends ProvidesBinding<EventBus>
+            implements Provider<EventBus> {
+        private final VideoPlayerIocModule module;
+
+        public ProvideEventBusProvidesAdapter(VideoPlayerIocModule module) {
+            super("com.torlator.awe.video.events.EventBus", false, "com.torlator.awe.video.ioc.VideoPlayerIocModule", "provideEventBus");
+            this.module = module;
+            setLibrary(true);
+        }
+
+        @Override
+        public EventBus get() {
+            return module.provideEventBus();
         }
     }
 

@@ -48,6 +48,7 @@ import com.torlator.awe.video.controller.DefaultNetworkStateController;
 import com.torlator.awe.video.controller.DefaultUnrecoverableExceptionController;
 import com.torlator.awe.video.controller.NetworkStateController;
 import com.torlator.awe.video.controller.UnrecoverableExceptionController;
+import com.torlator.awe.video.events.EventBus;
 import com.torlator.awe.video.events.handler.bootstrap.DefaultEventBusBootstrap;
 import com.torlator.awe.video.events.handler.bootstrap.EventBusBootstrap;
 import com.torlator.awe.video.history.DefaultVideoHistoryComponent;
@@ -85,6 +86,7 @@ import javax.inject.Singleton;
                 CaptionSettingsManager.class,
                 CompletionController.class,
                 ComponentVisibilityController.class,
+                EventBus.class,
                 EventBusBootstrap.class,
                 LowerThirdComponent.class,
                 LowerThirdsFragmentFactory.class,
@@ -133,6 +135,11 @@ public class VideoPlayerIocModule implements IocModule {
     // adapter.
     @Provides @Singleton public CaptionSettingsManager provideCaptionManager() {
         return new DefaultCaptionSettingsManager(mContext);
+    }
+
+    // Unscoped: each player gets its own bus, whose handler chain its bootstrap fills.
+    @Provides public EventBus provideEventBus() {
+        return new EventBus();
     }
 
     // Method name kept as spelled. Its binding adapter calls it and records it by this exact name,

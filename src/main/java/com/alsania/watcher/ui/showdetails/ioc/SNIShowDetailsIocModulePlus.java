@@ -320,6 +320,9 @@ public class SNIShowDetailsIocModulePlus implements ShowDetailsIocModulePlus {
                 request.addContainerId(asset.get().getAssetId());
                 // Every request built here starts from Paging(0, mItemsPerPage).
                 request.setPaging(new Paging(0, mItemsPerPage));
+                if (params.isPresent()) {
+                    request.setSeasonNumber(params.get().getSeasonNumber());
+                }
                 
                 // Episodes and clips narrow the request with a filter. All and Preview set no
                 // filter and differ only in the requiresAuth value. Any other page type leaves the

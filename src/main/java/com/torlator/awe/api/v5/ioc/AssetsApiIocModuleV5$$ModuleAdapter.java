@@ -11,6 +11,8 @@ import com.torlator.awe.api.adapter.asset.VideoApiAdapter;
 import com.torlator.awe.api.adapter.asset.VideoListApiAdapter;
 import com.torlator.awe.api.mapper.SnipeIdFactory;
 import com.torlator.awe.data.entity.helper.AssetHelper;
+import com.torlator.awe.data.request.ContainerDetailRequest;
+import com.torlator.awe.data.request.VideoDetailRequest;
 
 import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
@@ -23,7 +25,7 @@ import java.util.Set;
 import javax.inject.Provider;
 
 /**
- * Registers the module's nine providers with Dagger under string keys. Each key is a fully
+ * Registers the module's eleven providers with Dagger under string keys. Each key is a fully
  * qualified interface name, so renaming or moving an interface without editing these strings
  * leaves its binding unreachable.
  */
@@ -32,7 +34,7 @@ public final class AssetsApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<com
    * Same types in the same order as the module's injects list. Injection requests are checked
    * against these keys.
    */
-  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.asset.AdApiAdapter", "com.torlator.awe.api.adapter.asset.ContainerApiAdapter", "com.torlator.awe.api.adapter.asset.ContainerListApiAdapter", "com.torlator.awe.api.adapter.asset.MovieApiAdapter", "com.torlator.awe.api.adapter.asset.ShowApiAdapter", "com.torlator.awe.api.adapter.asset.VideoApiAdapter", "com.torlator.awe.api.adapter.asset.VideoListApiAdapter", "com.torlator.awe.api.adapter.asset.ImageAssetApiAdapter", "com.torlator.awe.data.entity.helper.AssetHelper", };
+  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.asset.AdApiAdapter", "com.torlator.awe.api.adapter.asset.ContainerApiAdapter", "com.torlator.awe.api.adapter.asset.ContainerListApiAdapter", "com.torlator.awe.api.adapter.asset.MovieApiAdapter", "com.torlator.awe.api.adapter.asset.ShowApiAdapter", "com.torlator.awe.api.adapter.asset.VideoApiAdapter", "com.torlator.awe.api.adapter.asset.VideoListApiAdapter", "com.torlator.awe.api.adapter.asset.ImageAssetApiAdapter", "com.torlator.awe.data.entity.helper.AssetHelper", "members/com.torlator.awe.data.request.ContainerDetailRequest", "members/com.torlator.awe.data.request.VideoDetailRequest", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 
@@ -53,6 +55,8 @@ public final class AssetsApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<com
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.asset.VideoListApiAdapter", new ProvideVideoListApiAdapterProvidesAdapter(module));
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.asset.ImageAssetApiAdapter", new ProvideImageAssetApiAdapterProvidesAdapter(module));
     map.contributeProvidesBinding("com.torlator.awe.data.entity.helper.AssetHelper", new ProvideAssetHelperProvidesAdapter(module));
+    map.contributeProvidesBinding("com.torlator.awe.data.request.ContainerDetailRequest", new ProvideContainerDetailRequestProvidesAdapter(module));
+    map.contributeProvidesBinding("com.torlator.awe.data.request.VideoDetailRequest", new ProvideVideoDetailRequestProvidesAdapter(module));
   }
 
   /**
@@ -334,6 +338,34 @@ public final class AssetsApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<com
     @Override public AssetHelper get() {
       // As with the ad adapter, nothing is linked, and each call returns a new helper.
       return module.provideAssetHelper();
+    }
+  }
+
+  public static final class ProvideContainerDetailRequestProvidesAdapter extends ProvidesBinding<ContainerDetailRequest> implements Provider<ContainerDetailRequest> {
+    private final AssetsApiIocModuleV5 module;
+
+    public ProvideContainerDetailRequestProvidesAdapter(AssetsApiIocModuleV5 module) {
+      super("com.torlator.awe.data.request.ContainerDetailRequest", false, "com.torlator.awe.api.v5.ioc.AssetsApiIocModuleV5", "provideContainerDetailRequest");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public ContainerDetailRequest get() {
+      return module.provideContainerDetailRequest();
+    }
+  }
+
+  public static final class ProvideVideoDetailRequestProvidesAdapter extends ProvidesBinding<VideoDetailRequest> implements Provider<VideoDetailRequest> {
+    private final AssetsApiIocModuleV5 module;
+
+    public ProvideVideoDetailRequestProvidesAdapter(AssetsApiIocModuleV5 module) {
+      super("com.torlator.awe.data.request.VideoDetailRequest", false, "com.torlator.awe.api.v5.ioc.AssetsApiIocModuleV5", "provideVideoDetailRequest");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public VideoDetailRequest get() {
+      return module.provideVideoDetailRequest();
     }
   }
 }

@@ -23,6 +23,8 @@ import com.torlator.awe.api.v5.adapter.asset.ad.params.AdMobAdParametersApiAdapt
 import com.torlator.awe.data.entity.asset.VideoType;
 import com.torlator.awe.data.entity.helper.AssetHelper;
 import com.torlator.awe.data.entity.helper.DefaultAssetHelper;
+import com.torlator.awe.data.request.ContainerDetailRequest;
+import com.torlator.awe.data.request.VideoDetailRequest;
 import com.torlator.awe.ioc.IocModule;
 
 import dagger.Provides;
@@ -47,7 +49,9 @@ import java.util.List;
         VideoApiAdapter.class,
         VideoListApiAdapter.class,
         ImageAssetApiAdapter.class,
-        AssetHelper.class
+        AssetHelper.class,
+        ContainerDetailRequest.class,
+        VideoDetailRequest.class
     },
     library = true
 )
@@ -139,5 +143,17 @@ public class AssetsApiIocModuleV5 implements IocModule
     public AssetHelper provideAssetHelper()
     {
         return new DefaultAssetHelper();
+    }
+
+    @Provides
+    public ContainerDetailRequest provideContainerDetailRequest()
+    {
+        return new ContainerDetailRequest();
+    }
+
+    @Provides
+    public VideoDetailRequest provideVideoDetailRequest()
+    {
+        return new VideoDetailRequest();
     }
 }

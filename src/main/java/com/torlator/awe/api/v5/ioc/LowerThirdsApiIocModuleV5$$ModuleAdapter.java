@@ -4,6 +4,7 @@ import com.torlator.awe.api.adapter.ImageInfoApiAdapter;
 import com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdapter;
 import com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdaptersList;
 import com.torlator.awe.api.adapter.lowerthird.LowerThirdListApiAdapter;
+import com.torlator.awe.data.request.LowerThirdRequest;
 
 import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
@@ -20,10 +21,10 @@ import javax.inject.Provider;
  */
 public final class LowerThirdsApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<LowerThirdsApiIocModuleV5> {
   /**
-   * Entry-point keys that match the module's injects list. The adapters list, a concrete class,
-   * uses a members/ key, while the other three use plain type keys.
+   * Entry-point keys that match the module's injects list. The adapters list and the request, concrete classes,
+   * use members/ keys, while the other three use plain type keys.
    */
-  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdapter", "com.torlator.awe.api.adapter.lowerthird.LowerThirdListApiAdapter", "members/com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdaptersList", "com.torlator.awe.api.adapter.ImageInfoApiAdapter" };
+  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdapter", "com.torlator.awe.api.adapter.lowerthird.LowerThirdListApiAdapter", "members/com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdaptersList", "com.torlator.awe.api.adapter.ImageInfoApiAdapter", "members/com.torlator.awe.data.request.LowerThirdRequest" };
   private static final Class<?>[] STATIC_INJECTIONS = {  };
   private static final Class<?>[] INCLUDES = {  };
 
@@ -47,6 +48,7 @@ public final class LowerThirdsApiIocModuleV5$$ModuleAdapter extends ModuleAdapte
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdapter", new ProvideLowerThirdApiAdapterProvidesAdapter(module));
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.lowerthird.LowerThirdApiAdaptersList", new ProvideLowerThirdApiAdaptersListProvidesAdapter(module));
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.ImageInfoApiAdapter", new ProvideImageInfoApiAdapterProvidesAdapter(module));
+    map.contributeProvidesBinding("com.torlator.awe.data.request.LowerThirdRequest", new ProvideLowerThirdRequestProvidesAdapter(module));
   }
 
   /**
@@ -167,6 +169,24 @@ public final class LowerThirdsApiIocModuleV5$$ModuleAdapter extends ModuleAdapte
     @Override
     public ImageInfoApiAdapter get() {
       return module.provideImageInfoApiAdapter();
+    }
+  }
+
+  /**
+   * Binding for {@code provideLowerThirdRequest}.
+   */
+  public static final class ProvideLowerThirdRequestProvidesAdapter extends ProvidesBinding<LowerThirdRequest> implements Provider<LowerThirdRequest> {
+    private final LowerThirdsApiIocModuleV5 module;
+
+    public ProvideLowerThirdRequestProvidesAdapter(LowerThirdsApiIocModuleV5 module) {
+      super("com.torlator.awe.data.request.LowerThirdRequest", false, "com.torlator.awe.api.v5.ioc.LowerThirdsApiIocModuleV5", "provideLowerThirdRequest");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override
+    public LowerThirdRequest get() {
+      return module.provideLowerThirdRequest();
     }
   }
 }

@@ -13,6 +13,7 @@ import com.torlator.awe.api.v5.adapter.lowerthird.PhotoLowerThirdApiAdapterV5;
 import com.torlator.awe.api.v5.adapter.lowerthird.ReminderLowerThirdApiAdapterV5;
 import com.torlator.awe.api.v5.adapter.lowerthird.TriviaLowerThirdApiAdapterV5;
 import com.torlator.awe.api.v5.adapter.lowerthird.WatchlistLowerThirdApiAdapterV5;
+import com.torlator.awe.data.request.LowerThirdRequest;
 import com.torlator.awe.ioc.IocModule;
 
 import dagger.Module;
@@ -28,7 +29,8 @@ import dagger.Provides;
                 LowerThirdApiAdapter.class,
                 LowerThirdListApiAdapter.class,
                 LowerThirdApiAdaptersList.class,
-                ImageInfoApiAdapter.class
+                ImageInfoApiAdapter.class,
+                LowerThirdRequest.class
         },
         library = true
 )
@@ -66,5 +68,10 @@ public class LowerThirdsApiIocModuleV5 implements IocModule {
     @Provides
     public ImageInfoApiAdapter provideImageInfoApiAdapter() {
         return new ImageInfoApiAdapterV5();
+    }
+
+    @Provides
+    public LowerThirdRequest provideLowerThirdRequest() {
+        return new LowerThirdRequest();
     }
 }

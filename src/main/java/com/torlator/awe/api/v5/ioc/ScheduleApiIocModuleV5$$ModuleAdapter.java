@@ -2,6 +2,7 @@ package com.torlator.awe.api.v5.ioc;
 
 import com.torlator.awe.api.adapter.ScheduleApiAdapter;
 import com.torlator.awe.api.adapter.ScheduleItemApiAdapter;
+import com.torlator.awe.data.request.ScheduleRequest;
 
 import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
@@ -18,7 +19,7 @@ public final class ScheduleApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<S
    * Binding keys are fully qualified type names, so renaming or moving either adapter interface
    * means changing every such string here.
    */
-  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.ScheduleItemApiAdapter", "com.torlator.awe.api.adapter.ScheduleApiAdapter", };
+  private static final String[] INJECTS = { "com.torlator.awe.api.adapter.ScheduleItemApiAdapter", "com.torlator.awe.api.adapter.ScheduleApiAdapter", "members/com.torlator.awe.data.request.ScheduleRequest", };
   private static final Class<?>[] STATIC_INJECTIONS = { };
   private static final Class<?>[] INCLUDES = { };
 
@@ -35,6 +36,26 @@ public final class ScheduleApiIocModuleV5$$ModuleAdapter extends ModuleAdapter<S
   public void getBindings(BindingsGroup map, ScheduleApiIocModuleV5 module) {
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.ScheduleItemApiAdapter", new ProvideScheduleItemApiAdapterProvidesAdapter(module));
     map.contributeProvidesBinding("com.torlator.awe.api.adapter.ScheduleApiAdapter", new ProvideScheduleApiAdapterProvidesAdapter(module));
+    map.contributeProvidesBinding("com.torlator.awe.data.request.ScheduleRequest", new ProvideScheduleRequestProvidesAdapter(module));
+  }
+
+  /**
+   * Provides Dagger a means to build the {@link ScheduleRequest}
+   * for injecting.
+   */
+  public static final class ProvideScheduleRequestProvidesAdapter extends ProvidesBinding<ScheduleRequest> implements Provider<ScheduleRequest> {
+    private final ScheduleApiIocModuleV5 module;
+
+    public ProvideScheduleRequestProvidesAdapter(ScheduleApiIocModuleV5 module) {
+      super("com.torlator.awe.data.request.ScheduleRequest", false, "com.torlator.awe.api.v5.ioc.ScheduleApiIocModuleV5", "provideScheduleRequest");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override
+    public ScheduleRequest get() {
+      return module.provideScheduleRequest();
+    }
   }
 
   /**

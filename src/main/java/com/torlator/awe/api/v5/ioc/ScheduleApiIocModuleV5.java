@@ -4,6 +4,7 @@ import com.torlator.awe.api.adapter.ScheduleApiAdapter;
 import com.torlator.awe.api.adapter.ScheduleItemApiAdapter;
 import com.torlator.awe.api.v5.adapter.schedule.ScheduleApiAdapterV5;
 import com.torlator.awe.api.v5.adapter.schedule.ScheduleItemApiAdapterV5;
+import com.torlator.awe.data.request.ScheduleRequest;
 import com.torlator.awe.ioc.IocModule;
 
 import dagger.Module;
@@ -18,7 +19,8 @@ import dagger.Provides;
         library = true,
         injects = {
                 ScheduleItemApiAdapter.class,
-                ScheduleApiAdapter.class
+                ScheduleApiAdapter.class,
+                ScheduleRequest.class
         }
 )
 public class ScheduleApiIocModuleV5 implements IocModule {
@@ -33,6 +35,11 @@ public class ScheduleApiIocModuleV5 implements IocModule {
     @Provides
     public ScheduleApiAdapter provideScheduleApiAdapter(ScheduleItemApiAdapter scheduleItemApiAdapter) {
         return new ScheduleApiAdapterV5(scheduleItemApiAdapter);
+    }
+
+    @Provides
+    public ScheduleRequest provideScheduleRequest() {
+        return new ScheduleRequest();
     }
 
 }

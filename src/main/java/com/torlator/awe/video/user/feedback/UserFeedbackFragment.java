@@ -195,6 +195,7 @@ public class UserFeedbackFragment extends AweFragment implements Subscriber,
         Log.d(TAG, "[showMessage] message:" + message);
         
         mMessageView.setText(message);
+        mMessageView.setVisibility(View.VISIBLE);
         setVisibilityBasedOnFeedbackState(FeedbackState.MESSAGE);
     }
     
@@ -203,6 +204,7 @@ public class UserFeedbackFragment extends AweFragment implements Subscriber,
         Log.d(TAG, "[showMessage] stringResId:" + stringResId);
         
         mMessageView.setText(stringResId);
+        mMessageView.setVisibility(View.VISIBLE);
         setVisibilityBasedOnFeedbackState(FeedbackState.MESSAGE);
     }
     
