@@ -72,7 +72,7 @@ public class BrowseJobTest {
     }
 
     @Test
-    public void navigationOpensMoviesListWithOnlyMovies() {
+    public void navigationOpensMoviesListWhoseMovieOpensItsFeature() {
         ((AweActivity) home).getNavigationCallbacks().onClickScreen(home.getString(R.string.menu_movies));
         Activity movies = driver.settle();
 
@@ -80,6 +80,11 @@ public class BrowseJobTest {
         List<String> texts = AppDriver.screenText(movies);
         assertTrue(texts.toString(), texts.contains("A house story"));
         assertFalse(texts.toString(), texts.contains("Big ideas for small yards"));
+
+        click(movies, "A house story");
+        Activity feature = driver.settle();
+        assertEquals(VideoDetailsActivity.class, feature.getClass());
+        assertTrue(AppDriver.screenText(feature).contains("The full film."));
     }
 
     @Test
@@ -113,7 +118,7 @@ public class BrowseJobTest {
 
     @Test
     public void gridCellOpensShowDetailWithSeasonEpisodes() {
-        clickCell("Backyard Builders");
+        click(home, "Backyard Builders");
         Activity show = driver.settle();
 
         assertEquals(SNIShowDetailActivity.class, show.getClass());
@@ -129,7 +134,7 @@ public class BrowseJobTest {
 
     @Test
     public void gridCellOpensVideoDetail() {
-        clickCell("The Sloped Lot");
+        click(home, "The Sloped Lot");
         Activity video = driver.settle();
 
         assertEquals(VideoDetailsActivity.class, video.getClass());
@@ -188,10 +193,10 @@ public class BrowseJobTest {
         }
     }
 
-    /** Clicks the grid cell that shows the text. */
-    private void clickCell(String text) {
-        View view = findWithText(home.getWindow().getDecorView(), text);
-        while (!(view instanceof BaseCellUiModule)) {
+    /** Clicks the grid cell or list item that shows the text. */
+    private static void click(Activity screen, String text) {
+        View view = findWithText(screen.getWindow().getDecorView(), text);
+        while (!(view instanceof BaseCellUiModule) && !view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();

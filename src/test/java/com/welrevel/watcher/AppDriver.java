@@ -129,7 +129,12 @@ public class AppDriver {
 
     /** Runs loopers, delayed messages and background work, starting each activity and service the app asks for. */
     public Activity settle() {
-        long deadline = System.currentTimeMillis() + 120_000;
+        return settle(Duration.ofMinutes(2));
+    }
+
+    /** As settle(), giving up after the given real time: for a screen that keeps polling, so is never quiet. */
+    public Activity settle(Duration limit) {
+        long deadline = System.currentTimeMillis() + limit.toMillis();
         long quietSince = System.currentTimeMillis();
         // Settled once nothing has run on the main looper and nothing was started for QUIET_MS of real time,
         // which leaves background requests (with their retries) time to answer.
@@ -140,6 +145,14 @@ public class AppDriver {
                     service = shadowOf(app()).getNextStartedService()) {
                 startService(service);
                 busy = true;
+            }
+            for (Intent stopped = shadowOf(app()).getNextStoppedService(); stopped != null;
+                    stopped = shadowOf(app()).getNextStoppedService()) {
+                ServiceController<? extends Service> controller = services.remove(stopped.getComponent().getClassName());
+                if (controller != null) {
+                    controller.destroy();
+                    busy = true;
+                }
             }
             // Robolectric hands back the latest start first; startActivities' last intent goes on top.
             List<Intent> started = new ArrayList<>();
@@ -165,7 +178,7 @@ public class AppDriver {
             }
             // As on a device, finished screens under the resumed one are then stopped and destroyed.
             for (ActivityController<? extends Activity> controller : stack) {
-                if (Boolean.getBoolean("nosweep") == false && controller != resumed && controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                if (controller != resumed && controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.stop().destroy();
                     busy = true;
                 }
@@ -180,6 +193,14 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /** The user leaves the app: the screen on top is paused. */
+    public void leave() {
+        if (resumed != null) {
+            resumed.pause();
+            resumed = null;
+        }
     }
 
     /** The top activity that has not finished. */
@@ -278,7 +299,7 @@ public class AppDriver {
         return settle();
     }
 
-    /** A WebView as on a device, where restoreState(null) restores nothing; use with @Config(shadows = ...). */
+    /** A WebView as on a device, where restoreState(null) restores nothing (set in robolectric.properties). */
     @Implements(WebView.class)
     public static class DeviceWebView extends ShadowWebView {
         @Implementation

@@ -1,30 +1,32 @@
 package com.torlator.aweref.cast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.view.View;
 
 import com.torlator.aweref.R;
+import com.torlator.aweref.cast.ui.CastActivity;
 import com.welrevel.watcher.AppDriver;
 
+import java.util.Arrays;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.google.android.gms.cast", "com.torlator.aweref.cast.CastDeviceConnectionManager"},
         shadows = {FakeCastDevice.ShadowCastApi.class, FakeCastDevice.ShadowConnectionManager.class})
 public class CastJobTest {
 
+    private final AppDriver mDriver = new AppDriver();
     private FakeCastDevice mDevice;
 
     @Before
@@ -34,37 +36,31 @@ public class CastJobTest {
 
     @After
     public void stopServer() {
-        AppDriver.stopServer();
+        mDriver.leave();
         if (mDevice != null) {
             mDevice.switchOff(AppDriver.app());
         }
+        AppDriver.stopServer();
     }
 
     @Test
-    public void castButton() throws Exception {
-        ShadowLog.stream = System.out;
-        // Cast devices are on the Wi-Fi network, and the app plays video over Wi-Fi only.
-        shadowOf(AppDriver.app().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(
-                org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
-                        android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        AppDriver driver = new AppDriver();
-        Activity home = driver.launch(AppDriver.launchIntent(null));
+    public void castButtonShowsForAReceiverAndCastingHandsTheVideoToIt() throws Exception {
+        Activity home = mDriver.launch(AppDriver.launchIntent(null));
         assertFalse(shadowOf(home).getOptionsMenu().findItem(R.id.menu_chromecast).isVisible());
+
         mDevice = FakeCastDevice.switchOn(home, "Living Room TV", "5A3C71D2");
-        driver.settle();
+        mDriver.settle();
         assertTrue(shadowOf(home).getOptionsMenu().findItem(R.id.menu_chromecast).isVisible());
-        View button = home.getWindow().getDecorView().findViewWithTag("TAG_ACTION_BUTTON");
-        button.performClick();
-        driver.settle();
-        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + chooser);
-        shadowOf(chooser).clickOnItem(0);
-        driver.settle();
-        System.out.println("APP " + mDevice.getRunningApplication());
-        com.torlator.log.Logger.setDefaultLogLevel(com.torlator.log.Level.VERBOSE);
-        System.out.println("BEFORE TAP");
-        Activity cast = driver.tap("Play");
-        System.out.println("SCREEN " + cast + " " + AppDriver.screenText(cast));
-        System.out.println("LOADED " + mDevice.getLoadedMedia() + " " + mDevice.getPlayerState());
+
+        FakeCastDevice.castFrom(home, mDriver);
+        Activity player = mDriver.tap("Play");
+
+        assertEquals(CastActivity.class, player.getClass());
+        assertTrue(AppDriver.screenText(player).toString(),
+                AppDriver.screenText(player).containsAll(Arrays.asList("The Sloped Lot", "Casting to Living Room TV")));
+        assertEquals(1, mDevice.getLoadedMedia().size());
+        JSONObject media = mDevice.getLoadedMedia().get(0);
+        assertEquals("http://127.0.0.1:8089/media/vid-backyard-s3e1.wav", media.getString("contentId"));
+        assertEquals("PLAYING", mDevice.getPlayerState());
     }
 }

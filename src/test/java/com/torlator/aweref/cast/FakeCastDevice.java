@@ -1,6 +1,12 @@
 package com.torlator.aweref.cast;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,11 +17,14 @@ import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.CastMediaControlIntent;
 import com.google.android.gms.cast.LaunchOptions;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BaseImplementation;
+import com.torlator.aweref.cast.ui.route.MediaRouteActionProvider;
+import com.welrevel.watcher.AppDriver;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -30,6 +39,8 @@ import org.json.JSONObject;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -52,6 +63,8 @@ public class FakeCastDevice {
     private String mRunningApplication;
     private JSONObject mMedia;
     private String mPlayerState = "IDLE";
+    private boolean mRefusesConnections;
+    private double mVolume = 1.0;
 
     private FakeCastDevice(String name, String applicationId) throws Exception {
         Constructor<CastDevice> constructor = CastDevice.class.getDeclaredConstructor(String.class, String.class, String.class,
@@ -67,16 +80,31 @@ public class FakeCastDevice {
                 MediaRouter.RouteInfo.PLAYBACK_VOLUME_VARIABLE, extras);
     }
 
-    /** Switches the device on: its route appears to the app. */
+    /** Switches the device on: its route appears to the app, on the Wi-Fi network the phone is on. */
     public static FakeCastDevice switchOn(Context context, String name, String applicationId) throws Exception {
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         sDevice = new FakeCastDevice(name, applicationId);
         MediaRouter.getInstance(context).addRoute(sDevice.mRoute);
         return sDevice;
     }
 
+    /** Casts to the device from the screen: its cast button, then the device in the route chooser. */
+    public static Activity castFrom(Activity screen, AppDriver driver) {
+        screen.getWindow().getDecorView().findViewWithTag(MediaRouteActionProvider.TAG_ACTION_BUTTON).performClick();
+        driver.settle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        return driver.settle();
+    }
+
     public void switchOff(Context context) {
         MediaRouter.getInstance(context).removeRoute(mRoute);
         sDevice = null;
+    }
+
+    /** From now on the device refuses connections, as one that went off the network would. */
+    public void refuseConnections() {
+        mRefusesConnections = true;
     }
 
     /** The receiver application running on the device, null when none. */
@@ -93,6 +121,10 @@ public class FakeCastDevice {
         return mPlayerState;
     }
 
+    public double getVolume() {
+        return mVolume;
+    }
+
     /** A message from the app on a channel: media requests are carried out and answered with the media status. */
     private void receive(final String namespace, String message) throws JSONException {
         JSONObject request = new JSONObject(message);
@@ -101,11 +133,6 @@ public class FakeCastDevice {
             mMedia = request.getJSONObject("media");
             mLoaded.add(mMedia);
             mPlayerState = request.optBoolean("autoplay", true) ? "PLAYING" : "PAUSED";
-        } else if ("PLAY".equals(type) || "PAUSE".equals(type)) {
-            mPlayerState = "PLAY".equals(type) ? "PLAYING" : "PAUSED";
-        } else if ("STOP".equals(type)) {
-            mMedia = null;
-            mPlayerState = "IDLE";
         }
         JSONArray statuses = new JSONArray();
         if (mMedia != null) {
@@ -126,14 +153,20 @@ public class FakeCastDevice {
         });
     }
 
-    /** The app's connection to the device: connects at once and runs each API call on its caller's thread. */
+    /**
+     * The app's connection to the device: connects at once and runs each API call on its caller's thread. It
+     * extends the SDK's client whose calls are all unsupported (zaag): GoogleApiClient itself names
+     * androidx.fragment, which is not on the class path.
+     */
     private class Session extends com.google.android.gms.common.api.internal.zaag {
         private final GoogleApiClient.ConnectionCallbacks mCallbacks;
+        private final GoogleApiClient.OnConnectionFailedListener mFailedListener;
         private boolean mConnected;
 
-        Session(GoogleApiClient.ConnectionCallbacks callbacks) {
+        Session(GoogleApiClient.ConnectionCallbacks callbacks, GoogleApiClient.OnConnectionFailedListener failedListener) {
             super("not on this device");
             mCallbacks = callbacks;
+            mFailedListener = failedListener;
         }
 
         @Override
@@ -141,8 +174,12 @@ public class FakeCastDevice {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mConnected = true;
-                    mCallbacks.onConnected(null);
+                    if (mRefusesConnections) {
+                        mFailedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR));
+                    } else {
+                        mConnected = true;
+                        mCallbacks.onConnected(null);
+                    }
                 }
             });
         }
@@ -185,10 +222,11 @@ public class FakeCastDevice {
         @RealObject
         private CastDeviceConnectionManager mManager;
 
+        /** Reports to the manager's own connection callbacks, as the client it builds would. */
         @Implementation
         protected GoogleApiClient createApiClient(CastDevice device) {
-            GoogleApiClient.ConnectionCallbacks callbacks = ReflectionHelpers.getField(mManager, "mConnectionCallbacks");
-            return sDevice.new Session(callbacks);
+            return sDevice.new Session(ReflectionHelpers.<GoogleApiClient.ConnectionCallbacks>getField(mManager, "mConnectionCallbacks"),
+                    ReflectionHelpers.<GoogleApiClient.OnConnectionFailedListener>getField(mManager, "mConnectionFailedListener"));
         }
     }
 
@@ -256,7 +294,12 @@ public class FakeCastDevice {
 
         @Implementation
         protected double getVolume(GoogleApiClient client) {
-            return 1.0;
+            return sDevice.mVolume;
+        }
+
+        @Implementation
+        protected void setVolume(GoogleApiClient client, double volume) {
+            sDevice.mVolume = volume;
         }
     }
 }

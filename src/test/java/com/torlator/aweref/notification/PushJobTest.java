@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.alsania.watcher.featured.SNIFeaturedGridTapeActivity;
 import com.urbanairship.AirshipReceiver;
+import com.urbanairship.push.PushManager;
 import com.urbanairship.push.PushMessage;
 import com.welrevel.watcher.AppDriver;
 
@@ -21,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
@@ -29,6 +29,7 @@ public class PushJobTest {
     @Before
     public void startServer() throws Exception {
         AppDriver.startServer();
+        PushManager.enablePush();
     }
 
     @After
@@ -38,7 +39,6 @@ public class PushJobTest {
 
     @Test
     public void pushMessagePostsNotificationThatOpensTheApp() throws Exception {
-        ShadowLog.stream = System.out;
         AppDriver.app().sendBroadcast(new Intent(AirshipReceiver.ACTION_PUSH_RECEIVED)
                 .putExtra(PushMessage.EXTRA_ALERT, "New episodes of Backyard Builders"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -50,18 +50,6 @@ public class PushJobTest {
 
         posted.get(0).contentIntent.send();
         Activity opened = new AppDriver().settle();
-        System.out.println("SCREEN " + opened + " " + AppDriver.screenText(opened));
         assertEquals(SNIFeaturedGridTapeActivity.class, opened.getClass());
-    }
-
-    @Test
-    public void tags() throws Exception {
-        ShadowLog.stream = System.out;
-        AppDriver driver = new AppDriver();
-        Activity home = driver.launch(AppDriver.launchIntent(null));
-        com.torlator.awe.db.watchlist.agent.WatchlistAgent agent = com.torlator.awe.ioc.IocContainerManager.getInstance().getIocContainer().get(com.torlator.awe.db.watchlist.agent.WatchlistAgent.class);
-        agent.subscribeContainer("show-backyard", null);
-        driver.settle();
-        System.out.println("TAGS " + com.urbanairship.push.PushManager.shared().getTags());
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class ReachabilityJobTest {
     public void cuttingTheNetworkShowsReachabilityScreenAndRestoringItReturns() {
         AppDriver driver = new AppDriver();
         Activity home = driver.launch(AppDriver.launchIntent(null));
-        ShadowLog.stream = System.out;
         ConnectivityManager connectivity = AppDriver.app().getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
 
@@ -45,7 +43,6 @@ public class ReachabilityJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
         AppDriver.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Activity screen = driver.settle();
-        System.out.println("SCREEN " + screen.getClass() + " " + AppDriver.screenText(screen));
         assertEquals(ReachabilityActivity.class, screen.getClass());
         assertEquals(screen.getString(R.string.awe_reach_no_connection), AppDriver.screenText(screen).get(0));
 

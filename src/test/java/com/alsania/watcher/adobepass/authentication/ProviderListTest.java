@@ -20,11 +20,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Which providers the sign-in screens offer: tier 1 as logos, tier 2 behind 'My provider is not listed'. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.DeviceWebView.class)
 public class ProviderListTest {
 
     @Before

@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.alsania.watcher.R;
 import com.alsania.watcher.featured.SNIFeaturedGridTapeActivity;
+import com.torlator.awe.adobepass.authentication.APAuthenticationActivity;
 import com.welrevel.watcher.AppDriver;
 
 import org.junit.After;
@@ -19,13 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Signing in with a TV provider from the home screen, and signing out again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppDriver.DeviceWebView.class)
 public class ProviderSignInJobTest {
 
     private final AppDriver driver = new AppDriver();
@@ -41,7 +40,7 @@ public class ProviderSignInJobTest {
     }
 
     /** Home, 'Sign in', Continue, the provider's logo, then its sign-in page's link: back home signed in. */
-    static Activity signIn(AppDriver driver, String providerId) throws Exception {
+    private Activity signIn(String providerId) throws Exception {
         driver.launch(AppDriver.launchIntent(null));
         driver.tap("Sign in");
         Activity auth = driver.tap("Continue");
@@ -57,7 +56,7 @@ public class ProviderSignInJobTest {
 
     @Test
     public void signInShowsSignedInStateAndProvider() throws Exception {
-        Activity home = signIn(driver, "LakeviewCable");
+        Activity home = signIn("LakeviewCable");
 
         assertEquals(SNIFeaturedGridTapeActivity.class, home.getClass());
         assertEquals("You are signed in.", ShadowToast.getTextOfLatestToast());
@@ -68,11 +67,13 @@ public class ProviderSignInJobTest {
 
     @Test
     public void signOutReturnsToSignedOutState() throws Exception {
-        Activity home = signIn(driver, "SummitFiber");
+        Activity home = signIn("SummitFiber");
 
         ((View) home.findViewById(R.id.awe_img_provider_logo).getParent()).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        home = driver.followLink(driver.settle().findViewById(R.id.web_view));
+        Activity signOut = driver.settle();
+        assertEquals(APAuthenticationActivity.class, signOut.getClass());
+        home = driver.followLink(signOut.findViewById(R.id.web_view));
 
         assertEquals(SNIFeaturedGridTapeActivity.class, home.getClass());
         assertEquals("You are signed out.", ShadowToast.getTextOfLatestToast());
