@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.torlator.aweref.R;
 import com.welrevel.watcher.AppDriver;
+import com.welrevel.watcher.AweDriver;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -37,7 +38,7 @@ public class AboutJobTest {
 
     @Test
     public void moreOpensTheFaqPageFromTheFeedConfig() throws Exception {
-        AppDriver driver = new AppDriver();
+        AweDriver driver = new AweDriver();
         Activity home = driver.launch(AppDriver.launchIntent(null));
         Activity about = driver.fromDrawer(home.getString(R.string.menu_more));
         Activity detail = driver.tap(about.getString(R.string.awe_about_about_faq));

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import com.torlator.awe.db.watchlist.provider.WatchlistContentProvider;
 import com.torlator.aweref.R;
 import com.welrevel.watcher.AppDriver;
+import com.welrevel.watcher.AweDriver;
 import com.welrevel.watcher.HGAppConfig;
 import com.welrevel.watcher.HGWatcherApplication;
 
@@ -42,7 +43,7 @@ public class WatchlistJobTest {
 
     @Test
     public void videoAddedFromItsDetailIsQueuedInWatchlistAcrossRestart() {
-        AppDriver driver = new AppDriver();
+        AweDriver driver = new AweDriver();
         driver.launch(AppDriver.launchIntent(null));
         Activity detail = driver.tap("The Sloped Lot");
         MenuItem add = shadowOf(detail).getOptionsMenu().findItem(R.id.menu_add_to_watchlist);
@@ -55,13 +56,13 @@ public class WatchlistJobTest {
         assertQueued(driver);
 
         restartApp();
-        AppDriver restarted = new AppDriver();
+        AweDriver restarted = new AweDriver();
         restarted.launch(AppDriver.launchIntent(null));
         assertQueued(restarted);
     }
 
     /** Watchlist from the drawer, its queued tab, the show there, and the video queued under it. */
-    private static void assertQueued(AppDriver driver) {
+    private static void assertQueued(AweDriver driver) {
         Activity watchlist = driver.fromDrawer(driver.current().getString(R.string.menu_watchlist));
         assertEquals(WatchlistActivity.class, watchlist.getClass());
         driver.tap(watchlist.getString(R.string.watchlist_queued));

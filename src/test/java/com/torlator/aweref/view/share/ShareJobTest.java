@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.torlator.awe.share.Shareable;
 import com.torlator.aweref.R;
 import com.welrevel.watcher.AppDriver;
+import com.welrevel.watcher.AweDriver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class ShareJobTest {
 
     @Test
     public void videoDetailSharesTheVideoWithThePickedApp() {
-        AppDriver driver = new AppDriver();
+        AweDriver driver = new AweDriver();
         driver.launch(AppDriver.launchIntent(null));
         Activity detail = driver.tap("The Sloped Lot");
         shadowOf(detail).getOptionsMenu().findItem(R.id.menu_share).getActionView().performClick();
@@ -62,7 +63,7 @@ public class ShareJobTest {
 
     @Test
     public void aboutSharesTheAppWithThePickedApp() {
-        AppDriver driver = new AppDriver();
+        AweDriver driver = new AweDriver();
         Activity home = driver.launch(AppDriver.launchIntent(null));
         Activity about = driver.fromDrawer(home.getString(R.string.menu_more));
         driver.tap(about.getString(R.string.awe_about_share_app));

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -60,24 +61,29 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the content server on the host and port named by R.string.default_config_url_endpoint. */
+    /** Starts the content server on the port that the programs' config settings name (the build's content.port). */
     public static void startServer() throws IOException {
-        URL url = new URL(app().getString(R.string.default_config_url_endpoint));
-        ContentServer.start(url.getPort(), new File("stubs/content/catalog.json"));
+        ContentServer.start(Integer.getInteger("content.port", 8089), new File("stubs/content/catalog.json"));
     }
 
     public static void stopServer() {
         ContentServer.stop();
     }
 
-    /** The launcher intent of the manifest, with an optional deep-link URI. */
+    /**
+     * The launcher intent of the manifest, or with a URI the deep link to the activity whose filter takes it,
+     * as the system resolves them.
+     */
     public static Intent launchIntent(String uri) {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         if (uri != null && !uri.isEmpty()) {
             intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(uri));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
         }
-        intent.setClassName(app(), "com.welrevel.watcher.start.HGLaunchActivity");
+        intent.setPackage(app().getPackageName());
+        ActivityInfo activity = app().getPackageManager().resolveActivity(intent, 0).activityInfo;
+        intent.setClassName(app(), activity.name);
         return intent;
     }
 
@@ -238,30 +244,7 @@ public class AppDriver {
         throw new IllegalStateException("\"" + text + "\" is not clickable");
     }
 
-    /**
-     * Picks a screen from the current screen's nav drawer: opens the drawer, taps the row titled so and ends
-     * the drawer's closing slide at once (Robolectric draws no frames to run it), which is when the app
-     * navigates. Then settles.
-     */
-    public Activity fromDrawer(String title) {
-        Activity activity = current();
-        android.support.v4.widget.DrawerLayout drawer = activity.findViewById(com.torlator.aweref.R.id.drawer_layout);
-        View panel = activity.findViewById(com.torlator.aweref.R.id.drawer_view);
-        drawer.openDrawer(panel, false);
-        settle();
-        android.widget.ListView list = activity.findViewById(com.torlator.aweref.R.id.left_drawer);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(list.getChildAt(i).getTag())) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                drawer.closeDrawer(panel, false);
-                return settle();
-            }
-        }
-        throw new IllegalStateException("no drawer row \"" + title + "\" on " + activity);
-    }
-
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

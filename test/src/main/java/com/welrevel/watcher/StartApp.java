@@ -15,9 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (mvn -q -Pstart): starts the content stand-in server, creates the application as the
- * manifest names it, starts HGLaunchActivity with the launcher intent (or the deep link in -Duri), lets the
- * app route on, then prints the text on the resulting screen and writes a PNG of it to -Dscreenshot.
+ * The start command (mvn -q -Pstart, -Dapp naming the program): starts the content stand-in server, creates
+ * the application as the program's manifest names it, starts its launcher activity with the launcher intent (or
+ * the activity that takes the deep link in -Duri), lets the app route on, then prints the text on the resulting screen and writes a PNG of it to -Dscreenshot.
  * -Dqualifiers (e.g. mcc001) selects resource variants, as a device configuration would.
  */
 @RunWith(RobolectricTestRunner.class)
