@@ -1,0 +1,10 @@
+// Stand-in for the OneTrust consent SDK (OTCallback): the result of startSDK.
+package com.onetrust.otpublishers.headless.Public;
+
+import com.onetrust.otpublishers.headless.Public.Response.OTResponse;
+
+public interface OTCallback {
+    void onSuccess(OTResponse response);
+
+    void onFailure(OTResponse response);
+}
