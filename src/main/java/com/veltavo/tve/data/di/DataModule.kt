@@ -21,6 +21,8 @@ import com.veltavo.tve.ui.components.presenters.AuthStatePresenter
 /**
  * Every binding is a single, so each is built once, on first request, and shared afterwards.
  */
+fun dataModule() = module
+
 val module = org.koin.dsl.module {
     single { LunaContentRepository(get()) }
     single { SplashTokenRepository(get(), get()) }

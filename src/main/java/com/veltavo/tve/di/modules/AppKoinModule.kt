@@ -24,6 +24,8 @@ import org.koin.dsl.module
 /**
  * Koin module providing event tracking, networking and UI helper dependencies.
  */
+fun appKoinModule() = appModule
+
 val appModule = module {
     // Both attribute sets are built once, when this singleton is first resolved, so every event
     // from it carries those same values.

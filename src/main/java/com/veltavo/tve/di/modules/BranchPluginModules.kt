@@ -55,6 +55,8 @@ import org.koin.dsl.module
 
 val branchPluginQualifier = StringQualifier("branchPluginQualifier")
 
+fun branchPluginModules() = branchPluginModule
+
 val branchPluginModule = module {
     /**
      * Component factory provider.

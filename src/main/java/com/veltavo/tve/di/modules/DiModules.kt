@@ -5,4 +5,4 @@ import org.koin.dsl.module
 /**
  * Every app binding is declared in ModuleDefinition; this only wraps it.
  */
-val appModule = module(moduleDeclaration = ModuleDefinition)
+fun diModules() = module(moduleDeclaration = ModuleDefinition)

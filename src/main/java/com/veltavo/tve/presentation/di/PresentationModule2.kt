@@ -11,6 +11,8 @@ import org.koin.dsl.module
 /**
  * Koin module for presentation-specific dependencies.
  */
+fun presentationModule() = presentationModule
+
 val presentationModule = module {
     // Only CastContextProvider comes from the graph; each view model gets its own new
     // InteractionTracker and AnalyticsEventTracker.

@@ -173,7 +173,7 @@ class OnboardingFragment : TrackedFragment() {
                     is ImageInfo.ImageUrl -> {
                         ImageViewLoader.loadImageOnLayout(
                             imageView = imageView,
-                            imageUrl = imageInfo.url
+                            url = imageInfo.url
                         )
                     }
                 }

@@ -26,3 +26,12 @@ fun ContentItem4.calculateElapsedPercent(): Int {
         (scheduleEnd?.time ?: 1L) - (scheduleStart?.time ?: 0L),
     )
 }
+
+/**
+ * The helpers above in the form most callers use them.
+ */
+object ProgressUtils {
+    fun isLiveBroadcast(airingInfo: ContentItem4): Boolean = airingInfo.isLiveBroadcast()
+    fun isWatchable(airingInfo: ContentItem4): Boolean = airingInfo.isWatchable()
+    fun calculateProgressPercent(airingInfo: ContentItem4): Int = airingInfo.calculateProgressPercent()
+}

@@ -222,3 +222,30 @@ fun createImageLoadListener(
         }
     }
 }
+
+val ListVideoModel.firstLabel: String
+    get() = getFirstLabel(this)
+
+/**
+ * The helpers above as one object, the form most screens call them in.
+ */
+object UiUtils {
+    fun isTablet(context: Context): Boolean = com.veltavo.tve.presentation.utils.isTablet(context)
+    fun isTelevision(context: Context): Boolean = com.veltavo.tve.presentation.utils.isTelevision(context)
+    fun dpToPixels(dp: Float, context: Context): Float = com.veltavo.tve.presentation.utils.dpToPixels(dp, context)
+    fun applyStatusBarColor(activity: AppCompatActivity, @ColorRes color: Int) = activity.applyStatusBarColor(color)
+    fun getPercent(current: Int, total: Int): Int = com.veltavo.tve.presentation.utils.getPercent(current, total)
+    fun getContentText(route: EpisodeItem?): String = com.veltavo.tve.presentation.utils.getContentText(route)
+    fun getFirstImageUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getFirstImageUrl(images)
+    fun getGrayscaleLogoUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getGrayscaleLogoUrl(images)
+    fun getPosterWithLogoUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getPosterWithLogoUrl(images)
+    fun getCoverArtworkUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getCoverArtworkUrl(images)
+    fun getImageUrl(item: ContentItem2): String = com.veltavo.tve.presentation.utils.getImageUrl(item)
+    fun getBackgroundImageUrl(item: ContentItem2): String = com.veltavo.tve.presentation.utils.getBackgroundImageUrl(item)
+    fun getHeroCoverUrl(item: ContentItem2, heroCoverImage: String): String =
+        com.veltavo.tve.presentation.utils.getHeroCoverUrl(item, heroCoverImage)
+    fun getCtaStringRes(item: ContentItem2, modelType: String): Int =
+        com.veltavo.tve.presentation.utils.getCtaStringRes(item, modelType)
+    fun createImageLoadListener(onImageLoadFail: () -> Unit, onImageLoadSuccess: (() -> Unit)?): RequestListener<Drawable> =
+        com.veltavo.tve.presentation.utils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess)
+}

@@ -72,3 +72,14 @@ fun buildChannelPath(channelId: String): String {
 fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? {
     return componentRenderer.pageData?.containers?.firstOrNull()?.collection?.items?.firstOrNull()
 }
+
+/**
+ * The channel mappers above as one object, the form some screens call them in.
+ */
+object ChannelItemMapper {
+    fun mergeChannels(toList: List<ContentItem>, channelList: List<Brand>): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.mergeChannels(toList, channelList)
+
+    fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? =
+        com.veltavo.tve.ui.components.mappers.findFirstItem(componentRenderer)
+}

@@ -668,3 +668,30 @@ private fun ContentItem2.isEmptyLink(): Boolean =
  */
 fun List<ContentData>.channelFiltersToEntities(userLoginState: AuthState): List<Brand> =
     map { channelFilterToEntity(it, userLoginState) }
+
+/**
+ * The mappers above as one object, the form most binders call them in.
+ */
+object ComponentMappers {
+    val listItemMapper get() = com.veltavo.tve.ui.components.mappers.listItemMapper
+    val videoModelMapper get() = com.veltavo.tve.ui.components.mappers.videoModelMapper
+    val getListVideoMapper get() = com.veltavo.tve.ui.components.mappers.listVideoMapper
+
+    fun getImageMapper() = imageMapper
+    fun getVideoModelMapper() = com.veltavo.tve.ui.components.mappers.videoModelMapper
+    fun getComponentListMapper() = componentListMapper
+    fun getHeroContentItemMapper() = heroContentItemMapper
+    fun getHeroNetworkHubMapper() = heroNetworkHubMapper
+    fun getPlaylistMapper(component: ComponentRenderer): ComponentModel = playlistMapper(component)
+
+    fun listVideoMapper(item: ContentItem2, component: ComponentRenderer, index: Int): ListVideoModel =
+        com.veltavo.tve.ui.components.mappers.listVideoMapper(item, component, index)
+
+    fun displayTitle(item: ContentItem2): String = item.getDisplayTitle()
+    fun getDescriptionText(item: ContentItem2): String = item.getDescriptionText()
+    fun channelFilterToEntity(channelFilter: ContentData, userLoginState: AuthState): Brand =
+        com.veltavo.tve.ui.components.mappers.channelFilterToEntity(channelFilter, userLoginState)
+
+    /** The videos as page items, for adding to a collection. */
+    fun toHeroItems(items: List<ContentItem4>): List<ContentItem2> = items.toContentItems()
+}

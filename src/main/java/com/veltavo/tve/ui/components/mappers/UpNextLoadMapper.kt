@@ -58,3 +58,11 @@ private fun findLoadedValid(loadedUpNext: List<ContentItem>): ListVideoModel? =
         scheduleStart != null && scheduleEnd != null
                 && now >= scheduleStart && now <= scheduleEnd
     }
+
+/**
+ * The up-next merge above in the form the grid calls it.
+ */
+object UpNextLoadMapper {
+    fun mergeLoadedUpNext(componentRenderer: ComponentRenderer, loadedUpNextList: List<ContentItem>): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.mergeLoadedUpNext(componentRenderer, loadedUpNextList)
+}

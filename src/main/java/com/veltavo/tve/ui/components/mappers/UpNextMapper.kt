@@ -177,3 +177,20 @@ private fun insertGapItems(
     }
     return data.toList()
 }
+
+/** The upcoming items of a channel's schedule, in the receiver form. */
+fun List<ListVideoModel>.upcomingItems(selected: Brand?): List<ListVideoModel> = upcomingItems(this, selected)
+
+/** The up-next list built from the renderer's selected channel, in the receiver form. */
+fun ComponentRenderer.toUpNextList(userLoginState: AuthState): List<ListVideoModel> = buildUpNextList(this, userLoginState)
+
+/**
+ * The up-next mappers above as one object, the form some screens call them in.
+ */
+object UpNextMapper {
+    fun upcomingItems(items: List<ListVideoModel>, selected: Brand?): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.upcomingItems(items, selected)
+
+    fun buildUpNextList(componentRenderer: ComponentRenderer, userLoginState: AuthState): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.buildUpNextList(componentRenderer, userLoginState)
+}

@@ -73,3 +73,11 @@ fun Toolbar.markToolbarAsHeading() {
         },
     )
 }
+
+/**
+ * The heading helpers above as one object, the form some views call them in.
+ */
+object AccessibilityHelpers {
+    fun markAsHeading(textView: TextView) = textView.markAsHeading()
+    fun markToolbarAsHeading(toolbar: Toolbar) = toolbar.markToolbarAsHeading()
+}

@@ -8,7 +8,7 @@ import com.veltavo.luna.domain.models.AuthState
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
 import com.veltavo.tve.ui.components.mappers.listVideoMapper
-import com.veltavo.tve.ui.components.mappers.toChannelEntities
+import com.veltavo.tve.ui.components.mappers.channelFiltersToEntities
 import com.veltavo.tve.ui.components.models.ListVideoModel
 
 /**
@@ -18,7 +18,7 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
  * @return List<Brand> list of Channel Items
  */
 fun ComponentRenderer.getChannelItems(userLoginState: AuthState): List<Brand> {
-    return pageContext.getBrandsById("channel.id").toChannelEntities(userLoginState)
+    return pageContext.getBrandsById("channel.id").channelFiltersToEntities(userLoginState)
 }
 
 /**

@@ -53,7 +53,7 @@ var isPending = false
     private set
 var isReady = false
 
-fun String.getQueryParameter2(queryParameter: String): String {
+fun String.getQueryParameter(queryParameter: String): String {
     val uri = Uri.parse(this)
     // A missing parameter and an empty value both come back as "".
     return uri.getQueryParameter(queryParameter) ?: ""
@@ -143,4 +143,29 @@ fun String.openAppOrStore(activity: Activity?) {
             marketIntent.startActivitySafely(activity)
         }
     }
+}
+
+/**
+ * The accessibility and state helpers above as one object, the form some views call them in.
+ */
+object UiUtils {
+    var isEnabled: Boolean
+        @JvmName("readEnabled") get() = com.veltavo.tve.ui.components.utils.isEnabled
+        @JvmName("writeEnabled") set(value) {
+            com.veltavo.tve.ui.components.utils.isEnabled = value
+        }
+
+    fun setEnabled(enabled: Boolean) {
+        isEnabled = enabled
+    }
+
+    fun isPending(): Boolean = com.veltavo.tve.ui.components.utils.isPending
+
+    fun setSectionDescription(text: View?, title: String, description: String) =
+        com.veltavo.tve.ui.components.utils.setSectionDescription(text, title, description)
+
+    fun setContentDescriptions(views: List<View?>, id: String) = views.setContentDescriptions(id)
+
+    fun setAccessibleSection(views: List<View?>, itemId: String, compositeDescription: String) =
+        views.setAccessibleSection(itemId, compositeDescription)
 }

@@ -178,3 +178,34 @@ fun ImageView.loadImageOnLayout(
             .into(this)
     }
 }
+
+/**
+ * Loads the image at [url] once the view's width is known, sized to it.
+ */
+fun ImageView.loadImage(url: String?) = loadImageOnceLaidOut(url.orEmpty())
+
+/**
+ * Loads the image at [url] as it is, with the placeholder and fallback art.
+ */
+fun ImageView.load(url: String?) {
+    Glide.with(this)
+        .load(url)
+        .apply(RequestOptions().placeholder(R.drawable.image_placeholder).error(R.drawable.gradient_fallback))
+        .into(this)
+}
+
+/**
+ * Loads the image at [url] sized to the view; [emptyStateListener] runs when it cannot be loaded.
+ */
+fun ImageView.loadImageSized(url: String, emptyStateListener: () -> Unit) =
+    loadImageWithFailureCallback(url, onImageLoadFail = emptyStateListener)
+
+/**
+ * The loaders above as one object, the form some screens call them in.
+ */
+object ImageViewLoader {
+    fun loadImageOnLayout(imageView: ImageView, url: String) = imageView.loadImageOnLayout(url)
+    fun loadImageOnceLaidOut(imageView: ImageView, url: String) = imageView.loadImageOnceLaidOut(url)
+    fun loadImage(imageView: ImageView, url: String) = imageView.loadImage(url)
+    fun isUnavailable(view: BindingFrameLayout<*>, model: ContentItem): Boolean = view.isUnavailable(model)
+}

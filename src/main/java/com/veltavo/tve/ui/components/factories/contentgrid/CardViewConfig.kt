@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 /**
  * View configuration of a content grid, chosen per [ContentGridType].
  */
-internal data class CardViewConfig(
+data class CardViewConfig(
     val numColumns: Int = 0,
     val isGrid: Boolean = false,
     val isHorizontal: Boolean = true,

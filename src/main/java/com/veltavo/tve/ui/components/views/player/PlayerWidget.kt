@@ -30,7 +30,7 @@ import com.veltavo.tve.presentation.PartnerAttributesViewModel
 import com.veltavo.tve.presentation.utils.CastContextProvider
 import com.veltavo.tve.presentation.utils.ProgressUtils
 import com.veltavo.tve.presentation.utils.UiUtils
-import com.veltavo.tve.presentation.viewmodel.CastViewModel
+import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel as CastViewModel
 import com.veltavo.tve.presentation.viewmodel.mapCastState
 import com.veltavo.tve.ui.components.presenters.PlayerContentHolder
 import com.veltavo.tve.ui.components.presenters.PlayerPresenter

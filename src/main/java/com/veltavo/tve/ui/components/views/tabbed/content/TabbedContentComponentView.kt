@@ -20,9 +20,9 @@ internal abstract class TabbedContentComponentView @JvmOverloads constructor(
     val labelsAdapter: TabbedLabelsAdapter<*>? = null,
     val itemsAdapter: TabbedItemsAdapter<*>? = null,
     private val paginationHelper: PaginationController? = null,
-) : BindingFrameLayout<TabbedContentComponentView.TabbedContentComponentModel>(context, attrs, defStyle) {
+) : BindingFrameLayout<TabbedContentComponentView.ComponentModel>(context, attrs, defStyle) {
 
-    internal data class TabbedContentComponentModel internal constructor(
+    data class ComponentModel(
         val title: String,
         val labels: List<Channel>,
         val items: List<ListVideoModel>,
@@ -43,7 +43,7 @@ internal abstract class TabbedContentComponentView @JvmOverloads constructor(
 
     var componentRenderer: ComponentRenderer? = null
 
-    override fun bind(model: TabbedContentComponentModel) {
+    override fun bind(model: ComponentModel) {
         // Must happen before any label click, because click tracking reads this lateinit value.
         labelsAdapter?.elementType = model.elementType
         paginationHelper?.observeComponent(model.componentRenderer)

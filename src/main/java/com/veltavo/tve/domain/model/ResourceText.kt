@@ -1,0 +1,14 @@
+package com.veltavo.tve.domain.model
+
+import androidx.annotation.StringRes
+import com.welrevel.watcher.R
+
+/**
+ * A menu text that comes from the app's resources rather than from content.
+ */
+sealed class ResourceText(@StringRes val titleResource: Int)
+
+/**
+ * The account menu's sign-out row.
+ */
+class PushNotificationsTitle : ResourceText(R.string.sign_out)

@@ -1,0 +1,41 @@
+package com.veltavo.tve.ui.components.utils
+
+import android.content.Context
+import com.veltavo.luna.data.models.SeriesInfo
+import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.tve.ui.components.models.ListVideoModel
+import com.welrevel.watcher.R
+import com.veltavo.videoplayer.common.contentmodel.ContentItem as PlayerContentItem
+
+/** The video's first category, shown as its rating line; null without categories. */
+fun ContentItem4.getFirstCategoryName(): String? = categories?.firstOrNull()?.name
+
+/** The video's first tag; null without tags. */
+fun ContentItem4.getFirstTagName(): String? = tags?.firstOrNull()?.name
+
+/** A card item's rating line: a video's parental rating, null for other items. */
+fun getFirstCategoryName(item: ContentItem): String? = (item as? ListVideoModel)?.parentalRating
+
+/** A show is episodic unless it is a one-off (a standalone or special). */
+fun SeriesInfo.isEpisodic(): Boolean = showType?.equals("standalone", ignoreCase = true) != true
+
+/** The video's length as "1h 5m" or "45m"; "" without a duration. */
+fun ContentItem4.getDurationText(context: Context): String {
+    val minutes = (duration ?: 0) / 60_000
+    return when {
+        minutes <= 0 -> ""
+        minutes >= 60 -> context.getString(R.string.season_episode_hr_min, minutes / 60, minutes % 60)
+        else -> context.getString(R.string.season_episode_min, minutes)
+    }
+}
+
+/** What the player shows about the video it plays: its title, season and episode. */
+fun ContentItem4.toPlayerContentModel(): PlayerContentItem.ContentMetadata =
+    PlayerContentItem.ContentMetadata(
+        title.orEmpty(),
+        additionalMetadata = mutableMapOf<String, Any?>(
+            "SEASON_NUMBER" to seasonNumber,
+            "EPISODE_NUMBER" to episodeNumber,
+        )
+    )
