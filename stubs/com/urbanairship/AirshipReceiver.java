@@ -1,6 +1,7 @@
 // Stand-in for the Urban Airship push SDK (com.urbanairship.AirshipReceiver): the receiver a pushed message arrives
 // at, as a broadcast with action ACTION_PUSH_RECEIVED and the alert in PushMessage.EXTRA_ALERT. While push is on, a
-// message with an alert is posted as a notification that opens the app; then onPushReceived is called.
+// message with an alert is posted as a notification that opens the app (onNotificationPosted hears of it); then
+// onPushReceived is called.
 package com.urbanairship;
 
 import android.app.Notification;
@@ -32,11 +33,68 @@ public class AirshipReceiver extends BroadcastReceiver {
             return;
         }
         PushMessage message = new PushMessage(intent.getExtras());
-        boolean posted = false;
+        int posted = 0;
         if (PushManager.shared().getPreferences().isPushEnabled() && message.getAlert() != null) {
             posted = postNotification(context, message);
         }
-        onPushReceived(context, message, posted);
+        if (posted != 0) {
+            onNotificationPosted(context, new NotificationInfo(message, posted));
+        }
+        onPushReceived(context, message, posted != 0);
+    }
+
+    /** A posted notification: the message it shows and its id in the NotificationManager. */
+    public static class NotificationInfo {
+        private final PushMessage mMessage;
+        private final int mNotificationId;
+
+        NotificationInfo(PushMessage message, int notificationId) {
+            mMessage = message;
+            mNotificationId = notificationId;
+        }
+
+        public PushMessage getMessage() {
+            return mMessage;
+        }
+
+        public int getNotificationId() {
+            return mNotificationId;
+        }
+    }
+
+    /** The action button of a notification that was tapped. */
+    public static class ActionButtonInfo {
+        private final String mButtonId;
+
+        ActionButtonInfo(String buttonId) {
+            mButtonId = buttonId;
+        }
+
+        public String getButtonId() {
+            return mButtonId;
+        }
+    }
+
+    /** Called when the device's channel could not be registered (this stand-in registers none). */
+    protected void onChannelRegistrationFailed(Context context) {
+    }
+
+    /** Called after a pushed message was posted as a notification. */
+    protected void onNotificationPosted(Context context, NotificationInfo notificationInfo) {
+    }
+
+    /** Called when a notification is opened; false leaves opening the app to the SDK. */
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo) {
+        return false;
+    }
+
+    /** Called when an action button of a notification is tapped; false leaves its handling to the SDK. */
+    protected boolean onNotificationOpened(Context context, NotificationInfo notificationInfo, ActionButtonInfo actionButtonInfo) {
+        return false;
+    }
+
+    /** Called when a notification is dismissed. */
+    protected void onNotificationDismissed(Context context, NotificationInfo notificationInfo) {
     }
 
     /**
@@ -46,11 +104,12 @@ public class AirshipReceiver extends BroadcastReceiver {
         Log.i(TAG, "push received: " + message + ", notification posted: " + notificationPosted);
     }
 
-    private boolean postNotification(Context context, PushMessage message) {
+    /** Posts the message and returns the notification's id, or 0 when there is no launcher activity to open. */
+    private int postNotification(Context context, PushMessage message) {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (launch == null) {
             Log.w(TAG, "no launcher activity to open from the notification");
-            return false;
+            return 0;
         }
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
@@ -70,6 +129,6 @@ public class AirshipReceiver extends BroadcastReceiver {
                 .setContentIntent(PendingIntent.getActivity(context, id, launch,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         manager.notify(id, builder.build());
-        return true;
+        return id;
     }
 }

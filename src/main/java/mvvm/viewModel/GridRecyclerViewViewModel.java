@@ -76,9 +76,9 @@ public abstract class GridRecyclerViewViewModel extends ViewModel {
         }
     }
 
-    public abstract RecyclerViewAdapter getAdapter();
+    protected abstract RecyclerViewAdapter getAdapter();
 
-    public abstract RecyclerView.LayoutManager createLayoutManager();
+    protected abstract RecyclerView.LayoutManager createLayoutManager();
 
     public final void setupRecyclerView(RecyclerView recyclerView) {
         layoutManager = createLayoutManager();
@@ -121,5 +121,5 @@ public abstract class GridRecyclerViewViewModel extends ViewModel {
     /**
      * No-op by default. Subclasses override this to load more items.
      */
-    public void bottomReached(RecyclerView recyclerView) { }
+    protected void bottomReached(RecyclerView recyclerView) { }
 }

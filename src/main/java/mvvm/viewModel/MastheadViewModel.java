@@ -21,7 +21,7 @@ public abstract class MastheadViewModel extends ViewModel {
         super(state);
     }
 
-    public abstract MastheadViewPagerAdapter getAdapter();
+    protected abstract MastheadViewPagerAdapter getAdapter();
 
     /**
      * Must run before setupIndicator, which uses the stored viewPager.

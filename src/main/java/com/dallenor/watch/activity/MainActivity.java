@@ -398,6 +398,14 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 		}
 	}
 
+	/**
+	 * Forgets the show and episode a deep link opened, when the user moves to another tab.
+	 */
+	public void clearTransientState() {
+		selectedShow = null;
+		selectedEpisode = null;
+	}
+
 	public void refreshViewModel() {
 		// Skip the refresh once after the activity was restored from a saved state
 		if (getSupportFragmentManager().findFragmentById(R.id.bottom_nav_bar_container) != null &&

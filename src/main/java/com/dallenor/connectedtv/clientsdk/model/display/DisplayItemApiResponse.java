@@ -10,8 +10,9 @@ public class DisplayItemApiResponse {
      */
     private List<? super DisplayItem> results = new ArrayList<>();
 
-    public List<? super DisplayItem> getResults() {
-        return results;
+    @SuppressWarnings("unchecked")
+    public List<DisplayItem> getResults() {
+        return (List<DisplayItem>) results;
     }
 
     public void setResults(List<? super DisplayItem> results) {

@@ -18,8 +18,9 @@ public class SearchApiResponse extends BaseApiResponse {
     @SerializedName("searchTerms")
     private String searchTerms = null;
 
-    public List<? super DisplayItem> getResults() {
-        return results;
+    @SuppressWarnings("unchecked")
+    public List<DisplayItem> getResults() {
+        return (List<DisplayItem>) results;
     }
 
     public void setResults(List<? super DisplayItem> results) {

@@ -1,0 +1,137 @@
+package unnamed;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.DataBindingUtil;
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import com.welrevel.watcher.R;
+
+/**
+ * Binding of item_onboarding_show, as inflated from layout/item_onboarding_show_0.
+ */
+public class ItemOnboardingShowBinding extends ViewDataBinding {
+
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.onboarding_show_image, 1);
+        sViewsWithIds.put(R.id.onboarding_show_title, 2);
+        sViewsWithIds.put(R.id.onboarding_show_check, 3);
+    }
+
+    private final android.widget.LinearLayout mboundView0;
+    public final com.facebook.drawee.view.SimpleDraweeView onboardingShowImage;
+    public final android.widget.TextView onboardingShowTitle;
+    public final android.widget.CheckBox onboardingShowCheck;
+    private ItemModel mModel;
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public ItemOnboardingShowBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root, 1);
+        final Object[] bindings = mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        this.onboardingShowImage = (com.facebook.drawee.view.SimpleDraweeView) bindings[1];
+        this.onboardingShowTitle = (android.widget.TextView) bindings[2];
+        this.onboardingShowCheck = (android.widget.CheckBox) bindings[3];
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x3L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        switch (variableId) {
+            case BR.model:
+                setModel((ItemModel) variable);
+                return true;
+        }
+        return false;
+    }
+
+    public void setModel(ItemModel model) {
+        updateRegistration(0, model);
+        this.mModel = model;
+        synchronized (this) {
+            mDirtyFlags |= 0x3L;
+        }
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
+    }
+
+    public ItemModel getModel() {
+        return mModel;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0:
+                synchronized (this) {
+                    mDirtyFlags |= 0x2L;
+                }
+                return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ItemModel model = mModel;
+        if ((dirtyFlags & 0x3L) != 0 && model != null) {
+            BindingAdapters.setImageUrl(this.onboardingShowImage, model.getImageUrl());
+        }
+        if ((dirtyFlags & 0x3L) != 0 && model != null) {
+            this.onboardingShowTitle.setText(model.getTitle());
+        }
+        if ((dirtyFlags & 0x3L) != 0 && model != null) {
+            this.onboardingShowCheck.setChecked(model.isSelected());
+        }
+        if ((dirtyFlags & 0x1L) != 0 && model != null) {
+            this.mboundView0.setOnClickListener(model::onClick);
+        }
+    }
+
+    public static ItemOnboardingShowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ItemOnboardingShowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
+        return DataBindingUtil.<ItemOnboardingShowBinding>inflate(inflater, R.layout.item_onboarding_show, root, attachToRoot, bindingComponent);
+    }
+
+    public static ItemOnboardingShowBinding bind(View view) {
+        return bind(view, DataBindingUtil.getDefaultComponent());
+    }
+
+    public static ItemOnboardingShowBinding bind(View view, DataBindingComponent bindingComponent) {
+        if (!"layout/item_onboarding_show_0".equals(view.getTag())) {
+            throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
+        }
+        return new ItemOnboardingShowBinding(bindingComponent, view);
+    }
+}

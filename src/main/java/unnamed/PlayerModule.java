@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Provides the player's session helper.
+ */
+public class PlayerModule {
+    public PlayerModule() {
+    }
+
+    SessionHelper provideSessionHelper() {
+        return new SessionHelper();
+    }
+}
