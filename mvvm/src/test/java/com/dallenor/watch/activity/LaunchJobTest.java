@@ -3,7 +3,13 @@ package com.dallenor.watch.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.welrevel.watcher.AppDriver;
 
@@ -14,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: SplashActivity checks and loads, then MainActivity's home tab shows the masthead and rows from the catalog. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,19 @@ public class LaunchJobTest {
         assertTrue(text.toString(), text.contains("The Sloped Lot"));
         assertTrue(text.toString(), text.contains("Shows"));
         assertTrue(text.toString(), text.contains("Kitchen Rescue"));
+    }
+
+    @Test
+    public void launchWithoutNetworkAsksToRetryAndStaysOnSplash() {
+        ConnectivityManager connectivity = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        Activity splash = driver.launch(AppDriver.launchIntent(null));
+
+        assertEquals(SplashActivity.class, splash.getClass());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("No Internet Connection",
+                ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
     }
 }
