@@ -24,7 +24,7 @@ import com.veltavo.tve.utils.CrashReportingHandler
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
-import io.reactivex.exceptions.f
+import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
@@ -133,9 +133,9 @@ class TveApplication : LeadApplication() {
     companion object {
         private fun logRxError(throwable: Throwable) {
             // Once a handler is set, RxJava no longer sends undeliverable errors to the thread's
-            // uncaught-exception handler. Only errors of type f are logged, and all others are
+            // uncaught-exception handler. Only UndeliverableException errors are logged, and all others are
             // dropped silently.
-            if (throwable is f) {
+            if (throwable is UndeliverableException) {
                 Timber.e(throwable)
             }
         }

@@ -15,9 +15,9 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation
 import com.newrelic.agent.android.instrumentation.Instrumented
-import io.reactivex.disposables.b
-import io.reactivex.r
-import io.reactivex.subjects.c
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 import org.koin.core.KoinComponent
 import timber.log.Timber
 
@@ -30,9 +30,9 @@ class AdTechConfigPlugin(
     private val preferencesDataSource: ConsentProvider,
 ) : MetaPublisher<AdTechConfigPlugin.AdTechMeta>, KoinComponent {
 
-    private val metaSubject = c.e<AdTechMeta>()
+    private val metaSubject = BehaviorSubject.create<AdTechMeta>()
 
-    private val disposables: b = b()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Every source below is turned into keyed metadata through emitMeta; all subscriptions are
@@ -48,7 +48,7 @@ class AdTechConfigPlugin(
         subscribeToOneTrust()
     }
 
-    override fun observeMeta(): r<AdTechMeta> = metaSubject
+    override fun observeMeta(): Observable<AdTechMeta> = metaSubject
 
     /**
      * Anything that is not AmazonAdClientInfo is cast to AdvertisingIdClient.Info, so a null or
@@ -94,7 +94,7 @@ class AdTechConfigPlugin(
                     token = preferencesDataSource.readConsentString(),
                 )
             // The full consent model is logged as JSON on every change.
-            Timber.a(
+            Timber.d(
                 "OneTrust : AD_TECH_ONE_TRUST : ${GsonInstrumentation.toJson(Gson(), adTechConsentSettings)}",
             )
             emitMeta("AdTechOneTrustCMP", adTechConsentSettings)

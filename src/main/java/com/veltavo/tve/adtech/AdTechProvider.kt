@@ -7,7 +7,7 @@ import com.veltavo.adtech.integrations.luna.LunaConfig
 import com.veltavo.tve.data.model.events.DiscoveryEventTracker
 import com.veltavo.tve.domain.usecases.ConfigManager
 import com.veltavo.tve.extensions.sanitizeForLabel
-import io.reactivex.y
+import io.reactivex.Observable
 import java.util.Locale
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -77,7 +77,7 @@ class AdTechProvider(
 
         override val placeholder: String = ""
 
-        override val consentStream: y<String>? = null
+        override val consentStream: Observable<String>? = null
 
         override val adConfig: LunaConfig.AdConfig = LunaConfig.AdConfig(
             isFrenchLanguageEnabled = false,

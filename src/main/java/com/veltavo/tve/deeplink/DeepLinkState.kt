@@ -30,9 +30,9 @@ object DeepLinkState {
     fun isAppRedirectRoute(deepLinker: DeepLinkRouter): Boolean {
         // A substring match, so any route URL containing "app-redirect" counts. The review check
         // needs an exact "/review".
-        return deepLinker.getCurrentRoute()?.url?.contains("app-redirect") == true
+        return deepLinker.currentRoute?.url?.contains("app-redirect") == true
     }
     fun isReviewRoute(deepLinker: DeepLinkRouter): Boolean {
-        return deepLinker.getCurrentRoute()?.url == "/review"
+        return deepLinker.currentRoute?.url == "/review"
     }
 }

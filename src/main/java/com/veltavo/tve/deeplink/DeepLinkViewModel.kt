@@ -69,7 +69,7 @@ class DeepLinkViewModel(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { contentItem ->
-                    DeepLinkState.seasonId = ""
+                    DeepLinkState.setSeasonId("")
                     handlePlayable(contentItem)
                 },
                 {
@@ -107,11 +107,11 @@ class DeepLinkViewModel(
     fun handleShowRoute(pathSegment: String) {
         // DeepLinkState.seasonId is shared state. It is cleared once used, so a later show link
         // opens the show rather than that season.
-        if (DeepLinkState.seasonId.isEmpty()) {
+        if (DeepLinkState.getSeasonId().isEmpty()) {
             loadShow(pathSegment)
         } else {
-            loadEpisodeByShowAndSeason(pathSegment, DeepLinkState.seasonId)
-            DeepLinkState.seasonId = ""
+            loadEpisodeByShowAndSeason(pathSegment, DeepLinkState.getSeasonId())
+            DeepLinkState.setSeasonId("")
         }
     }
 

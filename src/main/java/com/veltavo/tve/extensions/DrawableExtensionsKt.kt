@@ -5,5 +5,5 @@ import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
 
 fun Drawable.setTint(@ColorInt tint: Int) {
-    DrawableCompat.n(this, tint)
+    DrawableCompat.setTint(this, tint)
 }

@@ -71,7 +71,7 @@ class OneTrustConsentManager(
                 .setDomainId(it.domainId)
                 .setLanguageCode(languageCode)
                 .build()
-        }.apply { Timber.a("OneTrust : config : $this") }
+        }.apply { Timber.d("OneTrust : config : $this") }
     }
 
     private fun resolveDomainId(oneTrustData: OneTrustData): String {
@@ -102,7 +102,7 @@ class OneTrustConsentManager(
         // tracking throws.
         consentStatusSubject.onNext(categoryStatuses)
         oneTrustEventTracker.trackConsents(categoryStatuses)
-        Timber.a("OneTrust: status : $categoryStatuses")
+        Timber.d("OneTrust: status : $categoryStatuses")
     }
 
     companion object {

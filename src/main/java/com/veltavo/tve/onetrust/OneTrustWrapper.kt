@@ -66,7 +66,7 @@ class OneTrustWrapper(private val oneTrustSdk: OTPublishersHeadlessSDK) {
             object : OTCallback {
                 override fun onFailure(response: OTResponse) {
                     setSdkReady(false)
-                    Timber.a("OneTrust : failure : ${Gson().toJson(response)}")
+                    Timber.d("OneTrust : failure : ${Gson().toJson(response)}")
                     emitter.onError(Throwable("Unable to initialise OneTrust SDK - $response"))
                 }
 
@@ -74,7 +74,7 @@ class OneTrustWrapper(private val oneTrustSdk: OTPublishersHeadlessSDK) {
                     // The flag is set before completion, so work chained after initSdk sees the
                     // SDK as ready.
                     setSdkReady(true)
-                    Timber.a("OneTrust : success : ${Gson().toJson(response)}")
+                    Timber.d("OneTrust : success : ${Gson().toJson(response)}")
                     emitter.onComplete()
                 }
             }

@@ -68,10 +68,10 @@ abstract class BaseModalActivity : BaseToolbarActivity<LunaModalActivityToolbar>
         (activity as? BaseModalActivity)
             ?.supportActionBar
             ?.apply {
-                y(true)
-                w(true)
-                x(true)
-                F(R.string.my_list)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowTitleEnabled(true)
+                setDisplayShowHomeEnabled(true)
+                setTitle(R.string.my_list)
             }
     }
 

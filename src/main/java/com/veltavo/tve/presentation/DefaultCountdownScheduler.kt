@@ -14,11 +14,11 @@ class DefaultCountdownScheduler : CountdownScheduler() {
         private val finishFunc: () -> Unit,
     ) : CountDownTimer(millisInFuture, 200) {
         override fun onTick(millisUntilFinished: Long) {
-            Timber.Forest.a("CountDownTimer MillisUntilFinished: $millisUntilFinished")
+            Timber.Forest.d("CountDownTimer MillisUntilFinished: $millisUntilFinished")
         }
 
         override fun onFinish() {
-            Timber.Forest.a("CountDownTimer: onFinish()")
+            Timber.Forest.d("CountDownTimer: onFinish()")
             finishFunc()
         }
     }

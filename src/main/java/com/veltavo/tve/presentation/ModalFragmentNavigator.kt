@@ -35,13 +35,13 @@ class ModalFragmentNavigator(
                 arguments = PageArguments(pageLoadRequest).toBundle()
             }.also { fragment ->
                 fragmentManager.beginTransaction().apply {
-                    s(containerId, fragment)
+                    replace(containerId, fragment)
                     // The flag is fixed at construction, so every page from this navigator is
                     // handled the same way.
                     if (addToBackStack) {
-                        h(null)
+                        addToBackStack(null)
                     }
-                }.j()
+                }.commit()
             }
     }
 }

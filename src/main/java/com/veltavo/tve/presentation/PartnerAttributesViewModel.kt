@@ -49,8 +49,8 @@ class PartnerAttributesViewModel(
     }
 
     fun clearAffiliateState() {
-        showEmptyState.p(false)
-        hasSsoUrl.p(false)
+        showEmptyState.postValue(false)
+        hasSsoUrl.postValue(false)
     }
 
     fun applyPartnerAttribute(attribute: PartnerAttribute) {
@@ -60,15 +60,15 @@ class PartnerAttributesViewModel(
         // Empty state means a name exists but there is no SSO URL; when both are blank, empty
         // state is false.
         val isEmptyState = ssoUrl.isBlank() && partnerName.isNotBlank()
-        showEmptyState.p(isEmptyState)
-        hasSsoUrl.p(ssoUrl.isNotBlank())
+        showEmptyState.postValue(isEmptyState)
+        hasSsoUrl.postValue(ssoUrl.isNotBlank())
     }
 
     @SuppressLint("CheckResult")
     fun subscribeToPartnerAttributes() {
         lunaSDK.getUserFeature().getPartnerAttributes()
-            .observeOn(AndroidSchedulers.a())
-            .subscribeOn(Schedulers.c())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 { attributes -> onPartnerAttributesLoaded(attributes) },
                 { error -> onPartnerAttributesError(error) },
@@ -77,7 +77,7 @@ class PartnerAttributesViewModel(
 
     private fun onPartnerAttributesLoaded(attributes: List<PartnerAttribute>) {
         // The raw list is published before the flags are derived from it.
-        partnerAttributes.m(attributes)
+        partnerAttributes.setValue(attributes)
         handlePartnerAttributes(attributes)
     }
 
@@ -111,8 +111,8 @@ class PartnerAttributesViewModel(
         getConfigUseCase.getAuthenticationConfig()?.getAffiliates()?.let { findAffiliateById(id, it) }
 
     fun setEmptyState() {
-        showEmptyState.p(true)
-        hasSsoUrl.p(false)
+        showEmptyState.postValue(true)
+        hasSsoUrl.postValue(false)
     }
 
     fun handlePartnerAttributes(attributes: List<PartnerAttribute>) {

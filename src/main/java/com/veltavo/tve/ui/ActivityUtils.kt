@@ -33,7 +33,7 @@ object ActivityUtils {
                         .setData(Uri.parse(url))
                 )
             } catch (e: ActivityNotFoundException) {
-                Timber.f(e, "Deeplink couldn't open the targeted activity")
+                Timber.e(e, "Deeplink couldn't open the targeted activity")
                 openSplash(context)
             }
         } else {

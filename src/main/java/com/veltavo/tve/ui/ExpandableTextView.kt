@@ -133,12 +133,12 @@ class ExpandableTextView @JvmOverloads constructor(
     }
 
     fun setDescriptionTextStyle(@StyleRes textStyle: Int) {
-        TextViewCompat.q(binding.expandableText, textStyle)
+        TextViewCompat.setTextAppearance(binding.expandableText, textStyle)
     }
 
     @SuppressLint("RestrictedApi")
     fun setExpandOptionTextStyle(@StyleRes textStyle: Int) {
-        TextViewCompat.q(binding.expandButton, textStyle)
+        TextViewCompat.setTextAppearance(binding.expandButton, textStyle)
     }
 
     /**

@@ -47,7 +47,7 @@ val module = org.koin.dsl.module {
     }
     // Bound under the tree type, not RemoteErrorLogTree, so consumers must ask for that type to
     // get this instance.
-    single<timber.log.a.c> { RemoteErrorLogTree.create(get(), get()) }
+    single<timber.log.Timber.Tree> { RemoteErrorLogTree.create(get(), get()) }
     single { AffiliatePreferences(get()) }
     single { AdvertisingUrlBuilder(get(), get()) }
     single { AuthStatePresenter() }

@@ -48,7 +48,7 @@ class CrashlyticsErrorReporter(
     override fun recordMessage(message: String, properties: Map<String, Any>?) {
         // The message is passed to Crashlytics first, then forwarded with its properties to the
         // delegate.
-        FirebaseCrashlytics.getInstance().c(message)
+        FirebaseCrashlytics.getInstance().log(message)
         delegate?.recordMessage(message, properties)
     }
 
@@ -75,6 +75,6 @@ class CrashlyticsErrorReporter(
      * @param throwable Exception that was thrown during the failed subscription.
      */
     fun logSubscriptionError(throwable: Throwable) {
-        Timber.t(throwable)
+        Timber.e(throwable)
     }
 }

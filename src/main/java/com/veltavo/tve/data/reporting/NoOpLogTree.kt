@@ -9,7 +9,7 @@ class NoOpLogTree : Timber.Tree() {
     /**
      * Every entry is dropped, whatever its priority, tag or throwable.
      */
-    override fun n(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         /* Purposefully do nothing */
     }
 }

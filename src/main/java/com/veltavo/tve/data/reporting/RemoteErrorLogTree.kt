@@ -49,14 +49,14 @@ class RemoteErrorLogTree(
      * @param throwable The error that occurred when fetching the config.
      */
     fun logConfigError(throwable: Throwable) {
-        Timber.t(throwable)
+        Timber.e(throwable)
     }
 
     /**
      * Overrides the super implementation to provide the desired log level as the crash level.
      * The first operand is the build type of this build.
      */
-    override fun m(tag: String?, priority: Int): Boolean {
+    override fun isLoggable(tag: String?, priority: Int): Boolean {
         // Unless the build type is debug, only priority decides: with minLogLevel at Log.WARN (5),
         // a Log.INFO (4) entry returns false.
         return "release".equals("debug", ignoreCase = true) ||
@@ -71,9 +71,9 @@ class RemoteErrorLogTree(
      * @param message Log entry message
      * @param t Log entry exception
      */
-    override fun n(priority: Int, tag: String?, message: String, t: Throwable?) {
-        if (Timber.y() == 1) {
-            super.o(priority, tag, message, t)
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        if (Timber.treeCount == 1) {
+            super.log(priority, tag, message, t)
         }
 
         // The level is checked again here so entries below minLogLevel are not reported even when

@@ -12,6 +12,6 @@ class FlagRepository {
     fun getFlag(): LiveData<Boolean> = flag
 
     fun setFlag(value: Boolean) {
-        this.flag.m(value)
+        this.flag.setValue(value)
     }
 }

@@ -3,8 +3,8 @@ package com.veltavo.tve.data.repositories
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.data.models.Collection2
 import com.veltavo.luna.data.models.ContentItem4
-import io.reactivex.a0
-import io.reactivex.i
+import io.reactivex.Single
+import io.reactivex.Flowable
 
 /**
  * Passes calls straight to the Luna SDK content feature; sc is forwarded unchanged, including
@@ -13,9 +13,9 @@ import io.reactivex.i
 class LunaContentRepository(lunaSDK: LunaSdk) {
     private val contentFeature = lunaSDK.contentFeature
 
-    fun getContentByAlias(alias: String): i<Collection2> =
+    fun getContentByAlias(alias: String): Flowable<Collection2> =
         contentFeature.getCollection(alias)
 
-    fun getVideoItems(videoId: String, sc: String?): a0<List<ContentItem4>> =
+    fun getVideoItems(videoId: String, sc: String?): Single<List<ContentItem4>> =
         contentFeature.getNextVideos(videoId, sc)
 }

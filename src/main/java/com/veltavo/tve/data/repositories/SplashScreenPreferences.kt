@@ -22,24 +22,27 @@ class SplashScreenPreferences(context: Context) {
      * The boolean flags default to true until first set, so a fresh install reports launch, first
      * launch, auth migration and Branch as enabled.
      */
-    fun isAppLaunch() = prefs.getBoolean(APP_LAUNCH, true)
-    fun isAppFirstLaunch() = prefs.getBoolean(APP_FIRST_LAUNCH, true)
+    var isAppLaunch: Boolean
+        get() = prefs.getBoolean(APP_LAUNCH, true)
+        set(value) = prefs.edit().putBoolean(APP_LAUNCH, value).apply()
+    var isAppFirstLaunch: Boolean
+        get() = prefs.getBoolean(APP_FIRST_LAUNCH, true)
+        set(value) = prefs.edit().putBoolean(APP_FIRST_LAUNCH, value).apply()
     /**
      * An absent token comes back as "". The cast holds only while null is never stored under this
      * key; setUserToken takes a non-null String.
      */
     fun getUserToken(): String = prefs.getString(USER_TOKEN, "") as String
-    fun isAuthMigration() = prefs.getBoolean(AUTH_MIGRATION, true)
+    var isAuthMigration: Boolean
+        get() = prefs.getBoolean(AUTH_MIGRATION, true)
+        set(value) = prefs.edit().putBoolean(AUTH_MIGRATION, value).apply()
     fun isBranchioEnabled() = prefs.getBoolean(BRANCHIO_ENABLED, true)
 
     /**
      * The setters use apply(), so values are visible at once but may not be on disk if the process
      * dies right away.
      */
-    fun setAppLaunch(value: Boolean) = prefs.edit().putBoolean(APP_LAUNCH, value).apply()
-    fun setAppFirstLaunch(value: Boolean) = prefs.edit().putBoolean(APP_FIRST_LAUNCH, value).apply()
     fun setUserToken(value: String) = prefs.edit().putString(USER_TOKEN, value).apply()
-    fun setAuthMigration(value: Boolean) = prefs.edit().putBoolean(AUTH_MIGRATION, value).apply()
     fun setBranchioEnabled(value: Boolean) = prefs.edit().putBoolean(BRANCHIO_ENABLED, value).apply()
 
     // Records whether the SSO force refresh after an app upgrade has been done.

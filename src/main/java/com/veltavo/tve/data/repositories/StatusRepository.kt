@@ -16,6 +16,6 @@ class StatusRepository {
     fun getStatus(): MutableLiveData<AuthStatus> = status
 
     fun setStatus(status: AuthStatus) {
-        this.status.m(status)
+        this.status.setValue(status)
     }
 }

@@ -17,7 +17,7 @@ import com.veltavo.tve.ui.components.utils.ErrorReporter
 import com.veltavo.tve.ui.components.utils.OrientationTracker
 import com.veltavo.tve.ui.components.utils.SearchAnalytics
 import com.veltavo.tve.ui.components.utils.helper.BrowseAnalyticsTracker
-import okhttp3.a0
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -38,7 +38,7 @@ val appModule = module {
     // The platform check runs only once, at first resolution.
     single { AdvertisingIdUtils(get(), isFireOs(androidContext())) }
     single { HttpService(get(), get(), get()) }
-    single { a0() }
+    single { OkHttpClient() }
     // Factories give each injection site a new instance, so nothing is shared between them.
     factory { OrientationTracker(get()) }
     factory { SearchAnalytics(get()) }

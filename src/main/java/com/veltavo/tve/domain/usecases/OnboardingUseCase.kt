@@ -50,9 +50,9 @@ class OnboardingUseCase(
                 // zip stops at the shorter of the icon and name arrays, so extra entries in either
                 // are silently dropped.
                 errorEventInteractor.reportApiError(
-                    description = it.message.orEmpty(),
+                    message = it.message.orEmpty(),
                     actionType = ErrorPayload.ActionType.INTERNAL,
-                    errorMessage = "",
+                    httpCode = "",
                 )
                 // Zip 2 collections.
                 getChannelIconIds().zip(context.resources.getStringArray(

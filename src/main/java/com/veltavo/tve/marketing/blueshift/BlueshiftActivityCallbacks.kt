@@ -22,14 +22,14 @@ class BlueshiftActivityCallbacks(private val blueshift: Blueshift, authFeature: 
 
     override fun onActivityStarted(activity: Activity) {
         if (activity.isInAppMessageEligible) {
-            Timber.k("Registering Activity for IAM: ${activity.javaClass.simpleName}")
+            Timber.i("Registering Activity for IAM: ${activity.javaClass.simpleName}")
             blueshift.registerForInAppMessages(activity, activity.javaClass.canonicalName)
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
         if (activity.isInAppMessageEligible) {
-            Timber.k("Unregistering Activity for IAM: ${activity.javaClass.simpleName}")
+            Timber.i("Unregistering Activity for IAM: ${activity.javaClass.simpleName}")
             blueshift.unregisterForInAppMessages(activity)
         }
     }

@@ -9,7 +9,7 @@ import com.blueshift.model.Configuration
 import com.blueshift.util.DeviceUtils
 import com.veltavo.tve.AppConfig
 import com.welrevel.watcher.R
-import io.reactivex.a0
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
@@ -70,9 +70,9 @@ class BlueshiftManager(
     }
 
     private fun fetchDeviceIdAsync(context: Context, contSuccess: (String) -> Unit) {
-        a0.A { DeviceUtils.getDeviceId(context.applicationContext) }
-            .N(Schedulers.c())
-            .F(AndroidSchedulers.mainThread())
+        Single.fromCallable { DeviceUtils.getDeviceId(context.applicationContext) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ contSuccess(it) }, { Timber.e(it) })
     }
 }

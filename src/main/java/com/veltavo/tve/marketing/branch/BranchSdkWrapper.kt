@@ -11,41 +11,41 @@ import org.json.JSONObject
  */
 class BranchSdkWrapper {
     fun endSession() {
-        Branch.E()
+        Branch.enableLogging()
     }
 
     fun getBranchInstance(context: Context): Branch =
         Branch.getAutoInstance(context)
 
     fun getLatestParams(): JSONObject? =
-        Branch.V().W()
+        Branch.getInstance().getLatestReferringParams()
 
     fun startSessionWithListener(activity: Activity, listener: Branch.BranchReferralInitListener) {
         // Passes the current intent data, which may be null.
-        Branch.D0(activity)
-            .d(listener)
-            .e(activity.intent.data)
-            .a()
+        Branch.sessionBuilder(activity)
+            .withCallback(listener)
+            .withData(activity.intent.data)
+            .init()
     }
 
     fun reInitSession(activity: Activity, listener: Branch.BranchReferralInitListener) {
         // Same chain as startSessionWithListener except for the final call.
-        Branch.D0(activity)
-            .d(listener)
-            .e(activity.intent.data)
-            .c()
+        Branch.sessionBuilder(activity)
+            .withCallback(listener)
+            .withData(activity.intent.data)
+            .reInit()
     }
 
     fun validateIntegration(activity: Activity) {
         // Runs only in stage builds. Other build types ignore the meta-data flag.
         if (BuildConfig.BUILD_TYPE == BranchSessionManager.STAGE_BUILD_TYPE) {
-            io.branch.referral.validators.c.h(activity)
+            io.branch.referral.validators.IntegrationValidator.validate(activity)
         }
     }
 
     companion object {
         /**
-         * Compared with error.a() in BranchSessionManager.
+         * Compared with error.errorCode in BranchSessionManager.
          */
         const val ERR_BRANCH_ALREADY_INITIALIZED = -118
     }

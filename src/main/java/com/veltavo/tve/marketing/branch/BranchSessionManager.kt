@@ -90,7 +90,7 @@ class BranchSessionManager(
 
     private fun onBranchSessionInit(referringParams: JSONObject?, error: BranchError?) {
         if (error == null) {
-            Timber.k("Branch session initialized: ${referringParams?.toString()}")
+            Timber.i("Branch session initialized: ${referringParams?.toString()}")
             // A missing flag or null params count as a plain launch.
             val clickedLink =
                 referringParams?.optBoolean("+clicked_branch_link", false) ?: false
@@ -99,12 +99,12 @@ class BranchSessionManager(
             } else {
                 handleNonDeepLinkLaunch()
             }
-        } else if (error.a() == BranchSdkWrapper.ERR_BRANCH_ALREADY_INITIALIZED) {
+        } else if (error.errorCode == BranchSdkWrapper.ERR_BRANCH_ALREADY_INITIALIZED) {
             handleDeepLink(branchSdk.getLatestParams())
-            Timber.s("Branch init error: ${error.b()}, errorCode = ${error.a()}")
+            Timber.w("Branch init error: ${error.message}, errorCode = ${error.errorCode}")
         } else {
             handleNonDeepLinkLaunch()
-            Timber.s("Branch init error: ${error.b()}")
+            Timber.w("Branch init error: ${error.message}")
         }
     }
 

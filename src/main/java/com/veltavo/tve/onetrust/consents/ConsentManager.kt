@@ -1,12 +1,12 @@
 package com.veltavo.tve.onetrust.consents
 
 import androidx.appcompat.app.AppCompatActivity
-import io.reactivex.r
+import io.reactivex.Observable
 
 interface ConsentManager {
     fun isConsentRequired(): Boolean
-    fun getCategoryStatuses(): r<List<CategoryConsentStatus>>
-    fun showPreferenceCenter(activity: AppCompatActivity): io.reactivex.b
+    fun getCategoryStatuses(): Observable<List<CategoryConsentStatus>>
+    fun showPreferenceCenter(activity: AppCompatActivity): io.reactivex.Completable
     fun getDomainId(): String
 
     /**

@@ -103,9 +103,9 @@ class AboutActivity : BaseActivity() {
             // and the block below is skipped.
             AccessibilityHelpers.markToolbarAsHeading(toolbar)
             supportActionBar?.apply {
-                F(R.string.about)
-                A(toolbar.resources.getString(R.string.back_button_text))
-                w(true)
+                setTitle(R.string.about)
+                setHomeActionContentDescription(toolbar.resources.getString(R.string.back_button_text))
+                setDisplayHomeAsUpEnabled(true)
             }
             // The toolbar back arrow logs the same event as the system back before finishing.
             toolbar.setNavigationOnClickListener {
@@ -120,7 +120,7 @@ class AboutActivity : BaseActivity() {
         // Failures are only logged; no web view is opened as a fallback.
         observable.subscribeBy(
             onError = {
-                Timber.a("onConsentsFailed")
+                Timber.d("onConsentsFailed")
             }
         ).addTo(consentsDisposable)
     }

@@ -1,19 +1,19 @@
 package com.veltavo.tve.presentation.activities
 
-import androidx.lifecycle.s0
-import androidx.lifecycle.v
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.tve.presentation.viewmodel.AuthViewModel
-import org.koin.androidx.viewmodel.ext.android.b
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * Each call resolves AuthViewModel for owner. The qualifier and parameters may be null.
  */
 class AuthLauncherViewModelLazyFactory(
-    private val owner: v,
-    private val qualifier: org.koin.core.qualifier.a?,
+    private val owner: LifecycleOwner,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> Any)?,
-) : () -> s0 {
+) : () -> ViewModel {
 
-    override fun invoke(): s0 =
-        owner.b(AuthViewModel::class, qualifier, parameters)
+    override fun invoke(): ViewModel =
+        owner.getViewModel(AuthViewModel::class, qualifier, parameters)
 }

@@ -2,7 +2,7 @@ package com.veltavo.tve.presentation.activities
 
 import android.content.ComponentCallbacks
 import com.veltavo.tve.deeplink.DeepLinkRouter
-import org.koin.android.ext.android.a
+import org.koin.android.ext.android.getKoin
 
 /**
  * Each call resolves DeepLinkRouter through callbacks. The result is typed Any, so callers cast
@@ -10,10 +10,10 @@ import org.koin.android.ext.android.a
  */
 class DeepLinkKoinFactory(
     private val callbacks: ComponentCallbacks,
-    private val qualifier: org.koin.core.qualifier.a?,
+    private val qualifier: org.koin.core.qualifier.Qualifier?,
     private val parameters: (() -> Any)?,
 ) : () -> Any {
 
     override fun invoke(): Any =
-        callbacks.a().c().e(DeepLinkRouter::class, qualifier, parameters)
+        callbacks.getKoin().rootScope.get(DeepLinkRouter::class, qualifier, parameters)
 }

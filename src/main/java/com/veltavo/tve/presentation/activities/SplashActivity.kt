@@ -32,7 +32,7 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
     fun launchDeepLinkPage(isFromOnboarding: Boolean = false) {
         // The view model's routing flag comes from the onboarding flag. launchActivationScreen
         // reads it to decide whether to open the auth launcher.
-        deepLinkViewModel.mIsRouting = isFromOnboarding
+        deepLinkViewModel.routing = isFromOnboarding
         val deeplinkUrl: DeepLinkRouteInfo? = deepLinkHandler.currentRoute
         val name = deeplinkUrl?.name.toString()
         // Route URLs are matched exactly. Tab routes finish here, and any other URL is resolved by
@@ -52,35 +52,35 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
         // Observers are attached after dispatch, so LiveData still delivers a value the view model
         // already set once this activity is active. Each outcome starts the main activity and
         // finishes this one.
-        deepLinkViewModel.errorLiveData.observe(this) {
+        deepLinkViewModel.getErrorLiveData().observe(this) {
             finishWithoutNavigation()
         }
-        deepLinkViewModel.notFoundLiveData.observe(this) {
+        deepLinkViewModel.getNotFoundLiveData().observe(this) {
             finishToMain()
         }
-        deepLinkViewModel.requestFullEpisode.observe(this) {
+        deepLinkViewModel.getEpisodeIdLiveData().observe(this) {
             launchActivationScreen(it)
         }
-        deepLinkViewModel.watchIdLiveData.observe(this) {
+        deepLinkViewModel.getWatchIdLiveData().observe(this) {
             launchWatchPage(it)
         }
-        deepLinkViewModel.liveIdLiveData.observe(this) {
+        deepLinkViewModel.getShowTitleLiveData().observe(this) {
             launchLivePage(it)
         }
-        deepLinkViewModel.videoIdLiveData.observe(this) {
+        deepLinkViewModel.getVideoIdLiveData().observe(this) {
             launchVideoPage(it)
         }
     }
 
     fun launchLivePage(coreRequest: String) {
         lunaManager.startMainActivity(this)
-        DeepLinkNavigator.instance.navigateToId(lunaManager, coreRequest, deepLinkHandler)
+        DeepLinkNavigator.navigateToId(lunaManager, coreRequest, deepLinkHandler)
         finish()
     }
 
     fun launchVideoPage(previewId: String) {
         lunaManager.startMainActivity(this)
-        DeepLinkNavigator.instance.showPage(lunaManager, previewId, deepLinkHandler)
+        DeepLinkNavigator.openUrlPage(lunaManager, previewId, deepLinkHandler)
         finish()
     }
 
@@ -88,7 +88,7 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
         lunaManager.startMainActivity(this)
         // The hook parameter is the last path segment of the id, e.g. "/video/show/123" gives
         // "123".
-        DeepLinkNavigator.instance.showPageWithHookParams(
+        DeepLinkNavigator.showPageWithHookParams(
             lunaManager,
             previewId,
             deepLinkHandler,
@@ -113,7 +113,7 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
     fun launchAccountPage(isFromOnboarding: Boolean) {
         // Routing is enabled only outside onboarding.
         if (!isFromOnboarding) {
-            DeepLinkState.instance.setRoutingEnabled(true)
+            DeepLinkState.setRoutingEnabled(true)
         }
         navigateToTab(4)
     }
@@ -121,7 +121,7 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
     fun launchActivationScreen(routeName: String? = null) {
         finish()
         lunaManager.startMainActivity(this)
-        val isRouting = deepLinkViewModel.isRouting()
+        val isRouting = deepLinkViewModel.routing
         // The auth launcher opens only when not routing. The "Route" extra is added only for a
         // non-null name.
         if (!isRouting) {
@@ -139,7 +139,7 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
 
     fun finishToMain() {
         lunaManager.startMainActivity(this)
-        DeepLinkNavigator.instance.handlePendingDeepLink(lunaManager, deepLinkHandler)
+        DeepLinkNavigator.handlePendingDeepLink(lunaManager, deepLinkHandler)
         finish()
     }
 
@@ -147,6 +147,6 @@ open class SplashActivity : LunaBaseActivity(), LunaSdk.Listener {
         super.onBackPressed()
         val playerInteractionTracker = InteractionTracker()
         // Tracked after the default back handling, always with position 0.
-        playerInteractionTracker.trackInteraction(ControlType.BACKBUTTON.value, position = 0)
+        playerInteractionTracker.trackInteractionClick(ControlType.BACKBUTTON.value, locationPosition = 0)
     }
 }

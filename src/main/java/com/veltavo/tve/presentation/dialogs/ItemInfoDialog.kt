@@ -242,14 +242,14 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
     }
 
     private fun setupBottomSheet() {
-        val bottomSheetBehavior = (dialog as BottomSheetDialog).j()
-        bottomSheetBehavior.x0(resources.getDimension(R.dimen.bottom_sheet_default_peek).toInt())
-        bottomSheetBehavior.B0(BottomSheetBehavior.STATE_EXPANDED)
+        val bottomSheetBehavior = (dialog as BottomSheetDialog).behavior
+        bottomSheetBehavior.setPeekHeight(resources.getDimension(R.dimen.bottom_sheet_default_peek).toInt())
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
-        bottomSheetBehavior.S(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
-                    BottomSheetBehavior.STATE_HALF_EXPANDED -> bottomSheetBehavior.B0(BottomSheetBehavior.STATE_COLLAPSED)
+                    BottomSheetBehavior.STATE_HALF_EXPANDED -> bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED)
                     // Collapsing closes the sheet instead of leaving it parked at the bottom.
                     BottomSheetBehavior.STATE_COLLAPSED -> dismiss()
                 }

@@ -52,7 +52,7 @@ class OnboardingFragment : TrackedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        Timber.a("onCreateView")
+        Timber.d("onCreateView")
         _binding = OnboardingFragmentBinding.inflate(inflater, container, false)
         // Both bindings wrap the same inflated root, so this must come after the main inflate.
         // Binding fails if the link prompt views are not inside that layout.
@@ -87,7 +87,7 @@ class OnboardingFragment : TrackedFragment() {
                 // A logged-in state leaves this screen right away. A logged-out state keeps it
                 // shown.
                 AuthState.AuthStateLoggedIn -> goToHomeScreen()
-                AuthState.AuthStateLoggedOut -> Timber.a("No action taken as user not logged in")
+                AuthState.AuthStateLoggedOut -> Timber.d("No action taken as user not logged in")
             }
         }
     }
@@ -98,27 +98,27 @@ class OnboardingFragment : TrackedFragment() {
     }
 
     private fun onLoginClick(view: View) {
-        Timber.a("User starts login journey")
+        Timber.d("User starts login journey")
         InteractionTracker().trackNavigation(
-            control = ControlType.LINKPROVIDER.value,
-            position = 0,
-            route = ScreenRoute.LINKPROVIDER.value,
-            destinationRoute = NavPage.ACTIVATION.route,
-            navigationText = secondaryBinding.linkTv.text.toString(),
-            navigationType = ScreenRoute.LINKPROVIDER.value
+            element = ControlType.LINKPROVIDER.value,
+            locationPosition = 0,
+            location = ScreenRoute.LINKPROVIDER.value,
+            targetLocation = NavPage.ACTIVATION.route,
+            linkText = secondaryBinding.linkTv.text.toString(),
+            contentType = ScreenRoute.LINKPROVIDER.value
         )
         viewModel.showAuthFlow(requireContext(), this)
     }
 
     private fun onHomeClick(view: View) {
-        Timber.a("User goes to home")
+        Timber.d("User goes to home")
         InteractionTracker().trackNavigation(
-            control = ControlType.CONTINUE.value,
-            position = 0,
-            route = ScreenRoute.LINKPROVIDER.value,
-            destinationRoute = NavPage.HOME.route,
-            navigationText = secondaryBinding.maybeLater.text.toString(),
-            navigationType = ScreenRoute.CONTINUE.value
+            element = ControlType.CONTINUE.value,
+            locationPosition = 0,
+            location = ScreenRoute.LINKPROVIDER.value,
+            targetLocation = NavPage.HOME.route,
+            linkText = secondaryBinding.maybeLater.text.toString(),
+            contentType = ScreenRoute.CONTINUE.value
         )
         // Only this explicit button press animates the transition. The logged-in observer
         // navigates with the default, no animation.
@@ -126,7 +126,7 @@ class OnboardingFragment : TrackedFragment() {
     }
 
     private fun observeHeadings() {
-        viewModel.onboardingStates.observe(viewLifecycleOwner) { states ->
+        viewModel.linkTvProviderState.observe(viewLifecycleOwner) { states ->
             binding.onboardingNetworkTitle.text = states.welcomeHeaderTitle
             binding.bodyFooter.text = states.welcomeBodyMessage
         }
@@ -136,7 +136,7 @@ class OnboardingFragment : TrackedFragment() {
     }
 
     private fun observeChannels() {
-        viewModel.networkIcons.observe(viewLifecycleOwner, ::showChannelIcons)
+        viewModel.onboardingStates.observe(viewLifecycleOwner, ::showChannelIcons)
         viewModel.loadOnboardingStates()
     }
 
@@ -202,7 +202,8 @@ class OnboardingFragment : TrackedFragment() {
     private fun navigateToSplashHome(shouldAnimate: Boolean) {
         // The host must be SplashActivity; any other host activity throws ClassCastException here.
         val splashActivity = activity as SplashActivity
-        splashActivity.routeDeepLink(shouldAnimate)
+        splashActivity.launchDeepLinkPage(isFromOnboarding = true)
+        if (shouldAnimate) splashActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
     }
 
     private fun navigateToSplashDefault() {
@@ -221,10 +222,10 @@ class OnboardingFragment : TrackedFragment() {
             // Every emitted error must be a Throwable; any other value fails this cast.
             val error = value as Throwable
             ErrorReporter().reportApiError(
-                errorMessage = error.message ?: "",
+                message = error.message ?: "",
                 actionType = ErrorPayload.ActionType.INTERNAL,
-                pageTitle = "",
-                errorType = ErrorPrefix.CAT
+                httpCode = "",
+                typePrefix = ErrorPrefix.CAT
             )
         }
     }

@@ -61,7 +61,7 @@ class SplashFragment : TrackedFragment() {
         // recreation the view model keeps its state, and only the observers below are registered
         // again for the new view.
         if (savedInstanceState == null) {
-            trackScreen(NavPage.SPLASH)
+            initBrowseEvent(NavPage.SPLASH)
             requestLinkAccount()
         }
         observeAuthentication()
@@ -80,10 +80,10 @@ class SplashFragment : TrackedFragment() {
     private fun renderState(state: ModalPageState) {
         // The load time is taken before any state is drawn, including IdleState. The paint start
         // is then marked for the state being rendered.
-        contentLoadTime = screenLoadTimer.getContentLoadTime()
+        contentLoadTime = screenLoadTimer.contentLoadTime
         screenLoadTimer.setScreenPaintStartTimestamp()
         when (state) {
-            is ModalPageState.IdleState -> Timber.Forest.a("Starting state do nothing")
+            is ModalPageState.IdleState -> Timber.Forest.d("Starting state do nothing")
             is ModalPageState.ReadyState -> {
                 updateProgress(View.VISIBLE)
                 updateErrorText(View.GONE)
@@ -133,13 +133,13 @@ class SplashFragment : TrackedFragment() {
     }
 
     private fun observeViewState() {
-        viewModel.getScreenStateLiveData().observe(viewLifecycleOwner) { state ->
+        viewModel.screenStateLiveData.observe(viewLifecycleOwner) { state ->
             renderState(state)
         }
     }
 
     private fun observeNavigation() {
-        viewModel.getContentLiveData().observe(viewLifecycleOwner) { authState ->
+        viewModel.contentLiveData.observe(viewLifecycleOwner) { authState ->
             if ((authState is AuthState.Ready)) {
                 // Only a pending deep link route opens the main page. Any other route status goes
                 // to sign-in.
@@ -150,10 +150,10 @@ class SplashFragment : TrackedFragment() {
     }
 
     private fun observeAuthentication() {
-        viewModel.getOnboardingRequiredLiveData()
+        viewModel.onboardingRequiredLiveData
             .observe(viewLifecycleOwner) { draftRequired ->
                 if (sessionManager.isLoggedIn()) {
-                    val currentRoute = deepLinkRouter.getCurrentRoute()
+                    val currentRoute = deepLinkRouter.currentRoute
                     // A logged-in user on the "link" route goes to the auth launcher, skipping
                     // forced-logout and first-launch handling.
                     if (currentRoute?.name == "link") {
@@ -178,7 +178,7 @@ class SplashFragment : TrackedFragment() {
                     }
                 } else {
                     // The error handler reference is created but not called
-                    viewModel::displayError
+                    viewModel::handleError
                 }
             }
     }
@@ -195,10 +195,10 @@ class SplashFragment : TrackedFragment() {
             // The token is stored in the session before the auth state is checked, so it is set
             // even when sign-in opens.
             if (presentationUtils.getAuthState() is SsoAuthState.AuthenticatedState) {
-                context?.let { showTextToast(it, R.string.successful_tv_provider_link) }
+                context?.showTextToast(R.string.successful_tv_provider_link)
                 // A legacy device id triggers one more link request and is then cleared, so it is
                 // used only once.
-                presentationUtils.getLegacyDeviceId()?.let { deviceId ->
+                presentationUtils.legacyDeviceId.takeIf { it.isNotEmpty() }?.let { deviceId ->
                     requestLinkAccount(deviceId)
                     presentationUtils.clearLegacyDeviceId()
                 }
@@ -225,7 +225,7 @@ class SplashFragment : TrackedFragment() {
         updateErrorText(View.VISIBLE)
         updateErrorButton(View.GONE)
         // With no versions or no hideCTA value, the update button is shown.
-        val hideCta = viewModel.versions?.hideCTA ?: false
+        val hideCta = viewModel.getVersions()?.hideCTA ?: false
         updateUpdateButton(if (hideCta) View.GONE else View.VISIBLE)
     }
 
@@ -249,9 +249,9 @@ class SplashFragment : TrackedFragment() {
         // Each text falls back to its bundled string on its own when versions or that field is
         // null.
         binding!!.errorText.text =
-            viewModel.versions?.updateMessage ?: activity?.resources?.getString(R.string.splash_update_message)
+            viewModel.getVersions()?.updateMessage ?: activity?.resources?.getString(R.string.splash_update_message)
         binding!!.updateButton.text =
-            viewModel.versions?.ctaText ?: activity?.resources?.getString(R.string.splash_update_button_message)
+            viewModel.getVersions()?.ctaText ?: activity?.resources?.getString(R.string.splash_update_button_message)
     }
 
     /**
@@ -259,7 +259,7 @@ class SplashFragment : TrackedFragment() {
      * the fragment is detached.
      */
     private fun startMainActivity() {
-        (activity as SplashActivity).launchMainPage()
+        (activity as SplashActivity).launchDeepLinkPage()
     }
 
     private fun openSignIn() {
@@ -276,10 +276,10 @@ class SplashFragment : TrackedFragment() {
         val defaultUrl = "${baseUrl}com.example.tvapp"
         // A ctaAction from versions replaces the default store URL, which is the base URL plus the
         // package id.
-        return viewModel.versions?.ctaAction ?: defaultUrl
+        return viewModel.getVersions()?.ctaAction ?: defaultUrl
     }
 
-    private fun navigateToHome() = (activity as SplashActivity).launchAuthLauncher()
+    private fun navigateToHome() = (activity as SplashActivity).launchAuthLauncher(null)
 
     private fun fetchConfig() {
         // The Branch.io flag is read and stored again on every view creation.
@@ -291,12 +291,12 @@ class SplashFragment : TrackedFragment() {
      */
     private fun requestLinkAccount(legacyDeviceId: String = "") {
         viewModel.initialize(
-            "go",
-            baseUrl = "https://api.example",
-            realm = "hgtv",
+            product = "go",
+            url = getString(R.string.sonic_base_url),
+            brand = "hgtv",
             clientId = "YOUR_CLIENT_ID",
-            apiKey = apiKeyProvider(),
-            legacyDeviceId = legacyDeviceId
+            config = apiKeyProvider(),
+            deviceId = legacyDeviceId
         )
     }
 

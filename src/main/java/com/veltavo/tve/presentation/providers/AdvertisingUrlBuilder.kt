@@ -12,7 +12,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.rx2.a
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.withContext
 
 internal class AdvertisingUrlBuilder(
@@ -65,7 +65,7 @@ internal class AdvertisingUrlBuilder(
         val adInfo = advertisingIdUtils.observeAdInfo()
             .timeout(AD_INFO_TIMEOUT, TimeUnit.SECONDS)
             .onErrorReturn {}
-            .a()
+            .await()
         return when (adInfo) {
             is AmazonAdClientInfo -> adInfo.advertisingId
             is AdvertisingIdClient.Info -> adInfo.id

@@ -40,7 +40,7 @@ class LegacyAuthorizationProvider(
         }
         cookie = CookieManager.getInstance().getCookie(url)
         splashScreenSharedPreferences.isAuthMigration = false
-        Timber.a("legacy authorization url $url")
+        Timber.d("legacy authorization url $url")
         CookieManager.getInstance().setCookie(url, null)
         return cookie ?: ""
     }

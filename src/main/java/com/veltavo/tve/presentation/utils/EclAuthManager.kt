@@ -2,7 +2,7 @@ package com.veltavo.tve.presentation.utils
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.common.isNotEmpty
 import com.veltavo.common.isNotNull
 import com.veltavo.ecl.ECL
@@ -32,20 +32,20 @@ class EclAuthManager (
      * false.
      */
     private var migrationSucceeded = false
-    private val initSubject = io.reactivex.subjects.b.e<Boolean>()
-    private val loadingSubject = io.reactivex.subjects.b.e<Boolean>()
-    private val loadingLiveData = g0<Boolean>()
-    private val resultLiveData = g0<ECL.Result<Any>>()
+    private val initSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
+    private val loadingSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
+    private val loadingLiveData = MutableLiveData<Boolean>()
+    private val resultLiveData = MutableLiveData<ECL.Result<Any>>()
     val unavailableEvent = SingleLiveEvent<Unit>()
     val ssoResultEvent = SingleLiveEvent<SsoAuthState>()
-    private val userTokenLiveData = g0<String>()
-    val errorLiveData = g0<ECL.Result<Any>>()
+    private val userTokenLiveData = MutableLiveData<String>()
+    val errorLiveData = MutableLiveData<ECL.Result<Any>>()
     private val disposables: CompositeDisposable = CompositeDisposable()
     private var authState: SsoAuthState = SsoAuthState.InitialState
 
     val legacyDeviceId: String by lazy { ECL.getLegacyDeviceId() }
-    val loadingStream: io.reactivex.r<Boolean> get() = loadingSubject
-    val initStream: io.reactivex.r<Boolean> get() = initSubject
+    val loadingStream: io.reactivex.Observable<Boolean> get() = loadingSubject
+    val initStream: io.reactivex.Observable<Boolean> get() = initSubject
 
     /**
      * A success value whose text contains "errors" is treated as a failure even when no error is
@@ -65,13 +65,13 @@ class EclAuthManager (
         if (result.error.isNotNull()) {
             if (result.error == ECL.Error.SONIC_LOGIN_UNAVAILABLE) {
                 setLoading(false)
-                unavailableEvent.m(Unit)
+                unavailableEvent.setValue(Unit)
                 ssoResult = SsoAuthState.UnavailableState
                 setAuthState(ssoResult)
             } else {
                 setLoading(false)
                 ssoResult = SsoAuthState.UnauthenticatedState
-                errorLiveData.m(result)
+                errorLiveData.setValue(result)
                 setAuthState(ssoResult)
             }
         } else {
@@ -84,19 +84,19 @@ class EclAuthManager (
                     ssoResult.ssoToken,
                     ssoResult.gauthToken.authzTTL.toLong()
                 )
-                ssoResultEvent.m(completion)
+                ssoResultEvent.setValue(completion)
                 setAuthState(completion)
-                userTokenLiveData.m(ssoResult.userToken)
+                userTokenLiveData.setValue(ssoResult.userToken)
             } else {
                 resetAuthState()
-                Timber.a("ECL SSOAuthenticationFailed")
+                Timber.d("ECL SSOAuthenticationFailed")
             }
         }
     }
 
     fun handleSsoError(e: Throwable) {
         resetAuthState()
-        Timber.a("ECL${e.localizedMessage}")
+        Timber.d("ECL${e.localizedMessage}")
     }
 
     fun setAuthState(authState: SsoAuthState) {
@@ -123,7 +123,7 @@ class EclAuthManager (
         if (migrationSucceeded) {
             if (eclUseCase.isSsoDevice()) {
                 eclUseCase.callSSOAuthentication(anonymousToken)
-                    .N(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                         ::handleSsoResult,
                         ::handleSsoError
@@ -150,7 +150,7 @@ class EclAuthManager (
         setAuthState(
             SsoAuthState.UnauthenticatedState
         )
-        unavailableEvent.m(Unit)
+        unavailableEvent.setValue(Unit)
     }
 
     /**
@@ -180,11 +180,11 @@ class EclAuthManager (
 
             // Success must be a String here, or the cast throws ClassCastException.
             val token = result.success as String
-            userTokenLiveData.m(token)
+            userTokenLiveData.setValue(token)
 
         } else {
             if (result.error == ECL.Error.SONIC_LOGIN_UNAVAILABLE) {
-                unavailableEvent.m(Unit)
+                unavailableEvent.setValue(Unit)
                 setAuthState(
                     SsoAuthState.UnavailableState
                 )
@@ -194,12 +194,12 @@ class EclAuthManager (
                 )
             }
             setLoading(false)
-            resultLiveData.m(result)
+            resultLiveData.setValue(result)
         }
 
         // Runs on every branch, so the loading indicator set in startAuthMigration is always
         // cleared.
-        loadingLiveData.m(false)
+        loadingLiveData.setValue(false)
     }
 
     fun getLoadingLiveData(): LiveData<Boolean> {
@@ -211,12 +211,12 @@ class EclAuthManager (
         setAuthState(
             SsoAuthState.ErrorState
         )
-        loadingLiveData.m(false)
+        loadingLiveData.setValue(false)
         // A synthetic UNHANDLED result is sent so observers of resultLiveData still receive an
         // outcome on a thrown error.
-        resultLiveData.m(ECL.Result<Any>(null, ECL.Error.UNHANDLED))
+        resultLiveData.setValue(ECL.Result<Any>(null, ECL.Error.UNHANDLED))
 
-        Timber.a("ECL${e?.localizedMessage}")
+        Timber.d("ECL${e?.localizedMessage}")
     }
 
     private fun startAuthMigration(anonToken: String?) {
@@ -227,7 +227,7 @@ class EclAuthManager (
 
         // A legacy token means migration runs first. Without one, SSO is tried directly.
         if (legacyToken.isNotEmpty()) {
-            loadingLiveData.m(true)
+            loadingLiveData.setValue(true)
             doAuthMigration(legacyToken, anonToken)
         } else {
             callSsoAuthentication()
@@ -243,13 +243,13 @@ class EclAuthManager (
 
     fun logInitError(e: Throwable) {
         // log the exception
-        Timber.a("ECLInteractor${e.localizedMessage}")
+        Timber.d("ECLInteractor${e.localizedMessage}")
     }
 
     fun refreshAnonymousToken() {
         if (migrationSucceeded) {
             eclUseCase.refreshAnonymousToken(existingToken)
-                .N(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                     ::handleAnonymousTokenResult,
                     ::handleAnonymousTokenError
@@ -267,7 +267,7 @@ class EclAuthManager (
             anonToken,
             context.isTelevision()
         )
-            .N(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 ::handleAuthMigrationResult,
                 ::handleAuthMigrationError
@@ -279,7 +279,7 @@ class EclAuthManager (
         this@EclAuthManager.existingToken = existingToken
 
         eclUseCase.initECL(context, realm)
-            .N(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribe(
                 ::handleInitSuccess,
                 ::logInitError

@@ -63,7 +63,7 @@ class AuthViewModel(
     }
 
     fun startProviderLogin(id: String) {
-        DeepLinkNavigator.instance.navigateToId(
+        DeepLinkNavigator.navigateToId(
             sdk = lunaSDK,
             id = id,
             deepLinker = deepLinker,

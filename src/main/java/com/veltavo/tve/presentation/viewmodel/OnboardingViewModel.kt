@@ -91,9 +91,9 @@ class OnboardingViewModel(
 		// start their own request.
 		if (!onboardingLoaded) {
 			try {
-				onboardingStateUseCase.networkChannels
-					.F(AndroidSchedulers.mainThread())
-					.N(Schedulers.c())
+				onboardingStateUseCase.getNetworkChannels()
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribeOn(Schedulers.io())
 					.subscribe({ onboardingInfoList ->
 						onOnboardingStatesLoaded(onboardingInfoList)
 					}, { error ->
@@ -110,10 +110,10 @@ class OnboardingViewModel(
 	}
 
 	fun fetchLinkTvProviderState(context: Context) {
-		onboardingStateUseCase.onboardingState
-			.E { remoteConfig -> buildLinkTvProviderState(context, remoteConfig) }
-			.N(Schedulers.c())
-			.F(AndroidSchedulers.mainThread())
+		onboardingStateUseCase.getOnboardingState()
+			.map { remoteConfig -> buildLinkTvProviderState(context, remoteConfig) }
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribe(
 				{ state -> _linkTvProviderState.value = state },
 				{ error -> Timber.e(error) }
@@ -147,7 +147,7 @@ class OnboardingViewModel(
 	 */
 	private object AuthFlowCompletedLogger : () -> Unit {
 		override fun invoke() {
-			Timber.a("Auth flow completed")
+			Timber.d("Auth flow completed")
 		}
 	}
 }

@@ -143,9 +143,9 @@ class SearchViewModel (
     @VisibleForTesting
     fun onPageLoadStateChanged(pageLoadState: PageLoadState) {
         if (pageLoadState is PageLoadState.Loading) {
-            Timber.k("Page loading")
+            Timber.i("Page loading")
         } else if (pageLoadState is PageLoadState.Error) {
-            Timber.k("Page load failed")
+            Timber.i("Page load failed")
             _pageLoadFailed.call()
         } else if (pageLoadState is PageLoadState.Loaded) {
             handlePageLoaded()

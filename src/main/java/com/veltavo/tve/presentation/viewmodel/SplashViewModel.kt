@@ -122,15 +122,15 @@ class SplashViewModel(
     private fun showContent(state: AuthState) {
         // Content and screen state are published only when the timer fires, never immediately.
         splashScreenTimer.startTimer(elapsedTime) {
-            contentState.p(state)
-            screenState.p(ModalPageState.LoadingState)
+            contentState.postValue(state)
+            screenState.postValue(ModalPageState.LoadingState)
         }
     }
 
     private fun updateOnboardingRequired(state: Boolean) {
         splashScreenTimer.startTimer(elapsedTime) {
-            onboardingRequired.p(state)
-            screenState.p(ModalPageState.LoadingState)
+            onboardingRequired.postValue(state)
+            screenState.postValue(ModalPageState.LoadingState)
         }
         if (!onboardingChecked) {
             fetchOnboardingState()
@@ -146,7 +146,7 @@ class SplashViewModel(
         this.onBoardingStateUseCase
             .getNetworkChannels()
             .subscribeOn(Schedulers.io()).subscribe({
-                onboardingState.m(it)
+                onboardingState.setValue(it)
             }, {
                 Timber.e(it)
             })
@@ -158,19 +158,19 @@ class SplashViewModel(
      */
     fun handleError(error: Throwable) {
         mapErrorToState(error).also { state ->
-            val errorCodeAndMessage = ErrorReporter.codeAndMessage(error)
+            val errorCodeAndMessage = ErrorReporter.toErrorCodeAndMessage(error)
             val errorCode = errorCodeAndMessage.first
             val errorMessage = errorCodeAndMessage.second
             val errorEventDataModel = ErrorEventDataModel(
-                errorType = ErrorPayload.ActionType.USER_FACING,
-                errorPrefix = ErrorPrefix.GENERAL,
-                errorCategory = ErrorCategory.APIERROR,
+                actionType = ErrorPayload.ActionType.USER_FACING,
+                typePrefix = ErrorPrefix.GENERAL,
+                typePostfix = ErrorCategory.APIERROR,
                 errorCode = errorCode.toString(),
                 errorMessage = errorMessage,
-                errorDisplayMode = ErrorDisplayMode.FULLSCREEN,
+                display = ErrorDisplayMode.FULLSCREEN,
             )
-            errorEvent.p(Pair(errorEventDataModel, state))
-            screenState.p(state)
+            errorEvent.postValue(Pair(errorEventDataModel, state))
+            screenState.postValue(state)
         }
     }
 
@@ -205,7 +205,7 @@ class SplashViewModel(
     }
 
     fun setLoadingState() {
-        screenState.p(ModalPageState.ReadyState)
+        screenState.postValue(ModalPageState.ReadyState)
     }
 
     /**
@@ -269,7 +269,7 @@ class SplashViewModel(
         val appVersion = getConfigUseCase.getVersions()
         when {
             isUpdateRequired(appVersion?.minimumVersion) -> {
-                screenState.p(ModalPageState.PendingState)
+                screenState.postValue(ModalPageState.PendingState)
             }
 
             contentState != null -> {
@@ -325,7 +325,7 @@ class SplashViewModel(
 
     private fun onAuthStateReceived(it: AuthState) {
         if (it.isAuthenticated()) {
-            val authFlag = ssoReAuthManager.isAutoSSOReAuthenticationEnabled()
+            val authFlag = ssoReAuthManager.isAutoSSOReAuthenticationEnabled
 
             if (authFlag) {
                 // The flag is stored before re-authentication starts, so it stays set even if
@@ -338,7 +338,7 @@ class SplashViewModel(
                         ssoReAuthManager.setAutoSSOReAuthenticationTimer()
                         routeFromCallback(contentState = it)
                     },
-                    onError = {
+                    onFailure = {
                         showContent(lunaSDK.authFeature.getAuthState())
                     }
                 )

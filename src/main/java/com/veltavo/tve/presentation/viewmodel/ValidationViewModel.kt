@@ -17,10 +17,10 @@ class ValidationViewModel : ViewModel() {
      */
     fun validateInput(input: String?): Boolean {
         if (input.isNullOrEmpty()) {
-            validity.p(true)
+            validity.postValue(true)
             return true
         } else {
-            validity.p(false)
+            validity.postValue(false)
             valid = false
         }
         return false

@@ -358,7 +358,7 @@ constructor(
      */
     fun scrollListToTopAndExpand() {
         // Clearing the flag here means the next state change starts from false again.
-        recyclerView?.layoutManager?.z1(0)
+        recyclerView?.layoutManager?.scrollToPosition(0)
         setAppBarExpanded(true, true)
     }
 
@@ -368,7 +368,7 @@ constructor(
      * @param animate true for animating the expanding
      */
     fun setAppBarExpanded(expanded: Boolean, animate: Boolean) {
-        (parent as? AppBarLayout)?.r(expanded, animate)
+        (parent as? AppBarLayout)?.setExpanded(expanded, animate)
     }
 
     fun sendNavApptentiveState(navBarItem: NavBarItem) {

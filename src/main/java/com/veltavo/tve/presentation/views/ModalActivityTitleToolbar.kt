@@ -35,9 +35,9 @@ class ModalActivityTitleToolbar @JvmOverloads constructor(
     fun setupActionBar() {
         val activity = getActivity(this) as? LunaModalActivityBase
         activity?.supportActionBar?.also {
-            it.y(true)
+            it.setDisplayHomeAsUpEnabled(true)
             it.w(true)
-            it.x(true)
+            it.setDisplayShowHomeEnabled(true)
             it.F(R.string.my_list)
         }
         // Set on every page change, replacing the previous listener. It is set even when the

@@ -111,7 +111,7 @@ class DiscoveryEventTracker(
             }
         }
         trackStartType(
-            if (splashScreenSharedPreferences.getIsAppLaunch()) {
+            if (splashScreenSharedPreferences.isAppLaunch) {
                 splashScreenSharedPreferences.isAppLaunch = false
                 StartType.FIRST
             } else StartType.COLD
@@ -182,8 +182,8 @@ class DiscoveryEventTracker(
 
     fun isSessionInitialised() = this::currentSessionState.isInitialized
 
-    private val collectionIdSubject = io.reactivex.subjects.a.e<String>()
-    private val sessionIdSubject = io.reactivex.subjects.a.e<String>()
+    private val collectionIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
+    private val sessionIdSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
 
     fun observeCollectionIdUpdate(): Observable<String> = collectionIdSubject
 
@@ -191,7 +191,7 @@ class DiscoveryEventTracker(
 
     private val sessionIDUpdater = object : SessionStateUpdater {
         override fun idChanged(id: String) {
-            Timber.tag("Events").a("updating session id to $id")
+            Timber.tag("Events").d("updating session id to $id")
             sessionIdSubject.onNext(id)
         }
     }
@@ -254,7 +254,7 @@ class DiscoveryEventTracker(
 
     fun setOrientation(orientation: Orientation) {
         this.heldOrientation = orientation
-        Timber.tag("Events").a("Setting orientation to $heldOrientation")
+        Timber.tag("Events").d("Setting orientation to $heldOrientation")
     }
 
     fun trackEvent(payload: IDiscoveryPayload, immediate: Boolean = false) {

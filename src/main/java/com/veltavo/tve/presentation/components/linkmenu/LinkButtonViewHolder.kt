@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.tve.domain.model.LinkItem
 
 /**
- * Holds the widget type so bind can reach its internal bindModel.
+ * Holds the widget type so bind can reach its bindModel.
  */
 class LinkButtonViewHolder(view: LinkButtonWidget) :
     RecyclerView.ViewHolder(view) {

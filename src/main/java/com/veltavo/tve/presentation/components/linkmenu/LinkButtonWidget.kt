@@ -29,7 +29,7 @@ open class LinkButtonWidget @JvmOverloads constructor(
         return binding.root
     }
 
-    internal open fun bindModel(model: LinkItem) {
+    override fun bindModel(model: LinkItem) {
         binding.apply {
             // Local items carry a string resource rather than a title, so their text is resolved
             // from resources at bind time.

@@ -52,7 +52,7 @@ class PlaylistPlayerBinder(
                 }
             }
         playlistPlayerWidget.setOnDetachCallback {
-            disposables.e()
+            disposables.clear()
         }
     }
 

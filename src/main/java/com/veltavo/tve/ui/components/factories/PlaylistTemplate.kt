@@ -140,7 +140,7 @@ class PlaylistTemplate(
             super.bindItem(itemModel, position)
             // Each bound position goes to playingIndexSource through p, which moves the player
             // widget and the metadata.
-            playingIndexSource.p(position)
+            playingIndexSource.postValue(position)
         }
     }
 }

@@ -43,19 +43,25 @@ private fun toChannelItem(channel: Brand): ListVideoModel {
     val isLive = channel.live ?: true
 
     return ListVideoModel(
-        contentType = ContentType.Channel,
-        irisId = channelId,
+        collectionId = channel.alias.orEmpty(),
+        type = ContentType.Channel,
+        id = channelId,
         channel = channel,
-        imageUrl = imageUrl,
-        modelType = ContentGridType.STANDARD.label,
-        logoUrl = channelLogoUrl,
-        inProgress = true,
+        image = imageUrl,
+        template = ContentGridType.STANDARD.label,
+        networkLogo = channelLogoUrl,
         isLive = isLive,
-        clickThru = buildChannelPath(channel.id ?: ""),
+        url = buildChannelPath(channel.id ?: ""),
+        routeUrl = buildChannelPath(channel.id ?: ""),
         title = "Fallback",
-        scheduleState = "LIVE",
-        brandAlias = channel.alias,
-        description = "No episode information available."
+        videoType = "LIVE",
+        description = "No episode information available.",
+        isFallbackItem = true,
+        showName = null,
+        isFavorite = false,
+        playbackAllowed = channel.isAvailable,
+        parentCollectionId = null,
+        internalName = null,
     )
 }
 

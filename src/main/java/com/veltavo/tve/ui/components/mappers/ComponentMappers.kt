@@ -13,6 +13,9 @@ import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.extensions.containsPersonalizedAiRail
 import com.veltavo.tve.presentation.utils.UiUtils
 import com.veltavo.tve.presentation.utils.ProgressUtils
+import com.veltavo.tve.presentation.utils.getItemImages
+import com.veltavo.tve.presentation.utils.getPosterUrl
+import com.veltavo.tve.presentation.utils.getSecondaryText
 import com.veltavo.tve.ui.components.models.HeroContentItemModel
 import com.veltavo.tve.ui.components.models.HeroModel
 import com.veltavo.tve.ui.components.models.HeroModel2
@@ -40,7 +43,7 @@ val heroContentItemMapper: (ContentItem2) -> HeroContentItemModel = { item: Cont
             requireNotNull(item.show) { "HeroContentItem show is null" }.let { show ->
                 HeroContentItemModel(
                     show = show,
-                    displayTitle = item.displayName
+                    parentCollectionId = null
                 )
             }
         }
@@ -130,53 +133,49 @@ val listShowMapper: (ContentItem2, ComponentRenderer, Int) -> PosterModel =
 
 
 /**
- * With no video, isEpisodic defaults to true, isLiveAiring to false, and progressPercent to null.
+ * With no video, isLive is false and progress is null.
  */
 val listVideoMapper: (ContentItem2, ComponentRenderer, Int) -> ListVideoModel =
     { item: ContentItem2, component: ComponentRenderer, index: Int ->
         when (item.type) {
             is ContentType.Video -> {
                 ListVideoModel(
-                    item.alias.orEmpty(),
-                    item.type,
-                    item.id.orEmpty(),
-                    component.componentId,
-                    item.subtitle,
-                    logoUrl = item.logoUrl,
+                    collectionId = item.alias.orEmpty(),
+                    type = item.type,
+                    id = item.id.orEmpty(),
+                    template = component.componentId,
+                    secondaryTitle = item.subtitle,
                     title = item.getDisplayTitle(),
-                    landscapeUrl = item.landscapeUrl,
-                    shouldShowFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
-                    shelfTitle = component.collection.name,
-                    componentTitle = getComponentTitle(component),
+                    image = item.landscapeUrl.orEmpty(),
+                    isPersonalized = containsPersonalizedAiRail(component.collection.name),
+                    internalName = component.collection.name,
+                    sectionTitle = getComponentTitle(component),
                     seasonNumber = item.video?.seasonNumber,
-                    totalIndex = item.video?.episodeNumber,
-                    grayscaleLogoUrl = UiUtils.getGrayscaleLogoUrl(item.video?.channel?.images ?: emptyList()),
-                    extraInfo = item.video?.duration,
-                    scheduledOn = item.video?.scheduledDate,
-                    expiredOn = item.video?.expiredDate,
+                    episodeNumber = item.video?.episodeNumber,
+                    networkLogo = UiUtils.getGrayscaleLogoUrl(item.video?.channel?.images ?: emptyList()),
+                    videoDuration = item.video?.duration,
+                    scheduleStart = item.video?.scheduledDate,
+                    scheduleEnd = item.video?.scheduleEnd,
+                    availabilityWindowList = item.video?.availabilityWindows?.map { windowMapper(it) },
                     airDate = item.video?.airDate,
-                    category = item.video?.getFirstCategoryName(),
-                    isLiveAiring = item.video?.let { ProgressUtils.isLiveBroadcast(it) } ?: false,
-                    progressPercent = item.video?.let(ProgressUtils::calculateProgressPercent),
-                    episodeTitle = (item.video?.route as? EpisodeItem.Detail)?.value.orEmpty(),
-                    rating = item.video?.rating,
-                    videoDetails = item.video?.show?.description,
-                    markers = item.video?.markers,
-                    isAuthenticated = item.video?.entitlement,
-                    packages = item.video?.packages,
-                    brand = item.video?.channel,
+                    parentalRating = item.video?.getFirstCategoryName(),
+                    isLive = item.video?.let { ProgressUtils.isLiveBroadcast(it) } ?: false,
+                    progress = item.video?.let(ProgressUtils::calculateProgressPercent),
+                    description = item.getDescriptionText(),
+                    longDescription = item.video?.show?.description,
+                    playbackAllowed = item.video?.isPlayable ?: false,
+                    contentPackages = item.video?.packages,
+                    channel = item.video?.channel,
                     show = item.video?.show,
-                    isInWatchlist = item.video?.isInWatchlist == true,
-                    networkIds = item.video?.networkIds ?: emptyList(),
-                    shouldShowNew = item.video?.isNew == true,
-                    shouldShowVodAffiliateIcon = item.video?.isVodAffiliate ?: false,
-                    index = index,
-                    linkedVideo = item.video?.linkedVideo,
-                    deepLink = item.video?.channel?.analyticsId.orEmpty(),
-                    privilegeRequirements = item.video?.privilegeRequirements,
-                    isEpisodic = item.video?.show?.isEpisodic() ?: true,
-                    clickUrl = item.displayName.orEmpty(),
-                    templateId = component.collection.templateId
+                    showName = item.video?.show?.name,
+                    videoType = item.video?.videoType,
+                    isFavorite = item.video?.isInWatchlist == true,
+                    isNew = item.video?.isNew == true,
+                    parentIndex = index,
+                    network = item.video?.channel?.analyticsId.orEmpty(),
+                    url = item.path,
+                    routeUrl = item.path,
+                    parentCollectionId = null,
                 )
             }
             else -> throw InvalidItemTypeException(item.type, "ListVideoModel")
@@ -292,45 +291,42 @@ val playlistMapper: (ComponentRenderer) -> ComponentModel = { component: Compone
 val videoModelMapper: (ContentItem4) -> ListVideoModel = { model: ContentItem4 ->
     val route = if (model.isOnAir) model.channel?.route else model.route
     ListVideoModel(
-        model.id.orEmpty(),
-        ContentType.Channel,
-        model.id.orEmpty(),
-        "",
-        model.title.orEmpty(),
-        logoUrl = model.description.orEmpty(),
-        title = UiUtils.getContentText(route),
-        landscapeUrl = UiUtils.getFirstImageUrl(model.images),
+        collectionId = model.id.orEmpty(),
+        type = ContentType.Channel,
+        id = model.id.orEmpty(),
+        template = "",
+        title = model.title.orEmpty(),
+        secondaryTitle = UiUtils.getContentText(route),
+        description = model.description.orEmpty(),
+        image = UiUtils.getFirstImageUrl(model.images),
         seasonNumber = model.seasonNumber,
-        totalIndex = model.episodeNumber,
-        grayscaleLogoUrl = UiUtils.getGrayscaleLogoUrl(model.channel?.images ?: emptyList()),
-        allowedWindows = model.availabilityWindows?.map { windowMapper(it) } ?: emptyList(),
-        extraInfo = model.duration,
-        expiredOn = model.expiredDate,
+        episodeNumber = model.episodeNumber,
+        networkLogo = UiUtils.getGrayscaleLogoUrl(model.channel?.images ?: emptyList()),
+        availabilityWindowList = model.availabilityWindows?.map { windowMapper(it) } ?: emptyList(),
+        videoDuration = model.duration,
         airDate = model.airDate,
-        isLiveAiring = ProgressUtils.isLiveBroadcast(model),
-        progressPercent = ProgressUtils.calculateProgressPercent(model),
-        episodeTitle = UiUtils.getContentText(model.route),
-        rating = model.rating,
-        videoDetails = model.show?.description,
-        markers = model.markers,
-        isAuthenticated = model.entitlement,
-        brand = model.channel,
+        scheduleStart = model.scheduleStart,
+        scheduleEnd = model.scheduleEnd,
+        isLive = ProgressUtils.isLiveBroadcast(model),
+        progress = ProgressUtils.calculateProgressPercent(model),
+        parentalRating = model.rating,
+        longDescription = model.show?.description,
+        playbackAllowed = model.isPlayable,
+        channel = model.channel,
         show = model.show,
-        isInWatchlist = model.isInWatchlist,
-        networkIds = model.networkIds,
-        shouldShowNew = model.isNew == true,
-        shouldShowVodAffiliateIcon = model.isVodAffiliate,
-        linkedVideo = model.linkedVideo,
-        privilegeRequirements = model.privilegeRequirements,
-        clickUrl = "",
-        templateId = model.title
-    )
+        showName = model.show?.name,
+        videoType = model.videoType,
+        isFavorite = model.isInWatchlist,
+        isNew = model.isNew == true,
+        url = "",
+        parentCollectionId = null,
+        internalName = null,
 }
 
 val windowMapper: (Window) -> VideoAvailabilityWindow = { window ->
     VideoAvailabilityWindow(
-        start = window.start,
-        end = window.end
+        playableStart = window.start,
+        playableEnd = window.end
     )
 }
 
@@ -374,45 +370,35 @@ val componentListMapper: (ComponentRenderer, Boolean) -> List<HeroModel> =
             // unsupported item throws there first. The type check inside the constructor is
             // reached only for supported types.
             HeroModel(
-                item.id.orEmpty(),
-                when (item.type) {
+                id = item.id.orEmpty(),
+                type = when (item.type) {
                     is ContentType.Show, is ContentType.Video, is ContentType.Link -> item.type
                     else -> throw InvalidItemTypeException(item.type, "HeroModel")
                 },
-                UiUtils.getImageUrl(item),
-                UiUtils.getBackgroundImageUrl(item),
-                UiUtils.getHeroCoverUrl(item, tagsText),
-                UiUtils.getTextures(item, "HeroModel"),
-                item.getExternalLinkUrl(),
-                UiUtils.getCtaType(item, "HeroModel"),
-                UiUtils.getHeroSubtitle(item),
-                item.getHeroImageUrl(),
-                item.label,
-                displayLive = when (item.type) {
+                tabletImage = UiUtils.getImageUrl(item),
+                tvImage = UiUtils.getBackgroundImageUrl(item),
+                image = UiUtils.getHeroCoverUrl(item, tagsText),
+                images = getItemImages(item, "HeroModel"),
+                url = item.getExternalLinkUrl(),
+                titleLogo = getPosterUrl(item, "HeroModel"),
+                title = item.getDisplayTitle(),
+                subtitle = getSecondaryText(item),
+                secondaryTitle = item.label,
+                isLive = when (item.type) {
                     is ContentType.Video -> item.video?.let { ProgressUtils.isLiveBroadcast(it) } ?: false
                     is ContentType.Link -> item.link?.route?.contains("/channel/") == true
                     else -> false
                 },
-                ctaTypeStringRes = UiUtils.getCtaStringRes(item, "HeroModel"),
-                headlineCaption = item.alias,
-                // Links take the flag passed to the mapper, unknown types default to true
-                shouldShowVodAffiliateIcon = when (item.type) {
-                    is ContentType.Video -> item.video?.isVodAffiliate ?: false
-                    is ContentType.Show -> item.show?.channel?.isVodAffiliate ?: false
-                    is ContentType.Link -> shouldAddResolutionParam
-                    else -> true
-                },
-                componentTitle = getComponentTitle(component),
-                clickUrl = if (item.type is ContentType.Show) item.show?.slug.orEmpty() else null,
-                showTitle = item.getDisplayTitle(),
-                shelfTitle = component.collection.name,
-                contentId = getContentId(item),
-                isEmptyLink = item.isEmptyLink(),
-                deepLink = item.displayName.orEmpty(),
-                detailPageTypeName = item.getDetailText(),
-                modelType = item.type.getModelTypeName(),
-                brand = item.show?.channel,
-                templateId = component.collection.templateId
+                callToAction = UiUtils.getCtaStringRes(item, "HeroModel"),
+                playbackAllowed = item.video?.isPlayable ?: true,
+                sectionTitle = getComponentTitle(component),
+                routeUrl = if (item.type is ContentType.Show) item.show?.slug.orEmpty() else item.path.orEmpty(),
+                alias = item.alias,
+                network = getContentId(item),
+                hideCTAButton = item.isEmptyLink(),
+                contentType = item.type.getModelTypeName(),
+                primaryChannel = item.show?.channel,
+                internalName = component.collection.name
             )
         }
     }

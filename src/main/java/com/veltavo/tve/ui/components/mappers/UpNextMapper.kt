@@ -115,24 +115,28 @@ private fun Brand?.mapToListVideo(
     val title = ""
 
     return ListVideoModel(
-        contentType = ContentType.Channel,
-        irisId = channelIrisId,
+        collectionId = alias,
+        type = ContentType.Channel,
+        id = channelIrisId,
         channel = this,
-        imageUrl = logoUrl,
-        modelType = label,
-        logoUrl = channelLogoUrl,
+        image = logoUrl,
+        template = label,
+        networkLogo = channelLogoUrl,
         isLive = isLive,
-        clickThru = clickThru,
+        url = clickThru,
+        routeUrl = clickThru,
         title = title,
-        subtitle = subtitle,
-        brandAlias = alias,
+        secondaryTitle = subtitle,
         description = description,
-        modalHeader = modalHeader,
-        scheduleState = stateLabel,
-        itypeLabel = itypeLabel,
+        sectionTitle = modalHeader,
+        videoType = stateLabel,
+        showName = itypeLabel,
         scheduleStart = scheduleStart,
         scheduleEnd = scheduleEnd,
-        inProgress = currentEpisode,
+        isFavorite = false,
+        playbackAllowed = this?.isAvailable == true,
+        parentCollectionId = null,
+        internalName = null,
     )
 }
 
@@ -143,7 +147,7 @@ private fun prependCurrent(
 ): List<ListVideoModel> {
     // A current item is added when nothing is upcoming or the first upcoming item isn't in
     // progress.
-    val needsCurrent = filteredAllowedItems.isEmpty() || !filteredAllowedItems.first().inProgress
+    val needsCurrent = filteredAllowedItems.isEmpty() || !filteredAllowedItems.first().isScheduledNow
 
     val withCurrent = filteredAllowedItems.toMutableList().apply {
         if (needsCurrent) {

@@ -35,7 +35,7 @@ class PlayerPresenter : KoinComponent {
         get() = _controlsState
 
     fun resetControlsState() {
-        _controlsState.p(ControlType.NONE)
+        _controlsState.postValue(ControlType.NONE)
     }
 
     private val _adPlaying = SingleLiveEvent<Boolean>()
@@ -51,7 +51,7 @@ class PlayerPresenter : KoinComponent {
         get() = _fullscreen
 
     fun clearAdPlaying() {
-        _adPlaying.p(false)
+        _adPlaying.postValue(false)
     }
 
     /**
@@ -69,12 +69,12 @@ class PlayerPresenter : KoinComponent {
     }
 
     fun subscribePlaybackEvents(playbackEvent: Observable<PlaybackEvent>) {
-        disposables.b(
+        disposables.add(
             playbackEvent.subscribe(
                 {
                     // Events with no mapping return from the lambda, so nothing is emitted for
                     // them.
-                    _controlsState.p(
+                    _controlsState.postValue(
                         when (it) {
                             PlaybackEvent.Play -> ControlType.PLAY
                             PlaybackEvent.Pause -> ControlType.PAUSE
@@ -104,11 +104,11 @@ class PlayerPresenter : KoinComponent {
     }
 
     private fun subscribeFullscreenMode(fullscreenModeObservable: Observable<FullscreenMode>) {
-        disposables.b(
+        disposables.add(
             fullscreenModeObservable.subscribe(
                 {
                     // Any mode other than Enabled is reported as false.
-                    _fullscreen.p(it == FullscreenMode.Enabled)
+                    _fullscreen.postValue(it == FullscreenMode.Enabled)
                 },
                 {
                     Timber.e(it)
@@ -119,7 +119,7 @@ class PlayerPresenter : KoinComponent {
 
     fun subscribePlayerState(playerStateObservable: Observable<PlayerState>) {
         // The reporter owns error handling, and its subscription is disposed with the others.
-        disposables.b(reporting.subscribeToPlayerErrors(playerStateObservable))
+        disposables.add(reporting.subscribeToPlayerErrors(playerStateObservable))
     }
 
     private fun extractAdUrl(event: AdEvent): String {
@@ -139,10 +139,10 @@ class PlayerPresenter : KoinComponent {
                             // This is set before adPlaying fires, so observers reading adClickUrl
                             // see the current ad's URL.
                             _adClickUrl = extractAdUrl(it)
-                            _adPlaying.p(true)
+                            _adPlaying.postValue(true)
                         }
-                        (it is AdEvent.AdBreakEnded || it is AdEvent.AdEnded) -> _adPlaying.p(false)
-                        (it is AdEvent.LearnMoreClicked) -> _controlsState.p(ControlType.LEARNMORE)
+                        (it is AdEvent.AdBreakEnded || it is AdEvent.AdEnded) -> _adPlaying.postValue(false)
+                        (it is AdEvent.LearnMoreClicked) -> _controlsState.postValue(ControlType.LEARNMORE)
                     }
                 },
                 {
@@ -159,7 +159,7 @@ class PlayerPresenter : KoinComponent {
             upNextClickEvent.subscribe(
                 {
                     // The clicked item is ignored; only the end-card state is signalled.
-                    _controlsState.p(ControlType.ENDCARD)
+                    _controlsState.postValue(ControlType.ENDCARD)
                 },
                 {
                     Timber.e(it)

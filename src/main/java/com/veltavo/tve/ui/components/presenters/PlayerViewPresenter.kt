@@ -38,7 +38,7 @@ class PlayerViewPresenter<V> where V : Playable, V : PlayList {
         get() = _controlsState
 
     fun resetControlsState() {
-        _controlsState.p(ControlType.NONE)
+        _controlsState.postValue(ControlType.NONE)
     }
 
     private val _adPlaying = SingleLiveEvent<Boolean>()
@@ -46,7 +46,7 @@ class PlayerViewPresenter<V> where V : Playable, V : PlayList {
         get() = _adPlaying
 
     fun hideAd() {
-        _adPlaying.p(false)
+        _adPlaying.postValue(false)
     }
 
     /**
@@ -63,10 +63,10 @@ class PlayerViewPresenter<V> where V : Playable, V : PlayList {
                     // Unlike PlayerPresenter, this keeps no ad click URL.
                     when {
                         (it is AdEvent.AdBreakStarted || it is AdEvent.AdStarted) -> {
-                            _adPlaying.p(true)
+                            _adPlaying.postValue(true)
                         }
-                        (it is AdEvent.AdBreakEnded || it is AdEvent.AdEnded) -> _adPlaying.p(false)
-                        (it is AdEvent.LearnMoreClicked) -> _controlsState.p(ControlType.LEARNMORE)
+                        (it is AdEvent.AdBreakEnded || it is AdEvent.AdEnded) -> _adPlaying.postValue(false)
+                        (it is AdEvent.LearnMoreClicked) -> _controlsState.postValue(ControlType.LEARNMORE)
                     }
                 },
                 {

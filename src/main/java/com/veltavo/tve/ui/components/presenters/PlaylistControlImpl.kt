@@ -32,7 +32,7 @@ class PlaylistControlImpl<V : Playable>(
         if (playList.playlistSize < model.items.size) {
             appendItems(model.items.subList(playList.playlistSize, model.items.size), model.selectedItemId)
         }
-        playlistPosition.p(playList.getPlaylistPosition())
+        playlistPosition.postValue(playList.getPlaylistPosition())
     }
 
     override fun setPaginationCallback(callback: () -> Unit) {
@@ -61,7 +61,7 @@ class PlaylistControlImpl<V : Playable>(
         // the last item it asks for the next page. Calling start twice without stop duplicates
         // both subscriptions.
         playList.getPlayerStateObservable()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .filter { isPlayerReady(it) }
             .throttleFirst(5, TimeUnit.SECONDS)
@@ -74,7 +74,7 @@ class PlaylistControlImpl<V : Playable>(
             }
 
         playList.getUpNextClickedObservable()
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 onUpNextClicked(it)
@@ -84,7 +84,7 @@ class PlaylistControlImpl<V : Playable>(
     }
 
     override fun stop() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun isPlayerReady(it: PlayerState): Boolean {
@@ -103,7 +103,7 @@ class PlaylistControlImpl<V : Playable>(
         isLastItem()
 
     private fun updatePlaylistPosition(state: PlayerState) {
-        playlistPosition.p(playList.getPlaylistPosition())
+        playlistPosition.postValue(playList.getPlaylistPosition())
     }
 
     private fun onUpNextClicked(item: ContentItem) {

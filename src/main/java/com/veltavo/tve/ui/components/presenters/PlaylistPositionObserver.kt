@@ -29,7 +29,7 @@ class PlaylistPositionObserver(val positionSource: LiveData<Int>?) : Observer<In
      */
     fun refreshSelection() = positionSource?.let {
         positionSource.value?.let {
-            selectedState.m(it == position)
+            selectedState.setValue(it == position)
         }
     }
 

@@ -14,7 +14,7 @@ class VisibilityPresenter {
         // Updates for any other id are dropped. A null id matches only until setCurrentId is first
         // called.
         if (id == currentId) {
-            _visibility.p(valueToBeSet)
+            _visibility.postValue(valueToBeSet)
         }
     }
 

@@ -23,13 +23,13 @@ fun View.setAccessibilityActionLabel(message: String = "Activate") {
                 // Calling super first fills in the default node info before it is amended.
                 super.onInitializeAccessibilityNodeInfo(host, info)
                 // Labels the click action with the given message
-                info.b(
+                info.addAction(
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat(
                         AccessibilityNodeInfoCompat.ACTION_CLICK,
                         message,
                     ),
                 )
-                info.c0(true)
+                info.setClickable(true)
             }
         },
     )
@@ -47,7 +47,7 @@ fun TextView.markAsHeading() {
                 info: AccessibilityNodeInfoCompat,
             ) {
                 super.onInitializeAccessibilityNodeInfo(host, info)
-                info.l0(true)
+                info.setHeading(true)
             }
         },
     )
@@ -65,9 +65,9 @@ fun Toolbar.markToolbarAsHeading() {
                 // Amazon OS builds take the toolbar_heading string branch. All other builds make
                 // the same call as markAsHeading.
                 if (AppConfig.amazonOS) {
-                    info.u0(context.resources.getString(R.string.toolbar_heading))
+                    info.setRoleDescription(context.resources.getString(R.string.toolbar_heading))
                 } else {
-                    info.l0(true)
+                    info.setHeading(true)
                 }
             }
         },

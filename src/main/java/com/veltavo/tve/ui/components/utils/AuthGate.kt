@@ -221,12 +221,12 @@ object AuthGate : KoinComponent {
             // status ends the wait.
             if (status == AuthStatus.AuthIdle) return  // Don't reset while idle
             if (status == AuthStatus.AuthCompleted) {
-                Timber.a("Logged In successfully")
+                Timber.d("Logged In successfully")
                 // The callback runs only on AuthCompleted. Any other non-idle status drops it
                 // unrun.
                 pendingCallback?.invoke()
             } else {
-                Timber.a("Login Cancelled/ Failed")
+                Timber.d("Login Cancelled/ Failed")
                 // Don't execute callback if not authenticated
             }
             // Remove the observer and clean up

@@ -15,23 +15,23 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
     var attachedRecyclerView: RecyclerView? = null
     private var parentRecyclerView: RecyclerView? = null
 
-    override fun I0(view: RecyclerView?) {
-        super.I0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         attachedRecyclerView = view
         // The outer list holding this grid sits three levels above it
         parentRecyclerView =
             attachedRecyclerView?.parent?.parent?.parent as? RecyclerView
     }
 
-    override fun S0(focused: View, i: Int): View? {
+    override fun onInterceptFocusSearch(focused: View, i: Int): View? {
         val position = when (focused) {
             is ImageView -> {
                 // The image sits two levels below the card, so its position is taken from that
                 // ancestor.
-                i0((focused.parent.parent as ViewGroup))
+                getPosition((focused.parent.parent as ViewGroup))
             }
             is PosterSecondaryFavoriteListWidget -> {
-                i0(focused)
+                getPosition(focused)
             }
             else -> {
                 // Any other view counts as position 0, so moving left from it keeps focus.
@@ -53,7 +53,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
                 focused, position, i
             )
             focused is ImageView -> findFocusFromImage(position, focused, i)
-            else -> super.S0(focused, i)
+            else -> super.onInterceptFocusSearch(focused, i)
         }
     }
 
@@ -63,8 +63,8 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
      */
     private fun findFocusFromImage(position: Int, focused: ImageView, i: Int): View? {
         return when (i) {
-            View.FOCUS_LEFT -> D(position - 1)
-            View.FOCUS_RIGHT -> D(position + 1)
+            View.FOCUS_LEFT -> findViewByPosition(position - 1)
+            View.FOCUS_RIGHT -> findViewByPosition(position + 1)
             else -> findFocusAcrossRails(
                 focused, focused.parent.parent.parent.parent.parent as View, position, i
             )
@@ -93,7 +93,7 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
             }
 
             else -> {
-                recyclerView = super.S0(focused, i)
+                recyclerView = super.onInterceptFocusSearch(focused, i)
 
             }
         }
@@ -121,15 +121,15 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
                 // position is then used inside that row's items list, and the result is null if
                 // the row has no attached view.
                 parentRecyclerView?.scrollToPosition(nestedRecyclerViewPosition - 1)
-                parentRecyclerView?.layoutManager?.D(nestedRecyclerViewPosition - 1)
-                    ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)?.layoutManager?.D(position)
+                parentRecyclerView?.layoutManager?.findViewByPosition(nestedRecyclerViewPosition - 1)
+                    ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)?.layoutManager?.findViewByPosition(position)
             }
             isFocusingDown && canScrollDown -> {
                 parentRecyclerView?.scrollToPosition(nestedRecyclerViewPosition + 1)
-                parentRecyclerView?.layoutManager?.D(nestedRecyclerViewPosition + 1)
-                    ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)?.layoutManager?.D(position)
+                parentRecyclerView?.layoutManager?.findViewByPosition(nestedRecyclerViewPosition + 1)
+                    ?.findViewById<RecyclerView>(R.id.itemsRecyclerView)?.layoutManager?.findViewByPosition(position)
             }
-            else -> super.S0(focused, i)
+            else -> super.onInterceptFocusSearch(focused, i)
         }
     }
 }

@@ -22,27 +22,27 @@ class ContentGridRailFocusManager(context: Context, orientation: Int, reverseLay
      */
     private val screenHeight: Int = context.resources.displayMetrics.heightPixels
 
-    override fun I0(view: RecyclerView?) {
-        super.I0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         attachedRecyclerView = view
     }
 
-    override fun S0(focused: View, i: Int): View? {
+    override fun onInterceptFocusSearch(focused: View, i: Int): View? {
         return when {
             // Detail favourite cards adjust the page scroll before the normal search, so the next
             // card is not hidden under the sticky header.
             focused.parent is DetailFavoriteListWidget -> {
                 scrollForSticky(focused, i)
-                super.S0(focused, i)
+                super.onInterceptFocusSearch(focused, i)
             }
             (focused is ImageView) && ((focused.parent.parent) is DetailFavoriteListWidget) -> {
                 scrollForSticky(focused, i)
-                super.S0(focused, i)
+                super.onInterceptFocusSearch(focused, i)
             }
             focused is RecyclerView -> {
                 focusSearchInRail(focused, i)
             }
-            else -> super.S0(focused, i)
+            else -> super.onInterceptFocusSearch(focused, i)
         }
     }
 
@@ -56,7 +56,7 @@ class ContentGridRailFocusManager(context: Context, orientation: Int, reverseLay
             return isCardView(view) && isAtEdge(direction, selectedPosition, lastPosition)
         }
 
-        val selectedPosition = i0(focused)
+        val selectedPosition = getPosition(focused)
         // Null when the view is not attached or has no adapter. Moving right is then never treated
         // as an edge.
         val lastPosition = attachedRecyclerView?.adapter?.itemCount?.minus(1)
@@ -65,7 +65,7 @@ class ContentGridRailFocusManager(context: Context, orientation: Int, reverseLay
         return if (isEdgeCard(i, selectedPosition, lastPosition, focused)) {
             focused
         } else {
-            super.S0(focused, i)
+            super.onInterceptFocusSearch(focused, i)
         }
     }
 

@@ -12,18 +12,18 @@ class ContentGridTabbedPageFocusLayoutManager(orientation: Int, spanCount: Int) 
 
     private var recyclerView: RecyclerView? = null
 
-    override fun I0(view: RecyclerView?) {
-        super.I0(view)
+    override fun onAttachedToWindow(view: RecyclerView?) {
+        super.onAttachedToWindow(view)
         recyclerView = view
     }
 
-    override fun S0(focused: View, i: Int): View? {
+    override fun onInterceptFocusSearch(focused: View, i: Int): View? {
         return when (focused) {
             is PosterSecondaryListWidget -> {
                 findFocusInTabbedPage(focused, i)
             }
             else -> {
-                super.S0(focused, i)
+                super.onInterceptFocusSearch(focused, i)
             }
         }
     }
@@ -39,18 +39,18 @@ class ContentGridTabbedPageFocusLayoutManager(orientation: Int, spanCount: Int) 
         // The first two children of the parent are not cards, so child index 2 is card 0.
         val selectedPosition = (focused.parent as ViewGroup).indexOfChild(focused) - 2
         val lastPosition = (focused.parent as ViewGroup).children.count { it.visibility == View.VISIBLE } - 1
-        val position = i0(focused.parent.parent as ViewGroup)
+        val position = getPosition(focused.parent.parent as ViewGroup)
         // At the left or right edge the focused poster is returned, so focus stays put.
         if (!isEdgePosition(i, selectedPosition, lastPosition)) {
             // Up from position 2 uses the default search. From any other row, the same card index
             // is taken from the previous row's first child.
             if (i == View.FOCUS_UP && position != 2) {
                 this.recyclerView?.scrollToPosition(position - 1)
-                recyclerView = (D(position - 1) as? ViewGroup)?.children?.firstOrNull()?.let {
+                recyclerView = (findViewByPosition(position - 1) as? ViewGroup)?.children?.firstOrNull()?.let {
                     (it as? ViewGroup)?.getChildAt(selectedPosition + 2)
                 }
             } else {
-                recyclerView = super.S0(focused, i)
+                recyclerView = super.onInterceptFocusSearch(focused, i)
             }
         }
 

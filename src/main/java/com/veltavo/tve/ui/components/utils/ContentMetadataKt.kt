@@ -8,11 +8,11 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.welrevel.watcher.R
 import com.veltavo.videoplayer.common.contentmodel.ContentItem as PlayerContentItem
 
-/** The video's first category, shown as its rating line; null without categories. */
-fun ContentItem4.getFirstCategoryName(): String? = categories?.firstOrNull()?.name
+/** The video's rating line (its parental rating); null without one. */
+fun ContentItem4.getFirstCategoryName(): String? = rating
 
-/** The video's first tag; null without tags. */
-fun ContentItem4.getFirstTagName(): String? = tags?.firstOrNull()?.name
+/** The first tag of the video's show; null without tags. */
+fun ContentItem4.getFirstTagName(): String? = show?.tags?.firstOrNull()?.name
 
 /** A card item's rating line: a video's parental rating, null for other items. */
 fun getFirstCategoryName(item: ContentItem): String? = (item as? ListVideoModel)?.parentalRating

@@ -103,7 +103,7 @@ class CustomToast(
         // onDestroy cleanup never runs.
         val owner = context.getActivity() as? LifecycleOwner
         // Registers this toast as an observer of the host's lifecycle
-        owner?.lifecycle?.a(this)
+        owner?.lifecycle?.addObserver(this)
     }
 
     private fun hide() {

@@ -428,19 +428,19 @@ class InteractionTracker(
      */
     fun trackNavigation(
         targetLocation: String?,
-        targetScreen: String?,
+        targetScreen: String? = null,
         element: String,
-        location: String?,
-        linkText: String?,
-        contentId: String?,
-        contentType: String?,
+        location: String? = null,
+        linkText: String? = null,
+        contentId: String? = null,
+        contentType: String? = null,
         locationPosition: Int,
-        forceTrack: Boolean,
-        siteId: String?,
-        collectionId: String?,
-        siteBuilderId: String?,
-        context: Context?,
-        suppressBrowse: Boolean,
+        forceTrack: Boolean = false,
+        siteId: String? = null,
+        collectionId: String? = null,
+        siteBuilderId: String? = null,
+        context: Context? = null,
+        suppressBrowse: Boolean = false,
     ) {
         // Without a target nothing is updated, not even the analytics state below.
         targetLocation ?: return

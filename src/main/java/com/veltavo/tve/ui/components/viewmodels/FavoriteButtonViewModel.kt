@@ -54,20 +54,20 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
 
     private val disposables = CompositeDisposable()
 
-    private val _showCheckIcon = io.reactivex.subjects.a.e<Boolean>()
-    private val _showAddIcon = io.reactivex.subjects.a.e<Boolean>()
-    private val revertSubject = io.reactivex.subjects.b.e<Unit>()
-    private val requestStartedSubject = io.reactivex.subjects.b.e<Unit>()
-    private val requestCompletedSubject = io.reactivex.subjects.b.e<Unit>()
-    private val unfavoritedSubject = io.reactivex.subjects.b.e<Unit>()
-    private val removeSuccessSubject = io.reactivex.subjects.b.e<Unit>()
-    private val favoritedSubject = io.reactivex.subjects.b.e<Unit>()
-    private val alreadyFavoritedSubject = io.reactivex.subjects.b.e<Unit>()
+    private val _showCheckIcon = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    private val _showAddIcon = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    private val revertSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val requestStartedSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val requestCompletedSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val unfavoritedSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val removeSuccessSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val favoritedSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
+    private val alreadyFavoritedSubject = io.reactivex.subjects.PublishSubject.create<Unit>()
 
     /**
      * Same subject doDoggle emits on after a removal made with a callback set.
      */
-    val removeSuccessEvents: io.reactivex.subjects.b<Unit> = removeSuccessSubject
+    val removeSuccessEvents: io.reactivex.subjects.PublishSubject<Unit> = removeSuccessSubject
 
     var callback: MyListButton.SuccessCallback? = null
         private set
@@ -115,7 +115,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
         // Later logouts switch back to the add icon; only logged-out emissions pass the filter.
         observeUserLoginStateUseCase.observeSettings()
             .filter { it.isLoggedOut() }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 _showAddIcon.onNext(true)
@@ -213,7 +213,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
                     .setFavorite(id, favoriteType)
 
                 favoriteObservable
-                    .C(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .w(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         // Icons and shared state are switched before the request completes.
@@ -325,7 +325,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
      * Clears subscriptions, then runs onCleared directly as well.
      */
     fun dispose() {
-        disposables.e()
+        disposables.clear()
         onCleared()
     }
     /**

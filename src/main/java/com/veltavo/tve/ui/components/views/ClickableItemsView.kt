@@ -21,7 +21,7 @@ abstract class ClickableItemsView<T : Any> @JvmOverloads constructor(
     val itemClickListener: OnItemClickListener<T> by lazy {
         object : OnItemClickListener<T> {
             override fun onItemClick(item: T, position: Int) {
-                clickEventStream.m(item to position)
+                clickEventStream.setValue(item to position)
             }
         }
     }

@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 
 abstract class ClickableTemplateView<T> @JvmOverloads constructor(
     context: Context,
@@ -15,9 +15,9 @@ abstract class ClickableTemplateView<T> @JvmOverloads constructor(
      * The click listener is installed only on first access to this stream, so clicks before then
      * are not delivered.
      */
-    private val clickEventStream: g0<Any> by lazy {
+    private val clickEventStream: MutableLiveData<Any> by lazy {
         onClickListener.also { setOnClickListener(it) }
-        g0<Any>()
+        MutableLiveData<Any>()
     }
 
     /**
@@ -28,7 +28,7 @@ abstract class ClickableTemplateView<T> @JvmOverloads constructor(
 
     private val onClickListener by lazy {
         View.OnClickListener {
-            clickEventStream.m(modelOnClick)
+            clickEventStream.setValue(modelOnClick)
         }
     }
 }

@@ -35,7 +35,7 @@ private fun loadSizedImageWithCallbacks(
     Glide.with(imageView)
         .load(buildImageUrl(imageView.context, url, imageView.width))
         .apply(options)
-        .x0(UiUtils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
+        .listener(UiUtils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
         .into(imageView)
 }
 
@@ -79,8 +79,8 @@ fun ImageView.loadImageOnceLaidOut(
         Glide.with(this).clear(this)
     }
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
     }
     ViewLayoutWaiter(this).runWhenReady { loadSizedImage(this, imageUrl, requestOptions) }
 }
@@ -106,8 +106,8 @@ fun ImageView.loadImageWithFailureCallback(
     // Unlike the other loaders, this one always clears.
     Glide.with(this).clear(this)
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
     }
     ViewLayoutWaiter(this).runWhenReady {
         loadSizedImageWithCallbacks(
@@ -131,9 +131,9 @@ fun ImageView.loadImageOnLayout(
     }
 
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
-        e0(AlphaGradientTransformation())
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
+        transform(AlphaGradientTransformation())
     }
 
     // Before layout completes, the width is not final, so the load waits for the next layout pass.

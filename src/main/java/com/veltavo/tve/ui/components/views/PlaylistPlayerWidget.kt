@@ -74,7 +74,7 @@ class PlaylistPlayerWidget(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
         logoHandler.showSsoButton.removeObservers(playlistArgs.lifecycleOwner)
-        disposables.e()
+        disposables.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

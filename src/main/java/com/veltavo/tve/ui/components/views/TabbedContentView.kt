@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 import com.veltavo.common.getActivity
 import com.veltavo.luna.templateengine.Navigator
 import com.veltavo.tve.databinding.ComponentPlaylistBinding
@@ -23,7 +23,7 @@ class TabbedContentView @JvmOverloads constructor(
     context: Context,
     lifecycleOwner: LifecycleOwner,
     itemClickListener: OnItemClickListener<ListVideoModel>? = null,
-    playingVideoItemIndex: LiveData<Int> = g0(),
+    playingVideoItemIndex: LiveData<Int> = MutableLiveData(),
     private val navigator: Navigator? = null
 ) : BindingFrameLayout<List<ListVideoModel>>(context), KoinComponent {
 

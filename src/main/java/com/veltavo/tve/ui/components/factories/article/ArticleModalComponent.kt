@@ -36,8 +36,8 @@ class ArticleModalComponent(templateId: String) :
     private fun setupToolbar(activity: AppCompatActivity) {
         val actionBar = activity.supportActionBar
         actionBar?.let {
-            it.w(true)
-            it.I()
+            it.setDisplayHomeAsUpEnabled(true)
+            it.show()
         }
         val toolbar = activity.findViewById<Toolbar>(R.id.lunaModalToolbar)
 

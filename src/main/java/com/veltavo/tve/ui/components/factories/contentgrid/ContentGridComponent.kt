@@ -95,7 +95,7 @@ internal class ContentGridComponent(
             }
 
             override fun render(arguments: Arguments): BaseComponentViewHolder {
-                arguments.lifecycleOwner.lifecycle.a(this@ContentGridComponent)
+                arguments.lifecycleOwner.lifecycle.addObserver(this@ContentGridComponent)
                 val gridView = createGridView(
                     arguments.context,
                     template.currentShow,

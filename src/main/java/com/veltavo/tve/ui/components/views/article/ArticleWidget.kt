@@ -8,7 +8,7 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.core.content.res.i
+import androidx.core.content.res.getColorOrThrow
 import com.veltavo.common.dimens.DimenConverter
 import com.veltavo.common.formatting.TextFormatter
 import com.veltavo.common.webview.WebViewHelper
@@ -19,7 +19,7 @@ import com.veltavo.tve.ui.components.models.BannerMessage
 import com.veltavo.tve.ui.components.models.BannerType
 import com.veltavo.tve.ui.components.views.BindingFrameLayout
 import com.welrevel.watcher.R
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Shows a BannerMessage body in a WebView. Info bodies are wrapped in CSS built from this view's
@@ -33,7 +33,7 @@ class ArticleWidget @JvmOverloads constructor(
     private lateinit var articleBody: String
     private val headerProps = ArticleHtmlProps()
     private val bodyProps = ArticleHtmlProps()
-    private val pageFinishedSubject: b<String> = b.e()
+    private val pageFinishedSubject: PublishSubject<String> = PublishSubject.create()
     private val styler = ArticleCss(headerProps, bodyProps)
 
     /**
@@ -103,8 +103,8 @@ class ArticleWidget @JvmOverloads constructor(
             .apply {
                 val styles = this
                 bodyProps.apply {
-                    textColor = TextFormatter.formatColor(i.b(styles, 4))
-                    backgroundColor = TextFormatter.formatColor(i.b(styles, 0))
+                    textColor = TextFormatter.formatColor(styles.getColorOrThrow(4))
+                    backgroundColor = TextFormatter.formatColor(styles.getColorOrThrow(0))
                     letterSpacing = getDimension(2, 0f)
                     lineSpacing = getFloat(3, 0f)
                     fontFamily = getString(1) ?: ""
@@ -122,7 +122,7 @@ class ArticleWidget @JvmOverloads constructor(
             .apply {
                 val styles = this
                 headerProps.apply {
-                    textColor = TextFormatter.formatColor(i.b(styles, 0))
+                    textColor = TextFormatter.formatColor(styles.getColorOrThrow(0))
                 }
             }.recycle()
     }

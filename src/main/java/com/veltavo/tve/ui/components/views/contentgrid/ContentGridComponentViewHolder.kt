@@ -71,7 +71,7 @@ class ContentGridComponentViewHolder(
 
     override fun bind(componentRenderer: ComponentRenderer) {
         val data = componentRenderer.component
-        Timber.a("atve_log binding data ${GsonInstrumentation.toJson(Gson(), data.content)}")
+        Timber.d("atve_log binding data ${GsonInstrumentation.toJson(Gson(), data.content)}")
 
         // Reset on every bind so click lookup and click position cover only this renderer's items.
         // Equal items are stored once, which shifts later positions down.

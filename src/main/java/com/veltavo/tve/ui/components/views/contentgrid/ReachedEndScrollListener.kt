@@ -21,7 +21,7 @@ class ReachedEndScrollListener : RecyclerView.OnScrollListener() {
         // Fires only while scrolling right (dx > 0) and the list cannot move further right.
         // Vertical scrolling never reports the end.
         if (!recyclerView.canScrollHorizontally(1) && dx > 0) {
-            reachedEnd.p(true)
+            reachedEnd.postValue(true)
         }
     }
 

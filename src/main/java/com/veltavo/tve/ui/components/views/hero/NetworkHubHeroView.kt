@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.common.activity.getRootView
 import com.veltavo.common.findActivity
@@ -29,7 +29,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
-    val lifecycleOwner: v,
+    val lifecycleOwner: LifecycleOwner,
 ) : BindingFrameLayout<HeroModel2>(context, attrs, defStyle) {
     /**
      * Assigned only in getBindingView. Any member that reads it before then throws

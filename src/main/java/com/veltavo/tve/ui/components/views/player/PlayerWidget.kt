@@ -45,7 +45,7 @@ import com.veltavo.tve.ui.components.views.loadImageOnLayout
 import com.veltavo.videoplayer.common.core.PlayerState
 import com.welrevel.watcher.R
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import timber.log.Timber
@@ -111,7 +111,7 @@ constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        disposables.e()
+        disposables.clear()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
@@ -171,7 +171,7 @@ constructor(
         isLiveOrListing = true
         brand.stream?.let {
             binding.lunaVideoContainer.playVideoItem(brand, autoPlay)
-            lifecycleOwner?.lifecycle?.a(this)
+            lifecycleOwner?.lifecycle?.addObserver(this)
 
             trackApptentiveEvent("stream_started")
 
@@ -191,8 +191,8 @@ constructor(
             }
             binding.lunaVideoContainer.startPlayback(video, autoPlay)
             analyticsTracker?.scheduleRefreshForVideo(video)
-            lifecycleOwner?.lifecycle?.c(this)
-            lifecycleOwner?.lifecycle?.a(this)
+            lifecycleOwner?.lifecycle?.removeObserver(this)
+            lifecycleOwner?.lifecycle?.addObserver(this)
 
             trackApptentiveEvent("stream_started")
         }
@@ -340,8 +340,8 @@ constructor(
         return InteractionTracker().isHeroElement(action)
     }
 
-    fun subscribeUpNext(upNextSubject: b<ContentItem4>) {
-        disposables.b(
+    fun subscribeUpNext(upNextSubject: PublishSubject<ContentItem4>) {
+        disposables.add(
             upNextSubject.subscribe(
                 { video -> currentVideo = video },
                 { error ->
@@ -399,7 +399,7 @@ constructor(
     }
 
     fun subscribeFullscreenToggle(playerRootView: View?) {
-        disposables.b(
+        disposables.add(
             discoveryPlayerView.controlsVisibilityObservable().subscribe { isVisible ->
                 playerRootView?.setOnClickListener {
                     if (isVisible) {

@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.views.tabbed.content
 
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Keeps the last saved RecyclerView state.
@@ -12,7 +12,7 @@ internal class ParcelableStateHolder {
     /**
      * Starts as null, meaning no state has been saved yet.
      */
-    private val stateData = g0<Parcelable?>(null)
+    private val stateData = MutableLiveData<Parcelable?>(null)
 
     /**
      * Exposed as `LiveData` so that only `setState` can change the value.
@@ -21,7 +21,7 @@ internal class ParcelableStateHolder {
         get() = stateData
 
     fun setState(recyclerViewState: Parcelable?) {
-        stateData.p(recyclerViewState)
+        stateData.postValue(recyclerViewState)
     }
 
 }

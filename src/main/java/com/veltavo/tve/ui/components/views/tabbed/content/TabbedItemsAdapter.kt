@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.views.tabbed.content
 
 import android.view.View
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.AuthGate
@@ -12,7 +12,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 internal abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
-    internal val lifecycleOwner: v,
+    internal val lifecycleOwner: LifecycleOwner,
     var clickListener: OnItemClickListener<ListVideoModel>? = null,
 ) : RecyclerView.Adapter<VH>() {
 

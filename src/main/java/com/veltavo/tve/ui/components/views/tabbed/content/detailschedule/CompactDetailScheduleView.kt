@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views.tabbed.content.detailschedule
 import android.content.Context
 import android.util.AttributeSet
 import androidx.core.view.isVisible
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.tve.ui.components.models.Channel
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.utils.PaginationController
@@ -18,7 +18,7 @@ class CompactDetailScheduleView @JvmOverloads constructor(
     pageAlias: String,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    viewModelStoreOwner: v? = null,
+    viewModelStoreOwner: LifecycleOwner? = null,
     itemClickListener: OnItemClickListener<Channel>? = null,
     listItemClickListener: OnItemClickListener<ListVideoModel>? = null,
     paginationController: PaginationController? = null,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.tve.databinding.ComponentLinksBinding
 import com.veltavo.tve.ui.components.models.Channel
 import com.veltavo.tve.ui.components.models.ListVideoModel
@@ -20,7 +20,7 @@ class DetailScheduleLabelsView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    viewModelStoreOwner: v? = null,
+    viewModelStoreOwner: LifecycleOwner? = null,
     itemClickListener: OnItemClickListener<Channel>? = null,
     listItemClickListener: OnItemClickListener<ListVideoModel>? = null,
     paginationController: PaginationController? = null,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.luna.data.models.Brand
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.databinding.ComponentTabbedContentDetailScheduleBinding
@@ -35,7 +35,7 @@ open class DetailScheduleView @JvmOverloads constructor(
     val pageAlias: String,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    viewModelStoreOwner: v? = null,
+    viewModelStoreOwner: LifecycleOwner? = null,
     private val itemClickListener: OnItemClickListener<Channel>? = null,
     listItemClickListener: OnItemClickListener<ListVideoModel>? = null,
     paginationController: PaginationController? = null,

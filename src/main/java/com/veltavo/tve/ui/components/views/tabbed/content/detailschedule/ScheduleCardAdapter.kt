@@ -3,13 +3,13 @@ package com.veltavo.tve.ui.components.views.tabbed.content.detailschedule
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.views.tabbed.content.TabbedItemsAdapter
 import com.welrevel.watcher.R
 
 class ScheduleCardAdapter(
-  viewModelStoreOwner: v
+  viewModelStoreOwner: LifecycleOwner
 ) : TabbedItemsAdapter<ScheduleCardAdapter.ScheduleCardViewHolder>(
   viewModelStoreOwner
 ) {
