@@ -1,0 +1,17 @@
+package com.veltavo.mux.model
+
+/**
+ * The view metadata Mux reports, under Mux's own field names.
+ */
+@Suppress("ConstructorParameterNaming")
+data class MediaMetadata(
+    val environmentKey: String,
+    val view_content_id: String,
+    val view_content_program: String,
+    val view_content_series: String,
+    val player_name: String,
+    val player_version: String,
+    val view_content_episode: String,
+    val view_content_season: String,
+    val view_content_title: String,
+)
