@@ -32,13 +32,21 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.torlator.awe.analytics.AnalyticsManager;
+import com.torlator.awe.device.DeviceClass;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.content.ContentServer;
 
@@ -51,6 +59,11 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** Screens started for a result: the screen that asked, and the intent it asked with. */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, Intent> requests = new HashMap<>();
+    /** Intents that name no component: they leave the app (a chooser, another app's screen). */
+    private final List<Intent> sentOutside = new ArrayList<>();
     private ActivityController<? extends Activity> resumed;
     private int startId;
 
@@ -93,6 +106,10 @@ public class AppDriver {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
+            if (resumed != null && requestCode(intent) >= 0) {
+                callers.put(controller, resumed);
+                requests.put(controller, intent);
+            }
             // As on a device, the screen below is paused while the new one comes up.
             if (resumed != null) {
                 resumed.pause();
@@ -161,7 +178,11 @@ public class AppDriver {
                 started.add(0, next);
             }
             for (Intent next : started) {
-                start(next);
+                if (next.getComponent() == null) {
+                    sentOutside.add(next);
+                } else {
+                    start(next);
+                }
                 busy = true;
             }
             // A finished screen is paused and the one below it resumed.
@@ -171,6 +192,7 @@ public class AppDriver {
                 for (int i = stack.size() - 1; i >= 0 && resumed == null; i--) {
                     if (!stack.get(i).get().isFinishing()) {
                         resumed = stack.get(i);
+                        handBackResults();
                         resumed.resume();
                         busy = true;
                     }
@@ -193,6 +215,49 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    /**
+     * As Android does when a screen started for a result has finished: the screen that asked gets its
+     * onActivityResult with the finished screen's result, before it resumes.
+     */
+    private void handBackResults() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            ActivityController<? extends Activity> caller = callers.get(controller);
+            if (caller != null && controller.get().isFinishing()) {
+                callers.remove(controller);
+                if (!caller.get().isFinishing()) {
+                    shadowOf(caller.get()).receiveResult(requests.remove(controller),
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
+            }
+        }
+    }
+
+    /** The request code the app started the intent with, as Robolectric logged it: -1 for a plain startActivity. */
+    private static int requestCode(Intent intent) {
+        Map<Intent.FilterComparison, Object> logged = ReflectionHelpers.getField(
+                Shadow.extract(InstrumentationRegistry.getInstrumentation()), "intentRequestCodeMap");
+        Object start = logged.get(new Intent.FilterComparison(intent));
+        return start == null ? -1 : ReflectionHelpers.<Integer>getField(start, "requestCode");
+    }
+
+    /** The intents the app sent out of the app so far (they name no component of it), oldest first. */
+    public List<Intent> sentOutside() {
+        return sentOutside;
+    }
+
+    /**
+     * Each test runs the app as a new process would: before Robolectric creates the test's Application,
+     * the state the app keeps in static fields for its process is cleared. Robolectric finds this class
+     * through META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+     */
+    public static class NewProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ReflectionHelpers.setStaticField(DeviceClass.class, "sDeviceClass", null);
+            ReflectionHelpers.setStaticField(AnalyticsManager.class, "INSTANCE", null);
+        }
     }
 
     /** The user leaves the app: the screen on top is paused. */
