@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.torlator.log.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Fans analytics events and activity lifecycle calls out to registered listeners. Each call
@@ -29,7 +29,7 @@ public class AnalyticsManager {
     }
 
     private AnalyticsManager() {
-        mAnalyticsListeners = new ArrayList<Listener>();
+        mAnalyticsListeners = new CopyOnWriteArrayList<Listener>();
         // A logging listener is always registered first. Every event and lifecycle call is
         // therefore logged before later listeners see it.
         mAnalyticsListeners.add( new AnalyticsListener() {
@@ -87,8 +87,8 @@ public class AnalyticsManager {
     }
 
     /**
-     * Dispatch iterates the live list. A listener that adds or removes listeners from inside a
-     * callback makes the loop throw ConcurrentModificationException.
+     * Dispatch iterates a snapshot of the list. A listener added or removed meanwhile, from a
+     * callback or from another thread, takes effect with the next call.
      */
     public void startActivity(Activity activity) {
         for (Listener l : mAnalyticsListeners) {

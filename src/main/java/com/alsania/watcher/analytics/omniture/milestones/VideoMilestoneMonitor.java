@@ -34,15 +34,12 @@ public class VideoMilestoneMonitor implements AnalyticsManager.AnalyticsEventLis
     @Override
     public void onEvent(String event, Bundle data) {
         LOGGER.vFormat("[onEvent] event=%s, data=%s", event, data);
-        // The title is read for every event, including events that match none of the branches
-        // below.
-        String title = mMediaSettingsBuilder.getName(data);
         if (shouldCallVideoMediaOpen(event)) {
-            onVideoOpen(title, data);
+            onVideoOpen(mMediaSettingsBuilder.getName(data), data);
         } else if (shouldCallVideoMediaProgress(event)) {
-            onVideoProgress(title, data);
+            onVideoProgress(mMediaSettingsBuilder.getName(data), data);
         } else if (shouldCallVideoMediaPause(event)) {
-            onVideoPaused(title, data);
+            onVideoPaused(mMediaSettingsBuilder.getName(data), data);
         }
     }
 
