@@ -25,7 +25,8 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.alsania.watcher.ui.SNIShowDetailActivity;
-import com.torlator.awe.AweActivity;
+import com.torlator.awe.video.PlayerHarness;
+import com.torlator.aweref.gridtape.GridTapeView;
 import com.torlator.aweref.gridtape.module.impl.BaseCellUiModule;
 import com.torlator.aweref.ui.showdetails.GridRow;
 import com.torlator.aweref.ui.showdetails.pager.ListPagePagerAdapter;
@@ -72,9 +73,9 @@ public class BrowseJobTest {
     }
 
     @Test
-    public void navigationOpensMoviesListWhoseMovieOpensItsFeature() {
-        ((AweActivity) home).getNavigationCallbacks().onClickScreen(home.getString(R.string.menu_movies));
-        Activity movies = driver.settle();
+    public void drawerOpensMoviesListWhoseMovieOpensAndPlaysItsFeature() {
+        PlayerHarness.onWifiWithStreamsFromServer();
+        Activity movies = clickDrawer(home.getString(R.string.menu_movies));
 
         assertEquals(MoviesActivity.class, movies.getClass());
         List<String> texts = AppDriver.screenText(movies);
@@ -85,6 +86,27 @@ public class BrowseJobTest {
         Activity feature = driver.settle();
         assertEquals(VideoDetailsActivity.class, feature.getClass());
         assertTrue(AppDriver.screenText(feature).contains("The full film."));
+
+        feature.findViewById(R.id.awe_video_details_thumbnail_container).performClick();
+        Activity player = driver.settle();
+        assertEquals(PlayerActivity.class, player.getClass());
+        PlayerHarness.createSurface(player);
+        texts = PlayerHarness.playUntilShown(player, "0:00:01", 2000);
+        assertTrue(texts.toString(), texts.contains("The Long Renovation") && texts.contains("0:00:01"));
+    }
+
+    @Test
+    public void homeMovieCardShowsTheMovieAndOpensIt() {
+        // The user scrolls the home grid down to its last row, the movies.
+        GridTapeView grid = PlayerHarness.find(home.getWindow().getDecorView(), GridTapeView.class, null);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        driver.settle();
+        assertTrue(AppDriver.screenText(home).toString(), AppDriver.screenText(home).contains("The Long Renovation"));
+
+        click(home, "The Long Renovation");
+        Activity movie = driver.settle();
+        assertEquals(VideoDetailsActivity.class, movie.getClass());
+        assertTrue(AppDriver.screenText(movie).contains("The full film."));
     }
 
     @Test

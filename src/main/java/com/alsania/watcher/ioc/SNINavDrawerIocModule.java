@@ -10,9 +10,8 @@ import dagger.Module;
 import dagger.Provides;
 
 /**
- * Replaces the drawer menu of NavDrawerIocModule. SNI brands have no movies screen
- * (SNINavigationCallbacks opens only show containers), so the drawer lists featured, shows,
- * watchlist, schedule and more, plus feeds when the feed picker is enabled.
+ * Replaces the drawer menu of NavDrawerIocModule: featured, shows, movies, watchlist, schedule and
+ * more, plus feeds when the feed picker is enabled.
  */
 @Module(
         complete = false,
@@ -31,6 +30,8 @@ public class SNINavDrawerIocModule implements IocModule {
                 R.string.menu_featured, R.drawable.ic_nav_featured_selector));
         menuArray.add(new NavDrawerItem(
                 R.string.menu_shows, R.drawable.ic_nav_shows_selector));
+        menuArray.add(new NavDrawerItem(
+                R.string.menu_movies, R.drawable.ic_nav_movies_selector));
         menuArray.add(new NavDrawerItem(
                 R.string.menu_watchlist, R.drawable.ic_nav_watchlist_selector));
         menuArray.add(new NavDrawerItem(

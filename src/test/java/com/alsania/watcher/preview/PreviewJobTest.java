@@ -41,8 +41,8 @@ public class PreviewJobTest {
 
         assertEquals(PreviewActivity.class, preview.getClass());
         ListView all = preview.findViewById(R.id.awe_list);
-        // The catalog's six videos that need no TV provider, by title.
-        assertEquals(6, ((ListPageAdapter) ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter()).getTotalCount());
+        // The catalog's seven videos that need no TV provider, by title.
+        assertEquals(7, ((ListPageAdapter) ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter()).getTotalCount());
         assertTrue(AppDriver.screenText(preview).containsAll(List.of("Fire Pit in Ten Minutes", "Lake Cabin", "Seventies Orange")));
     }
 }
