@@ -1,6 +1,7 @@
 package com.torlator.aweref.cast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,10 @@ public class CastConnectionTest {
         AppDriver.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         mDriver.settle();
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        // Android 8 and later show an app's notification only on a channel the app has created.
+        String channel = shadowOf(notifications).getAllNotifications().get(0).getChannelId();
+        assertNotNull(channel);
+        assertNotNull(notifications.getNotificationChannel(channel));
 
         AppDriver.app().sendBroadcast(new Intent("com.torlator.aweref.action.disconnectcastdevice")
                 .setPackage(AppDriver.app().getPackageName()));

@@ -2,6 +2,7 @@ package com.torlator.aweref.cast.notification;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.util.TypedValue;
 import android.view.View;
@@ -54,6 +56,7 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
      * it; at most one is ever posted.
      */
     private static int NOTIFICATION_ID = 1408564160;
+    private static String NOTIFICATION_CHANNEL_ID = "cast";
 
     // Members
     private Optional<NowPlayingInfo> mNowPlayingInfo = Optional.absent();
@@ -105,6 +108,10 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // in.
         mContext = context.getApplicationContext();
         mNotificationManager = (NotificationManager)mContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID,
+                    mContext.getString(R.string.menu_cast), NotificationManager.IMPORTANCE_LOW));
+        }
         mCastDeviceConnectionManager = castDeviceConnectionManager;
 
         mForgroundBackgroundMonitor = forgroundBackgroundMonitor;
@@ -184,7 +191,7 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
 
         // Ongoing and not auto-cancel: the user cannot swipe it away, and only removeNotification
         // clears it.
-        Notification notification = new NotificationCompat.Builder(mContext)
+        Notification notification = new NotificationCompat.Builder(mContext, NOTIFICATION_CHANNEL_ID)
         .setSmallIcon(R.drawable.ic_chromecast_notification)
         .setContent(remoteView)
         .setAutoCancel(false)
