@@ -18,6 +18,11 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.torlator.awe.analytics.AnalyticsManager;
+import com.torlator.awe.device.DeviceClass;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,11 +36,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.torlator.awe.analytics.AnalyticsManager;
-import com.torlator.awe.device.DeviceClass;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -242,7 +242,7 @@ public class AppDriver {
         return start == null ? -1 : ReflectionHelpers.<Integer>getField(start, "requestCode");
     }
 
-    /** The intents the app sent out of the app so far (they name no component of it), oldest first. */
+    /** The intents that left the app so far (they name no component), oldest first. */
     public List<Intent> sentOutside() {
         return sentOutside;
     }
