@@ -5,7 +5,13 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.ListView;
 
-/** The app driver with the AWE program's nav drawer. */
+import com.torlator.awe.analytics.AnalyticsManager;
+import com.torlator.awe.device.DeviceClass;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The app driver with the AWE program's nav drawer, and the AWE program's process state. */
 public class AweDriver extends AppDriver {
 
     /**
@@ -29,5 +35,18 @@ public class AweDriver extends AppDriver {
             }
         }
         throw new IllegalStateException("no drawer row \"" + title + "\" on " + activity);
+    }
+
+    /**
+     * Each test runs the app as a new process would: before Robolectric creates the test's Application,
+     * the state the app keeps in static fields for its process is cleared. Robolectric finds this class
+     * through META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin.
+     */
+    public static class NewProcess implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            ReflectionHelpers.setStaticField(DeviceClass.class, "sDeviceClass", null);
+            ReflectionHelpers.setStaticField(AnalyticsManager.class, "INSTANCE", null);
+        }
     }
 }
