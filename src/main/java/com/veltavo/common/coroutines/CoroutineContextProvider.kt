@@ -1,13 +1,13 @@
 package com.veltavo.common.coroutines
 
 import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.b1
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Defaults serve every implementer; override a getter to supply another context.
  */
 interface CoroutineContextProvider {
-    fun getMainContext(): CoroutineContext = b1.a()
-    fun getIoContext(): CoroutineContext = b1.b()
-    fun getDefaultContext(): CoroutineContext = b1.c()
+    fun getMainContext(): CoroutineContext = Dispatchers.Main
+    fun getIoContext(): CoroutineContext = Dispatchers.IO
+    fun getDefaultContext(): CoroutineContext = Dispatchers.Default
 }

@@ -1,0 +1,8 @@
+package com.veltavo.utils.lifecycle
+
+/**
+ * Tells whether the screen that holds the player is in use.
+ */
+interface LifecycleManager {
+    fun isActive(): Boolean
+}
