@@ -8,18 +8,18 @@ interface LogRecord {
     /**
      * The main textual message that forms the log.
      */
-    val message: String
+    val message: String?
 
     /**
      * A descriptive tag describing where the log originated from, an identifier or any other string
      * of any length describing where in the codebase the log was sent.
      */
-    val tag: String
+    val tag: String?
 
     /**
      * The priority of the log.
      */
-    val priority: Priority
+    val priority: Priority?
 
     /**
      * The severity of the log entry.

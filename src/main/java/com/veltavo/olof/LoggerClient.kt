@@ -16,7 +16,7 @@ interface LoggerClient {
      * particular payload it knows which serializer implementation should be used to convert it to
      * JSON.
      */
-    fun <T> registerSerializer(serializer: KSerializer<T>, payload: LogPayload<T>)
+    fun <T : Any> registerSerializer(serializer: KSerializer<T>, payload: LogPayload<T>)
 
     /**
      * Produces fully-configured [LoggerClient] instances.

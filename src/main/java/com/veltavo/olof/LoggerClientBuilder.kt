@@ -5,7 +5,7 @@ import com.veltavo.olof.api.ApiLogsDispatcher
 import com.veltavo.olof.api.ErrorBody
 import com.veltavo.olof.api.LaaSApi
 import com.veltavo.olof.api.LogsApiGateway
-import com.veltavo.olof.api.helpers.ErrorBodyParser
+import com.veltavo.olof.api.helpers.createErrorParser
 import com.veltavo.olof.api.usecases.LaaSPostLogsUseCase
 import com.veltavo.olof.api.usecases.SystemLogOnApiErrorUseCase
 import com.veltavo.olof.dispatcher.Dispatch
@@ -32,12 +32,16 @@ import com.veltavo.olof.system.SystemLog
 import com.veltavo.olof.system.SystemLogRouter
 import com.veltavo.olof.system.SystemLogSource
 import com.veltavo.olof.system.usecases.GlobalEnvelopeSerializer
-import com.veltavo.olof.system.usecases.SystemEnvelopeFactory
+import com.veltavo.olof.system.usecases.GlobalEnvelopeFactory as SystemEnvelopeFactory
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
+import java.util.Date
+import java.util.UUID
+import kotlin.random.Random
 import kotlinx.serialization.json.Json
 
 /**
@@ -85,14 +89,14 @@ internal class LoggerClientBuilder(
 
         // System logs are fed back into the logger's stream so that they are dispatched together
         // with the client logs.
-        val systemLogSource = io.reactivex.subjects.b.e<Dispatch>()
+        val systemLogSource = PublishSubject.create<Dispatch>()
 
         val client2 = createApi(jsonFormat)
         // The second let is not null-safe, so the dispatcher is always built; connectivity is null
         // when no context is given.
         val allLogsPublisher = context?.let { AndroidConnectivity(it) }.let { connectivity ->
             createDispatcher(
-                client.logs.mergeWith(systemLogSource),
+                client.dispatches.mergeWith(systemLogSource),
                 client2,
                 connectivity
             )
@@ -127,7 +131,7 @@ internal class LoggerClientBuilder(
         // Credentials go to the client; the endpoint URL is passed to each post call below.
         val apiGateway =
             ApiClient(config.username, config.password).retrofit.create(LaaSApi::class.java)
-        val errorBodyParser = ErrorBodyParser.createErrorParser(json)
+        val errorBodyParser = json.createErrorParser()
         val postAPI = LaaSPostLogsUseCase(config.endpointUrl, apiGateway, errorBodyParser, ioScheduler)
         val systemLogsAPI = SystemLogOnApiErrorUseCase()
         return ApiLogsDispatcher(postAPI, systemLogsAPI)
@@ -154,13 +158,13 @@ internal class LoggerClientBuilder(
 
         // These delays are fixed in milliseconds and cannot be set through the dispatch config.
         val retryDelays = ApiRetryDelays(
-            forcedRetryDelayMillis = 2_000,
-            dropAfterThresholdMillis = 30_000,
-            deleteAfterThresholdMillis = 65_000,
-            retryThresholdMillis = 45_000,
-            backoffThresholdMillis = 60_000,
+            baseDelayMs = 2_000,
+            maxDelayMs = 30_000,
+            rateLimitDelayMs = 65_000,
+            unauthorizedDelayMs = 45_000,
+            noConnectionDelayMs = 60_000,
             connectivityNotifications = connectivityNotifications,
-            retryPredicate = RetryPredicate,
+            jitter = { amountMs -> (amountMs * Random.nextDouble(0.0, 0.1)).toLong() },
             timerScheduler = timerScheduler
         )
 
@@ -170,8 +174,8 @@ internal class LoggerClientBuilder(
         // The queue bound comes from the config, defaulting to 1000 logs.
         val backlogManager = BacklogManager(
             MemoryDispatchCache(dispatchQueue),
-            maxQueueSize = maxQueueSize,
-            shedWeight = 0.01
+            maxBacklogSize = maxQueueSize,
+            fractionToDropOnFullBacklog = 0.01
         )
 
         val batchScheduler = BatchRequestScheduler(
@@ -181,8 +185,8 @@ internal class LoggerClientBuilder(
 
         // This size is fixed at 100, independent of the configured target batch size.
         val adjustMaxBatchSize = MaxBatchSizeAdjuster(
-            safeTargetBatchSize = 100,
-            batchSizeAdjustStep = 1
+            maxBatchSize = 100,
+            minBatchSize = 1
         )
 
         val adjustTargetBatchSize = TargetBatchSizeAdjuster(
@@ -192,20 +196,20 @@ internal class LoggerClientBuilder(
         // The threshold uses the same maxQueueSize as the backlog, so it follows the configured
         // queue bound. Warnings are debounced to one minute.
         val logsBacklogUseCase = BacklogSystemLogsUseCase(
-            warnLogsThresholdSize = maxQueueSize,
-            warnLogsThresholdPercent = 0.75,
-            warnLogsThresholdDebounceMillis = 60_000,
+            maxSize = maxQueueSize,
+            bloatFraction = 0.75,
+            intervalMs = 60_000,
             timerScheduler = timerScheduler
         )
 
         val dispatchUseCases = DispatcherUseCases(
-            backlog = backlogManager,
-            scheduler = batchScheduler,
-            antiFlood = retryDelays,
-            batchFilterUseCase = batchFilterUseCase,
-            dynamicMaxBatchSize = adjustMaxBatchSize,
-            dynamicTargetBatchSize = adjustTargetBatchSize,
-            backlogLogs = logsBacklogUseCase
+            manageBacklogUseCase = backlogManager,
+            requestBatchesUseCase = batchScheduler,
+            delayRequestsAfterApiCallUseCase = retryDelays,
+            requeueFailedBatchesUseCase = batchFilterUseCase,
+            adjustMaxBatchSizeUseCase = adjustMaxBatchSize,
+            adjustTargetBatchSizeUseCase = adjustTargetBatchSize,
+            sendBacklogSystemLogsUseCase = logsBacklogUseCase
         )
 
         return DispatchCoordinator(
@@ -222,7 +226,7 @@ internal class LoggerClientBuilder(
     private fun createJsonFormat(): Json {
         // The serializers module is set only when provided; otherwise the default is kept.
         return Json {
-            e(false)
+            prettyPrint = false
             config.serializersModule?.let {
                 serializersModule = it
             }
@@ -236,13 +240,13 @@ internal class LoggerClientBuilder(
         jsonFormat: Json
     ): LogDispatcher {
         val globalEnvelope = GlobalEnvelopeFactory(
-            env = config.loggerNamespace,
-            version = config.version,
+            loggerName = config.loggerNamespace,
+            contextSchema = config.version,
             team = config.teamName,
-            appName = config.appName,
-            messageEnricher = LogMessageMapper,
-            tagsEnricher = LogAttributeMapper,
-            errorEnricher = LogErrorMapper
+            application = config.appName,
+            generateTimestamp = ::Date,
+            generateEventId = { UUID.randomUUID().toString() },
+            generateCorrelationId = { UUID.randomUUID().toString() }
         )
 
         // Payload JSON with fields the target type lacks parses instead of failing.
@@ -252,16 +256,16 @@ internal class LoggerClientBuilder(
         )
 
         val serializedLog = JsonEnvelopeSerializer(
-            format = jsonFormat,
-            parser = anyParser
+            json = jsonFormat,
+            jacksonEncoder = anyParser
         )
 
         // The minimum is fixed at NORMAL and cannot be set through LoggerConfig.
         return LogDispatcher(
-            minimumLogLevelConfig = Priority.NORMAL,
-            jsonFormat = jsonFormat,
-            globals = globalEnvelope,
-            serializer = serializedLog
+            defaultPriority = Priority.NORMAL,
+            json = jsonFormat,
+            mapRemoteLogToGlobalEnvelopeUseCase = globalEnvelope,
+            serializeGlobalEnvelopeUseCase = serializedLog
         )
     }
 
@@ -273,27 +277,27 @@ internal class LoggerClientBuilder(
     private fun createSystem(
         configStream: Observable<SystemLog<SerializableLoggerConfig>>,
         systemLogsStream: Observable<SystemLog<EmptyPayload>>,
-        apiErrorsStream: Observable<SystemLog<ErrorBody>>,
+        apiErrorsStream: Observable<SystemLog<ErrorBody?>>,
         jsonFormat: Json
     ): SystemLogSource {
         val globalEnvelope = SystemEnvelopeFactory(
-            env = config.loggerNamespace,
+            loggerName = config.loggerNamespace,
             team = config.teamName,
-            appName = config.appName,
-            messageEnricher = SystemLogMessageMapper,
-            tagsEnricher = SystemLogAttributeMapper,
-            errorEnricher = SystemLogErrorMapper
+            application = config.appName,
+            generateTimestamp = ::Date,
+            generateEventId = { UUID.randomUUID().toString() },
+            generateCorrelationId = { UUID.randomUUID().toString() }
         )
         val serializedLog = GlobalEnvelopeSerializer(
-            format = jsonFormat
+            encoder = jsonFormat
         )
         return SystemLogRouter(
-            systemConfig = configStream,
-            systemLogs = systemLogsStream,
-            apiErrors = apiErrorsStream,
-            format = jsonFormat,
-            factory = globalEnvelope,
-            serializer = serializedLog
+            initializationLogs = configStream,
+            backlogSystemLogs = systemLogsStream,
+            apiErrorLogs = apiErrorsStream,
+            json = jsonFormat,
+            mapSystemLogToGlobalEnvelopeUseCase = globalEnvelope,
+            serializeGlobalEnvelopWithLoggerInfoUseCase = serializedLog
         )
     }
 
@@ -349,7 +353,7 @@ internal class LoggerClientBuilder(
     private object LogAttributeMapper : Mapper<LogRecord, List<String>>  {
         override fun map(value: LogRecord): List<String> {
             // The priority name comes first, then the level name, for example ["HIGH", "ERROR"].
-            return listOf(value.priority.name, value.level.name)
+            return listOfNotNull(value.priority?.name, value.level.name)
         }
     }
 

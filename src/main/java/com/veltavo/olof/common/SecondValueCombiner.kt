@@ -5,6 +5,6 @@ import io.reactivex.functions.BiFunction
 /**
  * BiFunction that discards its first argument and returns the second unchanged.
  */
-class SecondValueCombiner<in A, B> : BiFunction<A, B, B> {
+class SecondValueCombiner<A : Any, B : Any> : BiFunction<A, B, B> {
 	override fun apply(a: A, b: B): B = b
 }

@@ -1,6 +1,6 @@
 package com.veltavo.olof.dispatcher
 
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.BacklogUpdate
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogUpdate
 import com.veltavo.olof.serialization.EmptyPayload
 import com.veltavo.olof.system.SystemLog
 import io.reactivex.Observable

@@ -2,11 +2,11 @@ package com.veltavo.olof.dispatcher
 
 import com.veltavo.olof.api.ApiResult
 import com.veltavo.olof.api.LogsApiGateway
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.BacklogUpdate
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.Mail
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.Mail.Add
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.Mail.RequestBatch
-import com.veltavo.olof.dispatcher.ManageBacklogUseCase.Mail.Requeue
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogUpdate
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogAction
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogAction.AddAction
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogAction.RequestBatchAction
+import com.veltavo.olof.dispatcher.BacklogUseCase.BacklogAction.RequeueAction
 import com.veltavo.olof.serialization.EmptyPayload
 import com.veltavo.olof.system.SystemLog
 import io.reactivex.Observable
@@ -25,7 +25,7 @@ class DispatchCoordinator(
 	init {
 		// Requests are emitted at the end of init but consumed earlier, so this subject closes the
 		// loop.
-		val batchAction = PublishSubject.create<RequestBatch>()
+		val batchAction = PublishSubject.create<RequestBatchAction>()
 		
 		// share() lets every subscriber see the same post, so each batch reaches the API once.
 		val apiResults: Observable<Pair<List<Dispatch>, ApiResult>> = batchAction
@@ -33,9 +33,9 @@ class DispatchCoordinator(
 			.share()
 		
 		// RequestBatch also goes to the backlog, which fills that request's batches subject.
-		val backlogAction: Observable<Mail> = Observable.merge(
-			logs.map(::Add),
-			apiResults.pendingLogs().map(::Requeue),
+		val backlogAction: Observable<BacklogAction> = Observable.merge(
+			logs.map(::AddAction),
+			apiResults.pendingLogs().map(::RequeueAction),
 			batchAction
 		)
 		
@@ -56,7 +56,7 @@ class DispatchCoordinator(
 		)
 			.withLatestFrom(
 				maxBatchSizes,
-				BiFunction<Int, Int, RequestBatch> { _, maxBatch -> RequestBatch(maxBatch) }
+				BiFunction<Int, Int, RequestBatchAction> { _, maxBatch -> RequestBatchAction(maxBatch) }
 			)
 			.subscribe(batchAction)
 	}

@@ -4,7 +4,7 @@ package com.veltavo.olof.dispatcher
  * Gathers every step that DispatchCoordinator delegates, so one object supplies them all.
  */
 interface DispatchUseCases :
-		ManageBacklogUseCase,
+		BacklogUseCase,
 		BacklogBatchSizer,
 		DelayProvider,
 		PendingLogsSource,

@@ -6,6 +6,7 @@ import com.veltavo.olof.LoggerClient
 import com.veltavo.olof.Priority
 import com.veltavo.olof.dispatcher.Dispatch
 import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.Json
 
@@ -16,7 +17,7 @@ class LogDispatcher(
         private val serializeGlobalEnvelopeUseCase: EnvelopeSerializer
 ) : LoggerClient, EnvelopeFactory by mapRemoteLogToGlobalEnvelopeUseCase, EnvelopeSerializer by serializeGlobalEnvelopeUseCase {
 
-    private val dispatchSubject: io.reactivex.subjects.b<Dispatch> = io.reactivex.subjects.b.e<Dispatch>()
+    private val dispatchSubject: PublishSubject<Dispatch> = PublishSubject.create<Dispatch>()
     /**
      * Exposed as a plain Observable, so subscribers can only read dispatches, not emit them.
      */

@@ -16,7 +16,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  */
 class ApiClient(username: String, password: String, baseUrl: String = "http://localhost/") {
 
-    val client = OkHttpClient.Builder().a(BasicAuthInterceptor(username, password)).build()
+    val client = OkHttpClient.Builder().addInterceptor(BasicAuthInterceptor(username, password)).build()
     /**
      * Service methods can return RxJava 2 types, and bodies convert only to plain strings or
      * primitives.
@@ -35,7 +35,7 @@ class ApiClient(username: String, password: String, baseUrl: String = "http://lo
 
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request().newBuilder()
-                .d("Authorization", Credentials.basic(username, password))
+                .header("Authorization", Credentials.basic(username, password))
                 .build()
 
             // The rebuilt request must be passed on, not chain.request(), or the header is never

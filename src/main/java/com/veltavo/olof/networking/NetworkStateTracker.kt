@@ -3,8 +3,9 @@ package com.veltavo.olof.networking
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import io.reactivex.subjects.Subject
 
-internal class NetworkStateTracker(private val networkConnection: io.reactivex.subjects.f<ConnectivityEvent>,
+internal class NetworkStateTracker(private val networkConnection: Subject<ConnectivityEvent>,
                                    private val mapNetworkCapabilitiesToConnectionState: (NetworkCapabilities) -> ConnectivityEvent.Connected)
     : ConnectivityManager.NetworkCallback() {
 

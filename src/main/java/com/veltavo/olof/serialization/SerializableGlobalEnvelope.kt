@@ -1,6 +1,6 @@
 package com.veltavo.olof.serialization
 
-import com.veltavo.olof.Level
+import com.veltavo.olof.LogLevel
 import com.fasterxml.jackson.annotation.JsonInclude
 import com.fasterxml.jackson.annotation.JsonProperty
 import kotlinx.serialization.SerialName
@@ -23,7 +23,7 @@ internal class SerializableGlobalEnvelope<CONTEXT, SYSTEM>(
     val logger: String,
     @JsonInclude(value = JsonInclude.Include.NON_NULL)
     val message: String?,
-    val level: Level,
+    val level: LogLevel,
     @JsonInclude(value = JsonInclude.Include.NON_NULL)
     val context: CONTEXT?,
     @JsonInclude(value = JsonInclude.Include.NON_NULL)

@@ -8,10 +8,10 @@ import com.veltavo.olof.LogLevel
  * @param T The type of structured remote logging dispatch expected
  */
 public interface SystemLog<T> {
-    public val message: String
+    public val message: String?
     /**
      * Carried unchanged into the envelope's remoteLoggerInfo when mapped.
      */
-    public val payload: T
+    public val payload: T?
     public val level: LogLevel
 }

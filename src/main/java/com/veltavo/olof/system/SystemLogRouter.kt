@@ -15,7 +15,7 @@ import kotlinx.serialization.serializer
 public class SystemLogRouter(
     initializationLogs: Observable<SystemLog<SerializableLoggerConfig>>,
     backlogSystemLogs: Observable<SystemLog<EmptyPayload>>,
-    apiErrorLogs: Observable<SystemLog<ErrorBody>>,
+    apiErrorLogs: Observable<SystemLog<ErrorBody?>>,
     private val json: Json,
     mapSystemLogToGlobalEnvelopeUseCase: MapSystemLogToGlobalEnvelope,
     serializeGlobalEnvelopWithLoggerInfoUseCase: SerializeGlobalEnvelopeWithLoggerInfo
@@ -43,7 +43,7 @@ public class SystemLogRouter(
             return@map dispatch
         },
         apiErrorLogs.map {
-            val serializer = json.serializersModule.serializer<ErrorBody>()
+            val serializer = json.serializersModule.serializer<ErrorBody?>()
             val dispatch = Dispatch(0, it.mapToGlobalEnvelope().serializeGlobalEnvelope(serializer))
 
             return@map dispatch

@@ -23,8 +23,7 @@ internal class ApiRetryDelays(
     private val noDelay: Single<Long> = Single.just(0L)
 
     override fun Observable<ApiResult>.toDelays(): Observable<Single<Long>> =
-        seconds(
-            scan(0 to noDelay) { retriesAndDelay, result ->
+        scan(0 to noDelay) { retriesAndDelay, result ->
                 val (retries, _) = retriesAndDelay
                 // Only consecutive UNKNOWN_SERVER_ERROR results grow the count; any other result
                 // resets it to 0.
@@ -58,8 +57,7 @@ internal class ApiRetryDelays(
                         jitteredDelay((baseDelayMs * 2.0.pow(retries).toLong()).coerceAtMost(maxDelayMs))
                 }
                 newRetries to delay
-            }
-        )
+            }.seconds()
 
     private fun Boolean.isConnected() = this
     /**
@@ -72,7 +70,7 @@ internal class ApiRetryDelays(
      * Emits the requested amount rather than the timer's own value.
      */
     private fun delayTimer(amountMs: Long): Single<Long> =
-        timerAfter(amountMs, timerScheduler)
+        amountMs.timerAfter(timerScheduler)
             .map { amountMs }
 
     private fun jitteredDelay(amountMs: Long): Single<Long> =

@@ -14,7 +14,7 @@ internal class BatchRequestScheduler(
     private val timerScheduler: Scheduler
 ) : BacklogBatchSizer {
 
-    private val delayTimer: Single<Long> = timerAfter(delayMs, timerScheduler)
+    private val delayTimer: Single<Long> = delayMs.timerAfter(timerScheduler)
 
     override fun computeBatchSize(
         backlog: Observable<BacklogUpdate>,

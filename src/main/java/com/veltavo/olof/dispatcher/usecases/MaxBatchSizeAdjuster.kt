@@ -20,7 +20,7 @@ internal class MaxBatchSizeAdjuster(
     /**
      * scan emits maxBatchSize before any result arrives.
      */
-    override fun Observable<Pair<List<Dispatch>, ApiResult>>.batchSizes(): Observable<Int> =
+    override fun Observable<Pair<List<Dispatch>, ApiResult>>.toBatchSizes(): Observable<Int> =
         scan(maxBatchSize, ::adjustBatchSize)
 
     private fun adjustBatchSize(batchSize: Int, batchAndResult: Pair<List<Dispatch>, ApiResult>): Int {

@@ -1,7 +1,7 @@
 package com.veltavo.olof.dispatcher.usecases
 
 import com.veltavo.olof.api.ApiResult
-import com.veltavo.olof.common.pluckFirst
+import com.veltavo.olof.common.firsts
 import com.veltavo.olof.dispatcher.Dispatch
 import com.veltavo.olof.dispatcher.PendingLogsSource
 import io.reactivex.Observable
@@ -27,6 +27,6 @@ class RetryableBatchFilter : PendingLogsSource {
             result != ApiResult.SUCCESS
                     && result != ApiResult.BAD_REQUEST
                     && !(result == ApiResult.SIZE_LIMITED && batch.size == 1)
-        }.pluckFirst()
+        }.firsts()
     }
 }

@@ -60,19 +60,19 @@ public class GlobalEnvelopeFactory(
         override val eventId: String,
         override val timestamp: Date,
         override val tags: GlobalEnvelope.Tags,
-        override val remoteLoggerInfo: T
+        override val remoteLoggerInfo: T?
     ) : GlobalEnvelopeWithLoggerInfo<T> {
         /**
          * The envelope's logger gets loggerName, while these tags expose team as their logger.
          */
         data class Tags(
-            private val team: String,
+            override val team: String,
             override val application: String
         ) : GlobalEnvelope.Tags {
             /**
              * For example, Tags(team = "a", application = "b").logger returns "a".
              */
-            override val logger: String
+            val logger: String
                 get() = team
         }
     }

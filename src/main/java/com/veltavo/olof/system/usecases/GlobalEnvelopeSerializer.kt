@@ -26,18 +26,18 @@ public class GlobalEnvelopeSerializer(
     ): String {
         // User and device info are always null. Only the logger info payload is filled from the
         // envelope.
-        val output = SerializableGlobalEnvelope(
+        val output = SerializableGlobalEnvelope<EmptyPayload, T>(
             timestamp = this.timestamp.toUtcIsoString(),
             correlationId = this.correlationId,
             eventId = this.eventId,
-            loggerName = this.logger,
+            logger = this.logger,
             message = this.message,
             level = this.level,
-            userInfo = null,
-            deviceInfo = null,
+            context = null,
+            contextSchema = null,
             remoteLoggerInfo = this.remoteLoggerInfo,
             tags = SerializableGlobalEnvelope.Tags(
-                logger = this.tags.logger,
+                team = this.tags.team,
                 application = this.tags.application
             )
         )

@@ -3,7 +3,7 @@ package com.veltavo.olof.serialization
 import kotlinx.serialization.Serializable
 
 @Serializable
-class Empty {
+class EmptyPayload {
     /**
      * Construction always throws, so this is usable only as a type.
      */

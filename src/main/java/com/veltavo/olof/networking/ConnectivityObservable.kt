@@ -1,0 +1,7 @@
+package com.veltavo.olof.networking
+
+import io.reactivex.Observable
+
+interface ConnectivityObservable {
+    fun observeConnectivity(): Observable<ConnectivityEvent>
+}
