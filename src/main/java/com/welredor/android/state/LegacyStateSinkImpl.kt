@@ -45,8 +45,8 @@ class LegacyStateSinkImpl(
             }
             .flatMapCompletable { (userId, legacyState, deviceId) ->
                 postLegacyState(deviceId, userId, legacyState)
-                    .f(networkErrorHandler.logError(true) { "Error posting legacy state" })
-                    .j { clearLegacyStateIfMatches(userId) }
+                    .doOnError(networkErrorHandler.logError(true) { "Error posting legacy state" })
+                    .doOnComplete { clearLegacyStateIfMatches(userId) }
                     .onErrorComplete()
             }
 

@@ -82,14 +82,14 @@ internal class QueryStateSyncerImpl(
                             // Nothing came back from the backend: only store the state as sent.
                             is None -> storeStateOnly(lastSentState, queryState)
                             // Backend responded. Store in local state sent to backend and current state.
-                            is Some -> stateResponse.g().let { remoteState: StateResponse ->
+                            is Some -> stateResponse.t.let { remoteState: StateResponse ->
                                 sendSyncedState(stateSyncEngine, engineScheduler, lastSentState.userId, queryState, remoteState)
                             }
                         }
 
                     }
             }
-            .f(networkErrorHandler.logError(true) { "Error synchronising state" })
+            .doOnError(networkErrorHandler.logError(true) { "Error synchronising state" })
             .onErrorComplete()
     }
 
@@ -120,8 +120,8 @@ internal class QueryStateSyncerImpl(
             )
         }
             .subscribeOn(engineScheduler.scheduler())
-            .F(Schedulers.io())
-            .q { externalState ->
+            .observeOn(Schedulers.io())
+            .doOnSuccess { externalState ->
                 storeExternalState(userId, remoteState, queryState, externalState)
             }
             .ignoreElement()
