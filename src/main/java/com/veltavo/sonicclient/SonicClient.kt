@@ -22,6 +22,7 @@ import com.veltavo.sonicclient.model.SProfile
 import com.veltavo.sonicclient.model.SRoute
 import com.veltavo.sonicclient.model.SShow
 import com.veltavo.sonicclient.model.SToken
+import com.veltavo.sonicclient.model.SUser
 import com.veltavo.sonicclient.model.SUserEntitlementsSummary
 import com.veltavo.sonicclient.model.SUserPlayerAttributes
 import com.veltavo.sonicclient.model.SUserPlayerAttributesV2
@@ -130,13 +131,13 @@ class SonicClient private constructor(
     }
 
     fun setLoginToken(token: String?) {
-        tokenHandler.setToken(token)
+        tokenHandler.token = token
     }
 
     val api: SonicAPI
         get() = apiLazy.value
 
-    val headers: UserAgentBuilder
+    internal val headers: UserAgentBuilder
         get() = headersLazy.value
 
     // ------------- Collection APIs ---------------//
@@ -294,7 +295,7 @@ class SonicClient private constructor(
     fun getToken(): Single<SToken> =
         api
             .getToken(
-                headers.userAgent,
+                headers.getUserAgent(),
                 params.sonicRealm,
                 params.deviceId
             )

@@ -25,7 +25,7 @@ class ErrorLogger(
                 errorMessage = "\nError from SONIC backend\n"
                 errorMessage += "Realm: ${realm} \n"
                 errorMessage += "Calling url: \n"
-                errorMessage += error.response?.raw()?.request()?.url()
+                errorMessage += error.response?.raw()?.request?.url
 
                 val xDiscoId = error.response?.headers()?.get("X-disco-id")
                 if (xDiscoId != null) {

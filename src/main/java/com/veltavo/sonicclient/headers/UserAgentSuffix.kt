@@ -6,9 +6,9 @@ class UserAgentSuffix(private val params: SonicClient.Params, private val suffix
     /**
      * Computed once per instance: osName:osVersion:appName:appVersionName followed by the suffix.
      */
-    private val userAgentValue: String by lazy {
+    private val lazyUserAgentValue: String by lazy {
         "${params.osName}:${osVersion()}:${params.appName}:${params.appVersionName}$suffix"
     }
 
-    fun getUserAgentValue(): String = userAgentValue
+    fun getUserAgentValue(): String = lazyUserAgentValue
 }

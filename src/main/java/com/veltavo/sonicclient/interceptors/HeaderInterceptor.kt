@@ -12,28 +12,27 @@ import okhttp3.Response
 class HeaderInterceptor(private val params: SonicClient.Params,
                         private val featureConfig: FeatureConfig,
                         private val tokenHandler: TokenHandler) : Interceptor {
-    companion object
 
     override fun intercept(chain: Interceptor.Chain): Response {
 
-        val arkoseToken = chain.request().d("X-disco-arkose-token")
+        val arkoseToken = chain.request().header("X-disco-arkose-token")
         // Requests carrying an arkose token get a marker suffix in the client header
         val extraUserAgentSuffix = if (arkoseToken.isNotEmpty()) "-gi1" else ""
         // Both header values are rebuilt on every request from new instances, so their lazy caches
         // never carry across calls.
         val requestBuilder = chain.request()
             .newBuilder()
-            .d("x-disco-client",
+            .header("x-disco-client",
                 UserAgentSuffix(params, extraUserAgentSuffix).getUserAgentValue())
-            .d("x-disco-params", DiscoParamsHeader(params, featureConfig).build())
+            .header("x-disco-params", DiscoParamsHeader(params, featureConfig).build())
 
         // The token is read per request, so a changed token applies from the next call.
         tokenHandler.token?.let {
-            requestBuilder.d("Authorization", "Bearer $it")
+            requestBuilder.header("Authorization", "Bearer $it")
         }
         // A blank userAgent leaves the request's existing user-agent untouched.
         if (params.userAgent.isNotBlank()) {
-            requestBuilder.d("user-agent", params.userAgent)
+            requestBuilder.header("user-agent", params.userAgent)
         }
         return chain.proceed(requestBuilder.build())
     }
