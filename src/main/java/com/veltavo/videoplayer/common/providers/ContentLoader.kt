@@ -1,12 +1,12 @@
 package com.veltavo.videoplayer.common.providers
 
 import com.veltavo.videoplayer.common.contentmodel.ContentItem
-import io.reactivex.a0
+import io.reactivex.Single
 
 interface ContentLoader {
 
     /**
-     * Country code is a per-call argument, so one loader can serve any region.
+     * The playback session id is a per-call argument, so one loader can serve every session.
      */
-    fun load(contentItem: ContentItem, countryCode: String): a0<ContentResult>
+    fun load(contentItem: ContentItem, sessionId: String?): Single<ContentResult>
 }

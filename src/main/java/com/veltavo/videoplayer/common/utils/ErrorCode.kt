@@ -28,12 +28,13 @@ sealed class ErrorCode(val code: Int) {
         object SecureDecoderError : MediaError(21050)
         object AudioSinkError : MediaError(21030)
         object PlaybackStateError : MediaError(24000)
+        object AudioInitializationError : MediaError(21031)
 
         /**
          * Uses the supplied value itself as the code, so it is not limited to the media numbers
          * above; two instances are equal when their values match.
          */
-        data class MediaCodec(val error: Int) : MediaError(error)
+        data class MediaCodecError(val error: Int) : MediaError(error)
     }
 
     sealed class LicenseError(code: Int) : ErrorCode(code) {
@@ -63,7 +64,7 @@ sealed class ErrorCode(val code: Int) {
         /**
          * The given value becomes the code unchanged, with value equality.
          */
-        data class HttpLicense(val error: Int) : LicenseError(error)
+        data class HttpLicenseError(val error: Int) : LicenseError(error)
     }
 
     sealed class NetworkError(code: Int) : ErrorCode(code) {
@@ -72,16 +73,35 @@ sealed class ErrorCode(val code: Int) {
         object ResponseParseError : NetworkError(30002)
         object ProtocolError : NetworkError(30003)
         object AuthenticationError : NetworkError(30004)
+        object DataSourceError : NetworkError(30005)
 
         /**
          * The given value becomes the code unchanged, with value equality.
          */
-        data class NetworkResponse(val error: Int) : NetworkError(error)
+        data class NetworkResponseError(val error: Int) : NetworkError(error)
+    }
+
+    sealed class Auth(code: Int) : ErrorCode(code) {
+        /**
+         * The content needs a signed-in (or entitled) user.
+         */
+        object LoginRequired : Auth(50000)
     }
 
     sealed class UnspecifiedError(code: Int) : ErrorCode(code) {
         object FallbackError : UnspecifiedError(90000)
         object InitializationError : UnspecifiedError(90001)
         object ReleaseError : UnspecifiedError(90002)
+    }
+
+    companion object {
+        /**
+         * The fixed case with this code, or UnknownError when no fixed case has it.
+         */
+        fun fromCode(code: Int): ErrorCode = fixedCases(ErrorCode::class).firstOrNull { it.code == code }
+            ?: GeneralError.UnknownError
+
+        private fun fixedCases(type: kotlin.reflect.KClass<out ErrorCode>): List<ErrorCode> =
+            type.sealedSubclasses.flatMap { sub -> sub.objectInstance?.let { listOf(it) } ?: fixedCases(sub) }
     }
 }

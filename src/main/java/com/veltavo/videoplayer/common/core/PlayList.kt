@@ -1,0 +1,14 @@
+package com.veltavo.videoplayer.common.core
+
+import com.veltavo.videoplayer.common.contentmodel.ContentItem
+
+/**
+ * A player that plays a list of items in turn.
+ */
+interface PlayList : PlayListState {
+    fun addItems(items: List<ContentItem>)
+
+    fun playItem(item: ContentItem)
+
+    fun playNext(playbackType: PlaybackType2? = null)
+}

@@ -1,0 +1,7 @@
+package com.veltavo.videoplayer.common.core
+
+enum class PlaybackInitiator {
+    USER,
+    PLAYER,
+    PLUGIN
+}

@@ -1,0 +1,3 @@
+package com.veltavo.videoplayer.common.core
+
+typealias PlaybackType = PlaybackType2

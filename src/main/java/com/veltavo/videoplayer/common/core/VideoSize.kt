@@ -1,0 +1,3 @@
+package com.veltavo.videoplayer.common.core
+
+data class VideoSize(val width: Int, val height: Int)

@@ -1,0 +1,3 @@
+package com.veltavo.videoplayer.common.providers
+
+typealias ContentResult = PlaybackResult
