@@ -10,8 +10,8 @@ fun <T> T.toObservable(): Observable<T> = Observable.just(this)
 /**
  * withLatestFrom drops items from this source until other has emitted at least once.
  */
-fun <U, R> Observable<U>.pairWithLatestFrom(other: Observable<R>): Observable<Pair<U, R>> =
+fun <U : Any, R : Any> Observable<U>.pairWithLatestFrom(other: Observable<R>): Observable<Pair<U, R>> =
     withLatestFrom(other, Paired())
 
-fun <U, R> Observable<U>.pluckSecondWithLatestFrom(other: Observable<R>): Observable<R> =
+fun <U : Any, R : Any> Observable<U>.pluckSecondWithLatestFrom(other: Observable<R>): Observable<R> =
     withLatestFrom(other, PluckSecond())

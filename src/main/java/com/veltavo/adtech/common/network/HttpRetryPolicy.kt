@@ -10,7 +10,7 @@ import java.net.UnknownHostException
 import timber.log.Timber
 
 class HttpRetryPolicy(
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.defaultProvider()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default()
 ) : JobRetryPolicy {
 
     override val maxRetries: Int = 4

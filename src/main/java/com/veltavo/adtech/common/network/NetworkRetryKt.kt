@@ -8,7 +8,7 @@ import java.io.IOException
 import retrofit2.Response
 
 fun <T> createNetworkRetryQueue(
-    networkStatusObservable: Observable<NetworkState>,
+    networkStatusObservable: Observable<NetworkConnectionState>,
     jobRetryPolicy: JobRetryPolicy
 ): RetryingJobQueue<Response<T>> {
 
@@ -26,7 +26,7 @@ fun <T> createNetworkRetryQueue(
  * Only a connected, internet-capable, validated state triggers a restart; the emitted 0L carries
  * no meaning, only its timing does.
  */
-fun buildNetworkStatusRestartSignal(networkConnectionState: Observable<NetworkState>): Observable<Long> =
+fun buildNetworkStatusRestartSignal(networkConnectionState: Observable<NetworkConnectionState>): Observable<Long> =
     networkConnectionState.filter {
-        it is NetworkState.Connected && it.hasInternet && it.isValidated
+        it is NetworkConnectionState.Connected && it.hasInternet && it.isValidated
     }.map { 0L }
