@@ -3,6 +3,7 @@ package com.veltavo.adtech.core.coordinator
 import com.veltavo.adtech.common.Playback
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
+import com.veltavo.adtech.core.coordinator.events.AdapterEvent
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
 import com.veltavo.adtech.core.coordinator.helpers.CoordinatorEventHelper
 import com.veltavo.adtech.core.coordinator.observables.ContentPositionObservables
@@ -13,15 +14,18 @@ import com.veltavo.adtech.core.modules.CoordinatorApi
 import com.veltavo.adtech.core.modules.Module
 import com.veltavo.adtech.core.modules.events.LoadedInitStreamEvent
 import com.veltavo.adtech.core.modules.events.ModuleInputEvent
-import com.veltavo.adtech.core.modules.events.withLoadedMetadata
+import com.veltavo.adtech.core.modules.events.observeLoadedMetadata
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 class AdCoordinator(
     config: CoordinatorConfig,
     adapterEvents: Observable<CoordinatorEvent>,
     moduleFactories: List<Module.ModuleFactory>,
-    schedulerProvider: SchedulerProvider = SchedulerProvider.createDefault()
+    schedulerProvider: SchedulerProvider = SchedulerProvider.default()
 ) : PlaybackCoordinator, CoordinatorApi {
     /**
      * Adapter events are moved onto the event scheduler here, so every downstream stream and
@@ -29,39 +33,39 @@ class AdCoordinator(
      */
     val inputEvents: Observable<CoordinatorEvent> =
         adapterEvents.observeOn(schedulerProvider.eventScheduler())
-    override val moduleInputs: b<ModuleInputEvent>
-    override val moduleOutputs: b<Any>
+    override val moduleInputs: PublishSubject<ModuleInputEvent>
+    override val moduleOutputs: PublishSubject<Any>
 
     val eventHelper: CoordinatorEventHelper
     override val timeline: Observable<TimelineInfo>
-    private val playbackPosition: io.reactivex.subjects.a<Playback.Position>
-    private val disposables = io.reactivex.disposables.b()
-    private val modules: List<Module<Any>>
+    private val playbackPosition: BehaviorSubject<Playback.Position>
+    private val disposables = CompositeDisposable()
+    private val modules: List<Module<*>>
 
     private lateinit var session: Session
 
     init {
         config.heartbeatStep
 
-        moduleInputs = b.e()
-        moduleOutputs = b.e()
-        eventHelper = CoordinatorEventHelper(inputEvents, moduleOutputs)
+        moduleInputs = PublishSubject.create()
+        moduleOutputs = PublishSubject.create()
+        eventHelper = CoordinatorEventHelper(inputEvents, moduleOutputs, config.timelineLeeway)
         timeline = eventHelper.timeline()
-        playbackPosition = io.reactivex.subjects.a.e()
+        playbackPosition = BehaviorSubject.create()
 
         // Factories receive this coordinator before any stream is wired, so moduleInputs and
         // moduleOutputs must already be assigned above.
         modules = moduleFactories.map { it.create(this) }
-        inputEvents.ofType(CoordinatorEvent.SessionStartedEvent::class.java)
+        inputEvents.ofType(AdapterEvent.SessionStartedEvent::class.java)
             .subscribe { updateSession(it.session) }
             .addTo(disposables)
 
-        val ofSession = inputEvents.ofType(CoordinatorEvent.SessionStartedEvent::class.java)
+        val ofSession = inputEvents.ofType(AdapterEvent.SessionStartedEvent::class.java)
         val sessionPositions = ofSession.map(this::toSessionPosition)
 
         // mergeDelayError holds back one module's error until the other module streams finish, so
         // one failing module does not cut off the rest.
-        Observable.mergeDelayError(modules.map { it.outputEvents() })
+        Observable.mergeDelayError(modules.map { it.outputEvents })
             .subscribe(moduleOutputs)
 
         // Each started session is also sent to modules as a LoadedInitStreamEvent, merged with the
@@ -72,11 +76,11 @@ class AdCoordinator(
         ).subscribe(moduleInputs)
 
         // Tracks the content position for each loaded metadata event
-        moduleInputs.withLoadedMetadata {
+        moduleInputs.observeLoadedMetadata {
             ContentPositionObservables.contentPositionStream(moduleInputs, it)
         }.subscribe(playbackPosition)
 
-        disposables.b(moduleInputs.subscribe(this::logModuleInput))
+        disposables.add(moduleInputs.subscribe(this::logModuleInput))
     }
 
     private fun updateSession(session: Session) {
@@ -86,16 +90,16 @@ class AdCoordinator(
     /**
      * Each started session maps to exactly one LoadedInitStreamEvent.
      */
-    private fun toSessionPosition(it: CoordinatorEvent.SessionStartedEvent) =
+    private fun toSessionPosition(it: AdapterEvent.SessionStartedEvent) =
         LoadedInitStreamEvent(it.session)
 
     private fun logModuleInput(it: ModuleInputEvent) {
-        timber.log.a.a.a(it.toString())
+        Timber.d(it.toString())
     }
 
     override fun getPlaybackPosition(): Playback.Position {
         // Falls back to -1 when no position has been recorded yet.
-        return playbackPosition.g() ?: Playback.Position(-1L)
+        return playbackPosition.value ?: Playback.Position(-1L)
     }
 
     /**
@@ -104,7 +108,7 @@ class AdCoordinator(
      */
     override fun release() {
         moduleInputs.onComplete()
-        disposables.e()
+        disposables.clear()
 
         modules.forEach { it.release() }
     }

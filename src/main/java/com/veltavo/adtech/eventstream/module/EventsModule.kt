@@ -46,47 +46,50 @@ import com.veltavo.adtech.eventstream.models.ErrorData.ErrorCode
 import com.veltavo.adtech.eventstream.models.ErrorData.ErrorSubtype
 import com.veltavo.adtech.eventstream.models.ErrorData.ErrorType
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
 
 class EventsModule(
     private val config: EventStreamModule,
     coordinatorApi: CoordinatorApi
 ) : Module<EventsModule.OutputEvent> {
 
-    override val outputEvents: io.reactivex.subjects.b<OutputEvent> = io.reactivex.subjects.b.e()
-    private val disposables = io.reactivex.disposables.b()
+    override val outputEvents: PublishSubject<OutputEvent> = PublishSubject.create()
+    private val disposables = CompositeDisposable()
 
     /**
      * The dispatcher is read from config once, at construction, and every event from this instance
      * goes to it.
      */
-    private val dispatcher: EventStreamDispatcher = config.dispatcher
+    private val dispatcher: EventStreamDispatcher = config.eventStreamAdapter
 
     init {
-        // One PlaybackState instance is passed to both contentEvents and mapPlayerEvents, so the
-        // two sources share the same playback state rather than each keeping their own.
-        val playbackState = PlaybackState()
+        // One PlaybackState instance is passed to contentEvents, mapPlayerEvents and the other
+        // mappers, so all sources share the same playback state rather than each keeping their
+        // own.
+        val playbackState = PlaybackState(config.devicePlatform)
         // Every source is merged into one stream that feeds outputEvents. External subscribers and
         // the dispatcher therefore see the same events in the same order. An error from any single
         // source ends the whole merged stream and is passed on to outputEvents.
         Observable.merge(
             listOf(
-                coordinatorApi.moduleEvents.contentEvents(PlaybackHelper(config.settings), playbackState),
-                coordinatorApi.moduleEvents.mapPlayerEvents(playbackState),
-                coordinatorApi.moduleEvents.mergeErrorEvents(coordinatorApi.playbackEvents, ErrorContext()),
-                coordinatorApi.moduleEvents.mergePauseAdEvents(
-                    PauseAdHelper()
+                coordinatorApi.moduleInputs.contentEvents(PlaybackHelper(playbackState), playbackState),
+                mapPlayerEvents(coordinatorApi.moduleInputs, playbackState),
+                mergeErrorEvents(coordinatorApi.moduleInputs, coordinatorApi.moduleOutputs, ErrorContext(playbackState)),
+                mergePauseAdEvents(
+                    coordinatorApi.moduleInputs, PauseAdHelper(playbackState)
                 ),
-                coordinatorApi.playbackEvents.progressEvents(ProgressHelper()),
-                coordinatorApi.moduleEvents.observeLoadedMetadata {
+                coordinatorApi.moduleOutputs.progressEvents(ProgressHelper(playbackState)),
+                coordinatorApi.moduleInputs.observeLoadedMetadata {
                     // A new AdBreakContext is built for each loaded-metadata emission, from that
-                    // emission's videoMetadata.
+                    // emission and its videoMetadata.
                     val context = AdBreakContext(
-                        config.settings,
-                        it.videoMetadata
+                        it,
+                        playbackState
                     )
                     // If videoMetadata or its adBreaks is null, an empty list is used, so
                     // adBreakEvents is still called with no breaks.
-                    coordinatorApi.moduleEvents.adBreakEvents(it.videoMetadata?.adBreaks ?: listOf(), context)
+                    adBreakEvents(coordinatorApi.moduleInputs, it.videoMetadata?.adBreaks ?: listOf(), context)
                 }
             )
         ).subscribe(outputEvents)

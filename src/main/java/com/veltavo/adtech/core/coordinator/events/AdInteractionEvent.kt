@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.coordinator.events
 
-import com.veltavo.adtech.common.Playback
+import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.common.PdtUtils
 
 /**
@@ -8,7 +8,7 @@ import com.veltavo.adtech.common.PdtUtils
  */
 sealed class AdInteractionEvent : CoordinatorEvent(), PositionedEvent {
     data class Click(
-        override val position: Playback.Position,
+        override val position: MediaPosition,
         override val pdt: PdtUtils
     ) : AdInteractionEvent()
 
@@ -16,7 +16,7 @@ sealed class AdInteractionEvent : CoordinatorEvent(), PositionedEvent {
      * Keeps the exception that caused the interactive failure.
      */
     data class AdInteractiveError(
-        override val position: Playback.Position,
+        override val position: MediaPosition,
         override val pdt: PdtUtils,
         val exception: Exception
     ) : AdInteractionEvent()

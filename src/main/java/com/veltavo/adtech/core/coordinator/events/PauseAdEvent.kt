@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.coordinator.events
 
-import com.veltavo.adtech.common.Playback
+import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.common.PdtUtils
 
 /**
@@ -8,17 +8,17 @@ import com.veltavo.adtech.common.PdtUtils
  */
 sealed class PauseAdEvent : CoordinatorEvent(), PositionedEvent {
     data class PauseAdShown(
-        override val position: Playback.Position,
+        override val position: MediaPosition,
         override val pdt: PdtUtils
     ) : PauseAdEvent()
 
     data class PauseAdHidden(
-        override val position: Playback.Position,
+        override val position: MediaPosition,
         override val pdt: PdtUtils
     ) : PauseAdEvent()
 
     data class PauseAdError(
-        override val position: Playback.Position,
+        override val position: MediaPosition,
         override val pdt: PdtUtils,
         val exception: Exception
     ) : PauseAdEvent()

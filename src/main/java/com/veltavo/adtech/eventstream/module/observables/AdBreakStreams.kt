@@ -10,8 +10,8 @@ import com.veltavo.adtech.common.offsetOf
 import com.veltavo.adtech.common.toOptionalResult
 import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.toContentPosition
-import com.veltavo.adtech.core.modules.events.AdBreakEvents
-import com.veltavo.adtech.core.modules.events.ContentEvents
+import com.veltavo.adtech.core.modules.events.AdLifecycleEvent
+import com.veltavo.adtech.core.modules.events.ContentEvent
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.PlaybackStatus
@@ -20,7 +20,7 @@ import com.veltavo.adtech.core.modules.events.TimelineUpdateEvent
 import com.veltavo.adtech.eventstream.models.AdBreakSchema.AdBreakEventType
 import com.veltavo.adtech.eventstream.models.ContentSchema.EventKind
 import com.veltavo.adtech.eventstream.models.PlaybackSchema.PlaybackKind
-import com.veltavo.adtech.eventstream.module.EventStreamModule.EventsModuleOutputEvent
+import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent as EventsModuleOutputEvent
 import com.veltavo.adtech.eventstream.module.helpers.EventStreamMapper
 import io.reactivex.Observable
 
@@ -46,9 +46,9 @@ fun adBreakEvents(
         .scan(initialState(adBreaks)) { (previous, _), event ->
             nextState(previous, event).let { currentState ->
                 when {
-                    event is ContentEvents.ContentStart ->
+                    event is ContentEvent.Start ->
                         onContentStart(currentState, event, inputEvents, mapper, schedulerProvider)
-                    event is AdBreakEvents.AdBreakStart ->
+                    event is AdLifecycleEvent.Start ->
                         onAdBreakStart(currentState, event, inputEvents, mapper, schedulerProvider)
                     event is PlaybackEvent.PlaybackComplete -> Pair<AdBreakState, Observable<out EventsModuleOutputEvent>?>(
                         currentState,
@@ -114,7 +114,7 @@ private fun AdBreakState.adBreakUpdateFor(playerEvent: PlaybackEvent.PlaybackUpd
  */
 private fun onAdBreakStart(
     state: AdBreakState,
-    event: AdBreakEvents.AdBreakStart,
+    event: AdLifecycleEvent.Start,
     inputEvents: Observable<ModuleEvent>,
     mapper: EventStreamMapper,
     schedulerProvider: SchedulerProvider
@@ -126,7 +126,7 @@ private fun onAdBreakStart(
         else ->
             Pair(
                 state.copy(currentBreak = BreakState.InAdBreak(event.id, event.adBreak)),
-                buildAdBreakProgressEvents(
+                buildProgressEvents(
                     inputEvents.startWith(event),
                     Duration(3000L),
                     mapper,
@@ -138,7 +138,7 @@ private fun onAdBreakStart(
 
 private fun onContentStart(
     state: AdBreakState,
-    event: ContentEvents.ContentStart,
+    event: ContentEvent.Start,
     inputEvents: Observable<ModuleEvent>,
     mapper: EventStreamMapper,
     schedulerProvider: SchedulerProvider
@@ -196,12 +196,12 @@ private fun onStreamPositionPassed(
                 Pair(state, null)
             }
         is PlaybackStatus.InAdBreak ->
-            if (playbackStatus.adBreak.startPosition < event.timeline.streamPosition) {
+            if (playbackStatus.adBreak.timeOffset < event.timeline.streamPosition) {
                 // Unlike onAdBreakStart, this ad-break path passes Duration(10000L) and leaves
                 // isInContent unchanged.
                 Pair(
                     state.copy(currentBreak = playbackStatus.toBreakState()),
-                    buildAdBreakProgressEvents(
+                    buildProgressEvents(
                         inputEvents.startWith(event),
                         Duration(10000L),
                         mapper,
@@ -321,8 +321,8 @@ private fun <T> onAdBreakPosition(
         where T : PlaybackEvent, T : PlaybackStatusEvent =
     when (val eventStatus = event.playbackStatus) {
         is PlaybackStatus.InAdBreak -> {
-            if (eventStatus.adBreak.startPosition < event.timeline.streamPosition) {
-                val adBreakProgress = buildAdBreakProgressEvents(
+            if (eventStatus.adBreak.timeOffset < event.timeline.streamPosition) {
+                val adBreakProgress = buildProgressEvents(
                     inputEvents.startWith(event),
                     Duration(3000L),
                     mapper,
@@ -332,7 +332,7 @@ private fun <T> onAdBreakPosition(
                 val progressEvents = state.currentBreak?.let { mapAdBreakResult(event, mapper, it) }
                     .toOptionalResult()
                     .toObservable()
-                    .ofType(OptionalResult.Value::class.java)
+                    .ofType(OptionalResult.Present::class.java)
                     .map { it.value as EventsModuleOutputEvent }
                     .concatWith(adBreakProgress)
                 Pair(state.copy(isInContent = true, currentBreak = eventStatus.toBreakState()), progressEvents)

@@ -5,7 +5,7 @@ import com.veltavo.adtech.core.modules.events.InteractiveAdErrorOutputEvent
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.eventstream.models.ErrorSchema
-import com.veltavo.adtech.eventstream.module.EventStreamModule.EventsModuleOutputEvent
+import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent as EventsModuleOutputEvent
 import com.veltavo.adtech.eventstream.module.helpers.ErrorEventMapper
 import com.veltavo.adtech.pauseads.events.PauseAdErrorOutputEvent
 import com.veltavo.adtech.verizon.ping.module.PingModule

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.extensions.pairWithLatestFrom
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PauseAdEvents
 import com.veltavo.adtech.eventstream.models.PlaybackEventModel.EventType
-import com.veltavo.adtech.eventstream.module.EventStreamModule.EventsModuleOutputEvent
+import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent as EventsModuleOutputEvent
 import com.veltavo.adtech.eventstream.module.helpers.PauseEventMapper
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit

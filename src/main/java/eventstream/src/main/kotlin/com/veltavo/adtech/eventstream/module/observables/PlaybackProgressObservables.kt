@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Duration
 import com.veltavo.adtech.common.OptionalResult
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.extensions.pluckSecondWithLatestFrom
-import com.veltavo.adtech.common.extensions.toInterval
+import com.veltavo.adtech.common.extensions.observableInterval
 import com.veltavo.adtech.common.extensions.toObservable
 import com.veltavo.adtech.common.toOptionalResult
 import com.veltavo.adtech.core.modules.events.AdLifecycleEvent
@@ -18,7 +18,7 @@ import com.veltavo.adtech.core.modules.events.PositionEvent
 import com.veltavo.adtech.core.modules.events.ProgressEvent
 import com.veltavo.adtech.eventstream.models.AdEventModel.AdEventType
 import com.veltavo.adtech.eventstream.models.PlaybackEventModel.EventType
-import com.veltavo.adtech.eventstream.module.EventStreamModule.EventsModuleOutputEvent
+import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent as EventsModuleOutputEvent
 import com.veltavo.adtech.eventstream.module.helpers.EventMapper
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -90,7 +90,7 @@ private fun adBreakProgressEvents(
     return inputEvents
         .filter { isProgressEligible(it) }
         .map { toProgressPair(it) }
-        .ofType(OptionalResult.Some::class.java)
+        .ofType(OptionalResult.Present::class.java)
         .map { it.value as Pair<ModuleEvent, PlaybackContext> }.let { adStateObservable ->
             adStateObservable
                 .take(1)
@@ -135,7 +135,7 @@ private fun createProgressStream(
     // startWith(0L) fires the first tick right away, so a step of 10 gives ticks at 0, 10, 20
     // rather than starting at 10. Each tick takes the latest mode together with the latest
     // progress pair.
-    return heartbeatStep.toInterval(schedulerProvider.computation())
+    return heartbeatStep.observableInterval(schedulerProvider.computation())
         .startWith(0L)
         .pluckSecondWithLatestFrom(Observables.combineLatest(adBreakModeObservable, adStateObservable.startWith(it)))
 }
@@ -167,7 +167,7 @@ private fun transition(
     // Stop is checked before the mode, so a stop inside an ad break ends the machine even from
     // Initial. A stop outside an ad break falls through to the per-mode handling.
     if (event is PlayerEvents.Stop) {
-        if (event.playbackStatus is PlaybackStatus.AdBreak) {
+        if (event.playbackStatus is PlaybackStatus.InAdBreak) {
             return PlaybackMode.Stopped to
                 mapper.toOutputEvent(
                     EventType.STOP,
@@ -193,11 +193,11 @@ private fun bufferTransition(
     event: ModuleEvent,
     mapper: EventMapper
 ): Pair<PlaybackMode, Observable<out EventsModuleOutputEvent>> {
-    // Only a BufferEnd inside an ad break leaves buffering, and it goes to Paused. Buffering also
+    // Only a BufferStop inside an ad break leaves buffering, and it goes to Paused. Buffering also
     // emitted PAUSE_START, so the next Resume closes it with PAUSE_STOP.
-    return if (event is PlayerEvents.BufferEnd) {
+    return if (event is PlayerEvents.BufferStop) {
         val context = event.playbackStatus
-        if (context is PlaybackStatus.AdBreak) {
+        if (context is PlaybackStatus.InAdBreak) {
             PlaybackMode.Paused to mapper.toOutputEvent(
                 EventType.BUFFER_STOP,
                 event,
@@ -221,7 +221,7 @@ private fun pauseTransition(
     // keeps the mode paused.
     return if (event is PlayerEvents.Resume) {
         val context = event.playbackStatus
-        if (context is PlaybackStatus.AdBreak) {
+        if (context is PlaybackStatus.InAdBreak) {
             PlaybackMode.Playing to Observable.just(
                 mapper.toOutputEvent(
                     EventType.PAUSE_STOP,
@@ -259,7 +259,7 @@ private fun initialTransition(
         event is PlayerEvents.Resume -> {
             val context = event.playbackStatus
             // A Resume outside an ad break leaves the mode at Initial.
-            if (context is PlaybackStatus.AdBreak) {
+            if (context is PlaybackStatus.InAdBreak) {
                 PlaybackMode.Playing to
                     Observable.just(
                         mapper.toPlaybackEvent(event, (context as PlaybackContext)),
@@ -276,9 +276,9 @@ private fun initialTransition(
         }
         event is PlayerEvents && event is PlaybackEvent -> {
             val playbackContext = event.playbackStatus
-            if (playbackContext is PlaybackStatus.AdBreak) {
+            if (playbackContext is PlaybackStatus.InAdBreak) {
                 // Joined after the ad break start: start it now, then handle the event as in playing mode.
-                if (playbackContext.adBreak.startPosition < event.position.streamPosition) {
+                if (playbackContext.adBreak.timeOffset < event.position.streamPosition) {
                     // Its events follow the synthetic START, so a Pause here gives the playback
                     // event, START, PAUSE_START and ends in Paused.
                     val (nextMode, nextEvents) = playingTransition(event, mapper)
@@ -312,7 +312,7 @@ private fun playingTransition(
         // Player events outside an ad break, and player events other than Pause and Buffer, keep
         // the mode Playing and emit nothing.
         event is PlayerEvents ->
-            ((event as? PlaybackEvent)?.playbackStatus as? PlaybackStatus.AdBreak)?.let { context ->
+            ((event as? PlaybackEvent)?.playbackStatus as? PlaybackStatus.InAdBreak)?.let { context ->
                 when (event as PlayerEvents) {
                     is PlayerEvents.Pause -> {
                         PlaybackMode.Paused to mapper.toOutputEvent(
@@ -323,7 +323,7 @@ private fun playingTransition(
                             true
                         ).toObservable()
                     }
-                    is PlayerEvents.Buffer -> {
+                    is PlayerEvents.BufferStart -> {
                         // Buffering counts as a pause as well, so BUFFER_START is followed by
                         // PAUSE_START flagged as not playing.
                         PlaybackMode.Buffering to

@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.toOptionalResult
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PreStartEvent
 import com.veltavo.adtech.eventstream.models.PlayerEventModel.StreamEventType
-import com.veltavo.adtech.eventstream.module.EventStreamModule.EventsModuleOutputEvent
+import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent as EventsModuleOutputEvent
 import com.veltavo.adtech.eventstream.module.helpers.PlayerEventMapper
 import io.reactivex.Observable
 
@@ -18,7 +18,7 @@ fun mapPlayerEvents(
     playerEventMapper: PlayerEventMapper
 ): Observable<EventsModuleOutputEvent> = inputEvents.ofType(PreStartEvent::class.java)
     .map { event -> mapToOptionalEvent(playerEventMapper, event) }
-    .ofType(OptionalResult.Some::class.java)
+    .ofType(OptionalResult.Present::class.java)
     .map { result -> result.value as EventsModuleOutputEvent }
 
 /**

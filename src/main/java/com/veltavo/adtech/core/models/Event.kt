@@ -1,0 +1,6 @@
+package com.veltavo.adtech.core.models
+
+/**
+ * Marks what modules and the coordinator publish.
+ */
+interface Event

@@ -1,0 +1,8 @@
+package com.veltavo.adtech.core.models
+
+/**
+ * An interactive ad format the app can show, announced to the playback service.
+ */
+enum class InteractiveAdCapability {
+    BRIGHTLINE,
+}

@@ -1,0 +1,11 @@
+package com.veltavo.adtech.core.models
+
+/**
+ * A player error as modules report it.
+ */
+data class PlayerErrorInfo(
+    val errorType: ErrorTypes.Error,
+    val errorDetails: String,
+    val errorCode: String,
+    val exception: Throwable?
+)

@@ -1,0 +1,7 @@
+package com.veltavo.adtech.core.models
+
+enum class StreamType {
+    VOD,
+    SIMULCAST,
+    STARTOVER,
+}
