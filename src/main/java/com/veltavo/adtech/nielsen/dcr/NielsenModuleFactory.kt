@@ -37,22 +37,22 @@ internal fun createModule(
         val sessionStorage = SharedPreferencesSessionStorage(sharedPreferencesStorageProvider)
 
         NielsenDcrModule.NielsenDcrModuleFactory(
-            serviceConfig = object : NielsenConfig {
+            config = object : NielsenConfig {
                 override val market = config.nielsen
-                override val brightLineModule = config.brightLineModule
-                override val eventStream = config.eventStream
-                override val dcrId = nielsenConfig.dcrId
+                override val brand = config.brightLineModule
+                override val appName = config.eventStream
+                override val appId = nielsenConfig.dcrId
 
                 // The debug flag is read here but is not part of NielsenConfig
                 init {
                     nielsenConfig.logDebug
                 }
-                override val openMeasurementEnabled: Boolean =
-                    config.openMeasurement2.enabled
-                override val emmPingEndpoint = nielsenConfig.emmPingEndpoint
-                override val devicePlatform = config.freewheel
+                override val trackingEnabled: Boolean =
+                    config.openMeasurement2.isEnabled
+                override val emmPingUrlTemplate = nielsenConfig.emmPingEndpoint
+                override val platform = config.freewheel
             },
-            nielsenRepository = nielsenRepository,
+            repository = nielsenRepository,
             sessionStorage = sessionStorage,
             userTrackingUseCase = userTrackingUseCase
         )
@@ -63,7 +63,7 @@ internal fun createModule(
  * The sandbox endpoint wins whenever useSandboxEndpoint is set. Otherwise the production endpoint
  * is used. Neither URL is checked here.
  */
-internal fun selectEndpoint(config: SdkConfig.ModuleConfig.NielsenDcrConfig): String {
+internal fun selectEndpoint(config: SdkConfig.ModuleConfig.NielsenDCR): String {
     return when {
         config.useSandboxEndpoint -> config.sandboxEndpoint
         else -> config.productionEndpoint

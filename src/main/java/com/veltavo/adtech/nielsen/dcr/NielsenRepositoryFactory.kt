@@ -16,7 +16,7 @@ fun createRepository(
     networkService: NetworkService
 ): NielsenRepository {
     return NielsenRepositoryImpl(
-        networkService.client,
+        networkService.apiClient,
         NetworkConnectionObserver(appContext),
         apiEndpoint = apiEndpoint
     )

@@ -28,13 +28,13 @@ internal class DefaultNetworkCallback(
             network: Network,
             networkCapabilities: NetworkCapabilities
     ) {
-        Timber.a("Network change on default network $network; " +
+        Timber.d("Network change on default network $network; " +
                 "internet capability = ${networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)}")
         networkConnection.onNext(mapNetworkCapabilitiesToNetworkConnectionState(networkCapabilities))
     }
 
     override fun onLost(network: Network) {
-        Timber.a("Lost connection on default network $network")
+        Timber.d("Lost connection on default network $network")
         // Disconnected is emitted as soon as the default network is lost; a later capability
         // change on a new default network publishes Connected again.
         networkConnection.onNext(NetworkConnectionState.Disconnected)

@@ -49,7 +49,7 @@ internal class MultiNetworkCallback(
         // one.
         connectionStates[network] = mapNetworkCapabilitiesToNetworkConnectionState(networkCapabilities)
 
-        Timber.a("Network change on network $network; " +
+        Timber.d("Network change on network $network; " +
                 "internet capability = ${networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)}")
 
         publishState()
@@ -58,7 +58,7 @@ internal class MultiNetworkCallback(
     override fun onLost(network: Network) {
         connectionStates.remove(network)
 
-        Timber.a("Lost connection on network $network")
+        Timber.d("Lost connection on network $network")
 
         publishState()
     }

@@ -20,8 +20,8 @@ internal class WindowDisplaySizeProvider(
         wm.defaultDisplay.getRealSize(point)
 
         return AnalyticsSettings(
-                screenWidth = point.x,
-                screenHeight = point.y
+                width = point.x,
+                height = point.y
         )
     }
 }

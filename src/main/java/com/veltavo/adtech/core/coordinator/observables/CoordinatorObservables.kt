@@ -191,11 +191,12 @@ object CoordinatorObservables {
             }
             val at = positionAt(position)
             val current = statusAt(position)
-            val events = mutableListOf<ModuleEvent>(PlayerEvents.Stop(at, current))
+            val events = mutableListOf<ModuleEvent>()
             val end = helper.currentTimeline.streamDuration
             if (end != null && position >= MediaPosition(end.toMillis()) - STREAM_END_TOLERANCE) {
                 events += PlaybackEvent.StreamComplete(at, current)
             }
+            events += PlayerEvents.Stop(at, current)
             events += PlaybackEvent.PlaybackComplete(at, current)
             events += SessionEvents.Stopped
             started = false

@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.modules.Module
 import com.veltavo.adtech.core.modules.Releasable
 import com.veltavo.adtech.core.modules.UserTrackingUseCase2
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
-import com.veltavo.adtech.core.modules.events.externalFlatMap
+import com.veltavo.adtech.core.modules.events.mapLoadedStream
 import com.veltavo.adtech.nielsen.dcr.domain.NielsenPayload
 import com.veltavo.adtech.nielsen.dcr.domain.formatTimestamp
 import com.veltavo.adtech.nielsen.dcr.module.denmark.DenmarkTracker
@@ -18,6 +18,9 @@ import com.veltavo.adtech.nielsen.dcr.module.sweden.SwedenTracker
 import com.veltavo.adtech.nielsen.dcr.module.usa.UsaTracker
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import java.util.Date
 
 class NielsenDcrModule(nielsenRepository: NielsenRepository,
     private val nielsenSessionStorage: NielsenSessionStorage,
@@ -26,8 +29,8 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
     private val userTrackingUseCase: UserTrackingUseCase2,
     private val getCurrentTimestampMs: () -> Long = { System.currentTimeMillis() }) : Module<NielsenDcrModule.NielsenDCRModuleEvent>, Releasable {
 
-    private val events = io.reactivex.subjects.b.create<NielsenDCRModuleEvent>()
-    private val disposables = io.reactivex.disposables.b()
+    private val events = PublishSubject.create<NielsenDCRModuleEvent>()
+    private val disposables = CompositeDisposable()
 
     @Suppress("LongMethod")
     private object StreamLoadMapper {
@@ -49,19 +52,19 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
     }
 
     init {
-        coordinatorApi.events
-            .externalFlatMap { initStreamEvent, metaDataEvent ->
+        coordinatorApi.moduleInputs
+            .mapLoadedStream { initStreamEvent, metaDataEvent ->
                 if (shouldTrackUser(initStreamEvent.session, config.trackingEnabled, config.platform)) {
                     // One clock reading drives both the reporting session check and the tracker's
                     // formatted timestamp, so they cannot disagree.
                     val timestamp = getCurrentTimestampMs()
-                    val currentTimestamp = formatTimestamp(timestamp)
+                    val currentTimestamp = Date(timestamp).formatTimestamp()
 
                     val dcrTracker = createTracker(initStreamEvent.session, metaDataEvent, obtainSessionAt(timestamp), currentTimestamp)
                     
                     // share() lets both sides of the zip read one upstream subscription, so
                     // toNielsenPayloads is not subscribed twice.
-                    val startPayloads = coordinatorApi.events.toNielsenPayloads(metaDataEvent.streamType, config.payloadSettings, dcrTracker).share()
+                    val startPayloads = coordinatorApi.moduleInputs.toNielsenPayloads(metaDataEvent.streamType, config.payloadSettings, dcrTracker).share()
                     val sessions = resolveStoredSessionsOf(startPayloads)
 
                     // zip pairs the nth payload with the session resolved for that same payload.
@@ -81,17 +84,17 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
         events.subscribe { dispatchEvent(nielsenRepository, it) }.addTo(disposables)
     }
 
-    override val moduleEventsPublisher: io.reactivex.subjects.b<NielsenDCRModuleEvent>
+    override val outputEvents: PublishSubject<NielsenDCRModuleEvent>
         get() = events
 
-    override fun shouldTrackUser(session: Session, enabled: Boolean, platform: DevicePlatform): Boolean {
+    fun shouldTrackUser(session: Session, enabled: Boolean, platform: DevicePlatform): Boolean {
         return userTrackingUseCase.shouldTrackUser(session, enabled, platform)
     }
 
     override fun release() {
         // Completing the subject ends external subscribers before the dispatch subscription is
         // disposed.
-        moduleEventsPublisher.onComplete()
+        outputEvents.onComplete()
         disposables.dispose()
     }
 
@@ -107,12 +110,12 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
     // Reuses the stored reporting session unless it is missing or past 180 days. Otherwise a new
     // one is created, keyed by its formatted timestamp, and persisted.
     private fun obtainSessionAt(timestamp: Long): ReportingSession {
-        val restoredSession: ReportingSession? = nielsenSessionStorage.loadReportingSession()
+        val restoredSession: ReportingSession? = nielsenSessionStorage.loadFirstPartyId()
         return if (restoredSession != null && !isSessionExpired(restoredSession, timestamp)) {
             restoredSession
         } else {
-            val newSession = ReportingSession(formatTimestamp(timestamp), timestamp)
-            nielsenSessionStorage.saveReportingSession(newSession)
+            val newSession = ReportingSession(Date(timestamp).formatTimestamp(), timestamp)
+            nielsenSessionStorage.saveFirstPartyId(newSession)
             newSession
         }
     }
@@ -120,26 +123,26 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
     private fun resolveStoredSessionsOf(payloads: Observable<NielsenPayload>) = payloads.map(::resolveSessionRecord)
 
     // Reporting sessions expire after 180 days
-    private fun isSessionExpired(session: ReportingSession, timestamp: Long) = timestamp > session.timestamp + 15552000000L
+    private fun isSessionExpired(session: ReportingSession, timestamp: Long) = timestamp > session.createdTime + 15552000000L
 
     // A record is stale once more than sessionTimeout has passed since its last refresh. With a
     // 30-minute timeout, a record refreshed at t is still live at exactly t + 30 min, because the
     // comparison is strict.
-    private fun isSessionStale(sessionRecord: SessionRecord, timestamp: Long) = timestamp - config.sessionTimeout.toMillis() > sessionRecord.timestamp
+    private fun isSessionStale(sessionRecord: SessionRecord, timestamp: Long) = timestamp - config.sessionTimeout.toMillis() > sessionRecord.lastUsed
 
     // Runs once per payload; the payload is ignored. The Boolean is true only when a new record
     // was saved, which is what makes buildPayloadEvent emit an EMM ping.
     private fun resolveSessionRecord(@Suppress("UNUSED_PARAMETER") payload: NielsenPayload): Pair<SessionRecord, Boolean> {
-        val restoredSession: SessionRecord? = nielsenSessionStorage.loadSessionRecord()
+        val restoredSession: SessionRecord? = nielsenSessionStorage.loadSession()
         val timestamp = getCurrentTimestampMs()
         return if (restoredSession != null && !isSessionStale(restoredSession, timestamp)) {
             // Each payload pushes the stored timestamp forward, so the session times out only
             // after sessionTimeout with no payloads at all.
-            nielsenSessionStorage.updateSessionRecordTimestamp(timestamp)
+            nielsenSessionStorage.saveLastUsed(timestamp)
             restoredSession to false
         } else {
-            val newSession = SessionRecord(formatTimestamp(timestamp), timestamp)
-            nielsenSessionStorage.saveSessionRecord(newSession)
+            val newSession = SessionRecord(Date(timestamp).formatTimestamp(), timestamp)
+            nielsenSessionStorage.saveSession(newSession)
             newSession to true
         }
     }
