@@ -69,7 +69,7 @@ class AppInitializer(
         lunaSDK.templateEngineFeature.configure(
             TemplateEngineFeature.Config(
                 templateEngineFactories = TemplateEngineFactories(
-                    pageFactoriesProvider.getPageFactories(),
+                    pageFactoriesProvider.pageFactories,
                     componentFactoriesProvider.getComponentFactories(),
                 ),
                 pageRefreshStrategy = TemplateEngineFeature.PageRefreshStrategy.SELECTED_COMPONENTS,
@@ -91,7 +91,7 @@ class AppInitializer(
     private fun setUpVideoPlugins(unit: Unit) {
         // Guards against setting plugins up twice if initialization emits again or this is
         // subscribed more than once.
-        if (!lunaSDK.videoPluginsFeature.isInitialized()) {
+        if (!lunaSDK.videoPluginsFeature.isInitialized) {
             lunaSDK.videoPluginsFeature.apply {
                 // Plugins are passed in this order: ad click, video ads, then Mux.
                 initPlugins(
@@ -135,7 +135,7 @@ class AppInitializer(
     )
 
     fun createVideoAdPlugin() =
-        adTechSdkFactory.create(context, getConfigUseCase).createPluginFactory()
+        adTechSdkFactory.createAdTech(context, getConfigUseCase).createPluginFactory()
 
     fun createMuxPlugin() = MuxPluginFactory(context, muxConfigProvider.createMuxConfig())
 

@@ -73,7 +73,7 @@ class AdTechConfigPlugin(
     }
 
     private fun onLoginStateChanged(authState: AuthState) {
-        emitMeta("AdTechIsLoggedIn", authState.isLoggedIn())
+        emitMeta("AdTechIsLoggedIn", authState.isLoggedIn)
     }
 
     private fun onSessionIdChanged(id: String) {
@@ -102,7 +102,7 @@ class AdTechConfigPlugin(
     }
 
     fun subscribeToOneTrust() {
-        oneTrustManager.observeConsentCategoriesStatus().subscribe(::onConsentChanged).addTo(disposables)
+        oneTrustManager.getCategoryStatuses().subscribe(::onConsentChanged).addTo(disposables)
     }
 
     /**

@@ -13,7 +13,7 @@ fun Context.getDeviceType(): LunaConfig.DeviceInfo.DeviceType {
     return when {
         deviceType == DeviceType2.ANDROIDTV.name -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TV
         deviceType == DeviceType2.FIRETV.name -> LunaConfig.DeviceInfo.DeviceType.FIRE_TV
-        isTablet() -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TABLET
+        isTablet(this) -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TABLET
         else -> LunaConfig.DeviceInfo.DeviceType.ANDROID_PHONE
     }
 }

@@ -214,7 +214,7 @@ class DeepLinkViewModel(
         }
 
     fun isUnauthenticated() =
-        lunaSDK.authManager.getAuthState() == AuthState.Unauthenticated
+        (lunaSDK.authManager.currentLoginState() ?: AuthState.Unauthenticated) == AuthState.Unauthenticated
 
     /**
      * Unavailable content is posted to videoIdLiveData and available content to watchIdLiveData.

@@ -28,9 +28,9 @@ fun Context.getNetworkTimeoutPolicy(): ImageOptions =
     if (UiUtils.isTelevision(this)) CustomImageOptions(60) else ImageOptions.default()
 
 fun Context.showTextToast(@StringRes resId: Int) {
-    val bindings = ToastMessageBinding.inflate(LayoutInflater.from(this))
+    val bindings = ToastMessageBinding.inflateWithoutParent(LayoutInflater.from(this))
     bindings.message.setText(resId)
-    makeToastView(bindings.root)
+    makeToastView(bindings.rootView)
 }
 
 fun Context.makeToast(@LayoutRes layoutRes: Int): Toast {

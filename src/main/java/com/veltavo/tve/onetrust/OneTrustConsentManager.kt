@@ -109,6 +109,6 @@ class OneTrustConsentManager(
         private const val RELEASE_BUILD_TYPE = "release"
     }
 
-    override val domainId: String
-        get() = "ca-do-not-sell"
+    override fun getDomainId(): String =
+        "ca-do-not-sell"
 }

@@ -34,6 +34,8 @@ class DefaultComponentFactoryProvider(
             CommonComponentFactory(),
             SharedComponentFactory(),
             TabbedPageTabsContainerFactory(),
-            TabbedLinksFactory(),
+            object : ComponentFactory("tabbed-links") {
+                override fun createTemplate(templateId: String) = TabbedLinksFactory(templateId)
+            },
         )
 }

@@ -83,18 +83,18 @@ class PartnerAttributesViewModel(
 
     private fun onPartnerAttributesError(error: Throwable) {
         ErrorReporter().reportApiError(
-            errorId = error.message.orEmpty(),
-            errorAction = ErrorPayload.ActionType.INTERNAL,
-            errorLabel = "",
-            errorPrefix = ErrorPrefix.CAT,
+            message = error.message.orEmpty(),
+            actionType = ErrorPayload.ActionType.INTERNAL,
+            httpCode = "",
+            typePrefix = ErrorPrefix.CAT,
         )
         Timber.Forest.e(error)
     }
 
     fun resolveSsoUrl(userMeta: PartnerAttribute) {
         val userAffiliate = userMeta.getAffiliateId()?.let { lookupAffiliate(it) }
-        if (userMeta.getAffiliateId() == userAffiliate?.getId()) {
-            userAffiliate?.getSSOUrl()
+        if (userMeta.getAffiliateId() == userAffiliate?.id) {
+            userAffiliate?.SSOUrl
         }
     }
 
@@ -102,13 +102,13 @@ class PartnerAttributesViewModel(
      * Returns the first match, or null when no affiliate has this id.
      */
     fun findAffiliateById(id: String, affiliates: List<AffiliateData>): AffiliateData? =
-        affiliates.firstOrNull { it.getId() == id }
+        affiliates.firstOrNull { it.id == id }
 
     /**
      * Null when the authentication config or its affiliate list is absent.
      */
     fun lookupAffiliate(id: String): AffiliateData? =
-        getConfigUseCase.getAuthenticationConfig()?.getAffiliates()?.let { findAffiliateById(id, it) }
+        getConfigUseCase.getAuthenticationConfig()?.affiliates?.let { findAffiliateById(id, it) }
 
     fun setEmptyState() {
         showEmptyState.postValue(true)

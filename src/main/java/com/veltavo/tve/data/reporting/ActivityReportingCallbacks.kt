@@ -29,7 +29,7 @@ class ActivityReportingCallbacks : Application.ActivityLifecycleCallbacks, KoinC
         val remoteLogTreeLazy: Lazy<Timber.Tree> = getKoin().inject()
         // The lazy is resolved at once, so the tree is built from Koin when this callbacks object
         // is constructed, before any activity exists.
-        Timber.w(remoteLogTreeLazy.unwrapLogTree())
+        Timber.plant(remoteLogTreeLazy.unwrapLogTree())
     }
 
     /**

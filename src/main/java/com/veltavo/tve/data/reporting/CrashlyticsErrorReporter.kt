@@ -66,7 +66,7 @@ class CrashlyticsErrorReporter(
      * @param sessionId The tracked session Id.
      */
     fun setSessionId(sessionId: String?) {
-        FirebaseCrashlytics.getInstance().setCustomKey("appSessionId", sessionId)
+        FirebaseCrashlytics.getInstance().setCustomKey("appSessionId", sessionId.orEmpty())
     }
 
     /**

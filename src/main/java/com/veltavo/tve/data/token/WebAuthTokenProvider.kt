@@ -71,31 +71,31 @@ class WebAuthTokenProvider(
         // Every call reads each provider afresh, so the payload reflects device and session state
         // at call time. osVersion feeds both DeviceInfo and OsInfo.
         return WebAuthTokenPayload(
-            toAnalyticsSessionState(sessionStateProvider.getCurrentSessionState()),
+            toAnalyticsSessionState(sessionStateProvider.currentSessionState),
             ClientData(
-                deviceLanguage = getDeviceLanguage(),
+                locale = getDeviceLanguage(),
                 deviceInfo = DeviceInfo(
-                    deviceBrand = deviceBrand(),
-                    deviceManufacturer = deviceManufacturer(),
-                    deviceModel = deviceModel(),
-                    deviceOsVersion = osVersion(),
+                    brand = deviceBrand(),
+                    manufacturer = deviceManufacturer(),
+                    model = deviceModel(),
+                    version = osVersion(),
                 ),
                 osInfo = OsInfo(
-                    osName = "Android",
-                    osVersion = osVersion(),
+                    name = "Android",
+                    version = osVersion(),
                 ),
                 deviceType = deviceTypeProvider.resolveDeviceType(),
                 clientId = clientId.invoke(),
-                androidId = getAndroidId(),
+                deviceId = getAndroidId(),
                 advertisingId = getAdvertisingId(),
-                limitedAdTracking = isLimitedAdTracking(),
+                limitAdTracking = isLimitedAdTracking(),
                 connectionType = connectivityTypeProvider.resolveConnectionType(),
                 productAttributes = ProductAttributes(
                     product = Product.DiscoveryAtve,
-                    productName = getProductName(),
-                    productApplicationId = context.packageName,
-                    productVersion = appVersionName(),
-                    productBuild = appBuildNumber(),
+                    name = getProductName(),
+                    appNamespace = context.packageName,
+                    version = appVersionName(),
+                    buildNumber = appBuildNumber(),
                 ),
             ))
     }
@@ -152,8 +152,8 @@ class WebAuthTokenProvider(
     }
 
     /** Whether the analytics session has been initialised. */
-    private val isSessionInitialised: Boolean
-        get() = (sessionStateProvider as? DiscoveryEventTracker)?.isSessionInitialised ?: false
+    fun isSessionInitialised(): Boolean =
+        (sessionStateProvider as? DiscoveryEventTracker)?.isSessionInitialised() ?: false
 
     /**
      * Sends the serialized auth token payload through the auth feature.

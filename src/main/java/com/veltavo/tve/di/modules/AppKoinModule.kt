@@ -36,7 +36,7 @@ val appModule = module {
     // ConnectivityManager.
     single { (get<Context>().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager) }
     // The platform check runs only once, at first resolution.
-    single { AdvertisingIdUtils(get(), isFireOs(androidContext())) }
+    single { AdvertisingIdUtils(get(), androidContext().isFireOs()) }
     single { HttpService(get(), get(), get()) }
     single { OkHttpClient() }
     // Factories give each injection site a new instance, so nothing is shared between them.

@@ -8,5 +8,5 @@ sealed class AuthStatus {
     object AuthIdle : AuthStatus()
     object AuthCompleted : AuthStatus()
     object AuthFailed : AuthStatus()
-    data class AuthInteractionClientError(val error: Throwable?) : AuthStatus()
+    data class AuthInteractionClientError(val error: String?) : AuthStatus()
 }

@@ -7,7 +7,7 @@ import com.welrevel.watcher.R
  * A row of the link menus (account and about pages). The view type is the layout the row is
  * inflated from, whose root is a LinkButtonWidget.
  */
-sealed class LinkItem(@LayoutRes val viewType: Int) {
+abstract class LinkItem(@LayoutRes val viewType: Int) {
     abstract val title: String?
 }
 
@@ -23,7 +23,7 @@ data class ExternalLinkItem(
     val url: String,
     override val title: String,
     val iconImage: Any? = null,
-    val aliasName: String? = null,
+    val aliasName: String = "",
     val analyticsId: String? = null,
 ) : LinkItem(R.layout.link_menu_button)
 

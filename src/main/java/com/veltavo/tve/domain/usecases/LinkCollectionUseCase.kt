@@ -38,7 +38,7 @@ class LinkCollectionUseCase(
      * an empty list.
      */
     fun getCollectionItems(alias: String): Flowable<List<LinkItem>> {
-        return contentRepository.getCollection(alias)
+        return contentRepository.getContentByAlias(alias)
             .map { collection ->
                 collection.items.asSequence()
                     .filter { it.contentType is ContentType.Link }

@@ -14,6 +14,6 @@ class LunaConfigUseCase(
      * A snapshot of the auth state at call time; SettingsObservableUseCase gives later changes.
      */
     fun getPlayerConfig(): AuthState {
-        return lunaSDK.authFeature.authState
+        return (lunaSDK.authFeature.currentLoginState() ?: AuthState.Unauthenticated)
     }
 }

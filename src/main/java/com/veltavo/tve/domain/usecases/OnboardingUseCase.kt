@@ -31,15 +31,15 @@ class OnboardingUseCase(
 
         // Single.fromPublisher signals an error if the collection stream emits no item or more
         // than one; onErrorReturn below catches that too.
-        return Single.fromPublisher(contentRepository.getCollection(path))
+        return Single.fromPublisher(contentRepository.getContentByAlias(path))
             .map { collection ->
                 // Get channel items from LunaSdk.
                 collection.items
                     .filter { it.image != null }
                     .map { item ->
                         OnBoardingNetworkIcons(
-                            altText = item.image?.altText.orEmpty(),
-                            icon = ImageInfo.ImageUrl(item.image?.src.orEmpty()),
+                            accessibilityName = item.image?.altText.orEmpty(),
+                            imageInfo = ImageInfo.ImageUrl(item.image?.src.orEmpty()),
                         )
                     }
             }

@@ -17,7 +17,7 @@ class SplashTokenUseCase(
         // Runs when this is called, not on subscribe. An empty first value stores second without
         // reporting a change. Equal values store nothing.
         val hasTokenChanged = with(splashUserTokenRepository) {
-            val tokenPair = tokenPair
+            val tokenPair = getTokenPair()
             val hasTokenChanged = when {
                 tokenPair.first == "" -> {
                     setSonicToken(tokenPair.second)

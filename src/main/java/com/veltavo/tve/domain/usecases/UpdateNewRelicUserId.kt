@@ -20,7 +20,7 @@ class UpdateNewRelicUserId(
 
     override fun onStart(owner: LifecycleOwner) {
         if (NewRelic.isStarted()) {
-            NewRelic.setUserId(eventSource.userFeature.userId)
+            NewRelic.setUserId(eventSource.userId)
         }
     }
 }

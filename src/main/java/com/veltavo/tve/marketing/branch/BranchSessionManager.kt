@@ -144,7 +144,7 @@ class BranchSessionManager(
 
     private fun isBranchSessionRequested(activity: Activity): Boolean {
         val key = activity.getString(R.string.initializes_branch_session)
-        val metaData = getActivityMetaData(activity)
+        val metaData = activity.getActivityMetaData()
 
         // False when the activity has no meta-data or no such key.
         return metaData?.getBoolean(key) ?: false
@@ -152,7 +152,7 @@ class BranchSessionManager(
 
     private fun isValidationRequested(activity: Activity): Boolean {
         val key = activity.getString(R.string.validates_branch_integration)
-        val metaData = getActivityMetaData(activity)
+        val metaData = activity.getActivityMetaData()
 
         return metaData?.getBoolean(key) ?: false
     }

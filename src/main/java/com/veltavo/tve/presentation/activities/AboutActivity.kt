@@ -19,7 +19,7 @@ import com.veltavo.tve.ui.components.utils.ErrorCategory
 import com.veltavo.tve.ui.components.utils.ErrorReporter
 import com.veltavo.tve.ui.components.utils.InteractionTracker
 import com.veltavo.tve.ui.components.utils.NavPage
-import com.veltavo.tve.ui.components.utils.ReportingSession
+import com.veltavo.tve.ui.components.utils.ErrorPrefix
 import com.welrevel.watcher.BuildConfig
 import com.welrevel.watcher.R
 import io.reactivex.disposables.CompositeDisposable
@@ -45,9 +45,9 @@ class AboutActivity : BaseActivity() {
      */
     private val linkMenuAdapter by lazy {
         LinkMenuAdapter(
-            viewModel.getLinks(),
+            viewModel.links,
             this,
-            viewModel::onMenuItemSelected,
+            viewModel::onLinkClicked,
         )
     }
 
@@ -74,8 +74,8 @@ class AboutActivity : BaseActivity() {
                     requestConsents()
                 } else {
                     val webViewIntent = Intent(this@AboutActivity, WebViewActivity::class.java)
-                    webViewIntent.putExtra("url_extra", linkNavigation.uri)
-                    webViewIntent.putExtra("title", linkNavigation.name)
+                    webViewIntent.putExtra("url_extra", linkNavigation.url)
+                    webViewIntent.putExtra("title", linkNavigation.title)
                     webViewIntent.putExtra("alias", linkNavigation.alias)
                     // Records the About page as the screen the web view was opened from.
                     webViewIntent.putExtra("referringScreenName", NavPage.ABOUT.route)
@@ -159,16 +159,15 @@ class AboutActivity : BaseActivity() {
 
     private fun trackScreenView(screen: String) {
         trackScreen(screen)
-        BrowseEventReporter().trackBrowseView(screenLoadStart = 0L, contentReadyTimestamp = 1L)
+        BrowseEventReporter().trackBrowseView(contentLoadTime = 0L, screenPaintTime = 1L)
     }
 
     private fun logAccountEvent(control: String, buttonTitle: String) {
-        InteractionTracker().trackInteraction(
-            eventName = control,
-            position = 0,
-            controlName = control,
-            navPage = NavPage.ACCOUNT.route,
-            buttonTitle = buttonTitle
+        InteractionTracker().trackInteractionClick(
+            element = control,
+            locationPosition = 0,
+            screenName = NavPage.ACCOUNT.route,
+            linkText = buttonTitle
         )
     }
 
@@ -176,15 +175,15 @@ class AboutActivity : BaseActivity() {
         // The list stays hidden until the retry callback below restores it.
         binding.aboutLinksRecyclerView.isVisible = false
 
-        lunaSdk.reportingManager.periodic().showErrorDialog(binding.aboutErrorOverlayContainer, errorState) {
-            viewModel.retryState()
+        lunaSdk.reportingManager.periodic().showErrorDialog(binding.errorOverlayContainer, errorState) {
+            viewModel.loadLinks()
             logAccountEvent(ControlType.RESTART.value, getString(R.string.retry))
-            binding.aboutErrorOverlayContainer.isVisible = false
+            binding.errorOverlayContainer.isVisible = false
             binding.aboutLinksRecyclerView.isVisible = true
         }.also { overlay ->
-            binding.aboutErrorOverlayContainer.removeAllViews()
-            binding.aboutErrorOverlayContainer.addView(overlay)
-            binding.aboutErrorOverlayContainer.isVisible = true
+            binding.errorOverlayContainer.removeAllViews()
+            binding.errorOverlayContainer.addView(overlay)
+            binding.errorOverlayContainer.isVisible = true
         }
 
         // Every overlay shown is also reported as a user-facing error event.
@@ -200,13 +199,13 @@ class AboutActivity : BaseActivity() {
         )
 
         ErrorReporter().reportError(
-            type = ErrorPayload.ActionType.USER_FACING,
-            session = ReportingSession.GENERAL,
-            category = ErrorCategory.APIERROR,
-            errorCodeFormatted = "default error code",
-            title = getString(R.string.content_error_dialog_title),
-            message = getString(R.string.content_error_dialog_message),
-            ctaList = accessibilityCTA,
+            actionType = ErrorPayload.ActionType.USER_FACING,
+            typePrefix = ErrorPrefix.GENERAL,
+            typePostfix = ErrorCategory.APIERROR,
+            errorCode = "default error code",
+            errorName = getString(R.string.content_error_dialog_title),
+            errorMessage = getString(R.string.content_error_dialog_message),
+            errorActions = accessibilityCTA,
         )
     }
 }

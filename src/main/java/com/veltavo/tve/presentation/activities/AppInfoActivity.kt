@@ -35,8 +35,8 @@ class AppInfoActivity : BaseActivity() {
                 // Calculate screen paint time and track browse view
                 val screenPaintTime = screenLoadTimer.screenPaintTime
                 BrowseEventReporter().trackBrowseView(
-                    screenLoadStart = screenLoadStart,
-                    contentReadyTimestamp = screenPaintTime
+                    contentLoadTime = screenLoadStart,
+                    screenPaintTime = screenPaintTime
                 )
             }
         }
@@ -55,9 +55,9 @@ class AppInfoActivity : BaseActivity() {
     override fun onBackPressed() {
         // Unlike AboutActivity, super runs before the interaction is tracked.
         super.onBackPressed()
-        InteractionTracker().trackInteraction(
-            eventName = ControlType.BACKBUTTON.value,
-            navPage = NavPage.ACCOUNT.route,
+        InteractionTracker().trackInteractionClick(
+            element = ControlType.BACKBUTTON.value,
+            screenName = NavPage.ACCOUNT.route,
         )
     }
 

@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
 class AuthLauncherKoinFactory(
     private val scope: Scope,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val parameters: (() -> Any)?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?,
 ) : () -> Any {
 
     override fun invoke(): Any =
-        scope.get(PartnerAttributesViewModel::class, qualifier, parameters)
+        scope.get<Any>(PartnerAttributesViewModel::class, qualifier, parameters)
 }

@@ -9,9 +9,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Each call resolves AuthViewModel for owner. The qualifier and parameters may be null.
  */
 class AuthLauncherViewModelLazyFactory(
-    private val owner: LifecycleOwner,
+    private val owner: androidx.lifecycle.ViewModelStoreOwner,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val parameters: (() -> Any)?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?,
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel =

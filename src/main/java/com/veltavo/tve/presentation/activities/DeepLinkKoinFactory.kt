@@ -11,9 +11,9 @@ import org.koin.android.ext.android.getKoin
 class DeepLinkKoinFactory(
     private val callbacks: ComponentCallbacks,
     private val qualifier: org.koin.core.qualifier.Qualifier?,
-    private val parameters: (() -> Any)?,
+    private val parameters: org.koin.core.parameter.ParametersDefinition?,
 ) : () -> Any {
 
     override fun invoke(): Any =
-        callbacks.getKoin().rootScope.get(DeepLinkRouter::class, qualifier, parameters)
+        callbacks.getKoin().get<Any>(DeepLinkRouter::class, qualifier, parameters)
 }

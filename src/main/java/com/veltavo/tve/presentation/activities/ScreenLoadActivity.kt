@@ -51,7 +51,7 @@ open class ScreenLoadActivity : LunaBaseActivity() {
      * @param screenName the screen name
      */
     fun trackScreen(screenName: String) {
-        NavigationTracker.setCurrentScreen(screenName)
+        NavigationTracker.trackScreen(screenName)
         screenLoadTimer.setContentLoadStartTimestamp()
     }
 

@@ -72,11 +72,10 @@ class WebViewActivity : ScreenTrackingActivity() {
     ) {
         InteractionTracker().trackInteractionClick(
             controlType,
-            position = 0,
-            controlType = controlType,
+            locationPosition = 0,
             // page name from activity intent
-            controlLocation = eventLocation,
-            controlName = controlName
+            locationContainer = eventLocation,
+            linkText = controlName
         )
     }
 
@@ -158,7 +157,7 @@ class WebViewActivity : ScreenTrackingActivity() {
                     BrowseEventReporter().trackBrowseView(0L, screenPaintTime)
                 }
 
-                if (!viewModel.isValid()) {
+                if (!viewModel.valid) {
                     binding.webView.visibility = View.VISIBLE
                 }
             }
@@ -173,8 +172,8 @@ class WebViewActivity : ScreenTrackingActivity() {
                 // keeps onPageFinished from showing the view again.
                 binding.webView.visibility = View.GONE
 
-                if (!viewModel.isValid()) {
-                    viewModel.setValid(true)
+                if (!viewModel.valid) {
+                    viewModel.valid = true
                     showErrorDialog()
                 }
             }
@@ -186,11 +185,11 @@ class WebViewActivity : ScreenTrackingActivity() {
                 val activity = this@WebViewActivity
                 return when {
                     MailTo.isMailTo(uri) -> {
-                        sendEmail(uri, activity)
+                        uri.sendEmail(activity)
                         true
                     }
                     uri.startsWith(INTENT) -> {
-                        handleIntentUrl(uri, activity, view)
+                        uri.handleIntentUrl(activity, view)
                     }
                     else -> false
                 }
@@ -236,8 +235,8 @@ class WebViewActivity : ScreenTrackingActivity() {
             ErrorCategory.APIERROR,
             "default error code",
             getString(R.string.content_error_dialog_title),
-            message = getString(R.string.content_error_dialog_message),
-            ctaList = actions
+            errorMessage = getString(R.string.content_error_dialog_message),
+            errorActions = actions
         )
     }
 
@@ -247,7 +246,7 @@ class WebViewActivity : ScreenTrackingActivity() {
         val screenName = intent.getStringExtra("alias") ?: screenTitle
         trackScreen(screenName)
 
-        setActivityTitle(this, screenTitle)
+        setActivityTitle(screenTitle)
 
         intent.getStringExtra("referringScreenName")?.let { previousScreenName ->
             referringScreenName = previousScreenName

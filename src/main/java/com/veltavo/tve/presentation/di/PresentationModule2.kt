@@ -19,8 +19,8 @@ val presentationModule = module {
     viewModel {
         CastButtonViewModel(
             castContextProvider = get<CastContextProvider>(),
-            interactionTracker = InteractionTracker(),
-            analyticsEventTracker = AnalyticsEventTracker()
+            clickEventInteractor = InteractionTracker(),
+            apptentiveEvent = AnalyticsEventTracker()
         )
     }
     // One LinkTvTextBinder is shared by everything that injects it.

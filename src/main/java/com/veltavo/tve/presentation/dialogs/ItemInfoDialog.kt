@@ -62,7 +62,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
             // when there is no parent video.
             val model = ItemInfoDialogModel(
                 id = if (belongsToSeason)
-                    model.getParentVideo()?.id
+                    model.parentVideo?.id
                 else
                     model.id,
                 description = if (model.isFallbackItem) {
@@ -73,7 +73,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 },
                 contentRating = model.parentalRating ?: "",
                 isFavorite = if (belongsToSeason) {
-                    model.getParentVideo()?.isFavorite ?: false
+                    model.parentVideo?.isFavorite ?: false
                 } else {
                     model.isFavorite
                 },
@@ -90,7 +90,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 routeUrl = model.routeUrl.orEmpty(),
                 channel = model.channel,
                 networkLogo = model.networkLogo,
-                season = formatSeasonEpisode(model, context),
+                season = model.formatSeasonEpisode(context),
                 alias = model.alias,
                 isPersonalized = model.isPersonalized,
                 alternateItemId = model.alternateItemId,
@@ -130,7 +130,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
             callback: MyListButton.SuccessCallback?,
             model: ListVideoModel
         ) = if (callback == null) {
-            formatDurationMinutes(model, context)
+            model.formatDurationMinutes(context)
         } else {
             ""
         }
@@ -296,18 +296,17 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
     private fun sendAnalytics(model: ItemInfoDialogModel) {
         val interactionTracker = InteractionTracker()
         interactionTracker.trackInteractionClick(
-            controlType = ControlType.WATCHBUTTON.value,
-            clickId = model.id,
-            screenRoute = ScreenRoute.EPISODELIST.value,
+            element = ControlType.WATCHBUTTON.value,
+            contentId = model.id,
+            targetScreen = ScreenRoute.EPISODELIST.value,
             contentType = "video",
-            url = model.routeUrl,
-            text = b.actionButton.text.toString(),
-            alternateClickId = model.universalId,
-            accessType = if (model.isPlaybackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
+            locationDetail = model.routeUrl,
+            linkText = b.actionButton.text.toString(),
+            siteId = model.universalId,
             collectionId = model.collectionId,
-            alias = model.alias,
-            isPersonalized = model.isPersonalized,
-            parentCollectionId = model.parentCollectionId
+            locationContainer = model.alias,
+            personalized = model.isPersonalized,
+            siteBuilderId = model.parentCollectionId
         )
     }
 

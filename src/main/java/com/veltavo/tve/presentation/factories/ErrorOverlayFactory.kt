@@ -38,11 +38,11 @@ class ErrorOverlayFactory : ErrorViewRenderer, KoinComponent {
         val inflater = LayoutInflater.from(parent.context)
         // Inflated with attachToRoot false, so the caller adds the returned view to its parent.
         val errorView = inflater.inflate(R.layout.tve_error_overlay, parent, false) as ViewGroup
-        val title = errorView.findViewById<TextView>(R.id.error_title)
-        val errorMessageTextView = errorView.findViewById<TextView>(R.id.error_message)
-        val retryButton = errorView.findViewById<Button>(R.id.retry_button)
-        val needHelpTextView = errorView.findViewById<TextView>(R.id.txtNeedHelp)
-        val needHelpLinkTextView = errorView.findViewById<TextView>(R.id.needHelpLinkTxt)
+        val title = errorView.findViewById<TextView>(R.id.error_title)!!
+        val errorMessageTextView = errorView.findViewById<TextView>(R.id.error_message)!!
+        val retryButton = errorView.findViewById<Button>(R.id.retry_button)!!
+        val needHelpTextView = errorView.findViewById<TextView>(R.id.txtNeedHelp)!!
+        val needHelpLinkTextView = errorView.findViewById<TextView>(R.id.needHelpLinkTxt)!!
 
         val viewModel = ErrorMapper().mapError(parent.context, errorState)
 

@@ -65,7 +65,7 @@ class AccountFragment : TrackedFragment() {
         LinkMenuAdapter(
             viewModel.linkItems,
             viewLifecycleOwner,
-            viewModel::onMenuItemSelected,
+            viewModel::onLinkItemClicked,
         )
     }
 
@@ -76,14 +76,14 @@ class AccountFragment : TrackedFragment() {
             retryAction,
         )
 
-        ErrorReporter().reportErrorDialog(
-            code = ErrorPayload.ActionType.USER_FACING,
-            errorPrefix = ErrorPrefix.GENERAL,
-            errorCategory = ErrorCategory.APIERROR,
+        ErrorReporter().reportError(
+            actionType = ErrorPayload.ActionType.USER_FACING,
+            typePrefix = ErrorPrefix.GENERAL,
+            typePostfix = ErrorCategory.APIERROR,
             errorCode = "default error code",
-            title = getString(R.string.content_error_dialog_title),
-            message = getString(R.string.content_error_dialog_message),
-            actions = actions,
+            errorName = getString(R.string.content_error_dialog_title),
+            errorMessage = getString(R.string.content_error_dialog_message),
+            errorActions = actions,
         )
     }
 
@@ -132,7 +132,7 @@ class AccountFragment : TrackedFragment() {
     private fun observePartnerLogo() {
         // The host context must be a LifecycleOwner or this cast throws; these observers follow
         // the host's lifecycle, not this fragment's view lifecycle.
-        partnerLogoHandler.showSsoButton.observe(context as LifecycleOwner) {
+        partnerLogoHandler.getShowSsoButton().observe(context as LifecycleOwner) {
             if (it) {
                 requireBinding.logoImage.apply {
                     visibility = View.VISIBLE
@@ -140,7 +140,7 @@ class AccountFragment : TrackedFragment() {
                     // partner name as text instead.
                     loadImageWithFailureCallback(
                         partnerLogoHandler.getSsoUrl(),
-                        failure = { partnerLogoHandler.setEmptyState() },
+                        onImageLoadFail = { partnerLogoHandler.setEmptyState() },
                     )
                 }
             } else {
@@ -148,7 +148,7 @@ class AccountFragment : TrackedFragment() {
             }
         }
 
-        partnerLogoHandler.showEmptyState.observe(context as LifecycleOwner) {
+        partnerLogoHandler.getShowEmptyState().observe(context as LifecycleOwner) {
             if (it) {
                 requireBinding.logoText.apply {
                     visibility = View.VISIBLE
@@ -253,12 +253,12 @@ class AccountFragment : TrackedFragment() {
     private fun updateAccountContainers(state: AuthState): FragmentSettingsBinding {
         return if (state.isLoggedIn) {
             requireBinding.apply {
-                linkHolder.visibility = View.GONE
+                loginHolder.visibility = View.GONE
                 logoutHolder.visibility = View.VISIBLE
             }
         } else {
             requireBinding.apply {
-                linkHolder.visibility = View.VISIBLE
+                loginHolder.visibility = View.VISIBLE
                 logoutHolder.visibility = View.GONE
             }
         }
@@ -336,11 +336,11 @@ class AccountFragment : TrackedFragment() {
      */
     private fun showLinkPrompt(uiId: String, destination: String = "") {
         InteractionTracker().apply {
-            trackControlClick(
+            trackInteractionClick(
                 ControlType.LINKPROVIDER.value,
-                position = 0,
-                referringScreenName = destination,
-                destination = NavPage.ACTIVATION.route,
+                locationPosition = 0,
+                locationContainer = destination,
+                targetScreen = NavPage.ACTIVATION.route,
                 screenName = uiId,
                 linkText = uiId,
             )
@@ -356,16 +356,16 @@ class AccountFragment : TrackedFragment() {
             topAccountContainer.visibility = View.GONE
             bottomAccountContainer.visibility = View.GONE
 
-            val feature = viewModel.contentFeature
+            val feature = viewModel.getErrorViewRenderer()
 
             // The retry callback reloads the links and restores the containers; it reads
             // requireBinding when run, so it must not fire after onDestroy.
-            val view = feature.render(errorOverlayContainer, state) {
+            val view = feature.createView(errorOverlayContainer, state) {
                 viewModel.loadAccountLinks()
                 InteractionTracker().apply {
-                    trackControlClick(
-                        controlName = ControlType.RESTART.value,
-                        position = 0,
+                    trackInteractionClick(
+                        element = ControlType.RESTART.value,
+                        locationPosition = 0,
                         screenName = getString(R.string.retry),
                     )
                 }

@@ -31,7 +31,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
-class OnboardingFragment : TrackedFragment() {
+open class OnboardingFragment : TrackedFragment() {
 
     companion object
 
@@ -41,7 +41,7 @@ class OnboardingFragment : TrackedFragment() {
      * These are valid only between onCreateView and onDestroy. Reading them outside that window
      * throws NullPointerException.
      */
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
     private val secondaryBinding get() = _secondaryBinding!!
     private val deeplinkHandler: DeepLinkRouter by inject()
 

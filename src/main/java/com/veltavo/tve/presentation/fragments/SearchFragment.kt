@@ -92,8 +92,8 @@ class SearchFragment : TrackedFragment() {
     private fun configureCloseButton() {
         InteractionTracker().trackInteractionClick(
             ControlType.SEARCHCLOSE.value,
-            position = 0,
-            customData = getString(R.string.close),
+            locationPosition = 0,
+            linkText = getString(R.string.close),
         )
     }
 
@@ -160,7 +160,7 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun setupTouchDismiss() {
-        binding.contentRoot.setOnTouchListener { v, event ->
+        binding.searchContentRoot.setOnTouchListener { v, event ->
             onTouchHideKeyboard(v, event)
         }
     }
@@ -246,7 +246,7 @@ class SearchFragment : TrackedFragment() {
     private fun onNavigationEvent(event: NavigationSource.NavigationEvent) {
         with(binding.searchBar) {
             // Search focus is true only for an event whose itemIndex is 3.
-            this@SearchFragment.viewModel.setSearchFocused(event.itemIndex() == 3)
+            this@SearchFragment.viewModel.searchFocused = event.itemIndex() == 3
             val query = searchString.toString().trim()
             // The bar is always cleared. searchStarted is set only if the cleared text had
             // non-blank content.
@@ -461,7 +461,7 @@ class SearchFragment : TrackedFragment() {
         when (pageLoadState) {
             is PageLoadState.Loading -> {
                 if (searchStarted) {
-                    binding.progressBarSearch.visibility = View.VISIBLE
+                    binding.searchProgressBar.visibility = View.VISIBLE
                 }
             }
 
@@ -472,7 +472,7 @@ class SearchFragment : TrackedFragment() {
                     binding.fragmentContainer.visibility = View.VISIBLE
                     searchStarted = false
                 }
-                binding.progressBarSearch.visibility = View.GONE
+                binding.searchProgressBar.visibility = View.GONE
             }
         }
     }
@@ -480,7 +480,7 @@ class SearchFragment : TrackedFragment() {
     private fun onSearchRequest(pageLoadRequest: PageLoadRequest) {
         applyRecyclerPadding()
         // Requests are dropped unless the view model reports search focus.
-        if (viewModel.isSearchFocused()) {
+        if (viewModel.searchFocused) {
             lunaFragment?.loadPage(pageLoadRequest, true)
         }
     }

@@ -3,7 +3,6 @@ package com.veltavo.tve.presentation.fragments
 import android.os.Bundle
 import android.view.View
 import com.veltavo.tve.ui.components.utils.BrowseEventReporter
-import com.veltavo.tve.ui.components.utils.NavPage
 
 class SingleNetworkOnboardingFragment : OnboardingFragment() {
 
@@ -22,12 +21,7 @@ class SingleNetworkOnboardingFragment : OnboardingFragment() {
         hideBodyView()
         // Starts the content-load timer, so it must run before the init steps whose time it
         // measures.
-        initBrowseEvent(NavPage.WELCOME)
-        initViews()
-        initListeners()
-        initObservers()
-        initContent()
-        initNavigation()
+        super.onViewCreated(view, savedInstanceState)
         // Runs last so the reported load and paint times cover all the setup above.
         reportScreenLoad()
     }

@@ -30,14 +30,14 @@ open class TrackedFragment : Fragment() {
         if (suppressBrowse) return
         this.currentScreenName = screenName.route
         NavigationTracker.trackScreen(currentScreenName)
-        NavigationTracker.section = currentScreenName
+        NavigationTracker.setSection(currentScreenName)
     }
 
     override fun onDestroy() {
         // currentScreenName is set only by a non-suppressed initBrowseEvent, so only fragments
         // that tracked a screen update the screen key.
         if (::currentScreenName.isInitialized) {
-            NavigationTracker.updateScreenKey(NavigationTracker.currentPath)
+            NavigationTracker.updateScreenKey(NavigationTracker.getCurrentPath())
         }
         super.onDestroy()
     }

@@ -12,10 +12,10 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx2.awaitFirst
 import kotlinx.coroutines.withContext
 
-internal class AdvertisingUrlBuilder(
+class AdvertisingUrlBuilder(
     private val context: Context,
     private val advertisingIdUtils: AdvertisingIdUtils
 ) {
@@ -62,10 +62,10 @@ internal class AdvertisingUrlBuilder(
      * neither info type, so the ID is empty.
      */
     private suspend fun getAdvertisingId(): String {
-        val adInfo = advertisingIdUtils.observeAdInfo()
+        val adInfo = advertisingIdUtils.adInfoSubjectObservable
             .timeout(AD_INFO_TIMEOUT, TimeUnit.SECONDS)
             .onErrorReturn {}
-            .await()
+            .awaitFirst()
         return when (adInfo) {
             is AmazonAdClientInfo -> adInfo.advertisingId
             is AdvertisingIdClient.Info -> adInfo.id

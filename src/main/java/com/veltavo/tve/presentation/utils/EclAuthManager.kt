@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.veltavo.common.isNotEmpty
 import com.veltavo.common.isNotNull
+import com.veltavo.common.isTelevision
 import com.veltavo.ecl.ECL
 import com.veltavo.luna.utils.SingleLiveEvent
 import com.veltavo.tve.domain.usecases.ConfigManager

@@ -67,7 +67,7 @@ class AboutMenuViewModel(private val lunaSdk: LunaSdk, private val linksUseCase:
     fun loadLinks() {
         // Work runs on the io scheduler and results arrive on the main thread, so onLinksLoaded
         // can set value directly.
-        linksUseCase.getLinks("about-menu-mobile")
+        linksUseCase.getCollectionItems("about-menu-mobile")
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(

@@ -94,17 +94,17 @@ internal class AccountMenuViewModel(
     }
 
     internal fun fetchAuthState(): AuthState {
-        return lunaSDK.authFeature.authState
+        return (lunaSDK.authFeature.currentLoginState() ?: AuthState.Unauthenticated)
     }
 
-    fun getErrorViewRenderer(): ErrorViewRenderer = lunaSDK.contentFeature.errorViewRenderer
+    fun getErrorViewRenderer(): ErrorViewRenderer = lunaSDK.contentFeature.content
 
-    private fun loadAccountLinks() {
+    fun loadAccountLinks() {
         // Uses the "account-menu" alias when the navigation config or its settings value is null.
         val accountMenuCollectionAlias =
             getConfigUseCase.getNavigationConfig()?.settings ?: "account-menu"
         // Fetched on io and delivered on the main thread, which onLinksError relies on.
-        linksUseCase.getLinks(accountMenuCollectionAlias)
+        linksUseCase.getCollectionItems(accountMenuCollectionAlias)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -146,7 +146,7 @@ internal class AccountMenuViewModel(
             Timber.d("Logout :: session is not initialised")
         }
 
-        lunaSDK.authFeature.performLoginLogout(context)
+        lunaSDK.authFeature.authenticate(context)
             .subscribe({ onLogoutSuccess() }, { error: Throwable -> onLogoutError(error) })
             .addTo(disposables)
     }
@@ -265,13 +265,16 @@ internal class AccountMenuViewModel(
      */
     internal fun trackAccountPageView() {
         NavigationTracker.updatePath(NavPage.ACCOUNT.route)
-        NavigationTracker.validateValue(NavPage.ACCOUNT.route)
+        NavigationTracker.registerVisitedScreen(NavPage.ACCOUNT.route)
     }
 
     /**
      * Consumes the routing flag: returns true once and clears it, but only while logged in;
      * otherwise the flag stays as it was.
      */
+    fun shouldLinkProvider(): Boolean =
+        DeepLinkState.getRoutingEnabled() && fetchAuthState() != AuthState.AuthStateLoggedIn
+
     fun handleRoutingOnLogin(): Boolean {
         val deepLinkState = DeepLinkState
         if (deepLinkState.getRoutingEnabled() && fetchAuthState() == AuthState.AuthStateLoggedIn) {

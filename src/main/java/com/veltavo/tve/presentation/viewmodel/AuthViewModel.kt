@@ -64,7 +64,7 @@ class AuthViewModel(
 
     fun startProviderLogin(id: String) {
         DeepLinkNavigator.navigateToId(
-            sdk = lunaSDK,
+            lunaSDK = lunaSDK,
             id = id,
             deepLinker = deepLinker,
         )
@@ -86,6 +86,7 @@ class AuthViewModel(
                     status.error,
                 ),
             )
+            else -> Unit
         }
     }
 

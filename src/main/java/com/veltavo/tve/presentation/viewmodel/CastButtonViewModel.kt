@@ -21,7 +21,7 @@ class CastButtonViewModel(
     private val clickEventInteractor: InteractionTracker,
     private val apptentiveEvent: AnalyticsEventTracker
 ) : ViewModel() {
-    val castContext: CastContext? = castContextProvider.castContext
+    val castContext: CastContext? = castContextProvider.getCastContext()
     private val _castState = MutableLiveData<CastState>()
     /**
      * -1 matches no framework cast state, so the first CONNECTED report after creation counts as a

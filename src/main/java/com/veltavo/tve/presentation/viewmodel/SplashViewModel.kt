@@ -241,7 +241,7 @@ class SplashViewModel(
 
     private fun onEclChanged(initialized: Boolean) {
         // The anonymous token is refreshed only for users who are not authenticated.
-        if (!lunaSDK.authFeature.getAuthState().isAuthenticated()) {
+        if (!(lunaSDK.authFeature.currentLoginState() ?: AuthState.Unauthenticated).isAuthenticated()) {
             eclInteractor.refreshAnonymousToken()
         }
     }
@@ -339,7 +339,7 @@ class SplashViewModel(
                         routeFromCallback(contentState = it)
                     },
                     onFailure = {
-                        showContent(lunaSDK.authFeature.getAuthState())
+                        showContent((lunaSDK.authFeature.currentLoginState() ?: AuthState.Unauthenticated))
                     }
                 )
             } else {

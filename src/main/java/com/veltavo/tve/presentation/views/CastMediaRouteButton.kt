@@ -26,7 +26,7 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
      * Scoped to the hosting activity and resolved on first use, so cast buttons in one activity
      * share a ViewModel. The !! throws if no activity is found.
      */
-    private val castButtonViewModel: CastButtonViewModel by (getActivity(this@CastMediaRouteButton)!! as LifecycleOwner).viewModel()
+    private val castButtonViewModel: CastButtonViewModel by (context.getActivity()!! as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
     init {
         // Do not set up the Cast button in the EditMode
@@ -34,7 +34,7 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
             // The Cast button is wired to the framework only when a CastContext exists. Otherwise
             // it stays unconfigured.
             if (castButtonViewModel.castContext.isNotNull()) {
-                getActivity(this@CastMediaRouteButton)?.let { CastButtonFactory.setUpMediaRouteButton(it, this) }
+                context.getActivity()?.let { CastButtonFactory.setUpMediaRouteButton(it, this) }
             }
         }
        setOnClickListener(::onButtonClick)
@@ -48,7 +48,7 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
         // The button is always hidden inside PlayerModalActivity, and everywhere while the state
         // is UNAVAILABLE.
         visibility =
-            if (((getActivity(this) !is PlayerModalActivity) && state != CastState.UNAVAILABLE)) VISIBLE else GONE
+            if (((context.getActivity() !is PlayerModalActivity) && state != CastState.UNAVAILABLE)) VISIBLE else GONE
         // Tint is applied even while hidden, so the color is already correct when the button
         // reappears.
         updateTint(state)
@@ -72,7 +72,7 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
         if (castButtonViewModel.castContext.isNotNull()) {
             // The activity is the lifecycle owner here, so updates stop when the activity ends,
             // not when this view detaches.
-            castButtonViewModel.castState.observe(getActivity(this) as LifecycleOwner) { state ->
+            castButtonViewModel.castState.observe(context.getActivity() as LifecycleOwner) { state ->
                 updateVisibility(state)
             }
         }
@@ -81,7 +81,7 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (castButtonViewModel.castContext.isNotNull()) {
-            castButtonViewModel.castState.n { state ->
+            castButtonViewModel.castState.removeObserver { state ->
                 updateVisibility(state)
             }
         }

@@ -12,7 +12,7 @@ import com.veltavo.luna.domain.models.NavBarItem
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.presentation.LunaMainActivityToolbar
 import com.veltavo.luna.templateengine.NavigationOptions
-import com.veltavo.tve.extensions.getLogoAccessibilityName
+import com.veltavo.tve.extensions.logoAccessibilityName
 import com.veltavo.tve.extensions.getProviderLogoAccessibilityName
 import com.veltavo.tve.extensions.setActivityTitleIfPossible
 import com.veltavo.tve.presentation.PartnerAttributesViewModel
@@ -63,12 +63,12 @@ constructor(
             logoImage.visibility = View.VISIBLE
             logoImage.loadImageWithFailureCallback(
                 partnerLogoHandler.getSsoUrl(),
-                onFailureCallback = {
+                onImageLoadFail = {
                     partnerLogoHandler.setEmptyState()
                 }
             )
             logoImage.contentDescription =
-                getProviderLogoAccessibilityName(context, partnerLogoHandler.getPartnerName())
+                context.getProviderLogoAccessibilityName(partnerLogoHandler.getPartnerName())
         } else {
             logoImage.visibility = View.GONE
         }
@@ -99,13 +99,12 @@ constructor(
         val navKey = normalizeNavKey(navBarItem.title)
         val navKeyEvar = normalizeNavKey(navBarItem.title)
 
-        tracker.trackNavigationDetails(
-            navKey,
-            position = 0,
-            screenRoute = ScreenRoute.NAVIGATION.value,
-            pageType = navKeyEvar,
-            channel = normalizeNavKey(navBarItem.title),
-            navigationTab = normalizeNavKey(navBarItem.title),
+        tracker.trackNavigation(
+            element = navKey,
+            locationPosition = 0,
+            location = ScreenRoute.NAVIGATION.value,
+            targetLocation = navKeyEvar,
+            linkText = normalizeNavKey(navBarItem.title),
         )
     }
 
@@ -141,16 +140,16 @@ constructor(
         when (navBarItem.title) {
             "Home" -> sendApptentiveEvent("home_launched")
             "Shows" -> {
-                setActivityTitleIfPossible(context, "Browse ${navBarItem.title}")
-                if (showsDataStatePresenter.getStateChanged()) {
+                context.setActivityTitleIfPossible("Browse ${navBarItem.title}")
+                if (showsDataStatePresenter.stateChanged) {
                     // Cleared here so the next Shows selection does not scroll unless the state
                     // changes again.
-                    showsDataStatePresenter.setStateChanged(false)
+                    showsDataStatePresenter.stateChanged = false
                     scrollListToTopAndExpand()
                 }
             }
             "Account" -> toolbarScrollHelper?.resetToolbarState(recyclerView)
-            else -> setActivityTitleIfPossible(context, "")
+            else -> context.setActivityTitleIfPossible("")
         }
         trackNavigationEvent(navBarItem)
         sendNavApptentiveState(navBarItem)
@@ -259,26 +258,26 @@ constructor(
 
     fun trackNavigationClick(controlType: String, pageType: String) {
         val tracker = InteractionTracker()
-        tracker.trackNavigationDetails(
-            controlType,
-            position = 0,
-            screenRoute = controlType,
-            pageType = NavPage.HOME.route,
-            channel = pageType
+        tracker.trackNavigation(
+            element = controlType,
+            locationPosition = 0,
+            location = controlType,
+            targetLocation = NavPage.HOME.route,
+            linkText = pageType
         )
     }
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         findViewById<View>(R.id.logo)?.let { logo ->
-            logo.contentDescription = getLogoAccessibilityName(logo.context)
+            logo.contentDescription = logo.context.logoAccessibilityName
             // Resets the navigator before navigating home. If there is no logo view, no listener
             // is set.
             logo.setOnClickListener {
-                (getActivity(logo) as? LunaMainActivity)?.resetNavigator()
+                (logo.getActivity() as? LunaMainActivity)?.resetNavigator()
                 NavigationUtils.navigateHome(
                     it,
-                    getActivity(logo)
+                    logo.getActivity()
                 )
                 trackNavigationClick("hgtvlogo", logo.context.getString(R.string.home))
             }
@@ -297,8 +296,8 @@ constructor(
     }
 
     fun bindLogoViews() {
-        logoImage = findViewById(R.id.affiliateLogo)
-        logoText = findViewById(R.id.affiliateLogoText)
+        logoImage = findViewById(R.id.affiliateLogo)!!
+        logoText = findViewById(R.id.affiliateLogoText)!!
         // The context must be a LifecycleOwner, otherwise this cast throws. Both views are bound
         // above, before any observer can fire.
         partnerLogoHandler.getShowSsoButton().observe(
@@ -334,7 +333,7 @@ constructor(
     }
 
     fun closeMainActivity() {
-        val activity = getActivity(this)
+        val activity = this.getActivity()
         if (activity is LunaMainActivity) {
             activity.resetNavigator()
         }

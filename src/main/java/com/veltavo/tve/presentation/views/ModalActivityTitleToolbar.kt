@@ -33,28 +33,28 @@ class ModalActivityTitleToolbar @JvmOverloads constructor(
     }
 
     fun setupActionBar() {
-        val activity = getActivity(this) as? LunaModalActivityBase
+        val activity = this.getActivity() as? LunaModalActivityBase
         activity?.supportActionBar?.also {
             it.setDisplayHomeAsUpEnabled(true)
-            it.w(true)
+            it.setDisplayShowTitleEnabled(true)
             it.setDisplayShowHomeEnabled(true)
-            it.F(R.string.my_list)
+            it.setTitle(R.string.my_list)
         }
         // Set on every page change, replacing the previous listener. It is set even when the
         // activity is not a LunaModalActivityBase.
         setNavigationOnClickListener {
             // The click is tracked before finish() is called.
             trackBackButton()
-            getActivity(this)?.finish()
+            this.getActivity()?.finish()
         }
     }
 
     fun trackBackButton() {
         val tracker = InteractionTracker()
-        tracker.trackNavigationDetails(
-            ControlType.BACKBUTTON.value,
-            position = 0,
-            pageType = NavigationTracker.screenKey
+        tracker.trackNavigation(
+            element = ControlType.BACKBUTTON.value,
+            locationPosition = 0,
+            targetLocation = NavigationTracker.getScreenKey()
         )
     }
 }

@@ -143,27 +143,27 @@ open class ModalActivityToolbar @JvmOverloads constructor(
     }
 
     fun bindLogoViews() {
-        logoImage = findViewById(R.id.affiliateLogo)
-        logoText = findViewById(R.id.affiliateLogoText)
+        logoImage = findViewById(R.id.affiliateLogo)!!
+        logoText = findViewById(R.id.affiliateLogoText)!!
         // The activity must be a LifecycleOwner, or this cast throws. The observers live as long
         // as that activity.
-        partnerLogoHandler.showSsoButton.observe(getActivity() as LifecycleOwner) { showSsoButton ->
+        partnerLogoHandler.getShowSsoButton().observe(getActivity() as LifecycleOwner) { showSsoButton ->
             if (showSsoButton) {
                 logoImage.visibility = View.VISIBLE
                 // A failed logo load switches the view model to its empty state, and the
                 // showEmptyState observer then shows the partner name as text.
-                logoImage.loadImageSized(partnerLogoHandler.ssoUrl, emptyStateListener = {
+                logoImage.loadImageSized(partnerLogoHandler.getSsoUrl(), emptyStateListener = {
                     partnerLogoHandler.setEmptyState()
                 })
-                logoImage.contentDescription = context.getProviderLogoAccessibilityName(partnerLogoHandler.partnerName)
+                logoImage.contentDescription = context.getProviderLogoAccessibilityName(partnerLogoHandler.getPartnerName())
             } else {
                 logoImage.visibility = View.GONE
             }
         }
-        partnerLogoHandler.showEmptyState.observe(getActivity() as LifecycleOwner) { showEmptyState ->
+        partnerLogoHandler.getShowEmptyState().observe(getActivity() as LifecycleOwner) { showEmptyState ->
             if (showEmptyState) {
                 logoText.visibility = View.VISIBLE
-                logoText.text = partnerLogoHandler.partnerName
+                logoText.text = partnerLogoHandler.getPartnerName()
             } else {
                 logoText.visibility = View.GONE
             }
@@ -225,10 +225,10 @@ open class ModalActivityToolbar @JvmOverloads constructor(
     }
 
     fun sendBackButtonEvent() {
-        InteractionTracker().trackButtonClick(
-            controlType = ControlType.BACKBUTTON.value,
-            componentName = ScreenRoute.BACKBUTTON.value,
-            activeScreen = NavigationTracker.getActiveScreen(),
+        InteractionTracker().trackInteractionClick(
+            element = ControlType.BACKBUTTON.value,
+            locationContainer = ScreenRoute.BACKBUTTON.value,
+            screenName = NavigationTracker.getActiveScreen(),
         )
     }
 }

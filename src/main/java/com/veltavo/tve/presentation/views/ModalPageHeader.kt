@@ -47,8 +47,8 @@ class ModalPageHeader @JvmOverloads constructor(
         }
     }
     private fun sendCloseButtonEvent() {
-        InteractionTracker().trackButtonClick(
-            controlType = ControlType.CLOSE.value,
-            position = 0)
+        InteractionTracker().trackInteractionClick(
+            element = ControlType.CLOSE.value,
+            locationPosition = 0)
     }
 }

@@ -11,6 +11,7 @@ import java.util.Locale
 internal class AttributesFactory {
 
     companion object {
+        private const val PRODUCT_TYPE = "discovery-atve"
 
         /**
          * This function creates the {@link ClientAttributes} object describing the device,

@@ -86,16 +86,16 @@ class DiscoveryEventTracker(
     private fun startUpManager() {
         manager = DiscoveryEventManager(
             null,
-            eventsConfig = getConfigUseCase.getEventsConfig()?.toEventManagerConfig(),
-            clientAttributes = clientAttributes,
-            productAttributes = productAttributes,
-            httpService = httpService,
-            stateChangeListener = sessionIDUpdater
+            getConfigUseCase.getEventsConfig()?.toEventManagerConfig(),
+            clientAttributes,
+            productAttributes,
+            httpService,
+            sessionIDUpdater
         )
 
         // Until this runs once, currentSessionState is unset and isSessionInitialised returns
         // false.
-        currentSessionState = manager!!.getCurrentSessionState()
+        currentSessionState = manager!!.currentSessionState
 
         // Held values are applied before held events and the start event, so those events go out
         // with ad id, connection type and user id already set.
@@ -259,7 +259,7 @@ class DiscoveryEventTracker(
 
     fun trackEvent(payload: IDiscoveryPayload, immediate: Boolean = false) {
         manager?.let { nn ->
-            nn.setTrackingCode(NavigationTracker.getSessionId())
+            nn.setTrackingCode(NavigationTracker.getSessionId().orEmpty())
             heldOrientation?.let { nn.setOrientation(it) }
 
             if (immediate) nn.immediate(payload)

@@ -109,11 +109,11 @@ class LinkMenuAdapter(
         if (linkUrl.isNotEmpty()) {
             InteractionTracker().trackInteractionClick(
                 linkTitle,
-                modulePosition = position,
-                linkMenuTitle = ScreenRoute.LINKMENU.value,
-                actionUrl = linkUrl,
-                linkName = linkTitle,
-                label = title
+                locationPosition = position,
+                locationContainer = ScreenRoute.LINKMENU.value,
+                targetScreen = linkUrl,
+                linkText = linkTitle,
+                locationDetail = title
             )
             AnalyticsEventTracker().trackItemSelected(linkTitle)
         }

@@ -64,7 +64,7 @@ class TabbedPageFactory(
     internal fun setLoadingState(viewContainer: ViewGroup, loadingState: Boolean) {
         // Both lookups throw if the ids are missing, so luna_tabbed_page must already be inflated
         // into viewContainer.
-        viewContainer.findViewById<View>(R.id.pageRecycler).isVisible = !loadingState
-        viewContainer.findViewById<View>(R.id.progressBar).isVisible = loadingState
+        viewContainer.findViewById<View>(R.id.pageRecycler)!!.isVisible = !loadingState
+        viewContainer.findViewById<View>(R.id.progressBar)!!.isVisible = loadingState
     }
 }

@@ -39,7 +39,7 @@ class TabbedPageHolder(
      * ClassCastException. The ViewModel is resolved through Koin on first access.
      */
     override val viewModel: ProgrammaticTabsViewModel by
-        (provider.getViewModelStoreOwner() as LifecycleOwner).viewModel()
+        (provider.getViewModelStoreOwner() as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
     // This is the layout for the tabbed page, in which there is a PageRecycler and a ProgressBar
     init {

@@ -95,7 +95,7 @@ class ToolbarScrollFade(
         }
     }
 
-    private fun resetToolbarState(recyclerView: RecyclerView?) {
+    fun resetToolbarState(recyclerView: RecyclerView?) {
         this.recyclerView = recyclerView
         applyToolbarState(
             translationY = 0f,

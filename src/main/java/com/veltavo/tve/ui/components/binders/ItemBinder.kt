@@ -10,16 +10,15 @@ import com.veltavo.tve.ui.components.views.OnItemClickListener
 abstract class ItemBinder(componentRenderer: ComponentRenderer?) : OnItemClickListener<ListVideoModel>, ComponentBinder {
     abstract val renderer: ComponentRenderer?
     override fun onItemClick(item: ListVideoModel, position: Int) {
-        InteractionTracker().trackEvent(
-            control = ControlType.EPISODEDETAILS.value,
-            controlTarget = item.routeUrl,
-            controlTargetScreenRoute = if (item.isLive) ScreenRoute.WATCHLIVE.value else ScreenRoute.EPISODELIST.value,
-            controlValue = renderer?.l()?.get(position)?.t()?.x() ?: "",
-            componentLocalPosition = renderer?.F(),
-            componentId = item.universalId,
-            controlTargetType = "video",
-            controlPosition = position,
-            componentTitle = renderer?.l()?.get(position)?.h()
+        InteractionTracker().trackInteractionClick(
+            element = ControlType.EPISODEDETAILS.value,
+            targetScreen = item.routeUrl,
+            locationContainer = if (item.isLive) ScreenRoute.WATCHLIVE.value else ScreenRoute.EPISODELIST.value,
+            linkText = renderer?.l()?.get(position)?.t()?.x() ?: "",
+            contentId = item.universalId,
+            contentType = "video",
+            locationPosition = position,
+            locationDetail = renderer?.l()?.get(position)?.h()
         )
     }
 }

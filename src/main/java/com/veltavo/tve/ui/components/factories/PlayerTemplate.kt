@@ -37,7 +37,7 @@ class PlayerTemplate(
                     val playerWidget = PlayerWidget(
                         arguments.context,
                         arguments.lifecycleOwner,
-                        navigationDelegate = getTemplate().getTemplateId(),
+                        navigationDelegate = getTemplate().templateId,
                         needsToHandleAuth = parameters is NavigationOptions.RequiresAuth,
                         playerWidgetNavigationListener = arguments.pageRequestListener,
                         presenter = presenter

@@ -36,9 +36,9 @@ fun mergeChannels(
 }
 
 private fun toChannelItem(channel: Brand): ListVideoModel {
-    val imageUrl = findDefaultArtwork(channel.artworks)?.url ?: ""
+    val imageUrl = channel.artworks.findDefaultArtwork()?.url ?: ""
     val channelId = channel.id ?: ""
-    val channelLogoUrl = findLogoOrFirst(channel.artworks)?.url ?: ""
+    val channelLogoUrl = channel.artworks.findLogoOrFirst()?.url ?: ""
     // A missing live flag counts as live.
     val isLive = channel.live ?: true
 

@@ -110,7 +110,7 @@ val listShowMapper: (ContentItem2, ComponentRenderer, Int) -> PosterModel =
                     UiUtils.getPosterWithLogoUrl(item.show?.images ?: emptyList()),
                     item.show?.description,
                     item.show?.showType,
-                    containsPersonalizedAiRail(component.collection.name),
+                    component.collection.name.containsPersonalizedAiRail(),
                     component.collection.name,
                     getComponentTitle(component),
                     UiUtils.getGrayscaleLogoUrl(item.show?.channel?.images ?: emptyList()),
@@ -147,7 +147,7 @@ val listVideoMapper: (ContentItem2, ComponentRenderer, Int) -> ListVideoModel =
                     secondaryTitle = item.subtitle,
                     title = item.getDisplayTitle(),
                     image = item.landscapeUrl.orEmpty(),
-                    isPersonalized = containsPersonalizedAiRail(component.collection.name),
+                    isPersonalized = component.collection.name.containsPersonalizedAiRail(),
                     internalName = component.collection.name,
                     sectionTitle = getComponentTitle(component),
                     seasonNumber = item.video?.seasonNumber,
@@ -202,7 +202,7 @@ val listLinkMapper: (ContentItem2, ComponentRenderer, Int) -> LinkModel =
                     showDescription = item.show?.description,
                     shelfTitle = component.collection.name,
                     componentTitle = getComponentTitle(component),
-                    shouldShowShelfFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
+                    shouldShowShelfFeedMeTooltip = component.collection.name.containsPersonalizedAiRail(),
                     externalLabel = item.link?.name.orEmpty(),
                     articleName = item.link?.kind.orEmpty(),
                     ctaText = item.link?.url.orEmpty(),
@@ -321,6 +321,7 @@ val videoModelMapper: (ContentItem4) -> ListVideoModel = { model: ContentItem4 -
         url = "",
         parentCollectionId = null,
         internalName = null,
+    )
 }
 
 val windowMapper: (Window) -> VideoAvailabilityWindow = { window ->
@@ -544,7 +545,7 @@ private fun ContentItem2.toListChannel(component: ComponentRenderer): ListChanne
             images.findDefaultArtwork()?.url ?: images.firstOrNull()?.url
         }.orEmpty(),
         showDescription = show?.description,
-        shouldShowShelfFeedMeTooltip = containsPersonalizedAiRail(component.collection.name),
+        shouldShowShelfFeedMeTooltip = component.collection.name.containsPersonalizedAiRail(),
         componentTitle = getComponentTitle(component),
         shelfTitle = component.collection.name,
         coverArtworkUrl = channel?.images.findDefaultArtwork()?.url.orEmpty(),
@@ -598,7 +599,7 @@ fun channelFilterToEntity(channelFilter: ContentData, userLoginState: AuthState)
     true,
     channelFilter.images ?: emptyList(),
     emptyList(),
-    EpisodeItem.Detail(channelFilter.id.toNetworkKey(), null),
+    EpisodeItem.Detail(channelFilter.id.orEmpty(), null),
     false,
     userLoginState.isLoggedIn,
     emptyList(),

@@ -21,7 +21,7 @@ fun buildUpNextList(
     userLoginState: AuthState,
 ): List<ListVideoModel> {
     val channel = componentRenderer.getSelectedChannel()
-        ?.channelFilterToEntity(userLoginState)
+        ?.let { channelFilterToEntity(it, userLoginState) }
     val cannedUpNextItem = channel.mapToListVideo()
     return listOf(cannedUpNextItem)
 }
@@ -98,9 +98,9 @@ private fun Brand?.mapToListVideo(
 ): ListVideoModel {
     // The item covers the span from scheduleEnd up to scheduleStart
     val currentEpisode = isNowWithin(scheduleEnd, scheduleStart)
-    val logoUrl = findDefaultArtwork(this?.artworks)?.url ?: ""
+    val logoUrl = (this?.artworks).findDefaultArtwork()?.url ?: ""
     val channelIrisId = this?.id ?: ""
-    val channelLogoUrl = findLogoGrayscale(this?.artworks)?.url ?: ""
+    val channelLogoUrl = (this?.artworks).findLogoGrayscale()?.url ?: ""
     // A missing live flag counts as live.
     val isLive = this?.live ?: true
 

@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.models
 
 import com.veltavo.common.isNotNull
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.SeriesInfo
 import com.veltavo.tve.presentation.utils.UiUtils
 import com.veltavo.tve.ui.components.utils.DateFormatter
@@ -49,10 +49,10 @@ data class HeroContentItemModel(
     /**
      * Non-null only for episode 1 of the lowest season number, and only when the show has items.
      */
-    private val wasLastPlayedEpisode = if (!show.hasNoItems() && contentInfo.isNotNull() && contentInfo?.seasonNumber == firstSeasonNumber) {
+    private val wasLastPlayedEpisode = if (!show.hasNoItems && contentInfo.isNotNull() && contentInfo?.seasonNumber == firstSeasonNumber) {
         if (contentInfo?.episodeNumber == 1) contentInfo.watchHistory?.viewed else null
     } else null
-    private val channelLogo = findLogoGrayscale(show.primaryChannel?.images)?.url
+    private val channelLogo = (show.primaryChannel?.images).findLogoGrayscale()?.url
 
     init {
         // Viewed content shows at least 1 percent, so a computed 0 becomes 1; unviewed content
@@ -66,11 +66,11 @@ data class HeroContentItemModel(
         hasWatchHistory = (contentInfo?.watchHistory?.position ?: 0) > 0
 
         airDate = contentInfo?.airDate?.let { DateFormatter.formatDate(it) }
-        seasonLabel = findDefaultArtwork(show.images)?.url ?: ""
+        seasonLabel = show.images.findDefaultArtwork()?.url ?: ""
         // Falls back to seasonLabel, which may itself be empty.
-        episodeLabel = findCoverArtwork(show.images)?.url ?: seasonLabel
-        channelName = findLogo(show.images)?.url ?: ""
-        episodeSubtitle = show.primaryChannel?.images?.let { findLogoAttribution(it) }?.url ?: ""
+        episodeLabel = show.images.findCoverArtwork()?.url ?: seasonLabel
+        channelName = show.images.findLogo()?.url ?: ""
+        episodeSubtitle = show.primaryChannel?.images?.let { it.findLogoAttribution() }?.url ?: ""
         description = show.primaryChannel?.description ?: ""
     }
 

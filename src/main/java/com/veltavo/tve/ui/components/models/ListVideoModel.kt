@@ -73,7 +73,7 @@ data class ListVideoModel(
     }
 
     val isListing = videoType?.equals("LISTING", ignoreCase = true) ?: false
-    val isListingWithMeta = isListing && isNotNull(parentVideo)
+    val isListingWithMeta = isListing && parentVideo.isNotNull()
     // Listings judge the route by the parent video's episode item; with no parent video this is
     // false, not empty.
     val isRouteUrlEmpty get() = if (isListing) {
@@ -123,5 +123,5 @@ data class ListVideoModel(
     // Duration text, then two spaces and the show name; with no show name only the duration
     // remains.
     fun buildLabel(context: Context): String =
-        formatDurationMinutes(this, context).plus(showName?.let { "  $showName" } ?: "")
+        this.formatDurationMinutes(context).plus(showName?.let { "  $showName" } ?: "")
 }

@@ -21,7 +21,7 @@ class AuthStatePresenter() : KoinComponent{
      * The state is captured at construction, so only a state different from the one at creation
      * sets the flag.
      */
-    private var currentState = lunaSDK.authFeature.getAuthState()
+    private var currentState = (lunaSDK.authFeature.currentLoginState() ?: AuthState.Unauthenticated)
 
 
     private fun handleAuthState(state: AuthState) {

@@ -11,7 +11,7 @@ class SdkConfigPresenter(val lunaSDK: LunaSdk, getConfigUseCase: ConfigManager) 
      * This is read from the SDK on every access, so the state is never cached here.
      */
     val config: AuthState
-        get() = lunaSDK.getAuthFeature().getAuthState()
+        get() = (lunaSDK.getAuthFeature().currentLoginState() ?: AuthState.Unauthenticated)
 
     fun validateType(type: ComponentType) {
         if (type == ComponentType.PageFeature) {

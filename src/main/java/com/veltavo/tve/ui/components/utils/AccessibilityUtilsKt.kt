@@ -106,7 +106,7 @@ fun getLockedStatusText(
     // Playable live up-next items say only the up-next locked text, and nothing when not marked up
     // next.
     return if (listVideoModel.isPlayable && isLiveUpNext(listVideoModel)) {
-        if (listVideoModel.isUpNext) {
+        if (isLiveUpNext(listVideoModel)) {
             context.getString(R.string.live_up_next_locked)
         } else {
             ""
@@ -275,7 +275,7 @@ fun ContentItem.getDisplayTitle(): String? =
 
 fun getDescriptionIfVisible(context: Context, item: ContentItem): String {
     // Descriptions are read only on tablets; phones get an empty string.
-    return if (context.isTablet) {
+    return if (isTablet(context)) {
         item.description
     } else {
         ""
@@ -390,4 +390,14 @@ fun getEpisodeAccessibilityName(
         }
         else -> getShowAccessibilityName(context, listVideoModel, onlyShowTitle = isContinueWatching)
     }
+}
+
+/** Names the view's click action for accessibility services ("double tap to select"). */
+private fun View.setActivateActionLabel() {
+    androidx.core.view.ViewCompat.replaceAccessibilityAction(
+        this,
+        androidx.core.view.accessibility.AccessibilityNodeInfoCompat.AccessibilityActionCompat.ACTION_CLICK,
+        context.getString(R.string.activate_action_label),
+        null,
+    )
 }

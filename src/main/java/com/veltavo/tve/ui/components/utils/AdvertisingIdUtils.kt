@@ -30,7 +30,7 @@ class AdvertisingIdUtils(private val context: Context, val forceAmazon: Boolean,
     private val disposables = CompositeDisposable()
 
     // source data
-    private val adInfoSubject = BehaviorSubject.create<Any>()
+    val adInfoSubject = BehaviorSubject.create<Any>()
     // Exposed only as an Observable so callers cannot push values. A new subscriber immediately
     // receives the last published ad info.
     val adInfoSubjectObservable: Observable<Any>

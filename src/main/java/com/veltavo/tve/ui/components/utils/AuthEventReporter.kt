@@ -28,9 +28,9 @@ internal class AuthEventReporter(
         val payload = payloadProvider().apply {
             this.action = actionType
             if (!gatewayIdp.isNullOrEmpty()) affiliateId = gatewayIdp
-            screenName = subPath ?: NavigationTracker.currentPath
-            screenURI = searchKeyword ?: NavigationTracker.currentDeepLink
+            screenName = subPath ?: NavigationTracker.getCurrentPath()
+            screenURI = searchKeyword ?: NavigationTracker.getCurrentDeepLink()
         }
-        tracker.trackEvent(payloadBase = payload, adobeExclusive = true)
+        tracker.trackEvent(payload)
     }
 }

@@ -76,10 +76,10 @@ object AuthGate : KoinComponent {
         return when (item) {
             is ListVideoModel -> requiresAuthForCard(item)
             is HeroModel -> requiresAuthForItem(item)
-            is ContentItem2 -> item.getType() == ContentType.Video &&
-                item.getVideo()?.isPlaybackAllowed() == false && hasActiveSubscription()
+            is ContentItem2 -> item.type == ContentType.Video &&
+                item.video?.isPlaybackAllowed == false && hasActiveSubscription()
             is HeroContentItemModel ->
-                item.getContentInfo()?.isPlaybackAllowed() == false && hasActiveSubscription()
+                item.contentInfo?.playbackAllowed == false && hasActiveSubscription()
             is ItemInfoDialogModel -> {
                 requiresAuthDialog(item)
             }
@@ -93,27 +93,27 @@ object AuthGate : KoinComponent {
      * Items whose playback is allowed return early, before the login state is read.
      */
     private fun requiresAuthDialog(item: ItemInfoDialogModel): Boolean {
-        if(item.isPlaybackAllowed()) return false
-        return hasActiveSubscription() && item.getFavoriteType() == FavoriteType.Video
+        if(item.isPlaybackAllowed) return false
+        return hasActiveSubscription() && item.favoriteType == FavoriteType.Video
     }
 
     private fun requiresAuthForItem(item: HeroModel): Boolean {
         // Live heroes are gated whatever their content type. Other heroes are gated only when they
         // are videos.
-        val isVideoOrLiveChannel = item.getType() == ContentType.Video || item.isLive()
-        return isVideoOrLiveChannel && !item.isPlaybackAllowed() && hasActiveSubscription()
+        val isVideoOrLiveChannel = item.type == ContentType.Video || item.isLive
+        return isVideoOrLiveChannel && !item.playbackAllowed && hasActiveSubscription()
     }
 
 
     private fun requiresAuthForCard(item: ListVideoModel): Boolean {
         // Listings that are not live never require login.
-        if (item.isListing()) {
-            if (item.isLive()) {
+        if (item.isListing) {
+            if (item.isLive) {
                 // A null channel yields false here, because null == false is false.
-                return item.getChannel()?.isFreePreview() == false && hasActiveSubscription()
+                return item.channel?.isFreePreview() == false && hasActiveSubscription()
             }
         } else {
-            if (!item.isPlaybackAllowed() && hasActiveSubscription()) {
+            if (!item.playbackAllowed && hasActiveSubscription()) {
                 return true
             }
         }
@@ -199,11 +199,11 @@ object AuthGate : KoinComponent {
      */
 
     fun needsEntitlementToast(item: Any?): Boolean = when (item) {
-        is ContentItem2 -> item.getType() == ContentType.Video && item.getVideo()?.let { !ProgressUtils.isWatchable(it) } ?: false
-        is ListVideoModel -> !item.isAvailableToPlay()
-        is HeroContentItemModel -> item.getContentInfo()?.let { !ProgressUtils.isWatchable(it) } ?: false
-        is ItemInfoDialogModel -> !item.isPlaybackAllowed() && item.getFavoriteType() == FavoriteType.Video
-        is HeroModel -> item.isLiveOrClipRestricted()
+        is ContentItem2 -> item.type == ContentType.Video && item.video?.let { !ProgressUtils.isWatchable(it) } ?: false
+        is ListVideoModel -> !item.isAvailableToPlay
+        is HeroContentItemModel -> item.contentInfo?.let { !ProgressUtils.isWatchable(it) } ?: false
+        is ItemInfoDialogModel -> !item.isPlaybackAllowed && item.favoriteType == FavoriteType.Video
+        is HeroModel -> item.isLiveOrClipRestricted
         // Unreachable for null through checkAccess, since requiresAuth(null) is true.
         null -> true
         else -> false

@@ -29,85 +29,85 @@ internal class BrowseEventReporter(
     // screenTitle with empty strings.
     fun initBrowseState(section: String?, pageKey: String? = "", deepLink: String? = "") {
         with(NavigationTracker) {
-            this.section = section
-            screenKey = pageKey
-            screenTitle = deepLink
-            trackScreen(section, force = true)
+            setSection(section.orEmpty())
+            updateScreenKey(pageKey.orEmpty())
+            updateScreenTitle(deepLink.orEmpty())
+            trackScreen(section.orEmpty(), withUpdate = true)
         }
     }
 
     fun trackBrowseView(contentLoadTime: Long, screenPaintTime: Long, contentId: String? = "") {
         // screenKey is read before any state changes. It serves as the referring screen name and
         // decides whether a search term is set.
-        val tivoPath = NavigationTracker.screenKey
+        val tivoPath = NavigationTracker.getScreenKey()
         val addToBase = payloadProvider().apply {
-            screenName = NavigationTracker.currentPath
-            screenURI = NavigationTracker.currentDeepLink
+            screenName = NavigationTracker.getCurrentPath()
+            screenURI = NavigationTracker.getCurrentDeepLink()
             this.contentLoadTime = contentLoadTime
             // Paint time is at least 1, so 0 or -5 becomes 1.
             this.screenPaintTime = if (screenPaintTime <= 0L) 1L else screenPaintTime
-            screenType = NavigationTracker.section
+            screenType = NavigationTracker.getSection()
         }
         addToBase.apply {
             referringScreenName = tivoPath
-            referringScreenLocation = NavigationTracker.kind
-            referringScreenURI = NavigationTracker.screenTitle
-            referringElement = NavigationTracker.mediaType
-            referringLinkText = NavigationTracker.subtype
-            siteBuilderId = NavigationTracker.deepLinkTarget
+            referringScreenLocation = NavigationTracker.getKind()
+            referringScreenURI = NavigationTracker.getScreenTitle()
+            referringElement = NavigationTracker.getMediaType()
+            referringLinkText = NavigationTracker.getSubtype()
+            siteBuilderId = NavigationTracker.getDeepLinkTarget()
             // pageIndex, brand and pageType are cleared to null once copied, so the next view does
             // not report them again.
-            NavigationTracker.pageIndex?.let { position ->
+            NavigationTracker.getPageIndex()?.let { position ->
                 referringLocationPosition = position.toInt()
-                NavigationTracker.pageIndex = null
+                NavigationTracker.setPageIndex(null)
             }
-            NavigationTracker.previousScreen?.let {
+            NavigationTracker.getPreviousScreen()?.let {
                 collectionId = it
-                NavigationTracker.previousScreen = ""
+                NavigationTracker.setPreviousScreen("")
             }
             NavigationTracker.selectForShow(
-                NavigationTracker.screenId,
-                NavigationTracker.lastSection,
+                NavigationTracker.getScreenId(),
+                NavigationTracker.getLastSection(),
             )?.let {
                 universalId = it
             }
             // screenId is used once and then set to null. It is set to "" again after sending, so
             // the next view sends an empty contentType unless screenId is set in between.
-            if (NavigationTracker.screenId != null) {
-                contentType = NavigationTracker.screenId!!
-                NavigationTracker.screenId = null
+            if (NavigationTracker.getScreenId() != null) {
+                contentType = NavigationTracker.getScreenId()!!
+                NavigationTracker.setScreenId(null)
             }
             // A null or empty contentId falls back to NavigationTracker.lastScreen.
             if (contentId.isNullOrEmpty()) {
-                this.contentId = NavigationTracker.lastScreen
+                this.contentId = NavigationTracker.getLastScreen()
             } else {
                 this.contentId = contentId
             }
 
             // A search term is only set on the search route, and it is "" when brand has no text.
             if (tivoPath == NavPage.SEARCH.route) {
-                if (NavigationTracker.brand.hasText()) {
-                    referringSearchTerm = NavigationTracker.brand ?: ""
-                    NavigationTracker.brand = null
+                if (NavigationTracker.getBrand().hasText()) {
+                    referringSearchTerm = NavigationTracker.getBrand() ?: ""
+                    NavigationTracker.setBrand(null)
                 } else {
                     referringSearchTerm = ""
                 }
             }
-            NavigationTracker.pageType?.let {
+            NavigationTracker.getPageType()?.let {
                 referringSiteBuilderId = it
-                NavigationTracker.pageType = null
+                NavigationTracker.setPageType(null)
             }
         }
         tracker.trackEvent(addToBase)
-        NavigationTracker.subPath = ""
-        NavigationTracker.screenId = ""
-        NavigationTracker.previousScreen = ""
+        NavigationTracker.setSubPath("")
+        NavigationTracker.setScreenId("")
+        NavigationTracker.setPreviousScreen("")
     }
 
     fun trackNavigation(targetPage: String) {
         // Only SKIPBACK keeps lastScreen as the page key; otherwise key and title become "".
-        when (NavigationTracker.mediaType) {
-            ControlType.SKIPBACK.value -> initBrowseState(targetPage, NavigationTracker.lastScreen)
+        when (NavigationTracker.getMediaType()) {
+            ControlType.SKIPBACK.value -> initBrowseState(targetPage, NavigationTracker.getLastScreen())
             else -> initBrowseState(targetPage)
         }
         trackBrowseView(0, 1L)

@@ -106,7 +106,7 @@ class CustomToast(
         owner?.lifecycle?.addObserver(this)
     }
 
-    private fun hide() {
+    fun hide() {
         setReady(false)
         popup.dismiss()
     }
@@ -222,7 +222,7 @@ class CustomToast(
 
     private fun dismissAndNotify() {
         // Read before hide(), because hide() calls setReady(false).
-        val wasPressed = isReady()
+        val wasPressed = isReady
         hide()
         onDismiss?.invoke(wasPressed)
     }
@@ -238,7 +238,7 @@ class CustomToast(
         popup.dismiss()
 
         // If this was the currently displaying toast, clear it
-        if (this == getCurrentToast()) {
+        if (this == currentToast) {
             setCurrentToast(null)
         }
     }

@@ -71,12 +71,12 @@ class DcrTracker(
     fun trackHeroCarousel(heroModel: HeroModel, position: Int) {
         // The flag is set before trackImpression runs, so the model is never reported twice. If
         // sending fails, the item is not retried either.
-        if (heroModel.isImpressionEventSubmitted) return
+        if (heroModel.impressionEventSubmitted) return
 
-        heroModel.isImpressionEventSubmitted = true
+        heroModel.impressionEventSubmitted = true
 
         trackImpression(
-                contentId = heroModel.heroId,
+                contentId = heroModel.id,
                 position = position,
                 locationContainer = ScreenRoute.HEROCAROUSEL.value,
                 targetText = heroModel.title ?: "",
@@ -87,7 +87,7 @@ class DcrTracker(
                 network = heroModel.network,
                 collectionId = heroModel.collectionId,
                 universalId = heroModel.universalId,
-                access = if (heroModel.isPlaybackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
+                access = if (heroModel.playbackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
                 isPersonalized = false,
                 collectionName = heroModel.internalName,
                 siteBuilderId = heroModel.parentCollectionId ?: ""
@@ -117,13 +117,13 @@ class DcrTracker(
     ) {
         // Read once so screenName and the location prefix agree. Example: path "home", container
         // "hero-carousel", null collectionName gives "home|hero-carousel|".
-        val path = NavigationTracker.currentPath
+        val path = NavigationTracker.getCurrentPath()
         val sectionTitle = "$path|$locationContainer|${collectionName ?: ""}"
         // A new payload is built on every call, so no state carries over between events.
         val payload = payloadProvider()
         payload.apply {
             this.screenName = path
-            this.screenURI = NavigationTracker.currentDeepLink
+            this.screenURI = NavigationTracker.getCurrentDeepLink()
             this.contentId = contentId ?: ""
             this.contentType = contentType ?: ""
             this.location = sectionTitle
@@ -196,8 +196,8 @@ class DcrTracker(
     }
 
     fun trackVideoImpression(videoModel: ListVideoModel) {
-        if (videoModel.isImpressionEventSubmitted) return
-        videoModel.isImpressionEventSubmitted = true
+        if (videoModel.impressionEventSubmitted) return
+        videoModel.impressionEventSubmitted = true
         trackImpression(
                 contentId = videoModel.id,
                 position = videoModel.position,
@@ -217,11 +217,11 @@ class DcrTracker(
     }
 
     fun trackHeroImpression(heroModel: StaticHeroModel) {
-        if (heroModel.isImpressionEventSubmitted) return
-        heroModel.isImpressionEventSubmitted = true
+        if (heroModel.impressionEventSubmitted) return
+        heroModel.impressionEventSubmitted = true
         // No position is passed, so it defaults to 0, and isPersonalized stays false.
         trackImpression(
-                contentId = heroModel.heroId,
+                contentId = heroModel.id,
                 locationContainer = ScreenRoute.HERO.value,
                 targetText = heroModel.title ?: "",
                 contentType = heroModel.contentType,
@@ -230,7 +230,7 @@ class DcrTracker(
                 network = heroModel.network,
                 collectionId = heroModel.collectionId,
                 universalId = heroModel.universalId,
-                access = if (heroModel.isPlaybackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
+                access = if (heroModel.playbackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
                 collectionName = heroModel.internalName,
                 siteBuilderId = heroModel.parentCollectionId ?: ""
         )

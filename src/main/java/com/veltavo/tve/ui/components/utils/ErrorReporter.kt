@@ -113,23 +113,23 @@ class ErrorReporter(
 		}
 
 		payloadProvider().apply {
-			screenName = NavigationTracker.getCurrentPath()
-			screenURI = NavigationTracker.getCurrentDeepLink()
-			action = actionType
+			setScreenName(NavigationTracker.getCurrentPath())
+			setScreenURI(NavigationTracker.getCurrentDeepLink())
+			setAction(actionType)
 			// For example, PLAYER with PLAYBACK gives "player-playback".
-			type = "${typePrefix.value}-${typePostfix.value}"
-			code = errorCode
-			name = errorName
-			contentId = NavigationTracker.getLastScreen() ?: ""
-			NavigationTracker.getLastSection()?.let { universalId = it }
-			details?.let { contentDetails = it }
-			this.display = display.description
-			message = messageObject.toString()
-			this.severity = severity
+			setType("${typePrefix.value}-${typePostfix.value}")
+			setCode(errorCode)
+			setName(errorName)
+			setContentId(NavigationTracker.getLastScreen() ?: "")
+			NavigationTracker.getLastSection()?.let { setUniversalId(it) }
+			details?.let { setContentDetails(it) }
+			setDisplay(display.description)
+			setMessage(messageObject.toString())
+			setSeverity(severity)
 			// A copy is stored, so later changes to the caller's list do not affect the payload.
-			errorActions?.let { cta = ArrayList(it) }
+			errorActions?.let { setCta(ArrayList(it)) }
 			// Locale is sent only for user-facing errors, for example "en-us".
-			if (actionType == ErrorPayload.ActionType.USER_FACING) this.locale = "$lang-$country"
+			if (actionType == ErrorPayload.ActionType.USER_FACING) setLocale("$lang-$country")
 			tracker.trackEvent(this)
 		}
 	}

@@ -96,9 +96,9 @@ class InteractionTracker(
             item.type == ContentType.Channel
         ) {
             videoPlayerInteractor.trackStreamAction(
-                streamName = resolveItemTitle(item),
+                mediaId = resolveItemTitle(item),
                 streamType = resolveStreamType(item),
-                actionType = VideoPlayerPayload.ActionType.START_CLICK,
+                actionName = VideoPlayerPayload.ActionType.START_CLICK,
                 playbackType = element.toPlaybackType(),
             )
         }
@@ -112,9 +112,9 @@ class InteractionTracker(
         element: String,
     ) {
         videoPlayerInteractor.trackStreamAction(
-            streamName = itemId,
+            mediaId = itemId,
             streamType = StreamType.VOD,
-            actionType = VideoPlayerPayload.ActionType.START_CLICK,
+            actionName = VideoPlayerPayload.ActionType.START_CLICK,
             playbackType = element.toPlaybackType(),
         )
     }
@@ -150,7 +150,7 @@ class InteractionTracker(
     ) {
         // Read before updatePath below, so the payload's screen and location describe the screen
         // where the click happened, not the navigation target.
-        val resolvedScreen = NavigationTracker.currentPath
+        val resolvedScreen = NavigationTracker.getCurrentPath()
         // locationDetail is optional, so a null detail still leaves the trailing separator. Screen
         // "home" with container "rail" gives "home|rail|".
         val location = "$resolvedScreen|$locationContainer|${locationDetail.orEmpty()}"
@@ -162,7 +162,7 @@ class InteractionTracker(
         val screenNameToSet = resolveScreenNameOrDefault(context, screenName, resolvedScreen)
         payload.screenName = screenNameToSet
 
-        payload.screenURI = NavigationTracker.currentDeepLink
+        payload.screenURI = NavigationTracker.getCurrentDeepLink()
         payload.contentId = contentId ?: ""
         payload.location = location
         payload.locationPosition = locationPosition
@@ -179,7 +179,7 @@ class InteractionTracker(
             payload.collectionId = collectionId
             // The collection id is also kept on the shared event tracker, beyond this single
             // payload.
-            getEventTracker().collectionId = collectionId
+            getEventTracker().setCollectionId(collectionId)
         }
         if (railType != null) payload.railType = railType
         payload.personalized = personalized
@@ -234,11 +234,11 @@ class InteractionTracker(
 
         if (contentType != null) {
             payload.contentType = contentType
-            NavigationTracker.screenId = contentType
+            NavigationTracker.setScreenId(contentType)
         }
         if (resolvedScreen == NavPage.SEARCH.route) {
             // The search term is only attached to clicks made on the search screen.
-            NavigationTracker.brand?.let { payload.searchTerm = it }
+            NavigationTracker.getBrand()?.let { payload.searchTerm = it }
         }
 
         getEventTracker().trackEvent(payload, shouldTrackEvent)
@@ -363,13 +363,13 @@ class InteractionTracker(
             append(
                 NavPage.SHOW.route,
             )
-            append("/").append(NavigationTracker.subPath)
+            append("/").append(NavigationTracker.getSubPath())
         }
 
         "show", "video" -> buildString {
             append(screen)
             append("/").append(
-                NavigationTracker.subPath,
+                NavigationTracker.getSubPath(),
             )
         }
 
@@ -386,7 +386,7 @@ class InteractionTracker(
             // empty string.
             element == ControlType.LEARNMORE.value -> targetScreen ?: ""
             // Skip-back reports the current screen title rather than a deep link.
-            element == ControlType.SKIPBACK.value -> NavigationTracker.screenTitle
+            element == ControlType.SKIPBACK.value -> NavigationTracker.getScreenTitle()
             else -> NavigationTracker.buildDeepLink(screenName)
         }
 
@@ -519,31 +519,31 @@ class InteractionTracker(
         // With an empty key only the screen update is skipped. All properties below are still
         // overwritten.
         if (screenKey.length > 0) {
-            NavigationTracker.updateScreen(screenKey)
+            NavigationTracker.updateScreenKey(screenKey)
         }
 
         // Every property is replaced on each call, nulls included, so the state reflects only the
         // latest navigation.
-        NavigationTracker.lastScreen = contentId
-        NavigationTracker.screenId = contentType
-        NavigationTracker.section = screenKey
-        NavigationTracker.lastSection =
+        NavigationTracker.setLastScreen(contentId)
+        NavigationTracker.setScreenId(contentType)
+        NavigationTracker.setSection(screenKey)
+        NavigationTracker.setLastSection(
             NavigationTracker.selectForShow(
-                name = contentType,
-                siteId = siteId,
-            )
-        NavigationTracker.previousScreen = collectionId
-        NavigationTracker.mediaType = element
-        NavigationTracker.subtype = linkText
-        NavigationTracker.kind = location
-        NavigationTracker.pageIndex = locationPosition
-        NavigationTracker.pageType = siteBuilderId
+                contentType,
+                siteId,
+            ))
+        NavigationTracker.setPreviousScreen(collectionId)
+        NavigationTracker.setMediaType(element)
+        NavigationTracker.setSubtype(linkText.orEmpty())
+        NavigationTracker.setKind(location.orEmpty())
+        NavigationTracker.setPageIndex(locationPosition)
+        NavigationTracker.setPageType(siteBuilderId)
 
         // Android TV show targets also move the deep link to the target and the path to its built
         // form.
-        if (context != null && context.isTelevision() && targetScreen == "show" && path != null) {
+        if (context != null && isTelevision(context) && targetScreen == "show" && path != null) {
             NavigationTracker.updateDeepLink(path)
-            NavigationTracker.updatePath(screenPath = buildScreenPath(screen = path))
+            NavigationTracker.updatePath(buildScreenPath(screen = path))
         }
     }
 
@@ -557,7 +557,7 @@ class InteractionTracker(
      * season picker, show selection or channel picker control.
      */
     fun shouldSkipNavigation(element: String, path: String): Boolean =
-        NavigationTracker.isScreenVisited(screenPath = path) ||
+        NavigationTracker.isScreenVisited(path) ||
             element.contains(
                 ControlType.BACKBUTTON.value,
             ) ||
@@ -595,7 +595,7 @@ class InteractionTracker(
         context: Context?,
         screenName: String?,
         default: String?,
-    ): String? = if (context != null && context.isTelevision() && screenName != null) {
+    ): String? = if (context != null && isTelevision(context) && screenName != null) {
         // Side effect: on Android TV the override also becomes the current deep link.
         screenName.also {
             NavigationTracker.updateDeepLink(

@@ -9,6 +9,6 @@ class OrientationTracker(private val discoveryEvents: DiscoveryEventTracker) {
      * Passes the orientation straight to the tracker's orientation property.
      */
     fun updateOrientation(orientation: DiscoveryEvent.Orientation) {
-        discoveryEvents.orientation = orientation
+        discoveryEvents.setOrientation(orientation)
     }
 }

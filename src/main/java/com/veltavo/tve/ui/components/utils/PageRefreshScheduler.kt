@@ -53,7 +53,7 @@ class PageRefreshScheduler(
         cancelRefresh()
         // Only upcoming videos with an air date reschedule. Any other video just cancels the
         // pending refresh.
-        if (video.isUpcoming && isNotNull(video.airDate)) {
+        if (video.isUpcoming && video.airDate.isNotNull()) {
             // airDate was checked for null just above.
             val delayUntilTarget = (video.airDate!!.time - Date().time).coerceAtLeast(0L)
             handler.postDelayed(refreshRunnable, delayUntilTarget + REFRESH_DELAY_MS)

@@ -48,9 +48,9 @@ class PlayerEventTracker(
             }
             this.castType = castType
             this.playbackType = playbackType
-            videoId = NavigationTracker.lastScreen ?: ""
-            screenName = NavigationTracker.currentPath
-            screenURI = NavigationTracker.currentDeepLink
+            videoId = NavigationTracker.getLastScreen() ?: ""
+            screenName = NavigationTracker.getCurrentPath()
+            screenURI = NavigationTracker.getCurrentDeepLink()
             tracker.trackEvent(this)
         }
     }
@@ -69,8 +69,8 @@ class PlayerEventTracker(
             videoId = mediaId ?: ""
             this.streamType = streamType
             this.playbackType = playbackType
-            screenName = NavigationTracker.currentPath
-            screenURI = NavigationTracker.currentDeepLink
+            screenName = NavigationTracker.getCurrentPath()
+            screenURI = NavigationTracker.getCurrentDeepLink()
             tracker.trackEvent(this)
         }
     }

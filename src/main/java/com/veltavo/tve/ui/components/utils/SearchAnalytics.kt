@@ -99,19 +99,19 @@ class SearchAnalytics(
     private fun buildSearchInfo(content: ContentItem2): SearchInfo = when {
         // Video access comes from isPlaybackAllowed: "accessible" or "locked". The network name
         // falls back to "" when there is no channel.
-        content.getType() == ContentType.Video -> {
-            val video = content.getVideo()
+        content.type == ContentType.Video -> {
+            val video = content.video
             SearchInfo(
                 contentType = "video",
-                networkName = video?.getChannel()?.getName() ?: "",
-                access = if (video!!.isPlaybackAllowed()) "accessible" else "locked",
+                networkName = video?.channel?.name ?: "",
+                access = if (video!!.isPlaybackAllowed) "accessible" else "locked",
             )
         }
         // Shows are always reported as "accessible".
-        content.getType() == ContentType.Show -> {
+        content.type == ContentType.Show -> {
             SearchInfo(
                 contentType = "show",
-                networkName = content.getShow()?.getChannel()?.getName() ?: "",
+                networkName = content.show?.channel?.name ?: "",
                 access = "accessible",
             )
         }
@@ -133,7 +133,7 @@ class SearchAnalytics(
         content.forEach { item ->
             val info = buildSearchInfo(item)
             results.add(
-                SearchPayload.SearchResult(info.contentType, item.getId() ?: "").apply {
+                SearchPayload.SearchResult(info.contentType, item.id ?: "").apply {
                     setAccess(info.access)
                     setHidden(false)
                     setNetwork(info.networkName)
@@ -151,7 +151,7 @@ class SearchAnalytics(
      * Extracts the slug from a [ContentItem2] of type SHOW; other types have no slug.
      */
     private fun getSlug(content: ContentItem2): String? =
-        if (content.getType() == ContentType.Show) content.getShow()?.getSlug() ?: ""
+        if (content.type == ContentType.Show) content.show?.slug ?: ""
         else null
 
     // ─── Value object ─────────────────────────────────────────────────────────

@@ -77,7 +77,7 @@ fun isChromeInstalled(activity: Activity?): Boolean {
 
 // ---------------- NAVIGATION ----------------
 fun isMyListPage(data: PageData?): Boolean {
-    return data?.getAlias() == "my_list_page"
+    return data?.alias == "my_list_page"
 }
 
 // ---------------- SAFE STARTER ----------------

@@ -35,7 +35,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
         private set
     var title: String? = null
         private set
-    private var isFavorite: Boolean = false
+    var isFavorite: Boolean = false
     var favoriteType: FavoriteType = FavoriteType.DEFAULT
         private set
     var contentSlug: String? = null
@@ -108,13 +108,13 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
      * check icon when isFavorite is true.
      */
     fun subscribeToLoginState() {
-        if (!getMyListState().isLoggedIn()) {
+        if (!getMyListState().isLoggedIn) {
             _showAddIcon.onNext(true)
         }
 
         // Later logouts switch back to the add icon; only logged-out emissions pass the filter.
         observeUserLoginStateUseCase.observeSettings()
-            .filter { it.isLoggedOut() }
+            .filter { !it.isLoggedIn }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -181,7 +181,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
      * icon is pushed here.
      */
     private fun restoreShowState(favoriteState: Boolean) {
-        if (isNotNull(contentId) && contentId == previousShowState.id) {
+        if (contentId.isNotNull() && contentId == previousShowState.id) {
             isFavorite = previousShowState.isFavorite
         } else {
             isFavorite = favoriteState
@@ -190,7 +190,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
     }
 
     private fun restoreVideoState(favoriteState: Boolean) {
-        if (isNotNull(contentId) && contentId == previousVideoState.id) {
+        if (contentId.isNotNull() && contentId == previousVideoState.id) {
             isFavorite = previousVideoState.isFavorite
         } else {
             isFavorite = favoriteState
@@ -202,7 +202,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
 
     fun toggleFavorite() {
         // Logged-out users get the alreadyFavorited event instead of a request.
-        if (!getMyListState().isLoggedOut()) {
+        if (getMyListState().isLoggedIn) {
             // A null contentId does nothing: no tracking and no request.
             contentId?.let { id ->
                 trackFavoriteEvent(id)
@@ -270,7 +270,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
 
             // Removal follow-ups run only when unfavorited with a callback set; a null contentId
             // skips them, callback included.
-            if (!isFavorite && isNotNull(callback)) {
+            if (!isFavorite && callback.isNotNull()) {
                 contentId?.let {
                     trackMyListUseCase.updateItems(
                         NielsenSessionStorage(
@@ -332,7 +332,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
      * Sends nothing when logged out; reports isFavorite as it stands at the call.
      */
     fun trackFavoriteClick() {
-        if (getMyListState().isLoggedIn()) {
+        if (getMyListState().isLoggedIn) {
             AnalyticsEventTracker()
                 .trackListChange(isFavorite, favoriteType.toValue())
         }

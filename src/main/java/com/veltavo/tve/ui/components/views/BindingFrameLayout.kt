@@ -8,8 +8,8 @@ import android.widget.FrameLayout
 abstract class BindingFrameLayout<T>@JvmOverloads constructor(context : Context, attrs : AttributeSet? = null, defStyleAttr : Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
     abstract fun getBindingView() : View
     // Subclasses bind their model through one of the two: each forwards to the other.
-    open fun bind(item : T) = bindModel(item)
-    open fun bindModel(model : T) = bind(model)
+    open fun bind(item : T): Unit = bindModel(item)
+    open fun bindModel(model : T): Unit = bind(model)
 
     /**
      * This runs during superclass construction, before subclass property initializers, so

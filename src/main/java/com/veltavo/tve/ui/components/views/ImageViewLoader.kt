@@ -158,7 +158,7 @@ fun ImageView.loadImageOnLayout(
                     .load(
                         resolveUrlForView(
                             imageView = this@loadImageOnLayout,
-                            imageOptions = getNetworkTimeoutPolicy(this@loadImageOnLayout.context),
+                            imageOptions = this@loadImageOnLayout.context.getNetworkTimeoutPolicy(),
                             fallbackImageUrl = imageUrl,
                         ),
                     ).apply(requestOptions)
@@ -170,7 +170,7 @@ fun ImageView.loadImageOnLayout(
             .load(
                 resolveUrlForView(
                     imageView = this,
-                    imageOptions = getNetworkTimeoutPolicy(context),
+                    imageOptions = context.getNetworkTimeoutPolicy(),
                     fallbackImageUrl = imageUrl,
                 ),
             )

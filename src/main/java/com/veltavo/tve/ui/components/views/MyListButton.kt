@@ -52,10 +52,10 @@ class MyListButton @JvmOverloads constructor(
      * toast is built.
      */
     private val addedToastMsg: Int
-        get() = addedToastMessages[viewModel.getFavoriteType()]
+        get() = addedToastMessages[viewModel.favoriteType]
             ?: TODO("Not yet implemented")
     private val removedToastMsg: Int
-        get() = removedToastMessages[viewModel.getFavoriteType()]
+        get() = removedToastMessages[viewModel.favoriteType]
             ?: TODO("Not yet implemented")
     private val toastLayoutRes: Int = R.layout.toast_message
     private val myListStringRes: Int = R.string.link_provider_my_list
@@ -70,7 +70,7 @@ class MyListButton @JvmOverloads constructor(
      * Episode maps to "video"; every other favorite type is reported as "show".
      */
     private fun getContentType(): String {
-        return when (viewModel.getFavoriteType()) {
+        return when (viewModel.favoriteType) {
             FavoriteType.Episode -> "video"
             else -> "show"
         }
@@ -134,14 +134,12 @@ class MyListButton @JvmOverloads constructor(
         viewModel.toggleFavorite()
         viewModel.trackFavoriteClick()
         InteractionTracker().trackInteractionClick(
-            elementType = getElementType(),
-            destination = viewModel.contentId,
-            screenRoute = ScreenRoute.EPISODELIST.value,
-            contentType = getContentType(),
-            parentTitle = getElementType(),
-            showTitle = viewModel.contentTitle,
-            destinationShow = viewModel.contentSlug,
-            url = viewModel.contentUrl
+            contentType = getElementType(),
+            targetScreen = viewModel.contentId,
+            screenName = ScreenRoute.EPISODELIST.value,
+            linkText = viewModel.contentTitle,
+            collectionId = viewModel.contentSlug,
+            locationDetail = viewModel.contentUrl
         )
         // This flag is shared by every instance. It is set on each click and never cleared in this
         // class.
@@ -244,7 +242,7 @@ class MyListButton @JvmOverloads constructor(
             viewModel.getRevertEvents().subscribe { showErrorToast() },
             viewModel.getRequestCompletedEvents().subscribe { enableButton() },
             viewModel.getRequestStartedEvents().subscribe { disableButton() },
-            viewModel.getRemoveSuccessEvents().subscribe { hideProgress() }
+            viewModel.removeSuccessEvents.subscribe { hideProgress() }
         )
 
         // This runs after the subscriptions are added, so any event it emits already has a

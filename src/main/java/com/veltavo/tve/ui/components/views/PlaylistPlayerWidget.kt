@@ -69,11 +69,11 @@ class PlaylistPlayerWidget(
     private val disposables = CompositeDisposable()
     private val logoHandlerLazy: Lazy<PartnerAttributesViewModel> = inject()
     private val logoHandler get() = logoHandlerLazy.value
-    private val playerController = PlayerOrientationController(context, binding.lunaVideoContainer)
+    private val playerController = PlayerOrientationController(context, binding.videoContainer)
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
-        logoHandler.showSsoButton.removeObservers(playlistArgs.lifecycleOwner)
+        logoHandler.getShowSsoButton().removeObservers(playlistArgs.lifecycleOwner)
         disposables.clear()
     }
 
@@ -81,15 +81,15 @@ class PlaylistPlayerWidget(
     private fun onPause() {
         // A video the user had already paused stays paused when the screen comes back, because
         // onResume only resumes when this flag is false.
-        resumeAfterPause = binding.lunaVideoContainer.playerState == PlayerState.Paused
-        binding.lunaVideoContainer.pausePlayer()
+        resumeAfterPause = binding.videoContainer.playerState == PlayerState.Paused
+        binding.videoContainer.pausePlayer()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun onResume() {
         // Resumes only if the player was not in the Paused state at the last ON_PAUSE.
         if (!resumeAfterPause) {
-            binding.lunaVideoContainer.resumePlayer()
+            binding.videoContainer.resumePlayer()
         }
         // Learn-more keeps its controls and only resets their state. Any other state hides the ad
         // overlay.
@@ -117,7 +117,7 @@ class PlaylistPlayerWidget(
             // focus manager, so it should be read only once.
             binding = VideoContainerPlayerBinding.inflate(LayoutInflater.from(context), this, false)
             playerFocusChangeListener = PlayerFocusManager(binding, context).apply { attachFocusListener() }
-            return binding.root
+            return binding.rootView
         }
 
     override fun onAttachedToWindow() {
@@ -142,7 +142,7 @@ class PlaylistPlayerWidget(
     }
 
     override fun getPlayingVideoItemIndex(): LiveData<Int> {
-        return presenter.getPlaylistPosition()
+        return presenter.playlistPosition
     }
 
     override fun bindModel(model: ComponentModel) {
@@ -177,7 +177,7 @@ class PlaylistPlayerWidget(
     private fun setupPlayerView() {
         val castAvailabilityChecker = CastAvailabilityChecker(context)
         castContextProvider = CastContextProvider(castAvailabilityChecker, context)
-        discoveryPlayerView = binding.lunaVideoContainer
+        discoveryPlayerView = binding.videoContainer
         if (!isTelevision(context)) {
             // Television builds get no cast handling. Elsewhere the cast layout is hidden when
             // there is no cast context or its state maps to UNAVAILABLE.
@@ -201,8 +201,8 @@ class PlaylistPlayerWidget(
         val homeLifecycleOwner = playlistArgs.lifecycleOwner
         // Clearing first keeps a second initialize on the same owner from stacking duplicate
         // observers.
-        logoHandler.showEmptyState.removeObservers(homeLifecycleOwner)
-        logoHandler.showEmptyState.observe(homeLifecycleOwner) {
+        logoHandler.getShowEmptyState().removeObservers(homeLifecycleOwner)
+        logoHandler.getShowEmptyState().observe(homeLifecycleOwner) {
             partnerLogoTextEnabled = it
         }
 
@@ -211,7 +211,7 @@ class PlaylistPlayerWidget(
         observeLogoVisibility(homeLifecycleOwner)
 
         subscribeUpNextVideo()
-        binding.lunaVideoContainer.let { playerWithEdgeControls ->
+        binding.videoContainer.let { playerWithEdgeControls ->
 
             presenter.playerView = playerWithEdgeControls
             videoContainerPresenter.bindPlayerView(playerWithEdgeControls)
@@ -309,10 +309,10 @@ class PlaylistPlayerWidget(
         presenter.adPlaying.observe(lifecycleOwner) { adPlaying ->
             setPartnerLogoTextVisibility(!adPlaying)
         }
-        logoHandler.showSsoButton.observe(
+        logoHandler.getShowSsoButton().observe(
             lifecycleOwner,
         ) { isVisible ->
-            binding.lunaVideoContainer.let { container ->
+            binding.videoContainer.let { container ->
                 setControlsVisible(container, isVisible)
             }
         }
@@ -329,7 +329,7 @@ class PlaylistPlayerWidget(
 
     fun subscribeUpNextVideo() {
         disposables.add(
-            binding.lunaVideoContainer.upNextVideoSubject.subscribe({
+            binding.videoContainer.upNextVideoSubject.subscribe({
                 upNextRoute = it
             }, {
                 Timber.e(it)
@@ -363,18 +363,18 @@ class PlaylistPlayerWidget(
 
     fun trackPlayerEvent(action: ControlType) {
         model?.let { model ->
-            InteractionTracker().trackInteraction(
-                button = action.value,
-                title = model.items[playingVideoIndex].title,
-                subtitle = if (action == ControlType.ENDCARD) upNextRoute?.name ?: "" else "",
-                subcontent =
+            InteractionTracker().trackInteractionClick(
+                element = action.value,
+                linkText = model.items[playingVideoIndex].title,
+                locationDetail = if (action == ControlType.ENDCARD) upNextRoute?.name ?: "" else "",
+                targetScreen =
                     if (action == ControlType.ENDCARD) {
                         (upNextRoute?.route as Route.Valid).url
                     } else {
                         ""
                     },
-                screen = ScreenRoute.VIDEOPLAYER.value,
-                eventType = "video",
+                screenName = ScreenRoute.VIDEOPLAYER.value,
+                contentType = "video",
             )
         }
     }

@@ -57,7 +57,7 @@ class TabbedContentView @JvmOverloads constructor(
     }
 
     fun observeAuthState(lifecycleOwner: LifecycleOwner) {
-        authViewModel.getAuthState().i(lifecycleOwner) {
+        authViewModel.authState.i(lifecycleOwner) {
             onAuthStateChanged(it)
         }
     }

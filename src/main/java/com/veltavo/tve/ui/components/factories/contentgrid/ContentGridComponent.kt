@@ -83,7 +83,7 @@ internal class ContentGridComponent(
 
             // Only tablets recompute columns from rotation. Phones keep the count set at init.
             override fun refreshLayout() {
-                if (this@ContentGridComponent.context.isTablet()) {
+                if (this@ContentGridComponent.context.isTablet) {
                     val gridColumns =
                         this@ContentGridComponent.computeLayoutColumns(this@ContentGridComponent.context)
                     columnCount = gridColumns

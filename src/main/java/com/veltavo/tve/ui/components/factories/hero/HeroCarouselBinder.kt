@@ -42,7 +42,7 @@ class HeroCarouselBinder(
 
     internal fun onItemClicked(itemModel: HeroModel) {
         // A model whose heroId matches no current item is dropped without calling the listener.
-        componentRenderer.items.firstOrNull { it.id == itemModel.heroId }?.let {
+        componentRenderer.items.firstOrNull { it.id == itemModel.id }?.let {
             clickListener.onClick(componentRenderer, it)
         }
     }

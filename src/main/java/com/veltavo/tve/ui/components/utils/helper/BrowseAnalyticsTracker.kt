@@ -90,7 +90,7 @@ class BrowseAnalyticsTracker(
 		// recorded with an empty url.
 		val pageUniqueId = event.properties["pageUniqueID"] as String? ?: ""
 		val destinationScreen = (source as? PageRequest)?.url ?: ""
-		NavigationTracker.recordPageUniqueId(destinationScreen, pageUniqueId)
+		NavigationTracker.recordPage(destinationScreen, pageUniqueId)
 	}
 
 	private fun trackPlaylist(playlist: String) {

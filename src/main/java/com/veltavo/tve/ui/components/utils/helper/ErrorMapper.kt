@@ -158,12 +158,12 @@ class ErrorMapper {
         val ctaList = listOf(ErrorPayload.ErrorCTA(ctaText, ctaText))
         ErrorReporter().reportError(
             actionType = ErrorPayload.ActionType.USER_FACING,
-            errorPrefix = ErrorPrefix.GENERAL,
-            errorCategory = ErrorCategory.APIERROR,
+            typePrefix = ErrorPrefix.GENERAL,
+            typePostfix = ErrorCategory.APIERROR,
             errorCode = statusCode.toString(),
-            detailsMessage = "Technical Error",
-            title = description,
-            ctaList = ctaList
+            errorName = "Technical Error",
+            errorMessage = description,
+            errorActions = ctaList
         )
 
         return ErrorModel(title, description, ctaText)

@@ -87,7 +87,7 @@ class ArticleWidget @JvmOverloads constructor(
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
                 val uriText = request?.url.toString()
                 return if (MailTo.isMailTo(uriText)) {
-                    sendEmail(uriText, context)
+                    uriText.sendEmail(context)
                     true
                 } else {
                     super.shouldOverrideUrlLoading(view, request)

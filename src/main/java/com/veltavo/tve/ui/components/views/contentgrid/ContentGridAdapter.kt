@@ -136,7 +136,7 @@ internal class ContentGridAdapter : RecyclerView.Adapter<ContentGridAdapter.Cont
          */
         private fun notifyClick(listItem: ContentItem, itemClickListener: RailClickListener?, fallbackItemClickListener: ContentGridItemClickListener?) {
             val listItemVideo = (listItem as? ListVideoModel)
-            if (listItemVideo?.isFallbackItem() == true) {
+            if (listItemVideo?.isFallbackItem == true) {
                 fallbackItemClickListener?.onItemClick(listItemVideo)
             } else {
                 itemClickListener?.onItemClick(listItem.id)

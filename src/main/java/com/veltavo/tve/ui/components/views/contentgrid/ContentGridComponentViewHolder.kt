@@ -60,7 +60,7 @@ class ContentGridComponentViewHolder(
     private val horizontalScrollListener = ReachedEndScrollListener()
     private var horizontalScrollActive: Boolean = false
     private val openUrlUseCase: Lazy<TemplateNavigationUseCase> = inject()
-    private val viewModel: Lazy<PageViewModel> = (viewModelStoreOwner as LifecycleOwner).viewModel()
+    private val viewModel: Lazy<PageViewModel> = (viewModelStoreOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
     init {
         if (contentGrid.config.horizontalScroll) {
@@ -90,7 +90,7 @@ class ContentGridComponentViewHolder(
 
         // Channel items take precedence; the highlight and on-now branches run only when none are
         // returned.
-        val channelItems = renderer.getChannelItems(getPresenter().getConfig())
+        val channelItems = renderer.getChannelItems(getPresenter().config)
         val merged =
             when {
                 channelItems.isNotEmpty() -> {
@@ -256,7 +256,7 @@ class ContentGridComponentViewHolder(
     }
 
     private fun observeScrollPagination(renderer: ComponentRenderer) {
-        horizontalScrollListener.reachedEnd.apply {
+        horizontalScrollListener.getReachedEnd().apply {
             // Called on every bind, so earlier observers are removed and only the latest renderer
             // receives page requests.
             removeObservers(lifecycleOwner)

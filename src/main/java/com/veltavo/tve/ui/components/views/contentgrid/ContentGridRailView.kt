@@ -97,7 +97,7 @@ internal class ContentGridRailView @JvmOverloads constructor(
                 widget.setOnClickListener {
                     itemClickListener.onItemClick(item.id)
                     if (fallbackItemClickListener != null) {
-                        if (item is ListVideoModel && item.isFallbackItem()) {
+                        if (item is ListVideoModel && item.isFallbackItem) {
                             fallbackItemClickListener.onItemClick(item)
                         }
                     }

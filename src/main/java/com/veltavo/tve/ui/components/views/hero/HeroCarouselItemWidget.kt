@@ -86,7 +86,7 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
             setText(model.callToAction)
             setCtaButtonPadding(model)
             setCtaButtonDrawable(model)
-            visibility = if (model.isHideCtaButton) View.GONE else View.VISIBLE
+            visibility = if (model.hideCTAButton) View.GONE else View.VISIBLE
             // The widget's activity must be a LifecycleOwner, or the cast below throws on click.
             setOnClickListener { view ->
                 AuthGate.checkAccess(
@@ -147,9 +147,9 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
         // its store page instead of the URL itself.
         if (model.url.hasQueryParameter("googlePlay")) {
             val appUrl = model.url.getQueryParameter("googlePlay")
-            openAppOrStore(appUrl, context.activity())
+            appUrl.openAppOrStore(context.activity())
         } else {
-            openUrlAuto(model.url, context.activity())
+            model.url.openUrlAuto(context.activity())
         }
     }
 
@@ -228,18 +228,17 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
 
         InteractionTracker().trackInteractionClick(
             ControlType.HEROBUTTON.value,
-            model.heroId,
+            model.id,
             position,
             ScreenRoute.HEROCAROUSEL.value,
             pageType,
             model.routeUrl,
             resources.getString(model.callToAction),
-            assetId = model.universalId,
-            accessType = if (model.isPlaybackAllowed) AccessType.ACCESSIBLE else AccessType.LOCKED,
+            contentId = model.universalId,
             railType = InteractionBasePayload.RailType.AUTO_CAROUSEL,
-            railTitle = model.sectionTitle,
+            locationDetail = model.sectionTitle,
             collectionId = model.parentCollectionId,
-            parentCollectionId = model.collectionId,
+            siteBuilderId = model.collectionId,
         )
     }
     // endregion

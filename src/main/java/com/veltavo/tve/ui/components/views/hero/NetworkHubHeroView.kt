@@ -48,14 +48,14 @@ class NetworkHubHeroView @JvmOverloads constructor(
 
     private fun setNetWorkHubHeroImage(heroModel: HeroModel2) {
         val artworks = heroModel.artworks()
-        binding.networkHubLogoImage.loadImageOnLayout(artworks.findLogoGrayscale()?.url().orEmpty())
+        binding.networkHubLogoImage.loadImageOnLayout(artworks.findLogoGrayscale()?.url.orEmpty())
 
         // Tablets use the model's banner URL. Phones use the cover artwork, or an empty URL when
         // there is none.
         val bannerImageUrl = if (context.isTablet) {
             heroModel.bannerUrl()
         } else {
-            artworks.findCoverArtwork()?.url().orEmpty()
+            artworks.findCoverArtwork()?.url.orEmpty()
         }
         binding.networkHubBannerImage.loadImage(bannerImageUrl)
     }
@@ -87,7 +87,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
     fun updateLogoVisibility(artworks: List<Artwork>?) {
         // A logo counts only with a non-empty URL. A grayscale logo whose URL is "" still shows
         // the title text.
-        val hasLogo = !artworks.isNullOrEmpty() && artworks.findLogoGrayscale()?.url().orEmpty().isNotEmpty()
+        val hasLogo = !artworks.isNullOrEmpty() && artworks.findLogoGrayscale()?.url.orEmpty().isNotEmpty()
         binding.networkHubLogoImage.visibility = if (hasLogo) View.VISIBLE else View.GONE
         binding.networkHubTitleText.visibility = if (hasLogo) View.GONE else View.VISIBLE
     }

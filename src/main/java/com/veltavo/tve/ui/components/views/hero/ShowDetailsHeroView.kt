@@ -70,12 +70,12 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
         }
 
     override fun bindModel(model: HeroContentItemModel) {
-        if (model.isResumable) {
+        if (model.resumable) {
             setEpisodeInfo(model)
         }
         // Runs after setEpisodeInfo, so the visibility it sets for the duration/rating/air-date
         // row is the one that stays.
-        setSeasonEpisodeVisibility(model.isResumable)
+        setSeasonEpisodeVisibility(model.resumable)
         // The channel is the text title and channelName is loaded as the title image URL.
         setTitles(model.show.channel, model.channelName)
         setDescription(model.title)
@@ -151,7 +151,7 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
      * no episode metadata.
      */
     private fun getImageDescription(model: HeroContentItemModel): String =
-        if (model.isResumable) {
+        if (model.resumable) {
             context.getString(
                 R.string.content_description_show_hero_metadata,
                 model.contentInfo.formatAccessibleSeasonEpisodeSummary(context),
@@ -177,7 +177,7 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
                 railType = InteractionBasePayload.RailType.STATIC_HERO,
                 railName = contentHeroComponent.rawTitle,
                 isMixedRail = isVideoAvailable(),
-                authType = if (model.contentInfo?.isPlaybackAllowed == true)
+                authType = if (model.contentInfo?.playbackAllowed == true)
                     AccessType.ACCESSIBLE else AccessType.LOCKED,
                 episodeName = model.show.episodeNumber?.name,
                 episodeId = contentHeroComponent.collectionId,
@@ -196,7 +196,7 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
         binding.showLastSeasonEpisode.text = model.contentInfo?.let {
             // Shows with a single season or none use the episode-count text. Others use the full
             // season/episode format.
-            if (model.show.isSingleOrEmpty()) {
+            if (model.show.isSingleOrEmpty) {
                 getEpisodeCountText(model, it)
             } else {
                 context.getString(
@@ -319,7 +319,7 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
                         position = 0,
                         buttonTitle = context.getString(model.ctaResId),
                         episodeName = (model.contentInfo?.episode as? EpisodeItem.Subtitle)?.text.orEmpty(),
-                        authType = if (model.contentInfo?.isPlaybackAllowed == true)
+                        authType = if (model.contentInfo?.playbackAllowed == true)
                             AccessType.ACCESSIBLE else AccessType.LOCKED,
                         screenRoute = ScreenRoute.SHOWHERO.value,
                         contentType = "video",

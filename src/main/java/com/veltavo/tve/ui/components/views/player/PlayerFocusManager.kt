@@ -36,8 +36,8 @@ class PlayerFocusManager(
         )
 
     fun attachFocusListener() {
-        binding.root.setOnFocusChangeListener { _, hasFocus ->
-            val container = binding.playerContainer
+        binding.rootView.setOnFocusChangeListener { _, hasFocus ->
+            val container = binding.videoContainer
             requestControllerFocus(
                 if (container is ViewGroup) {
                     container
@@ -79,7 +79,7 @@ class PlayerFocusManager(
     fun findFocusTarget(controller: ConstraintLayout) =
         controller.findViewById<View>(if (isPlaying()) R.id.player_play else R.id.player_pause)
 
-    fun isPlaying(): Boolean = binding.playerContainer.playerState == PlayerState.Playing
+    fun isPlaying(): Boolean = binding.videoContainer.playerState == PlayerState.Playing
 
     /**
      * Acts only on gaining focus. With no container or no controller layout, nothing is focused.

@@ -104,7 +104,7 @@ constructor(
     init {
         // binding is lateinit. It must already be assigned through getBindingView when this block
         // runs, or this access throws.
-        playerViewBinder = PlayerOrientationController(context, binding.lunaVideoContainer)
+        playerViewBinder = PlayerOrientationController(context, binding.videoContainer)
         initialize()
         initPlayerViewListener()
     }
@@ -118,15 +118,15 @@ constructor(
     private fun onPause() {
         // The flag is true when the player was already paused before this pause, so onResume does
         // not restart playback the user had stopped.
-        wasPlayingOnPause = binding.lunaVideoContainer.playerState == PlayerState.Paused
-        binding.lunaVideoContainer.pause()
+        wasPlayingOnPause = binding.videoContainer.playerState == PlayerState.Paused
+        binding.videoContainer.pause()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     private fun onResume() {
         // Resume only if playback was running when the pause happened.
         if (!wasPlayingOnPause) {
-            binding.lunaVideoContainer.resume()
+            binding.videoContainer.resume()
         }
         // When returning from a learn-more click the control state is reset. Otherwise the
         // ad-playing flag is cleared.
@@ -142,7 +142,7 @@ constructor(
         val focusManager = PlayerFocusManager(binding, context)
         focusManager.attachFocusListener()
         playerFocusChangeListener = focusManager
-        return binding.root
+        return binding.rootView
     }
 
     override fun onDetachedFromWindow() {
@@ -170,7 +170,7 @@ constructor(
         // Brand content always counts as live or listing, even when the brand has no stream.
         isLiveOrListing = true
         brand.stream?.let {
-            binding.lunaVideoContainer.playVideoItem(brand, autoPlay)
+            binding.videoContainer.playVideoItem(brand, autoPlay)
             lifecycleOwner?.lifecycle?.addObserver(this)
 
             trackApptentiveEvent("stream_started")
@@ -189,7 +189,7 @@ constructor(
             } else {
                 video.streamUrl
             }
-            binding.lunaVideoContainer.startPlayback(video, autoPlay)
+            binding.videoContainer.startPlayback(video, autoPlay)
             analyticsTracker?.scheduleRefreshForVideo(video)
             lifecycleOwner?.lifecycle?.removeObserver(this)
             lifecycleOwner?.lifecycle?.addObserver(this)
@@ -220,7 +220,7 @@ constructor(
             }
             val videoUrn = when (controlType) {
                 ControlType.ENDCARD -> (currentVideo?.route as Route.Valid).path
-                ControlType.LEARNMORE -> playerPresenter.getAdClickUrl()
+                ControlType.LEARNMORE -> playerPresenter.adClickUrl
                 else -> ""
             }
 
@@ -251,9 +251,9 @@ constructor(
     }
 
     fun initialize() {
-        discoveryPlayerView = binding.lunaVideoContainer
+        discoveryPlayerView = binding.videoContainer
         lifecycleOwner?.also { owner ->
-            binding.lunaVideoContainer.setLifecycleOwner(owner)
+            binding.videoContainer.setLifecycleOwner(owner)
             with(logoHandler) {
                 // Observers from an earlier bind for this owner are removed first, so repeated
                 // initialization does not stack duplicate callbacks.
@@ -264,16 +264,16 @@ constructor(
             adEventSource?.contentData?.observe(owner) { data ->
                 discoveryPlayerView.setContentMetadata(data.metadata)
             }
-            subscribeUpNext(binding.lunaVideoContainer.upNextVideoSubject)
+            subscribeUpNext(binding.videoContainer.upNextVideoSubject)
         }
         // The page request listener is set only when a Navigator exists.
-        if (templateItem != null) binding.lunaVideoContainer.setPageRequestListener(templateItem)
+        if (templateItem != null) binding.videoContainer.setPageRequestListener(templateItem)
 
         // Orientation handling is attached only on tablets.
         if (UiUtils.isTablet(context)) {
             refreshCast()
         }
-        playerPresenter.bindPlayerView(binding.lunaVideoContainer)
+        playerPresenter.bindPlayerView(binding.videoContainer)
         lifecycleOwner?.let { owner ->
             observePlayerPresenter(owner)
         }
@@ -281,7 +281,7 @@ constructor(
             playerRootView = view
             // A null ad-playing value counts as no ad, so the logo text may show. It still also
             // depends on partnerLogoTextVisible.
-            setPartnerLogoTextVisibility(playerPresenter.getAdPlaying().value?.not() ?: true)
+            setPartnerLogoTextVisibility(playerPresenter.adPlaying.value?.not() ?: true)
             val castState = castContextProvider.getCastContext()?.let { mapCastState(it.castState) }
             // A missing cast context is treated as UNAVAILABLE, which hides the cast controls.
             if ((castState ?: CastViewModel.CastState.UNAVAILABLE) == CastViewModel.CastState.UNAVAILABLE) {
@@ -290,7 +290,7 @@ constructor(
             subscribeFullscreenToggle(view)
             bindLogoText(view)
             setPlayNextClickListener(view)
-            playerFocusChangeListener.onControllerFocusChanged(playerRootView, playerPresenter.getFullscreen().value)
+            playerFocusChangeListener.onControllerFocusChanged(playerRootView, playerPresenter.fullscreen.value)
             setAccessibleNameForToggle(view)
         }
         // Closing up-next is tracked only on non-television devices.
@@ -304,7 +304,7 @@ constructor(
     }
 
     fun observePlayerPresenter(owner: LifecycleOwner) {
-        playerPresenter.getAdPlaying().observe(owner) { isAdPlying ->
+        playerPresenter.adPlaying.observe(owner) { isAdPlying ->
             isAdPlaying = isAdPlying
             setPartnerLogoTextVisibility(!isAdPlying)
         }
@@ -331,7 +331,7 @@ constructor(
 
     fun observeLogoText(owner: LifecycleOwner) {
         logoHandler.partnerLogoVisibility.observe(owner) { imageViewVisibility ->
-            val videoContainer: VideoContainerView = binding.lunaVideoContainer
+            val videoContainer: VideoContainerView = binding.videoContainer
             updatePartnerLogo(videoContainer, imageViewVisibility)
         }
     }
@@ -361,7 +361,7 @@ constructor(
             view.findViewById<ImageView>(R.id.partner_logo)?.apply {
                 visibility = if (isVisible) View.VISIBLE else View.GONE
                 loadImageOnLayout(logoHandler.getSsoUrlForDisplay())
-                contentDescription = getProviderLogoAccessibilityName(this.context, logoHandler.getPartnerName())
+                contentDescription = this.context.getProviderLogoAccessibilityName(logoHandler.getPartnerName())
             }
             view.findViewById<View>(R.id.controls_divider)?.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
@@ -376,7 +376,7 @@ constructor(
     }
 
     fun initPlayerViewListener() {
-        binding.lunaVideoContainer.setOnPlayerViewReady { playerRootView ->
+        binding.videoContainer.setOnPlayerViewReady { playerRootView ->
             updateServerSideAdViews(playerRootView)
         }
     }
@@ -411,7 +411,7 @@ constructor(
     }
 
     private fun setIsLiveOrListingVideo(video: ContentItem4) {
-        isLiveOrListing = video.isLive() || video.isListing()
+        isLiveOrListing = video.isLive || video.isListing()
         // Focusable controls change with the live or listing flag. playerRootView may still be
         // null if the player view is not ready yet.
         playerFocusChangeListener.updateFocusableControls(isLiveOrListing, playerRootView)
@@ -419,7 +419,7 @@ constructor(
 
     private fun setAccessibleNameForToggle(playerRootView: View?) {
         playerRootView?.findViewById<ToggleButton>(R.id.fullscreen_toggle)?.apply {
-            setOnCheckedChangeListener { _, isChecked -> setFullScreenContentDescription(this, isChecked) }
+            setOnCheckedChangeListener { _, isChecked -> this.setFullScreenContentDescription(isChecked) }
         }
     }
 
@@ -444,10 +444,10 @@ constructor(
 
     fun showCloseUpNext() {
         InteractionTracker().trackInteractionClick(
-            buttonController = ControlType.UPNEXTCLOSE.value,
-            index = 0,
-            title = ScreenRoute.EPISODELIST.value,
-            itemTitle = context.getString(R.string.close_up_next)
+            locationContainer = ControlType.UPNEXTCLOSE.value,
+            locationPosition = 0,
+            linkText = ScreenRoute.EPISODELIST.value,
+            locationDetail = context.getString(R.string.close_up_next)
         )
     }
 }

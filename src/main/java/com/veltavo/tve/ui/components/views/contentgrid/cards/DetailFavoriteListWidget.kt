@@ -107,17 +107,17 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
         val interactionTracker = InteractionTracker()
         // The position is always reported as 0 and the route as the episode list.
         interactionTracker.trackInteractionClick(
-            controlType = ControlType.INFOBUTTON.value,
-            controlId = videoModel.id,
-            position = 0,
-            screenRoute = ScreenRoute.EPISODELIST.value,
-            suggestionType = "video",
-            displayTitle = videoModel.title,
-            universalTitleId = videoModel.universalId,
+            element = ControlType.INFOBUTTON.value,
+            contentId = videoModel.id,
+            locationPosition = 0,
+            targetScreen = ScreenRoute.EPISODELIST.value,
+            locationContainer = "video",
+            linkText = videoModel.title,
+            siteId = videoModel.universalId,
             collectionId = videoModel.collectionId,
-            parentTitle = videoModel.sectionTitle,
-            isPersonalized = videoModel.isPersonalized,
-            parentId = videoModel.parentCollectionId,
+            screenName = videoModel.sectionTitle,
+            personalized = videoModel.isPersonalized,
+            siteBuilderId = videoModel.parentCollectionId,
         )
     }
 }

@@ -32,7 +32,7 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
      * model's type has any effect. Any other item keeps just image and title.
      */
     override fun bindModel(model: ContentItem) {
-        binding.imageContainer.image.load(model.getImage())
+        binding.imageContainer.image.load(model.image)
         binding.title.text = model.title
         setListVideoModel(model as? ListVideoModel)
         setListLinkModel(model as? LinkModel)
@@ -44,7 +44,7 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
 
         setLabelAndTitle(model)
         // The lock shows whenever isAvailableToPlay() is not true.
-        binding.lockIcon.visibility = when (model.isAvailableToPlay()) {
+        binding.lockIcon.visibility = when (model.isAvailableToPlay) {
             true -> View.GONE
             else -> View.VISIBLE
         }
@@ -53,12 +53,12 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
 
         binding.imageContainer.videoProgressBar.updateProgress(
             VideoProgressBarModel(
-                model.getColumnSpan(),
+                model.columnSpan,
                 false,
             )
         )
 
-        binding.networkIcon.load(model.getNetworkLogo())
+        binding.networkIcon.load(model.networkLogo)
     }
 
     private fun setListLinkModel(model: LinkModel?) {
@@ -75,7 +75,7 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
      */
     private fun setLabelAndTitle(listVideoModel: ListVideoModel) {
         with(listVideoModel) {
-            if (isClip()) {
+            if (isClip) {
                 setLabelAndTitleText(listVideoModel.buildLabel(context), title)
             } else {
                 setLabelAndTitleText(listVideoModel.formatSeasonEpisodeTitle(context), title)
@@ -102,10 +102,10 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
      */
     fun setBadges(listVideoModel: ListVideoModel) {
         val badge = listVideoModel.badges?.firstOrNull()?.name
-        with(binding.liveBadge) { visibility = if (listVideoModel.isLive()) VISIBLE else GONE }
+        with(binding.liveBadge) { visibility = if (listVideoModel.isLive) VISIBLE else GONE }
         with(binding.tileBadge) {
-            text = badge ?: if (listVideoModel.isNew()) context.getString(R.string.new_badge_text) else ""
-            visibility = if ((badge.isNotEmpty() || listVideoModel.isNew() || listVideoModel.isLive()).not()) View.GONE
+            text = badge ?: if (listVideoModel.isNew) context.getString(R.string.new_badge_text) else ""
+            visibility = if ((badge.isNotEmpty() || listVideoModel.isNew || listVideoModel.isLive).not()) View.GONE
             else View.VISIBLE
         }
     }

@@ -60,7 +60,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
         binding.setUnderline(listModel)
         binding.setPlayIcon(listModel)
         binding.setDescription(model.description)
-        binding.imageContainer.image.loadImage(model.getImage())
+        binding.imageContainer.image.loadImage(model.image)
 
         binding.kebabIcon.setOnClickListener {
             showItemInfo(listModel)
@@ -125,10 +125,10 @@ abstract class EpisodeCardView @JvmOverloads constructor(
             when {
                 // Order matters: both branches require an empty route URL, so the locked check
                 // must come first. Any item with a route URL hides the icon.
-                !model.isAvailableToPlay && model.isRouteUrlEmpty() -> {
+                !model.isAvailableToPlay && model.isRouteUrlEmpty -> {
                     setIconDrawable(R.drawable.ic_locked_in_circle)
                 }
-                model.isRouteUrlEmpty() -> {
+                model.isRouteUrlEmpty -> {
                     setIconDrawable(R.drawable.ic_play_in_circle)
                 }
                 else -> playIcon.visibility = GONE
@@ -167,7 +167,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
             binding.imageContainer.videoProgressBar,
         )
 
-        sectionsToFocus.setAccessibleSection(model.title, model.getSubtitle() ?: "")
+        sectionsToFocus.setAccessibleSection(model.title, model.subtitle ?: "")
     }
 
     /**
@@ -179,7 +179,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
         val contentDescription = StringBuilder()
 
         contentDescription.append("${formatDurationMinutes(context)}  ")
-        this?.getParentalRating()?.let {
+        this?.parentalRating?.let {
             contentDescription.append("$it  ")
         }
         // Always true here, because the duration append adds at least two spaces. This strips the
@@ -196,7 +196,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
         val fragmentManager = (getActivity() as? AppCompatActivity)?.supportFragmentManager ?: return
         listModel?.let {
             ItemInfoDialog.newInstance(context, listModel)
-                .show(fragmentManager, ItemInfoDialog.getTag())
+                .show(fragmentManager, ItemInfoDialog.tag)
             // The click is tracked only after the dialog has been shown.
             trackInfoClick(it)
         }
@@ -207,17 +207,17 @@ abstract class EpisodeCardView @JvmOverloads constructor(
      */
     fun trackInfoClick(listModel: ListVideoModel) {
         InteractionTracker().trackInteractionClick(
-            controlType = ControlType.INFOBUTTON.value,
+            element = ControlType.INFOBUTTON.value,
             contentId = listModel.id,
-            position = 0,
-            screenRoute = ScreenRoute.EPISODELIST.value,
+            locationPosition = 0,
+            targetScreen = ScreenRoute.EPISODELIST.value,
             contentType = "video",
-            contentTitle = listModel.title,
-            universalVideoId = listModel.getUniversalId(),
-            showContentId = listModel.getCollectionId(),
-            sectionTitle = listModel.getSectionTitle(),
-            isPersonalized = listModel.isPersonalized(),
-            philoId = listModel.getParentCollectionId()
+            linkText = listModel.title,
+            siteId = listModel.universalId,
+            collectionId = listModel.collectionId,
+            locationDetail = listModel.sectionTitle,
+            personalized = listModel.isPersonalized,
+            siteBuilderId = listModel.parentCollectionId
         )
     }
 }

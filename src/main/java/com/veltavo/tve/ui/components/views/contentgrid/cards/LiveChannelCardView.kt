@@ -40,11 +40,11 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
 
     override fun bind(model: ContentItem) {
         val listModel = model as? ListVideoModel
-        binding.imageContainer.image.loadImage(model.getImage())
+        binding.imageContainer.image.loadImage(model.image)
         binding.scheduledStart.text = listModel.formatAirDate()
         // The headline shows the subtitle, with null treated as empty and hidden. The title goes
         // to episodeTitle instead.
-        binding.setHeadLine(model.getSubtitle() ?: "")
+        binding.setHeadLine(model.subtitle ?: "")
         binding.setFallbackText(listModel?.isFallbackItem)
         binding.setEpisodeName(model.title)
         binding.setOverLine(listModel)
@@ -90,7 +90,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
     private fun HighlightMiniBinding.setUnderLine(model: ListVideoModel?) {
         underline.apply {
             // A null model or a null rating gives "", which hides the underline.
-            text = model?.getParentalRating() ?: ""
+            text = model?.parentalRating ?: ""
             visibility = if (text.isEmpty()) GONE else VISIBLE
         }
     }
@@ -110,19 +110,19 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
             if (fragmentManager != null) {
                 model?.let {
                     ItemInfoDialog.newInstance(context, model)
-                        .show(fragmentManager, ItemInfoDialog.getTag())
+                        .show(fragmentManager, ItemInfoDialog.tag)
                     InteractionTracker().trackInteractionClick(
-                        controlType = ControlType.INFOBUTTON.value,
+                        element = ControlType.INFOBUTTON.value,
                         contentId = listItemModel.id,
-                        position = 0,
-                        contentTitle = listItemModel.title,
-                        isPersonalized = listItemModel.isPersonalized(),
-                        screenRoute = ScreenRoute.WATCHLIVE.value,
+                        locationPosition = 0,
+                        linkText = listItemModel.title,
+                        personalized = listItemModel.isPersonalized,
+                        targetScreen = ScreenRoute.WATCHLIVE.value,
                         contentType = CHANNEL,
-                        philoId = listItemModel.getParentCollectionId(),
-                        universalVideoId = listItemModel.getUniversalId(),
-                        showContentId = listItemModel.getCollectionId(),
-                        sectionTitle = listItemModel.getSectionTitle()
+                        siteBuilderId = listItemModel.parentCollectionId,
+                        siteId = listItemModel.universalId,
+                        collectionId = listItemModel.collectionId,
+                        locationDetail = listItemModel.sectionTitle
                     )
                 }
             }
@@ -132,7 +132,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
     fun updatePlayIcon(listModel: ListVideoModel?) {
         listModel?.let {
             // A null model leaves the play icon's visibility unchanged.
-            binding.playIcon.visibility = if (listModel.isListingWithMeta()) VISIBLE else GONE
+            binding.playIcon.visibility = if (listModel.isListingWithMeta) VISIBLE else GONE
         }
     }
 
@@ -154,7 +154,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
 
         // Sections are keyed by item id and section title, whereas EpisodeCardView uses title and
         // subtitle.
-        sectionsToFocus.setAccessibleSection(model.id, model.getSectionTitle() ?: "")
+        sectionsToFocus.setAccessibleSection(model.id, model.sectionTitle ?: "")
 
         binding.kebabIcon.contentDescription = resources.getString(
             R.string.three_dot_menu,

@@ -33,8 +33,8 @@ class PosterPrimaryListWidget @JvmOverloads constructor(
         // Items that are not a PosterModel return here, so no view is touched and earlier bound
         // content stays.
         val posterModel = (model as? PosterModel) ?: return
-        binding.imageContainer.image.load(posterModel.getImage())
-        binding.networkIcon.load(posterModel.getNetworkLogo())
+        binding.imageContainer.image.load(posterModel.image)
+        binding.networkIcon.load(posterModel.networkLogo)
         binding.title.text = posterModel.title
 
         // The badge text comes from getFirstCardText(). The badge is hidden when there is no text.

@@ -89,12 +89,9 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
             0,
             ScreenRoute.SHOW.value,
             "show",
-            title = model.title,
-            genres = model.getGenresSafe(),
-            widgetItemStatus = model.getMarkers(),
-            markerImageId = model.getPrimaryImageId(),
-            isPlayable = model.isPlayable(),
-            parentTitle = model.parentTitle
+            linkText = model.title,
+            locationDetail = model.getGenresSafe(),
+            screenName = model.parentTitle
         )
     }
 

@@ -127,7 +127,7 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
         private fun loadLogo(logoUrl: String, label: String) {
             binding.networkLogo.loadImageWithFailureCallback(
                 logoUrl,
-                onFailureCallback = {
+                onImageLoadFail = {
                     setNameText(label)
                     setLogoVisible(false)
                 },

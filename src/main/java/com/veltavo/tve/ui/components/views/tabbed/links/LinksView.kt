@@ -31,8 +31,8 @@ class LinksView @JvmOverloads constructor(
     /**
      * arguments.lifecycleOwner must be a LifecycleOwner, or this cast throws on first access.
      */
-    private val linkViewModel: PageViewModel by (arguments.lifecycleOwner as LifecycleOwner).viewModel()
-    private val tabbedViewModel: SelectedIndexViewModel by (arguments.lifecycleOwner as LifecycleOwner).viewModel()
+    private val linkViewModel: PageViewModel by (arguments.lifecycleOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel()
+    private val tabbedViewModel: SelectedIndexViewModel by (arguments.lifecycleOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel()
     private val adapter = LinksAdapter()
     private val scrollThreshold = context.resources.getInteger(R.integer.link_view_scroll_threshold_views)
     private val itemSelectionListener = object : OnItemClickListener<Int> {

@@ -45,7 +45,7 @@ class ShowFilterComponent @JvmOverloads constructor(
     private lateinit var model: ShowFilterComponentModel
     var unselected = false
 
-    private val viewModel: SelectedIndexViewModel by (arguments.viewModelOwner as LifecycleOwner).viewModel<SelectedIndexViewModel>()
+    private val viewModel: SelectedIndexViewModel by (arguments.viewModelOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel<SelectedIndexViewModel>()
 
     private val scrollThreshold = DimensionUtils.dpToPixelsInt(140, context)
     private val defaultTopMargin = DimensionUtils.dpToPixelsInt(40, context)
@@ -159,7 +159,7 @@ class ShowFilterComponent @JvmOverloads constructor(
         tabLayout.selectTab(tabLayout.getTabAt(viewModel.selectedIndex))
     }
 
-    private fun reattachTabs() {
+    fun reattachTabs() {
         binding.tabLayout.apply {
             // Listeners are removed before restoring the selection so that selecting the saved tab
             // does not report a click or send tracking. This also clears any other listeners on

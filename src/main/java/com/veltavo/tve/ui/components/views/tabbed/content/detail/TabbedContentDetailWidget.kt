@@ -258,14 +258,14 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             ControlType.INFOBUTTON.value,
             model.id,
             0,
-            screen_route_value = ScreenRoute.EPISODELIST.value,
-            element_type = "video",
-            label = model.title,
-            program_universal_id = model.universalId,
-            list_collection_id = model.collectionId,
-            list_item_name = model.sectionTitle,
-            is_list_collection_personalized = model.isPersonalized,
-            parent_collection_id = model.parentCollectionId
+            targetScreen = ScreenRoute.EPISODELIST.value,
+            contentType = "video",
+            linkText = model.title,
+            contentId = model.universalId,
+            collectionId = model.collectionId,
+            locationDetail = model.sectionTitle,
+            personalized = model.isPersonalized,
+            siteBuilderId = model.parentCollectionId
         )
     }
 }

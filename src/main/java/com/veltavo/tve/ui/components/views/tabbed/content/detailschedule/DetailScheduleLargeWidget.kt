@@ -47,7 +47,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
             visibility = if (contentItem.description.isEmpty()) GONE else VISIBLE
             // Tablets collapse to six lines with no expand button; phones watch for ellipsis
             // instead.
-            if (context.isTablet()) {
+            if (context.isTablet) {
                 collapseWithoutButton(collapsedTextLines = 6)
             } else {
                 observeEllipsis()

@@ -72,7 +72,7 @@ class NetworkLabelAdapter : TabbedLabelsAdapter<NetworkLabelAdapter.NetworkLabel
             Handler().post {
               loadImageWithFailureCallback(
                 imageUrl,
-                onLoadFailed = {
+                onImageLoadFail = {
                   setImageDrawable(null)
                   binding.networkName.visibility = View.VISIBLE
                 }

@@ -110,7 +110,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
       text = description
       // Phones never show the description, even when it is non-empty.
       isVisible =
-        description.isNotEmpty() && this.context.isTablet()
+        description.isNotEmpty() && this.context.isTablet
     }
   }
 

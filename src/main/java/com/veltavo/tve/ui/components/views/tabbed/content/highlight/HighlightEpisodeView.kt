@@ -121,18 +121,18 @@ abstract class HighlightEpisodeView @JvmOverloads constructor(
                     )
                 // Always reports position 0, the watch-live route and carousel type "channel",
                 // whatever this card's place in the list.
-                InteractionTracker().trackControlClick(
-                    controlType = ControlType.INFOBUTTON.value,
-                    itemWatched = listItemModel.id,
-                    itemPosition = 0,
-                    screenRoute = ScreenRoute.WATCHLIVE.value,
-                    carouselType = "channel",
-                    asset = listItemModel.title,
-                    assetId = listItemModel.universalId,
-                    collectionAssetId = listItemModel.collectionId,
-                    sectionName = listItemModel.sectionTitle,
-                    isPersonalized = listItemModel.isPersonalized,
-                    parentCollectionId = listItemModel.parentCollectionId
+                InteractionTracker().trackInteractionClick(
+                    element = ControlType.INFOBUTTON.value,
+                    contentId = listItemModel.id,
+                    locationPosition = 0,
+                    targetScreen = ScreenRoute.WATCHLIVE.value,
+                    locationContainer = "channel",
+                    linkText = listItemModel.title,
+                    siteId = listItemModel.universalId,
+                    collectionId = listItemModel.collectionId,
+                    locationDetail = listItemModel.sectionTitle,
+                    personalized = listItemModel.isPersonalized,
+                    siteBuilderId = listItemModel.parentCollectionId
                 )
 
             }

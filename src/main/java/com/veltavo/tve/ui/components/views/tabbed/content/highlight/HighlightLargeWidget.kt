@@ -79,7 +79,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
 
     private fun setOverLineText(item: ListVideoModel?) {
         binding.overline.apply {
-            text = item?.let { formatSeasonEpisode(it, context) }.orEmpty()
+            text = item?.let { it.formatSeasonEpisode(context) }.orEmpty()
             isVisible = text.isNotEmpty()
         }
     }

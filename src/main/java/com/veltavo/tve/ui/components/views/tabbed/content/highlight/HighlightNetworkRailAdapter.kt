@@ -55,7 +55,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
                 alpha = if (isSelected) 1.0f else 0.5f
                 logoUrl?.let {
                     // Falls back to the network name when the logo fails to load
-                    binding.networkLogo.loadImageWithFailureCallback(logoUrl, onError = {
+                    binding.networkLogo.loadImageWithFailureCallback(logoUrl, onImageLoadFail = {
                         binding.networkLogo.isVisible = false
                         binding.networkName.isVisible = true
                     })

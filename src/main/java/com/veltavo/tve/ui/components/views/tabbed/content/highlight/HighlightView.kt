@@ -56,7 +56,7 @@ open class HighlightView @JvmOverloads constructor(
      * The cast runs while the view is constructed and throws if the owner is not also a
      * LifecycleOwner; the view model itself is fetched only on first use.
      */
-    private val favStateChangeViewModel: FavoriteStateViewModel by (channelsFavViewModelStoreOwner as LifecycleOwner).viewModel()
+    private val favStateChangeViewModel: FavoriteStateViewModel by (channelsFavViewModelStoreOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
     override fun getBindingView(): View {
         val binding = ComponentTabbedContentHighlightBinding.inflate(LayoutInflater.from(context), this, false)
@@ -83,12 +83,12 @@ open class HighlightView @JvmOverloads constructor(
 
     private fun setSectionTitle(componentModel: ComponentModel) {
         with(binding.sectionTitle) {
-            text = componentModel.getTitle()
-            contentDescription = componentModel.getTitle()
+            text = componentModel.title
+            contentDescription = componentModel.title
             AccessibilityHelpers.markAsHeading(this)
             isFocusableInTouchMode = context.isDeviceAccessibilityInTouchModeEnabled()
             // The title is only shown when the first item is live
-            isVisible = itemsAdapter?.getItemsList()?.firstOrNull()?.isLive == true
+            isVisible = itemsAdapter?.itemsList?.firstOrNull()?.isLive == true
         }
     }
 
@@ -98,7 +98,7 @@ open class HighlightView @JvmOverloads constructor(
         super.bindModel(model)
         binding.run {
             itemsAdapter?.setItemsList(model.toHighlightItems())
-            labelsAdapter?.setItemsList(model.getLabels())
+            labelsAdapter?.setItemsList(model.labels)
             // Must follow setItemsList: the title's visibility and the error state both read the
             // adapter's new list.
             setSectionTitle(model)
@@ -110,8 +110,8 @@ open class HighlightView @JvmOverloads constructor(
     fun ComponentModel.applyContentDescription() {
         UiUtils.setSectionDescription(
             text = binding.emptyText,
-            title = this.getTitle(),
-            description = this.getComponentRenderer().getDescription()
+            title = this.title,
+            description = this.componentRenderer.description
         )
     }
 
@@ -120,10 +120,10 @@ open class HighlightView @JvmOverloads constructor(
      * list built from the presenter config.
      */
     fun ComponentModel.toHighlightItems(): List<ListVideoModel> {
-        return if (this.getItems().isNotEmpty()) {
-            this.getItems().upcomingItems(selectedChannel)
+        return if (this.items.isNotEmpty()) {
+            this.items.upcomingItems(selectedChannel)
         } else {
-            this.getComponentRenderer().toUpNextList(channelPlaybackPresenter.getConfig())
+            this.componentRenderer.toUpNextList(channelPlaybackPresenter.config)
         }
     }
 
@@ -133,7 +133,7 @@ open class HighlightView @JvmOverloads constructor(
     fun ComponentModel.updateErrorState() {
         // True only for an adapter list that is present and empty; a null adapter or list keeps
         // the overlay hidden.
-        val dataAvailable = itemsAdapter?.getItemsList()?.isEmpty() == true
+        val dataAvailable = itemsAdapter?.itemsList?.isEmpty() == true
         setErrorLayoutVisibility(dataAvailable)
         if (dataAvailable) {
             showErrorOverlay()
@@ -141,8 +141,8 @@ open class HighlightView @JvmOverloads constructor(
     }
 
     private val selectedChannel: Brand?
-        get() = model?.getComponentRenderer()?.getSelectedChannel()
-            ?.channelFilterToEntity(channelPlaybackPresenter.getConfig())
+        get() = model?.componentRenderer?.getSelectedChannel()
+            ?.channelFilterToEntity(channelPlaybackPresenter.config)
 
     /**
      * Null until the first bindModel, so the favourite observer does nothing and selectedChannel
@@ -155,9 +155,9 @@ open class HighlightView @JvmOverloads constructor(
      */
     fun notifyItemClicked(componentModel: ComponentModel) {
         // Must be a valid index into getLabels(); a negative or too-large index throws.
-        val selectedIndex = componentModel.getComponentRenderer().indexOfSelectedChannel
+        val selectedIndex = componentModel.componentRenderer.indexOfSelectedChannel
         channelClickListener?.onItemClick(
-            item = componentModel.getLabels()[selectedIndex],
+            item = componentModel.labels[selectedIndex],
             position = selectedIndex
         )
     }

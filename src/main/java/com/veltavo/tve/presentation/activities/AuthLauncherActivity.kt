@@ -1,0 +1,74 @@
+package com.veltavo.tve.presentation.activities
+
+import android.annotation.SuppressLint
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import androidx.appcompat.app.AppCompatActivity
+import com.veltavo.luna.LunaSdk
+import com.veltavo.tve.databinding.ActivityWebViewBinding
+import com.veltavo.tve.domain.model.AuthStatus
+import com.veltavo.tve.presentation.viewmodel.AuthViewModel
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+/**
+ * The TV-provider sign-in screen. It opens the provider login page (AuthViewModel.gauthLoginUrl)
+ * in a web view; when the page redirects with a `code` query parameter the code is handed to
+ * AuthViewModel.submitGauthCode, and the screen closes once the sign-in has completed or failed.
+ * Started by the splash screen (with the route to open afterwards in the "Route" extra) and by
+ * the Luna auth callback (with "USER_AUTH_CLICK").
+ */
+class AuthLauncherActivity : AppCompatActivity() {
+
+    private val viewModel: AuthViewModel by viewModel()
+    private val lunaSdk: LunaSdk by inject()
+    private lateinit var binding: ActivityWebViewBinding
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityWebViewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        binding.webViewModalToolbar.setNavigationOnClickListener { finishAuth(completed = false) }
+
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
+                request?.url?.let(::handleRedirect) ?: false
+        }
+
+        viewModel.gauthLoginUrl.observe(this) { url ->
+            if (url.isNotEmpty()) binding.webView.loadUrl(url)
+        }
+        viewModel.authState.observe(this) { status ->
+            when (status) {
+                AuthStatus.AuthCompleted -> finishAuth(completed = true)
+                AuthStatus.AuthFailed, is AuthStatus.AuthInteractionClientError -> finishAuth(completed = false)
+                else -> Unit
+            }
+        }
+    }
+
+    /** A redirect carrying the provider's code ends the web part of the sign-in. */
+    private fun handleRedirect(uri: Uri): Boolean {
+        val code = uri.getQueryParameter(CODE_PARAM) ?: return false
+        viewModel.loginInProgress = true
+        viewModel.submitGauthCode(code)
+        return true
+    }
+
+    private fun finishAuth(completed: Boolean) {
+        setResult(if (completed) RESULT_OK else RESULT_CANCELED)
+        // Opened from the splash screen, the app goes on to its main screen either way.
+        if (intent.hasExtra(EXTRA_ROUTE)) lunaSdk.startMainActivity(this)
+        finish()
+    }
+
+    companion object {
+        const val EXTRA_ROUTE = "Route"
+        private const val CODE_PARAM = "code"
+    }
+}
