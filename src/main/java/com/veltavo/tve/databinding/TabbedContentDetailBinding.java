@@ -13,18 +13,26 @@ import androidx.viewbinding.ViewBindings;
 import com.welrevel.watcher.R;
 
 /**
- * Binding for tabbed_content_detail: the list of season or filter labels.
+ * Binding for tabbed_content_detail: the season or filter labels over their items, and the included load-more button.
  */
 public final class TabbedContentDetailBinding {
   @NonNull
   public final LinearLayout rootView;
 
   @NonNull
+  public final RecyclerView itemsRecyclerView;
+
+  @NonNull
   public final RecyclerView labelsRecyclerView;
 
-  public TabbedContentDetailBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView labelsRecyclerView) {
+  @NonNull
+  public final LoadMoreLayoutBinding loadMoreLayout;
+
+  public TabbedContentDetailBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView itemsRecyclerView, @NonNull RecyclerView labelsRecyclerView, @NonNull LoadMoreLayoutBinding loadMoreLayout) {
     this.rootView = rootView;
+    this.itemsRecyclerView = itemsRecyclerView;
     this.labelsRecyclerView = labelsRecyclerView;
+    this.loadMoreLayout = loadMoreLayout;
   }
 
   @NonNull
@@ -52,14 +60,27 @@ public final class TabbedContentDetailBinding {
     int id;
     // Leaves the block with the id of the first required view that is missing.
     missingId: {
+      id = R.id.itemsRecyclerView;
+      RecyclerView itemsRecyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (itemsRecyclerView == null) {
+        break missingId;
+      }
+
       id = R.id.labelsRecyclerView;
       RecyclerView labelsRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (labelsRecyclerView == null) {
         break missingId;
       }
 
+      id = R.id.loadMoreLayout;
+      View loadMoreLayout = ViewBindings.findChildViewById(rootView, id);
+      if (loadMoreLayout == null) {
+        break missingId;
+      }
+      LoadMoreLayoutBinding binding_loadMoreLayout = LoadMoreLayoutBinding.bind(loadMoreLayout);
+
       // Throws ClassCastException if the layout root is not a LinearLayout.
-      return new TabbedContentDetailBinding((LinearLayout) rootView, labelsRecyclerView);
+      return new TabbedContentDetailBinding((LinearLayout) rootView, itemsRecyclerView, labelsRecyclerView, binding_loadMoreLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -71,18 +71,18 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 } else {
                     model.description
                 },
-                contentRating = model.parentalRating ?: "",
+                rating = model.parentalRating ?: "",
                 isFavorite = if (belongsToSeason) {
                     model.parentVideo?.isFavorite ?: false
                 } else {
                     model.isFavorite
                 },
-                airDate = formatDate(callback, model),
-                durationMinutes = formatMetadata(context, callback, model),
+                airTime = formatDate(callback, model),
+                duration = formatMetadata(context, callback, model),
                 isListing = model.isListing,
-                displayCtaButton = displayCtaButton,
+                shouldUpdateUI = displayCtaButton,
                 collectionId = model.collectionId,
-                callback = callback,
+                removedFavoriteSuccessListener = callback,
                 title = if (!belongsToSeason)
                     model.title
                 else
@@ -90,13 +90,14 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 routeUrl = model.routeUrl.orEmpty(),
                 channel = model.channel,
                 networkLogo = model.networkLogo,
-                season = model.formatSeasonEpisode(context),
+                episode = model.formatSeasonEpisode(context),
                 alias = model.alias,
                 isPersonalized = model.isPersonalized,
-                alternateItemId = model.alternateItemId,
+                alternateItemId = model.alias,
                 parentCollectionId = model.parentCollectionId,
                 universalId = model.universalId,
-                shouldHandleResult = shouldHandleResult,
+                longDescription = model.longDescription,
+                shouldDismissDialogue = shouldHandleResult,
                 shouldHandleCtaClick = shouldHandleCtaClick,
                 fragmentListenerRequestKey = fragmentListenerRequestKey,
                 isLive = model.isLive,
@@ -153,11 +154,11 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 isFavorite = model.isFavorite,
                 favoriteType = FavoriteType.Video,
                 buttonDrawable = null,
-                callback = callback,
-                displayCtaButton = displayCtaButton,
+                removedFavoriteSuccessListener = callback,
+                shouldUpdateUI = displayCtaButton,
                 channel = model.channel,
                 buttonLabelResourceId = R.string.more_episodes,
-                subtitle = model.subtitle,
+                episode = model.subtitle.orEmpty(),
                 alternateItemId = model.alternateItemId,
                 isPersonalized = model.isPersonalized,
                 collectionId = model.collectionId,
@@ -165,7 +166,8 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
                 alias = model.alias,
                 networkLogo = model.networkLogo,
                 universalId = model.universalId,
-                shouldHandleResult = shouldHandleResult
+                longDescription = model.description,
+                shouldDismissDialogue = shouldHandleResult
             )
 
             val dialog = ItemInfoDialog()
@@ -227,7 +229,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
         // Kept for performAction, which passes it to showPage.
         sourceId = model.routeUrl
 
-        b.networkLogo.loadImageOnLayout(model.networkLogo)
+        b.iconImage.loadImageOnLayout(model.networkLogo)
         b.myListButton.initialiseWith(model.id, model.universalId, model.isFavorite, model.favoriteType, model.collectionId, model.parentCollectionId, model.shouldUpdateUI, this)
 
         bindModel(model)
@@ -237,8 +239,8 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
 
     private fun bindModel(model: ItemInfoDialogModel) {
         b.root.contentDescription = model.title ?: ""
-        b.networkLogo.contentDescription = resources.getString(R.string.network_logo, model.channel?.k())
-        b.title.markAsHeading()
+        b.iconImage.contentDescription = resources.getString(R.string.network_logo, model.channel?.name)
+        b.titleText.markAsHeading()
     }
 
     private fun setupBottomSheet() {
@@ -289,7 +291,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
             // Analytics is sent before navigation and only on this path; results handled by the
             // caller are not tracked here.
             sendAnalytics(model)
-            viewModel.showPage(sourceId, model.alternateItemId, context, activity = activity as LifecycleOwner, itemInfoDialogModel = model)
+            viewModel.showPage(sourceId, model.alternateItemId, requireContext(), lifecycleOwner = activity as LifecycleOwner, model = model)
         }
     }
 
@@ -304,7 +306,7 @@ class ItemInfoDialog : BottomSheetDialogFragment(), MyListButton.SuccessCallback
             linkText = b.actionButton.text.toString(),
             siteId = model.universalId,
             collectionId = model.collectionId,
-            locationContainer = model.alias,
+            locationContainer = model.alias.orEmpty(),
             personalized = model.isPersonalized,
             siteBuilderId = model.parentCollectionId
         )

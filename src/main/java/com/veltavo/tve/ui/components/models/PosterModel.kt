@@ -38,6 +38,7 @@ class PosterModel(
     override val parentCollectionId: String? = null,
     override val internalName: String? = null,
     val badges: List<Badge>? = null,
+    val isFavorite: Boolean = false,
 ) : ContentItem {
 
     var isImpressionEventSubmitted: Boolean = false
@@ -52,6 +53,10 @@ class PosterModel(
     val network: String get() = brand?.analyticsId.orEmpty()
     val position: Int get() = index
     val isPlaybackAllowed: Boolean get() = true
+    val routeUrl: String? get() = clickUrl
+    val channel: Brand? get() = brand
+    val alternateItemId: String? get() = slug
+    val networkLogo: String get() = logoUrl.orEmpty()
 
     fun subtitle(): String? = subtitle
     fun logoUrl(): String? = logoUrl

@@ -33,9 +33,11 @@ fun ContentItem4.getDurationText(context: Context): String {
 /** What the player shows about the video it plays: its title, season and episode. */
 fun ContentItem4.toPlayerContentModel(): PlayerContentItem.ContentMetadata =
     PlayerContentItem.ContentMetadata(
-        title.orEmpty(),
-        additionalMetadata = mutableMapOf<String, Any?>(
-            "SEASON_NUMBER" to seasonNumber,
-            "EPISODE_NUMBER" to episodeNumber,
+        PlayerContentItem.Metadata(
+            title = title.orEmpty(),
+            extras = mutableMapOf<String, Any?>(
+                "SEASON_NUMBER" to seasonNumber,
+                "EPISODE_NUMBER" to episodeNumber,
+            ),
         )
     )

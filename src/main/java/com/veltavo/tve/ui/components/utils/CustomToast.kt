@@ -47,12 +47,12 @@ class CustomToast(
     val context: Context,
     val toastMessage: String,
     val textSize: Float = context.resources.getDimension(R.dimen.text_size_h5),
-    val textColor: Int = ContextCompat.d(context, R.color.black),
+    val textColor: Int = ContextCompat.getColor(context, R.color.black),
     val iconResId: Int? = null,
     val iconSize: Int = 0,
-    val iconTint: Int = ContextCompat.d(context, R.color.black),
+    val iconTint: Int = ContextCompat.getColor(context, R.color.black),
     val iconPosition: ToastPosition = ToastPosition.START_POSITION,
-    val backgroundColor: Int = ContextCompat.d(context, R.color.white),
+    val backgroundColor: Int = ContextCompat.getColor(context, R.color.white),
     val cornerRadius: Float = context.resources.getDimension(R.dimen.grid_32),
     val delimiterText: String = "",
     val gravity: Int = Gravity.TOP,
@@ -72,7 +72,13 @@ class CustomToast(
 
     private companion object {
         private const val DELAY_TOAST_TIME = 3500L
+
+        /** The toast shown last, cleared when its host is destroyed. */
+        var currentToast: CustomToast? = null
     }
+
+    /** Set while the toast waits for a press; hide() clears it. */
+    private var isReady = false
 
     /**
      * Bound to the main looper, so the delayed dismissal runs on the UI thread.
@@ -107,7 +113,7 @@ class CustomToast(
     }
 
     fun hide() {
-        setReady(false)
+        isReady = false
         popup.dismiss()
     }
 
@@ -239,7 +245,7 @@ class CustomToast(
 
         // If this was the currently displaying toast, clear it
         if (this == currentToast) {
-            setCurrentToast(null)
+            currentToast = null
         }
     }
 }

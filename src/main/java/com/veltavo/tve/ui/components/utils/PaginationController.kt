@@ -12,7 +12,7 @@ import com.veltavo.luna.utils.SingleLiveEvent
  * pending refresh event is dispatched. Without a pending event, [refresh] calls the callback
  * set through [setCallback].
  */
-internal class PaginationController(arguments: BaseComponentTemplate.Arguments) {
+class PaginationController(arguments: BaseComponentTemplate.Arguments) {
     private val pagination = arguments.paginationRequestListener
     private val componentLiveData = arguments.pageEdgeReachedObservable
     private val lifecycleOwner = arguments.lifecycleOwner

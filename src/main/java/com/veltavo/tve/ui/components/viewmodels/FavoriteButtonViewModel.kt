@@ -214,7 +214,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
 
                 favoriteObservable
                     .subscribeOn(Schedulers.io())
-                    .w(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         // Icons and shared state are switched before the request completes.
                         toggleProfileUseCase.setFavoriteState(!isFavorite)
@@ -227,7 +227,7 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
                         syncPreviousState(wasFavorite)
                         updateIcons(!wasFavorite)
                     }
-                    .i {
+                    .doFinally {
                         requestCompletedSubject.onNext(Unit)
                     }
                     .subscribe(

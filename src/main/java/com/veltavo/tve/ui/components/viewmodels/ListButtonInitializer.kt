@@ -4,17 +4,19 @@ import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.tve.ui.components.views.MyListButton
 
 /**
- * Defaults give no toast, no callback and empty analytics strings.
+ * Defaults give no slug or url, no event tracking and no callback.
  */
 interface ListButtonInitializer {
     fun initialiseWith(
-        contentId: String,
-        contentTitle: String,
+        contentId: String?,
+        contentTitle: String?,
         isFavourite: Boolean,
         favoriteType: FavoriteType,
-        analyticsTitle: String = "",
-        analyticsSection: String = "",
-        showToast: Boolean = false,
+        contentSlug: String? = null,
+        contentUrl: String? = null,
+        trackEvents: Boolean = false,
         callback: MyListButton.SuccessCallback? = null
     )
+
+    fun restoreState(state: Boolean) {}
 }

@@ -60,7 +60,7 @@ class EpisodeCardView @JvmOverloads constructor(
     }
 
     private fun setExpandableTextView(episodeDetails: Video) {
-        binding.expandableTextView.setExpandableText(episodeDetails.description.orEmpty())
+        binding.expandableTextView.expandableText = episodeDetails.description.orEmpty()
         binding.expandableTextView.isVisible = !episodeDetails.description.isNullOrEmpty()
         binding.expandableTextView.setDescriptionTextStyle(R.style.AndroidMobileBodySmall)
         binding.expandableTextView.setExpandOptionTextStyle(R.style.AndroidMobileBodySmall)

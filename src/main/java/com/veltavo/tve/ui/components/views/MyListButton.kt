@@ -13,7 +13,7 @@ import com.veltavo.common.getActivity
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.tve.TveStyleableArrays
 import com.veltavo.tve.databinding.MyListBinding
-import com.veltavo.tve.extensions.applyTint
+import com.veltavo.tve.extensions.setTint
 import com.veltavo.tve.extensions.getMutableDrawable
 import com.veltavo.tve.extensions.makeToast
 import com.veltavo.tve.extensions.makeToastView
@@ -118,15 +118,15 @@ class MyListButton @JvmOverloads constructor(
      * Updates the favourite state shown by this button.
      **/
     fun updateFavourite(visibility : Boolean){
-        viewModel.setFavorite(visibility)
+        viewModel.restoreState(visibility)
     }
 
     /**
      * Sets the color of the icons and the label.
      */
     private fun setColor(color: Int) {
-        addIcon?.applyTint(color)
-        checkedIcon?.applyTint(color)
+        addIcon?.setTint(color)
+        checkedIcon?.setTint(color)
         binding.listLabel.setTextColor(color)
     }
 
@@ -134,10 +134,10 @@ class MyListButton @JvmOverloads constructor(
         viewModel.toggleFavorite()
         viewModel.trackFavoriteClick()
         InteractionTracker().trackInteractionClick(
-            contentType = getElementType(),
+            element = getElementType(),
             targetScreen = viewModel.contentId,
             screenName = ScreenRoute.EPISODELIST.value,
-            linkText = viewModel.contentTitle,
+            linkText = viewModel.title.orEmpty(),
             collectionId = viewModel.contentSlug,
             locationDetail = viewModel.contentUrl
         )
@@ -147,19 +147,17 @@ class MyListButton @JvmOverloads constructor(
     }
 
     private fun showAddedState() {
-        binding.listIcon.setImageDrawable(checkedIcon)
+        binding.root.setImageDrawable(checkedIcon)
         contentDescription = context.getString(com.welrevel.watcher.R.string.added)
-        setContentDescriptions(
-            listOf(binding.listIcon, binding.listLabel),
+        listOf(binding.root, binding.listLabel).setContentDescriptions(
             context.getString(com.welrevel.watcher.R.string.added)
         )
     }
 
     private fun showRemovedState() {
-        binding.listIcon.setImageDrawable(addIcon)
+        binding.root.setImageDrawable(addIcon)
         contentDescription = context.getString(com.welrevel.watcher.R.string.add)
-        setContentDescriptions(
-            listOf(binding.listIcon, binding.listLabel),
+        listOf(binding.root, binding.listLabel).setContentDescriptions(
             context.getString(com.welrevel.watcher.R.string.add)
         )
     }
@@ -208,7 +206,7 @@ class MyListButton @JvmOverloads constructor(
     private fun accessibilityDelegateFor(@StringRes stringRes: Int) =
         object : View.AccessibilityDelegate() {
             override fun onPopulateAccessibilityEvent(
-                host: View?,
+                host: View,
                 event: AccessibilityEvent
             ) {
                 super.onPopulateAccessibilityEvent(host, event)
@@ -238,10 +236,10 @@ class MyListButton @JvmOverloads constructor(
             viewModel.getShowAddIconEvents().subscribe { showRemovedState() },
             viewModel.getFavoritedEvents().subscribe { onAddSuccess() },
             viewModel.getUnfavoritedEvents().subscribe { onRemoveSuccess() },
-            viewModel.getAlreadyFavoritedEvents().subscribe { showLinkProviderToast() },
+            viewModel.getAlreadyFavoriteStateEvents().subscribe { showLinkProviderToast() },
             viewModel.getRevertEvents().subscribe { showErrorToast() },
-            viewModel.getRequestCompletedEvents().subscribe { enableButton() },
-            viewModel.getRequestStartedEvents().subscribe { disableButton() },
+            viewModel.getListRemoveCompletedEvents().subscribe { enableButton() },
+            viewModel.getListRemovingEvents().subscribe { disableButton() },
             viewModel.removeSuccessEvents.subscribe { hideProgress() }
         )
 

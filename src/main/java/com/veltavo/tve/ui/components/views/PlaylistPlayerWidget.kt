@@ -138,7 +138,7 @@ class PlaylistPlayerWidget(
     }
 
     override fun setPresenterCallback(callback: () -> Unit) {
-        presenter.setCallback(callback)
+        presenter.callback = callback
     }
 
     override fun getPlayingVideoItemIndex(): LiveData<Int> {

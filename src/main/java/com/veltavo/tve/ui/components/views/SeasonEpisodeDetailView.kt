@@ -130,7 +130,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
     fun setDescription(contentItem: ContentItem?) {
         contentItem?.description?.let {
             binding.expandableTextView.apply {
-                setExpandableText(it)
+                expandableText = it
                 // The text is collapsed on every bind, so a reused view does not start expanded.
                 collapse()
                 observeEllipsis()

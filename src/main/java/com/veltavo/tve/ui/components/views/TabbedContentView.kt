@@ -39,7 +39,7 @@ class TabbedContentView @JvmOverloads constructor(
      * throws.
      */
     init {
-        adapter.setItemClickListener(itemClickListener)
+        adapter.itemClickListener = itemClickListener
         binding.videosRecyclerView.adapter = adapter
         // Auth state is observed on the host activity's lifecycle, not on the lifecycleOwner given
         // to the adapter; the cast throws if that activity is not a LifecycleOwner.
@@ -48,7 +48,7 @@ class TabbedContentView @JvmOverloads constructor(
 
     override fun setItems(model: List<ListVideoModel>) {
         items = model
-        adapter.setItems(model)
+        adapter.items = model
     }
 
     override fun getBindingView(): View {

@@ -83,7 +83,7 @@ internal class ContentGridComponent(
 
             // Only tablets recompute columns from rotation. Phones keep the count set at init.
             override fun refreshLayout() {
-                if (this@ContentGridComponent.context.isTablet) {
+                if (isTablet(this@ContentGridComponent.context)) {
                     val gridColumns =
                         this@ContentGridComponent.computeLayoutColumns(this@ContentGridComponent.context)
                     columnCount = gridColumns
@@ -149,7 +149,7 @@ internal class ContentGridComponent(
     ): ContentGridView {
 
         // Template ids not matched below fall through to the placeholder view.
-        val contentGridType = ContentGridType.fromTemplateId(templateId)
+        val contentGridType = ContentGridType.fromId(templateId)
 
         val gridView = when (contentGridType) {
             ContentGridType.STANDARD, ContentGridType.STANDARD_PRIMARY -> {
@@ -177,7 +177,7 @@ internal class ContentGridComponent(
                         )
                         ContentGridPlainView(
                             context = context,
-                            cardViewConfig = config
+                            config = config
                         )
                     }
                     else -> {
@@ -199,7 +199,7 @@ internal class ContentGridComponent(
                         )
                         ContentGridRailView(
                             context = context,
-                            viewConfig = config
+                            config = config
                         )
                     }
                 }
@@ -224,7 +224,7 @@ internal class ContentGridComponent(
                 )
                 ContentGridPlainView(
                     context = context,
-                    cardViewConfig = config
+                    config = config
                 )
             }
             ContentGridType.DETAIL_SCHEDULE -> {
@@ -236,7 +236,7 @@ internal class ContentGridComponent(
                 val config = CardViewConfig(template = contentGridType)
                 // Only this view receives the renderer's scroll state, so its position carries
                 // over when it is rendered again.
-                ContentGridVariantView(context, cardViewConfig = config, scrollPositionState = viewConfig)
+                ContentGridVariantView(context, config = config, scrollPositionState = viewConfig)
             }
 
             ContentGridType.STANDARD_SECONDARY -> {
@@ -247,14 +247,14 @@ internal class ContentGridComponent(
                     loadMore = true,
                     noItemsLayout = R.layout.no_items_my_list_episodes
                 )
-                ConstraintContentGridView(context = context, config = config)
+                ConstraintContentGridView(context = context, cardViewConfig = config)
             }
 
             ContentGridType.CIRCLE -> {
                 val config = CardViewConfig(template = contentGridType)
                 ContentGridCardView(
                     context = context,
-                    viewConfig = config
+                    config = config
                 )
             }
 
@@ -279,7 +279,7 @@ internal class ContentGridComponent(
                 )
                 ContentGridPlainView(
                     context = context,
-                    cardViewConfig = config
+                    config = config
                 )
             }
             else -> ContentGridPlaceholderView(context)
@@ -328,8 +328,8 @@ internal class ContentGridComponent(
      */
     fun isGridTemplate(): Boolean = templateId in posterTemplateIds
 
-    override fun e(owner: LifecycleOwner) {
-        super.e(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // Only grid templates start auth observation, since only they read the presenter's state
         // in shouldRefresh.
         if (isGridTemplate()) {
@@ -337,7 +337,7 @@ internal class ContentGridComponent(
         }
     }
 
-    override fun k0(owner: LifecycleOwner) {
+    override fun onStop(owner: LifecycleOwner) {
         // Disposing is likewise limited to grid templates, pairing with the start above.
         if (isGridTemplate()) {
             presenter.dispose()

@@ -15,9 +15,9 @@ internal class ContentGridCompactView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    cardViewConfig: CardViewConfig = CardViewConfig(),
+    viewConfig: CardViewConfig = CardViewConfig(),
 ) : ContentGridView(
-    context, attrs, defStyleAttr, cardViewConfig, ContentGridItemDecoration(context)
+    context, attrs, defStyleAttr, viewConfig, ContentGridItemDecoration(context)
 ) {
     override fun getBindingView(): View =
         ComponentContentGridHighlightMiniBinding.inflate(LayoutInflater.from(context), this, false).root

@@ -63,7 +63,7 @@ class ContentGridComponentViewHolder(
     private val viewModel: Lazy<PageViewModel> = (viewModelStoreOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
     init {
-        if (contentGrid.config.horizontalScroll) {
+        if (contentGrid.config.isHorizontal) {
             contentGrid.setHorizontalScrollListener(horizontalScrollListener)
         }
         observeComponentState()
@@ -132,7 +132,7 @@ class ContentGridComponentViewHolder(
      * Template ids with no known grid type fall back to STANDARD.
      */
     private fun resolveGridType(renderer: ComponentRenderer): ContentGridType =
-        ContentGridType.mapContentGrid(renderer.templateId)
+        ContentGridType.fromId(renderer.templateId)
             ?: ContentGridType.STANDARD
 
     private fun mapToItemModels(renderer: ComponentRenderer): List<ContentItem> =
@@ -165,10 +165,10 @@ class ContentGridComponentViewHolder(
                                 // Tracking sits outside the access callback, so it runs whatever
                                 // the access check decides.
                                 InteractionTracker().trackItemClick(
-                                    contentItem = clicked,
-                                    pos = renderedItems.indexOf(clicked),
-                                    action = ComponentMappers.displayTitle(clicked),
-                                    pageLocation =
+                                    item = clicked,
+                                    locationPosition = renderedItems.indexOf(clicked),
+                                    linkTextOverride = ComponentMappers.displayTitle(clicked),
+                                    locationContainer =
                                         renderer.component.name.ifEmpty {
                                             // Used when the component name is empty.
                                             renderer.title
@@ -205,15 +205,15 @@ class ContentGridComponentViewHolder(
      * horizontalScrollActive to match the config.
      */
     private fun setupHorizontalScroll(renderer: ComponentRenderer) {
-        if (contentGrid.config.horizontalScroll) {
+        if (contentGrid.config.isHorizontal) {
             observeScrollPagination(renderer)
             horizontalScrollActive = true
         }
     }
 
     private fun setupVerticalGrid(renderer: ComponentRenderer) {
-        if (!contentGrid.config.horizontalScroll) {
-            infinitePagination.attach(renderer)
+        if (!contentGrid.config.isHorizontal) {
+            infinitePagination.observeComponent(renderer)
             setupPagination(renderer)
             horizontalScrollActive = false
         }
@@ -222,7 +222,7 @@ class ContentGridComponentViewHolder(
     private fun setupPagination(renderer: ComponentRenderer) {
         // Tapping load more requests the next page for this renderer.
         contentGrid.setLoadMoreVisible(renderer.canLoadMore()) {
-            infinitePagination.requestPage(renderer, PaginationState.Request.NextPage)
+            infinitePagination.requestPageIfReady(renderer, PaginationState.RequestType.NEXT)
         }
     }
 
@@ -230,9 +230,9 @@ class ContentGridComponentViewHolder(
 
     private fun handleItemOpen(item: ListVideoModel) {
         getOpenUrlUseCase().openTemplate(
-            templateId = item.routeUrl.orEmpty(),
-            navigationType = NavigationType.URL,
-            channelId = item.channel?.id,
+            url = item.routeUrl.orEmpty(),
+            type = NavigationType.URL,
+            alias = item.channel?.id,
         )
     }
 
@@ -264,9 +264,9 @@ class ContentGridComponentViewHolder(
                 lifecycleOwner,
                 Observer { isScrolledToEnd ->
                     if (isScrolledToEnd) {
-                        infinitePagination.requestPage(
+                        infinitePagination.requestPageIfReady(
                             renderer,
-                            PaginationState.Request.NextPage,
+                            PaginationState.RequestType.NEXT,
                         )
                     }
                 },

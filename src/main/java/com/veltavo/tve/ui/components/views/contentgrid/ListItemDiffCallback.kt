@@ -13,15 +13,15 @@ class ListItemDiffCallback(
     private val oldList = oldListItemModelsList
     private val newList = newListItemModelsList
 
-    override fun e(): Int {
+    override fun getOldListSize(): Int {
         return oldList.size
     }
 
-    override fun d(): Int {
+    override fun getNewListSize(): Int {
         return newList.size
     }
 
-    override fun a(
+    override fun areContentsTheSame(
         indexOld: Int,
         indexNew: Int,
     ): Boolean {
@@ -29,7 +29,7 @@ class ListItemDiffCallback(
         return oldList[indexOld] == newList[indexNew]
     }
 
-    override fun b(
+    override fun areItemsTheSame(
         indexOld: Int,
         indexNew: Int,
     ): Boolean {

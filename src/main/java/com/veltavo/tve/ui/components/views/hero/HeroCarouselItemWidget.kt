@@ -156,11 +156,10 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
     private fun updateAccessibility(model: HeroModel) {
         binding.root.contentDescription = buildContentDescription(model)
         // A null title or section title is passed as an empty string.
-        setAccessibleSection(
-            listOf(
+        listOf(
                 binding.title, binding.secondaryTitle, binding.homeHeroTitleImage,
                 binding.subtitle, binding.liveBadge, binding.image, binding.ctaButton
-            ),
+            ).setAccessibleSection(
             model.title ?: "",
             model.sectionTitle ?: ""
         )

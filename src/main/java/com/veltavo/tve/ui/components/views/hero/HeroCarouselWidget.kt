@@ -111,7 +111,7 @@ class HeroCarouselWidget @JvmOverloads constructor(
     private fun setHeroPagerIndicator(heroModels: List<HeroModel>) {
         // A single hero is not paged, so no indicator is attached.
         if (heroModels.size > 1)
-            binding.heroPagerIndicator.setViewPager(binding.heroViewPager)
+            binding.heroPagerIndicator.viewPager = binding.heroViewPager
     }
 
     /*

@@ -237,7 +237,7 @@ internal class ShowDetailsHeroView @JvmOverloads constructor(
             // This `return` leaves setDescription, not just the apply block. An empty or null
             // description hides the view and skips all text and style setup.
             if (isGone) return
-            setExpandableText(description ?: "")
+            expandableText = description ?: ""
             setDescriptionTextStyle(R.style.ShowDetailsExpandableTextView)
             setExpandOptionTextStyle(R.style.ShowDetailsExpandableTextView)
             observeEllipsis()

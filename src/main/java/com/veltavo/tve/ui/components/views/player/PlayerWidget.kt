@@ -227,14 +227,14 @@ constructor(
             // The content type is "ad" only while an ad is playing. Otherwise it is null.
             val sponsorshipType = if (isAdPlaying) "ad" else null
             tracker.trackItemClick(
-                component = collectionData,
-                title = ScreenRoute.VIDEOPLAYER.value,
-                contentId = videoUrn,
-                itemTitle = videoTitle,
-                buttonController = controlType,
-                storyName = pageName,
-                contentType = sponsorshipType,
-                videoUrl = videoUrl
+                item = collectionData,
+                locationContainer = ScreenRoute.VIDEOPLAYER.value,
+                contentIdOverride = videoUrn,
+                linkTextOverride = videoTitle,
+                tag = controlType,
+                locationDetail = pageName,
+                contentTypeOverride = sponsorshipType,
+                targetScreen = videoUrl.orEmpty()
             )
         }
     }

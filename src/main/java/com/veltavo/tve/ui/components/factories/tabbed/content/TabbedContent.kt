@@ -86,11 +86,11 @@ abstract class TabbedContent(
         componentRenderer.items.find { it.id == model.id }?.let { card ->
             clickListener(componentRenderer, card)
             InteractionTracker().trackItemClick(
-                content = card,
-                position = componentRenderer.items.indexOf(card),
-                itemUrl = model.url ?: "",
-                itemTitle = if (model.fragmentRequestKey.isNotEmpty()) ControlType.WATCHBUTTON else ControlType.EPISODEDETAILS,
-                sectionName = componentRenderer.rawTitle
+                item = card,
+                locationPosition = componentRenderer.items.indexOf(card),
+                targetScreen = model.url ?: "",
+                tag = if (model.fragmentRequestKey.isNotEmpty()) ControlType.WATCHBUTTON else ControlType.EPISODEDETAILS,
+                locationDetail = componentRenderer.rawTitle
             )
             AnalyticsEventTracker().trackItemSelected("episode_details")
         }

@@ -109,9 +109,9 @@ class TabbedContentFactory2(
                             SeasonPickerContent(
                                 StickyContentRail(
                                     arguments.context,
-                                    contentListener = contentListener,
-                                    entryListener = entryListener,
-                                    stateHolder = stateHolder
+                                    videoClickListener = contentListener,
+                                    channelClickListener = entryListener,
+                                    parcelableStateHolder = stateHolder
                                 ),
                                 arguments.itemClickListener
                             ).also {
@@ -131,9 +131,9 @@ class TabbedContentFactory2(
                                     SimpleHighlightView(
                                         context = arguments.context,
                                         lifecycleOwner = arguments.lifecycleOwner,
-                                        entryListener = entryListener,
-                                        contentListener = contentListener,
-                                        model = modelProvider.create(arguments)
+                                        channelClickListener = entryListener,
+                                        videoClickListener = contentListener,
+                                        paginationController = modelProvider.create(arguments)
                                     ),
                                     arguments.itemClickListener
                                 ).also {
@@ -145,10 +145,10 @@ class TabbedContentFactory2(
                         TabbedContentType.DETAIL_SCHEDULE -> {
                             val detailScheduleContentView = DetailScheduleLabelsView(
                                 arguments.context,
-                                lifecycleOwner = arguments.lifecycleOwner,
-                                entryListener = entryListener,
-                                contentListener = contentListener,
-                                model = modelProvider.create(arguments)
+                                viewModelStoreOwner = arguments.lifecycleOwner,
+                                itemClickListener = entryListener,
+                                listItemClickListener = contentListener,
+                                paginationController = modelProvider.create(arguments)
                             )
                             ChannelPickerContent(
                                 detailScheduleContentView,
@@ -162,8 +162,8 @@ class TabbedContentFactory2(
                             SeasonPickerContent(
                                 StickyContentRail(
                                     arguments.context,
-                                    contentListener = contentListener,
-                                    entryListener = entryListener
+                                    videoClickListener = contentListener,
+                                    channelClickListener = entryListener
                                 ),
                                 arguments.itemClickListener
                             ).also {
@@ -219,11 +219,11 @@ class TabbedContentFactory2(
                             val bodyId = contentItem?.id
                             val contentView = CompactDetailScheduleView(
                                 arguments.context,
-                                bodyId = bodyId,
-                                lifecycleOwner = arguments.lifecycleOwner,
-                                entryListener = entryListener,
-                                contentListener = contentListener,
-                                model = modelProvider.create(arguments)
+                                pageAlias = bodyId.orEmpty(),
+                                viewModelStoreOwner = arguments.lifecycleOwner,
+                                itemClickListener = entryListener,
+                                listItemClickListener = contentListener,
+                                paginationController = modelProvider.create(arguments)
                             )
                             ChannelPickerContent(
                                 contentView,
@@ -239,10 +239,10 @@ class TabbedContentFactory2(
                                 arguments.context,
                                 bodyId,
                                 lifecycleOwner = arguments.lifecycleOwner,
-                                entryListener = entryListener,
-                                contentListener = contentListener,
-                                model = modelProvider.create(arguments),
-                                viewModelStoreOwner = arguments.viewModelStoreOwner,
+                                channelClickListener = entryListener,
+                                videoClickListener = contentListener,
+                                paginationController = modelProvider.create(arguments),
+                                channelsFavViewModelStoreOwner = arguments.viewModelStoreOwner,
                             )
                             HighlightContent(contentView, arguments.itemClickListener).also {
                                 tabbedContentBinder = it
@@ -252,10 +252,10 @@ class TabbedContentFactory2(
                         else -> {
                             val contentView = LoadMoreContentRail(
                                 arguments.context,
-                                lifecycleOwner = arguments.lifecycleOwner,
-                                entryListener = entryListener,
-                                contentListener = contentListener,
-                                model = modelProvider.create(arguments)
+                                viewModelStoreOwner = arguments.lifecycleOwner,
+                                channelClickListener = entryListener,
+                                videoClickListener = contentListener,
+                                paginationController = modelProvider.create(arguments)
                             )
                             SeasonPickerContent(
                                 contentView,
@@ -280,15 +280,15 @@ class TabbedContentFactory2(
                 val currentShow = currentShow
                 HighlightView(
                     arguments.context,
-                    showId = currentShow?.id,
+                    pageAlias = currentShow?.id,
                     lifecycleOwner = arguments.lifecycleOwner,
-                    entryListener = entryListener,
-                    contentListener = contentListener,
+                    channelClickListener = entryListener,
+                    videoClickListener = contentListener,
                     // each view gets its pagination model from its own factory
                     model = ArgumentFactory<Arguments, PaginationController> {
                         PaginationController(arguments)
                     }.create(arguments),
-                    viewModelStoreOwner = arguments.viewModelStoreOwner
+                    channelsFavViewModelStoreOwner = arguments.viewModelStoreOwner
                 )
             }
 
@@ -296,11 +296,11 @@ class TabbedContentFactory2(
                 val currentShow = currentShow
                 DetailScheduleView(
                     arguments.context,
-                    showId = currentShow?.id,
-                    lifecycleOwner = arguments.lifecycleOwner,
-                    entryListener = entryListener,
-                    contentListener = contentListener,
-                    model = ArgumentFactory<Arguments, PaginationController> {
+                    pageAlias = currentShow?.id.orEmpty(),
+                    viewModelStoreOwner = arguments.lifecycleOwner,
+                    itemClickListener = entryListener,
+                    listItemClickListener = contentListener,
+                    paginationController = ArgumentFactory<Arguments, PaginationController> {
                         PaginationController(arguments)
                     }.create(arguments),
                 )
@@ -310,8 +310,8 @@ class TabbedContentFactory2(
                 TabbedContentLabelsView(
                     arguments.context,
                     lifecycleOwner = arguments.lifecycleOwner,
-                    entryListener = entryListener,
-                    contentListener = contentListener
+                    channelListener = entryListener,
+                    listener = contentListener
                 )
             }
         }
@@ -378,7 +378,7 @@ class TabbedContentFactory2(
             useCase.openTemplate(
                 itemModel.routeUrl ?: "",
                 NavigationType.URL,
-                templateId = itemModel.id
+                alias = itemModel.id
             )
         }
     }

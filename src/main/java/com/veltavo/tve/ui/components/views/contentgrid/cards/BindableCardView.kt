@@ -14,5 +14,5 @@ abstract class BindableCardView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : ContentCardView(context, attributeSet, defStyleAttr) {
 
-    abstract fun bind(model: ContentItem, clickListener: RailClickListener)
+    abstract fun bind(model: ContentItem, clickListener: RailClickListener?)
 }

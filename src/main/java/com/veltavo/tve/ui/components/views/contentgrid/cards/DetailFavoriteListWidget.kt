@@ -93,9 +93,7 @@ class DetailFavoriteListWidget @JvmOverloads constructor(
         // A new dialog replaces infoDialog on every tap.
         infoDialog = ItemInfoDialog.newInstance(
             context = context,
-            data = videoModel,
-            shouldUpdateSubtitle = false,
-            isFromFavorites = true,
+            model = videoModel,
         )
         (getActivity() as? AppCompatActivity)?.supportFragmentManager?.let { fragmentManager ->
             infoDialog.show(fragmentManager, ItemInfoDialog.TAG)

@@ -149,8 +149,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
      */
     fun bindEpisodeAccessibilityDescription(model: ContentItem) {
         // Bind root view description
-        bindAccessibilityDescription(
-            binding.layoutEpisode,
+        binding.layoutEpisode.bindAccessibilityDescription(
             model,
             true,
             ItemLayoutType.MORE_EPISODE

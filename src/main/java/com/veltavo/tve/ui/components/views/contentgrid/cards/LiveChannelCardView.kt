@@ -138,7 +138,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
 
     fun bindLiveChannelAccessibilityDescription(model: ContentItem) {
         // Bind root view description
-        bindAccessibilityDescription(binding.layoutEpisode, model, true)
+        binding.layoutEpisode.bindAccessibilityDescription(model, true)
 
         val sectionsToFocus = listOf(
             binding.description,

@@ -71,7 +71,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
 
     private fun showInfoDialog(model: PosterModel) {
         dialog =
-            ItemInfoDialog.newEpisodeInstance(model, isInfoGrid = false,isFavoriteComponent=true)
+            ItemInfoDialog.newEpisodeInstance(model)
         // The dialog is shown only when the hosting activity is an AppCompatActivity; otherwise
         // nothing appears, though the dialog field is still replaced.
         val supportFragmentManager = (getActivity() as? AppCompatActivity)?.supportFragmentManager

@@ -107,7 +107,7 @@ class StandardCardView @JvmOverloads constructor(
 
     private fun trackViews(model: ContentItem) {
         binding?.let {
-            it.root.bindAccessibilityDescription(model, itemLayoutType = ItemLayoutType.STANDARD)
+            it.root.bindAccessibilityDescription(model, layoutType = ItemLayoutType.STANDARD)
             listOf(it.title, it.tileBadge, it.networkIcon, it.label, it.liveBadge, it.imageContainer.image)
                 .setAccessibleSection(model.id, model.getPrimaryImageId() ?: "Watch Live")
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Keeps the last saved RecyclerView state.
  */
-internal class ParcelableStateHolder {
+class ParcelableStateHolder {
 
     /**
      * Starts as null, meaning no state has been saved yet.

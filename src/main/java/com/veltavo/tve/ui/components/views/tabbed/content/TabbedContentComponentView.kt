@@ -11,7 +11,7 @@ import com.veltavo.tve.ui.components.utils.PaginationController
 import com.veltavo.tve.ui.components.views.BindingFrameLayout
 import com.veltavo.tve.ui.components.views.OnItemClickListener
 
-internal abstract class TabbedContentComponentView @JvmOverloads constructor(
+abstract class TabbedContentComponentView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,

@@ -11,7 +11,7 @@ import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightEpi
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
+abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
     internal val lifecycleOwner: LifecycleOwner,
     var clickListener: OnItemClickListener<ListVideoModel>? = null,
 ) : RecyclerView.Adapter<VH>() {

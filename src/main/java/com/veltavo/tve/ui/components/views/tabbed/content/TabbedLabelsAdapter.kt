@@ -14,7 +14,7 @@ import com.veltavo.tve.ui.components.views.OnItemClickListener
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
+abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
     var itemClickListener: OnItemClickListener<Channel>? = null
 ) : RecyclerView.Adapter<VH>() {
 

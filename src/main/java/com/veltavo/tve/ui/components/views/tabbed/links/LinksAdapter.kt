@@ -131,9 +131,6 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
                     setNameText(label)
                     setLogoVisible(false)
                 },
-                onSuccessCallback = {
-                    setLogoVisible(true)
-                },
             )
         }
 

@@ -39,8 +39,8 @@ class LinksView @JvmOverloads constructor(
         // Overriding the interface method
         override fun onItemClick(itemId: Int, position: Int) {
             // Stores the chosen page and resets the tab index to 0 before forwarding the click.
-            linkViewModel.setPage(position)
-            tabbedViewModel.setSelectedIndex(0)
+            linkViewModel.page = position
+            tabbedViewModel.selectedIndex = 0
             selectionListener?.onItemClick(itemId, position)
         }
     }

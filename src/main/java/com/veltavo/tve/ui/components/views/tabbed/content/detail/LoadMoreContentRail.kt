@@ -33,7 +33,7 @@ class LoadMoreContentRail : TabbedContentLabelsView {
         context,
         attributeSet,
         defStyleAttr,
-        viewModelStoreOwner,
+        viewModelStoreOwner as? androidx.lifecycle.LifecycleOwner,
         channelClickListener,
         videoClickListener,
         paginationController = paginationController,
@@ -68,7 +68,7 @@ class LoadMoreContentRail : TabbedContentLabelsView {
      */
     override fun bindModel(model: ComponentModel) {
         super.bindModel(model)
-        itemsAdapter?.setItemsList(model.items)
+        itemsAdapter?.itemsList = model.items
         setUpLoadMoreButton(model)
     }
 
@@ -76,12 +76,12 @@ class LoadMoreContentRail : TabbedContentLabelsView {
      * The button text is sent as both content id and title, and position is always 0.
      */
     fun trackLoadMore(contentTitle: String) {
-        InteractionTracker().track(
-            controlType = ControlType.LOADMORE.value,
-            position = 0,
-            screenRoute = ScreenRoute.EPISODELIST.value,
+        InteractionTracker().trackInteractionClick(
+            element = ControlType.LOADMORE.value,
+            locationPosition = 0,
+            targetScreen = ScreenRoute.EPISODELIST.value,
             contentId = contentTitle,
-            contentTitle = contentTitle
+            linkText = contentTitle
         )
     }
 
@@ -91,5 +91,5 @@ class LoadMoreContentRail : TabbedContentLabelsView {
      */
     fun shouldShowLoadMore(model: ComponentModel): Boolean =
         !model.items.isNullOrEmpty() &&
-            (model.items.isEmpty() || model.component.pagination.isNextPageAvailable)
+            (model.items.isEmpty() || model.componentRenderer.pagination.hasNextPage)
 }

@@ -29,10 +29,10 @@ class StickyContentRail : TabbedContentLabelsView {
         context,
         attributeSet,
         defStyleAttr,
-        viewModelStoreOwner,
+        viewModelStoreOwner as? androidx.lifecycle.LifecycleOwner,
         channelClickListener,
         videoClickListener,
-        parcelableStateHolder = parcelableStateHolder,
+        recyclerViewStateManager = parcelableStateHolder,
     )
 
     init {

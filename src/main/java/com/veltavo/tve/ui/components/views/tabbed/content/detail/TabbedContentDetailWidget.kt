@@ -123,8 +123,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
 
     fun bindViews(model: ListVideoModel) {
         binding.root.bindAccessibilityDescription(model, true, ItemLayoutType.SHOW_DETAILS)
-        setAccessibleSection(
-            listOf(
+        listOf(
                 binding.description,
                 binding.imageContainer.image,
                 binding.info,
@@ -132,7 +131,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
                 binding.nowPlayingText,
                 binding.title,
                 binding.imageContainer.videoProgressBar
-            ),
+            ).setAccessibleSection(
             model.title,
             model.showName.orEmpty()
         )
@@ -203,9 +202,9 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
         if (fragmentManager != null) {
             ItemInfoDialog.newInstance(
                 context = context,
-                itemModel = model,
-                isFromTrayScreenType = true,
-                requestKey = "watch now"
+                model = model,
+                shouldHandleResult = true,
+                fragmentListenerRequestKey = "watch now"
             ).show(fragmentManager, ItemInfoDialog.tag)
             sendInfoAnalytics(model)
             // The key matches the dialog's requestKey. A FragmentManager keeps one listener per

@@ -53,8 +53,8 @@ open class TabbedContentLabelsView @JvmOverloads constructor(
     lateinit var binding: TabbedContentDetailBinding
 
     private fun setData(model: ComponentModel) {
-        labelsAdapter?.setItemsList(model.labels)
-        labelsAdapter?.setElementType(model.elementType)
+        labelsAdapter?.itemsList = model.labels
+        labelsAdapter?.elementType = model.elementType
     }
 
     /**
@@ -78,7 +78,7 @@ open class TabbedContentLabelsView @JvmOverloads constructor(
         recyclerViewStateManager ?: return
         if (scrollStateRestored) return
         findViewTreeLifecycleOwner()?.let {
-            recyclerViewStateManager.stateLiveData.observe(it) { state ->
+            recyclerViewStateManager.liveData.observe(it) { state ->
                 state?.let {
                     binding.labelsRecyclerView.layoutManager?.onRestoreInstanceState(state)
                 }
@@ -101,7 +101,7 @@ open class TabbedContentLabelsView @JvmOverloads constructor(
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if(newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    recyclerViewStateManager?.state = layoutManager?.onSaveInstanceState()
+                    recyclerViewStateManager?.setState(layoutManager?.onSaveInstanceState())
                 }
             }
 

@@ -55,6 +55,6 @@ class DetailScheduleLabelsView @JvmOverloads constructor(
     override fun bindModel(model: ComponentModel) {
         super.bindModel(model)
         binding
-        labelsAdapter?.setItemsList(model.labels)
+        labelsAdapter?.itemsList = model.labels
     }
 }

@@ -43,12 +43,12 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
 
     private fun setExpandableTextView(contentItem: ContentItem) {
         binding.expandableTextView.apply {
-            setExpandableText(contentItem.description)
+            expandableText = contentItem.description
             visibility = if (contentItem.description.isEmpty()) GONE else VISIBLE
             // Tablets collapse to six lines with no expand button; phones watch for ellipsis
             // instead.
             if (context.isTablet) {
-                collapseWithoutButton(collapsedTextLines = 6)
+                collapseWithoutButton(maxLines = 6)
             } else {
                 observeEllipsis()
             }
@@ -114,8 +114,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
     fun setLockedContent(model: ListVideoModel) {
         // Groups these views under one accessible section keyed by the model id; the lock icon
         // stays outside the group and gets its own description.
-        setAccessibleSection(
-            views = listOf(
+        listOf(
                 binding.imageContainer.image,
                 binding.headline,
                 binding.underline,
@@ -125,8 +124,8 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
                 binding.liveBadge,
                 binding.scheduledStart,
                 binding.fallbackText
-            ),
-            sectionId = model.id,
+            ).setAccessibleSection(
+            id = model.id,
             sectionTitle = model.sectionTitle.orEmpty()
         )
         binding.lockIcon.contentDescription = resources.getString(R.string.lock_icon)

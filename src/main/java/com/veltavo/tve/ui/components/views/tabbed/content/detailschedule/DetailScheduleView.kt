@@ -91,8 +91,8 @@ open class DetailScheduleView @JvmOverloads constructor(
 
         // Items must be set before setSectionTitle and updateErrorState, since both read
         // itemsAdapter.itemsList.
-        itemsAdapter?.setItemsList(mapItems(model))
-        labelsAdapter?.setItemsList(model.labels)
+        itemsAdapter?.itemsList = mapItems(model)
+        labelsAdapter?.itemsList = model.labels
 
         setSectionTitle(model)
 

@@ -153,18 +153,18 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
             // Tracked only after the dialog is shown. Position is fixed at 0 and the type is
             // "channel" for every item.
             InteractionTracker()
-              .trackItemClick(
-                controlId = ControlType.INFOBUTTON.value,
-                itemId = contentItem.id,
-                itemPosition = 0,
-                screenRoute = ScreenRoute.WATCHLIVE.value,
-                itemType = "channel",
-                itemTitle = contentItem.title,
-                universalId = contentItem.universalId,
+              .trackInteractionClick(
+                element = ControlType.INFOBUTTON.value,
+                contentId = contentItem.id,
+                locationPosition = 0,
+                targetScreen = ScreenRoute.WATCHLIVE.value,
+                locationContainer = "channel",
+                linkText = contentItem.title,
+                siteId = contentItem.universalId,
                 collectionId = contentItem.collectionId,
-                sectionTitle = contentItem.sectionTitle,
-                isPersonalized = contentItem.isPersonalized,
-                parentCollectionId = contentItem.parentCollectionId
+                locationDetail = contentItem.sectionTitle,
+                personalized = contentItem.isPersonalized,
+                siteBuilderId = contentItem.parentCollectionId
               )
           }
         }

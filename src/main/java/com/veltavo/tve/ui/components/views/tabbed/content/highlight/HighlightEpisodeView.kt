@@ -114,7 +114,7 @@ abstract class HighlightEpisodeView @JvmOverloads constructor(
         val fragmentManager = (getActivity() as? AppCompatActivity)
         fragmentManager?.supportFragmentManager?.run {
             videoModel?.let { videoModel ->
-                ItemInfoDialog.newInstance(context, videoModel, isLiveChannel = true)
+                ItemInfoDialog.newInstance(context, videoModel)
                     .show(
                         this,
                         ItemInfoDialog.TAG,
@@ -181,8 +181,8 @@ abstract class HighlightEpisodeView @JvmOverloads constructor(
             binding.underline,
             binding.scheduledStart
         ).setAccessibleSection(
-            sectionId = model.id,
-            sectionName = getContentLabel(model)
+            id = model.id,
+            sectionTitle = getContentLabel(model)
         )
 
         // The menu description includes the item title so each card's button reads differently.

@@ -41,7 +41,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
 
     private fun setExpandableTextView(item: ContentItem) {
         binding.expandableTextView.apply {
-            setExpandableText(item.description)
+            expandableText = item.description
             isVisible = item.description.isNotEmpty()
             // Tablets cap the description at TABLET_WEBLIX_LINES with no expand button. Phones
             // watch for ellipsis instead.
@@ -164,8 +164,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
     @VisibleForTesting
     fun bindAccessibility(item: ListVideoModel) {
         binding.root.applyItemDescription(item, true)
-        setAccessibleSection(
-            listOf(
+        listOf(
                 binding.expandableTextView,
                 binding.scheduledStart,
                 binding.episodeTitle,
@@ -176,7 +175,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
                 binding.headline,
                 binding.overline,
                 binding.underline
-            ),
+            ).setAccessibleSection(
             item.id,
             item.sectionTitle.orEmpty()
         )

@@ -46,7 +46,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
         fun applyAccessibility(label: Channel) {
             listOf(
                 binding.networkLogo, binding.networkName
-            ).setContentDescriptions(channelName = label.name)
+            ).setContentDescriptions(id = label.name)
         }
 
         fun loadLogo(logoUrl: String?, networkName: String?) {

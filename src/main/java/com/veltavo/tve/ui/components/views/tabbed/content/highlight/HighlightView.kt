@@ -97,8 +97,8 @@ open class HighlightView @JvmOverloads constructor(
         this.model = model
         super.bindModel(model)
         binding.run {
-            itemsAdapter?.setItemsList(model.toHighlightItems())
-            labelsAdapter?.setItemsList(model.labels)
+            itemsAdapter?.itemsList = model.toHighlightItems()
+            labelsAdapter?.itemsList = model.labels
             // Must follow setItemsList: the title's visibility and the error state both read the
             // adapter's new list.
             setSectionTitle(model)

@@ -50,7 +50,7 @@ internal class SimpleHighlightView @JvmOverloads constructor(
         super.bindModel(model)
         binding.run {
             // Only labels are set here; any item binding is left to the superclass.
-            labelsAdapter?.setItemsList(model.labels)
+            labelsAdapter?.itemsList = model.labels
         }
     }
 
