@@ -43,7 +43,7 @@ class CaptionTrackSelection internal constructor(
     }
 
     override fun observeCurrentCastTrack(): Observable<CastDevice> {
-        return castManager.selectedDevice
+        return castManager.getSelectedDevice()
     }
 
     override fun selectExoTrack(track: Track, now: Boolean) {
@@ -52,7 +52,7 @@ class CaptionTrackSelection internal constructor(
     }
 
     override fun observeCastTracks(): Observable<List<CastDevice>> {
-        return castManager.devices
+        return castManager.getDevices()
     }
 
     override fun observeExoTrackGroups(): Observable<TrackGroupArray> {

@@ -1,6 +1,6 @@
 package com.veltavo.cast
 
-import androidx.fragment.app.g
+import androidx.fragment.app.FragmentActivity
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.player.cast.data.CastDevice
 import com.veltavo.player.cast.data.CastMedia
@@ -27,11 +27,11 @@ interface CastController : CastObserver {
     fun getAvailableDevices(): Observable<List<CastDevice>>
     fun getDevices(): Observable<List<CastDevice>>
     fun isConnected(): Boolean
-    fun bindFragment(fragment: g)
+    fun bindFragment(fragment: FragmentActivity)
     fun attachRouteButton(button: MediaRouteButton)
     fun isPlaying(): Boolean
-    fun setDeviceName(deviceName: String)
-    fun playMedia(mediaId: String, autoPlay: Boolean)
+    fun setDeviceName(deviceName: String?)
+    fun playMedia(mediaId: String?, autoPlay: Boolean)
 
     fun loadMedia(stringExtra: String, autoPlay: Boolean)
 }

@@ -12,13 +12,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  */
 class CastDataSourceImpl(private val castInteractor: CastInteractor) : CastObserver {
 
-    private val disposables = io.reactivex.disposables.b()
-    private val positionSubject = io.reactivex.subjects.a.e<Long>()
-    private val playSubject = io.reactivex.subjects.a.e<Boolean>()
-    private val loadingSubject = io.reactivex.subjects.a.e<Boolean>()
-    private val stateSubject = io.reactivex.subjects.a.e<CastEvent>()
-    private val castDeviceNameSubject = io.reactivex.subjects.a.e<String>()
-    private val isCastingSubject: io.reactivex.subjects.a<Boolean> = io.reactivex.subjects.a.e()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
+    private val positionSubject = io.reactivex.subjects.BehaviorSubject.create<Long>()
+    private val playSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    private val loadingSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    private val stateSubject = io.reactivex.subjects.BehaviorSubject.create<CastEvent>()
+    private val castDeviceNameSubject = io.reactivex.subjects.BehaviorSubject.create<String>()
+    private val isCastingSubject: io.reactivex.subjects.BehaviorSubject<Boolean> = io.reactivex.subjects.BehaviorSubject.create()
 
     override fun observeLoaded(): Observable<CastObserver.CastData> {
         return loadingSubject
@@ -160,7 +160,7 @@ class CastDataSourceImpl(private val castInteractor: CastInteractor) : CastObser
      * not completed.
      */
     override fun release() {
-        disposables.e()
+        disposables.clear()
     }
 
     private fun handleConnecting(it: CastEvent.DeviceConnecting) {

@@ -9,24 +9,25 @@ import io.reactivex.Observable
 interface CastObserver {
 
     /**
-     * IdleEvent carries no data. Position and DeviceName carry the value their stream reports.
+     * Empty carries no data. PositionEvent and DeviceNameEvent carry the value their stream
+     * reports.
      */
-    sealed class ObserverEvent {
-        object IdleEvent : ObserverEvent()
-        data class Position(val positionMs: Long) : ObserverEvent()
-        data class DeviceName(val deviceName: String) : ObserverEvent()
+    sealed class CastData {
+        object Empty : CastData()
+        data class PositionEvent(val positionMs: Long) : CastData()
+        data class DeviceNameEvent(val deviceName: String) : CastData()
     }
 
-    fun observePosition(): Observable<ObserverEvent.Position>
-    fun observeDeviceName(): Observable<ObserverEvent.DeviceName>
+    fun observePosition(): Observable<CastData.PositionEvent>
+    fun observeDeviceName(): Observable<CastData.DeviceNameEvent>
     fun observeConnected(): Observable<Boolean>
-    fun observeLoaded(): Observable<ObserverEvent>
-    fun observeStarted(): Observable<ObserverEvent>
-    fun observeBuffering(): Observable<ObserverEvent>
-    fun observePaused(): Observable<ObserverEvent>
-    fun observeStopped(): Observable<ObserverEvent>
-    fun observeEnded(): Observable<ObserverEvent>
-    fun observeEvents(): Observable<ObserverEvent>
+    fun observeLoaded(): Observable<CastData>
+    fun observeStarted(): Observable<CastData>
+    fun observeBuffering(): Observable<CastData>
+    fun observePaused(): Observable<CastData>
+    fun observeStopped(): Observable<CastData>
+    fun observeEnded(): Observable<CastData>
+    fun observeEvents(): Observable<CastData>
     fun connect()
     fun release()
 }

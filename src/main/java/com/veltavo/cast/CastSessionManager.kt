@@ -39,7 +39,7 @@ internal class CastSessionManager(
     private var wasCastingWhenPreviousItemPlayed: Boolean = false
     private var currentMediaId: String? = null
     private val disposables = CompositeDisposable()
-    private val mediaItemSubject = io.reactivex.subjects.a.e<ContentItem>()
+    private val mediaItemSubject = io.reactivex.subjects.BehaviorSubject.create<ContentItem>()
 
     override fun bindFragment(fragmentActivity: FragmentActivity) {
         castInteractor.bindFragment(fragmentActivity)
@@ -95,7 +95,7 @@ internal class CastSessionManager(
         }
     }
 
-    private fun updatePosition(it: CastObserver.ObserverEvent.Position) {
+    private fun updatePosition(it: CastObserver.CastData.PositionEvent) {
         positionMs = it.positionMs
     }
 
@@ -106,6 +106,7 @@ internal class CastSessionManager(
         when (it) {
             is CastEvent.Notice -> currentMediaId = it.mediaId
             is CastEvent.Playing -> currentMediaId = null
+            else -> Unit
         }
     }
 

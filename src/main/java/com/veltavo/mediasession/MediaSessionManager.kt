@@ -18,7 +18,7 @@ internal class MediaSessionManager(
     private val metadataMapper: MediaMetadataMapper
 ) {
 
-    private val eventSubject = io.reactivex.subjects.b.e<MediaSessionEvent>()
+    private val eventSubject = io.reactivex.subjects.PublishSubject.create<MediaSessionEvent>()
 
     /**
      * Exposed as Observable so callers can only listen, not emit.
@@ -61,7 +61,7 @@ internal class MediaSessionManager(
         // When no session is provided, mediaSession becomes null and no connector is created.
         mediaSession = mediaSessionProvider.provideSession()?.also { session ->
             connector = createConnector(session, player, mediaItem)
-            session.k(true)
+            session.isActive = true
         }
     }
 
@@ -74,9 +74,15 @@ internal class MediaSessionManager(
         connector?.setMediaMetadataProvider(null)
         connector = null
 
-        mediaSession?.k(false)
-        mediaSession?.i()
+        mediaSession?.isActive = false
+        mediaSession?.release()
         mediaSession = null
+    }
+
+    companion object {
+        @JvmStatic
+        fun mapMetadata(manager: MediaSessionManager, contentItem: ContentItem.ContentMetadata2, player: Player) =
+            manager.metadataMapper.map(ContentItem.ContentMetadata(contentItem.toMetadata()), player)
     }
 
     /**

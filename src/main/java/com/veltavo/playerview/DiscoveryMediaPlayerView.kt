@@ -16,8 +16,8 @@ import com.veltavo.common.getActivity
 import com.veltavo.debugoverlay.DebugOverlayConfirmationDialog
 import com.veltavo.debugoverlay.DebugOverlayManager
 import com.veltavo.debugoverlay.DebugOverlayTouchHandler
-import com.veltavo.di.AdTechPluginBootstrap
-import com.veltavo.di.EventsModule
+import com.veltavo.adtech.core.sdkutil.bootstrap.AdTechPluginBootstrap
+import com.veltavo.adtech.eventstream.module.EventsModule
 import com.veltavo.overlay.OverlayViewCoordinator
 import com.veltavo.playerview.controls.PlayerControls
 import com.veltavo.playnext.PlayNextState
@@ -28,9 +28,9 @@ import com.veltavo.videoplayer.R
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.core.VideoSize
 import com.google.android.exoplayer2.ui.PlayerView
-import discovery.koin.core.Koin
-import discovery.koin.core.parameter.b
-import discovery.koin.core.scope.Scope
+import org.koin.core.Koin
+import org.koin.core.parameter.parametersOf
+import org.koin.core.scope.Scope
 import io.reactivex.disposables.CompositeDisposable
 
 class DiscoveryMediaPlayerView @JvmOverloads constructor(
@@ -45,25 +45,25 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
      * Every dependency of this view is resolved from this one scope.
      */
     private val koinScope: Scope =
-        koinInstance.g("playerSession", EventsModule.playbackEventsModule)
+        koinInstance.getOrCreateScope("playerSession", EventsModule.playbackEventsModule)
     /**
      * Created on first use, which happens during init.
      */
     private val lifecycleProvider: LifecycleProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        koinScope.g<LifecycleProvider>(LifecycleProvider::class, null, null)
+        koinScope.get<LifecycleProvider>(LifecycleProvider::class, null, null)
     }
     /**
      * These may be null; the debug overlay dialog, touch handling and start are then skipped.
      */
     private val debugOverlayManager: DebugOverlayManager? =
-        koinScope.l<DebugOverlayManager>(DebugOverlayManager::class, null, null)
+        koinScope.getOrNull<DebugOverlayManager>(DebugOverlayManager::class, null, null)
     private val touchDebugOverlay: DebugOverlayTouchHandler? =
-        koinScope.l<DebugOverlayTouchHandler>(DebugOverlayTouchHandler::class, null, null)
+        koinScope.getOrNull<DebugOverlayTouchHandler>(DebugOverlayTouchHandler::class, null, null)
     internal val discoveryPlayer: VideoPlayer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        koinScope.g<VideoPlayer>(VideoPlayer::class, null, null)
+        koinScope.get<VideoPlayer>(VideoPlayer::class, null, null)
     }
     internal val adTechDelegate: AdTechDelegate by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        koinScope.g<AdTechDelegate>(AdTechDelegate::class, null, null)
+        koinScope.get<AdTechDelegate>(AdTechDelegate::class, null, null)
     }
     private val disposables = CompositeDisposable()
     private val sizeChangedHandler: ViewMeasurer = ViewMeasurer(this)
@@ -80,7 +80,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
         isFocusableInTouchMode = true
         lifecycleProvider.addObserver(this)
 
-        controls = koinScope.g<PlayerControls>(PlayerControls::class, null) { b.b(this@DiscoveryMediaPlayerView) }
+        controls = koinScope.get<PlayerControls>(PlayerControls::class, null) { parametersOf(this@DiscoveryMediaPlayerView) }
     }
 
     /**
@@ -149,7 +149,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
         if (isReleased) return
 
         controls.release()
-        controls = koinScope.g<PlayerControls>(PlayerControls::class, null) { b.b(this@DiscoveryMediaPlayerView) }
+        controls = koinScope.get<PlayerControls>(PlayerControls::class, null) { parametersOf(this@DiscoveryMediaPlayerView) }
         if (parent is PlayerContainerView) {
             // The refresh is posted so it runs after this call returns, and the parent is checked
             // again then because the view may have left the container by that time.
@@ -302,7 +302,7 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
         // released player; a playback start or play-next start clears it again.
         isReleased = true // Mark player as released
         lifecycleProvider.release()
-        disposables.e()
+        disposables.clear()
         controls.release()
         discoveryPlayer.release()
         AttributeResolver.clear()

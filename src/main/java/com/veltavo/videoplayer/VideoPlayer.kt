@@ -41,6 +41,7 @@ import com.veltavo.videoplayer.common.plugin.PluginListener
 import com.veltavo.videoplayer.common.plugin.PluginPlayerApi
 import com.veltavo.videoplayer.common.plugin.VideoPlayerPlugin
 import com.veltavo.videoplayer.common.plugin.ads.AdEvent
+import com.veltavo.videoplayer.common.plugin.ads.AdEventType
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPlugin
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPluginContainer
 import com.veltavo.videoplayer.common.plugin.ads.ssai.SsaiController
@@ -126,6 +127,7 @@ class VideoPlayer(
     private var contentConfig: PlayerConfiguration? = null
     private var resolvedAttributes: ResolvedAttributes? = null
     private var preferredTextTrack: Track.Text? = null
+    private var currentAdClickThrough: String? = null
 
     private val items = mutableListOf<ContentItem>()
     private var index = -1
@@ -364,6 +366,11 @@ class VideoPlayer(
                 adPlayingSubject.onNext(false)
                 seekEnabledSignals.onNext(Signal)
                 contentResetSignals.onNext(Signal)
+            }
+            is AdEvent.AdStarted -> currentAdClickThrough = event.ad.clickThrough
+            is AdEvent.AdEnded -> currentAdClickThrough = null
+            is AdEvent.LearnMoreClicked -> plugins.filterIsInstance<PluginListener>().forEach {
+                it.onAdEvent(AdEventType.AdClicked(currentAdClickThrough))
             }
             else -> Unit
         }

@@ -69,6 +69,7 @@ class CastAdsHandler(
                     sendAdBreakEnd()
                 }
             }
+            else -> Unit
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.veltavo.ads.ssai.TimeConversion
-import com.veltavo.di.AdTechPluginBootstrap
+import com.veltavo.adtech.core.sdkutil.bootstrap.AdTechPluginBootstrap
 import com.veltavo.di.IsolatedKoinComponent
 import com.veltavo.overlay.OverlayViewCoordinator
 import com.veltavo.playerview.ReportingSession
@@ -28,8 +28,8 @@ import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.ads.Ad
 import com.veltavo.videoplayer.common.ads.AdGroupTimes
 import com.veltavo.videoplayer.common.plugin.ads.AdEvent
-import discovery.koin.core.Koin
-import discovery.koin.core.component.inject
+import org.koin.core.Koin
+import org.koin.core.inject
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -212,7 +212,7 @@ class PlayerControls(
      * visibilityController is reset, while timeBarVisibility and the overlay are released.
      */
     fun release() {
-        subscriptions.e()
+        subscriptions.clear()
         visibilityController.reset()
         timeBarVisibility.release()
         overlayCoordinator.release()

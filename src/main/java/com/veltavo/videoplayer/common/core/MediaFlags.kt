@@ -15,6 +15,8 @@ sealed class MediaFlags {
      */
     fun a(): Boolean = this != Vod
 
+    val isLive: Boolean get() = a()
+
     /**
      * What the content resolver looks the item up as.
      */

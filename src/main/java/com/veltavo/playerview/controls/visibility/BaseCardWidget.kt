@@ -1,0 +1,6 @@
+package com.veltavo.playerview.controls.visibility
+
+/**
+ * The controls hidden while an ad card plays.
+ */
+class BaseCardWidget : VisibilityController()
