@@ -201,6 +201,10 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         videoPlayer.playItem(item)
     }
 
+    override fun playItemAt(position: Int) {
+        videoPlayer.playItemAt(position)
+    }
+
     override fun getUpNextClickedObservable(): Observable<ContentItem> = upNextClickedSubject.hide()
 
     // Playable

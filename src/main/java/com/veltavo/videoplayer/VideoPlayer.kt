@@ -207,6 +207,13 @@ class VideoPlayer(
         }
     }
 
+    /**
+     * Plays the playlist item at the position; a position outside the playlist is ignored.
+     */
+    fun playItemAt(position: Int) {
+        if (position in items.indices) playAt(position)
+    }
+
     fun setNextItem(item: ContentItem) {
         nextItem = item
     }

@@ -23,6 +23,8 @@ class ContentItem(
     val extras: MutableMap<String, Any?> get() = metadata.extras
     val playbackType: PlaybackType2? get() = metadata.playbackType
 
+    val id: String get() = videoId
+
     fun id(): String = videoId
     fun b(): String = videoId
     fun a(): String? = playbackInfo?.contentId

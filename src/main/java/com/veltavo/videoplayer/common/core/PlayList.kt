@@ -10,5 +10,7 @@ interface PlayList : PlayListState {
 
     fun playItem(item: ContentItem)
 
+    fun playItemAt(position: Int)
+
     fun playNext(playbackType: PlaybackType2? = null)
 }

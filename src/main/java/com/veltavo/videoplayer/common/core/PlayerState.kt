@@ -4,8 +4,9 @@ import com.veltavo.videoplayer.common.utils.ErrorCode
 
 /**
  * The states the player reports on its state stream, in the order playback passes through them.
+ * Not sealed: callers react to a few states in `when` statements without listing the rest.
  */
-sealed class PlayerState {
+abstract class PlayerState {
     object Loading : PlayerState()
     object Ready : PlayerState()
     object Buffering : PlayerState()
