@@ -4,6 +4,7 @@ import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.Section
 import com.veltavo.videoplayer.common.core.MediaFlags
 import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * The player events the skip-section logic schedules on: each item's metadata as it starts,
@@ -16,13 +17,22 @@ class PlayerEventsCoordinator(private val player: VideoPlayer) {
      */
     data class PlaybackMetadata(val skipIntro: Section?, val skipRecap: Section?, val videoType: MediaFlags)
 
-    fun metadataEvents(): Observable<PlaybackMetadata> = player.playbackStartedEvents().observe().map { item ->
-        PlaybackMetadata(
-            item.metadata.extras["SKIP_INTRO"] as? Section,
-            item.metadata.extras["SKIP_RECAP"] as? Section,
-            item.metadata.type
-        )
+    private val metadata = BehaviorSubject.create<PlaybackMetadata>()
+
+    init {
+        player.playbackStartedEvents().observe().map { item ->
+            PlaybackMetadata(
+                item.metadata.extras["SKIP_INTRO"] as? Section,
+                item.metadata.extras["SKIP_RECAP"] as? Section,
+                item.metadata.type
+            )
+        }.subscribe(metadata)
     }
+
+    /**
+     * The metadata of the item playing now, then of each item as it starts.
+     */
+    fun metadataEvents(): Observable<PlaybackMetadata> = metadata.hide()
 
     fun playbackStartEvents(): Observable<PlayerEvent> = player.playbackStartedEvents().observe().map { PlayerEvent.Signal }
 

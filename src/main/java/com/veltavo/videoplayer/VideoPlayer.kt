@@ -254,8 +254,10 @@ class VideoPlayer(
     }
 
     private fun resolve(item: ContentItem) {
+        // The content loader is where streams come from; an item's own stream URL serves when
+        // there is none.
         val loader = contentLoader
-        if (item.metadata.streamingUrl != null || loader == null) {
+        if (loader == null) {
             onResolved(item)
             return
         }
@@ -270,7 +272,7 @@ class VideoPlayer(
         when (result) {
             is PlaybackResult.Content -> {
                 result.content.playbackInfo?.let { item.playbackInfo = it }
-                onResolved(item.takeIf { it.playbackInfo != null || result.content === it } ?: result.content)
+                onResolved(if (item.playbackInfo != null) item else result.content)
             }
             is PlaybackResult.PlaybackEvent -> onResolveError(result.error, result.throwable)
         }
@@ -622,7 +624,6 @@ class VideoPlayer(
                 if (!seeking) stateSubject.emit(PlayerState.Buffering)
             }
             Player.STATE_READY -> {
-                bufferingEndedSignals.onNext(Signal)
                 if (seeking) {
                     seeking = false
                     stateSubject.emit(PlayerState.SeekEnd)
@@ -632,6 +633,7 @@ class VideoPlayer(
                     stateSubject.emit(PlayerState.Ready)
                     currentItem?.let { playbackStartedEvents.emit(it) }
                 }
+                bufferingEndedSignals.onNext(Signal)
                 if (!controller.isPlayWhenReady()) stateSubject.emit(PlayerState.Paused)
             }
             Player.STATE_ENDED -> {
