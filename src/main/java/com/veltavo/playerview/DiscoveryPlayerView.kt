@@ -181,10 +181,12 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         videoPlayer.seekTo(positionMs)
     }
 
+    /**
+     * Stops playback; the view can load a playlist again. ExoPlayer itself is released when the
+     * lifecycle the playlist was loaded with is destroyed.
+     */
     open fun release() {
-        disposables.clear()
-        videoPlayer.release()
-        exoPlayerView.player = null
+        videoPlayer.reset()
     }
 
     // PlayList

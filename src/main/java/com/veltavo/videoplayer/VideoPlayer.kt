@@ -528,6 +528,22 @@ class VideoPlayer(
         plugins.filterIsInstance<PluginListener>().forEach { it.onLifecycleEvent(event) }
     }
 
+    /**
+     * Stops what plays and drops its plugins; the player can load a new playlist afterwards.
+     */
+    fun reset() {
+        handler.removeCallbacks(ticker)
+        finishCurrent(false)
+        itemDisposables.clear()
+        releasePlugins()
+        controller.stop()
+        currentItem = null
+        stateSubject.emit(PlayerState.Stopped)
+    }
+
+    /**
+     * Releases ExoPlayer too: the player can't play again.
+     */
     fun release() {
         handler.removeCallbacks(ticker)
         finishCurrent(false)

@@ -67,6 +67,6 @@ class DiscoveryPlayerViewTest {
         assertEquals(1, view.getPlaylistPosition())
         assertTrue(view.videoPlayer.controller.currentPosition() > 0)
         assertTrue(states.count { it == PlayerState.Playing } >= 2)
-        view.release()
+        view.videoPlayer.release()
     }
 }
