@@ -51,7 +51,7 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
     private val productAttributes: ProductAttributes = _productAttributes
     internal var consents: List<IConsent> = listOf()
     internal var retryableHttpService = RetryableHttpService(_httpService)
-    open val eventsQueue: DiscoveryEventsQueue
+    val eventsQueue: DiscoveryEventsQueue
     internal var timer: Timer
     var diskCache : IDiskCache? = null
     var reachability : IReachabilityService? = null
@@ -89,6 +89,7 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
                     }
                 }
             }
+            false -> Unit
         }
         scheduleBackgroundFlushTimer(false)
     }
@@ -128,7 +129,7 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
 
     //On WiFi, move cached events out of the disk cache; otherwise stop the flush timer and cache queued events
     internal fun connectionChange(connectionType : ReachabilityService.NetworkConnection) {
-        Timber.Forest.a("ConnectionChanged: $connectionType")
+        Timber.Forest.d("ConnectionChanged: $connectionType")
         if(config.enableOfflineEvents) {
             when (connectionType) {
                 ReachabilityService.NetworkConnection.WIFI -> {
@@ -253,7 +254,7 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
     internal fun startSessionState(sessionState: SessionState?) {
         if(sessionState == null || sessionState.isExpired()) {
             currentSessionState = SessionState(sessionIdUpdater)
-            Timber.Forest.k("Session was null or expired, new one generated")
+            Timber.Forest.i("Session was null or expired, new one generated")
         } else {
             currentSessionState = sessionState // previous session
         }

@@ -17,9 +17,9 @@ class InteractionClickPayload(
     index
 ) {
 
-    private var element: String? = null
+    var element: String? = null
     private var linkBadge: String? = null
-    private var searchTerm: String? = null
+    var searchTerm: String? = null
 
     /**
      * The action is fixed to CLICK at construction. A later setAction call on the base can still

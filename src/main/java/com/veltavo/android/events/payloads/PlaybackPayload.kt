@@ -8,7 +8,7 @@ import com.veltavo.android.events.payloads.enums.StreamType
 import com.veltavo.android.events.payloads.errors.BelowMinimumValueError
 import com.veltavo.android.events.payloads.errors.NegativeValueError
 import com.google.gson.annotations.SerializedName
-import com.nimbusds.langtag.a
+import com.nimbusds.langtag.LangTag
 
 /**
  * Playback event. All constructor fields are required. Only streamTimer is range-checked, in init
@@ -204,7 +204,7 @@ class PlaybackPayload(
     return this
   }
 
-  fun setCaptionLanguage(captionLanguage: a): PlaybackPayload {
+  fun setCaptionLanguage(captionLanguage: LangTag): PlaybackPayload {
     // Only the text from toString() of the argument is stored, not the object itself.
     this.captionLanguage = captionLanguage.toString()
     return this

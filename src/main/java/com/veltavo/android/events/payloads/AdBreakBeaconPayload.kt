@@ -1,0 +1,24 @@
+package com.veltavo.android.events.payloads
+
+import com.veltavo.android.events.payloads.base.StreamPayloadBase
+import com.veltavo.android.events.payloads.enums.EventType
+import com.veltavo.android.events.payloads.enums.PlaybackType
+import com.veltavo.android.events.payloads.enums.StreamType
+
+/**
+ * A tracking beacon of an ad break was fired: its kind (e.g. "breakStart") and address.
+ */
+class AdBreakBeaconPayload(
+    streamProviderSessionId: String,
+    contentPosition: Double,
+    streamPosition: Double,
+    playbackType: PlaybackType,
+    videoId: String,
+    streamType: StreamType,
+    private val beaconType: String,
+    private val beaconUrl: String?,
+    private val adBreakId: String?
+) : StreamPayloadBase(streamProviderSessionId, streamPosition, contentPosition, playbackType, Content(videoId, streamType)) {
+
+    override fun getType(): EventType = EventType.BEACON
+}
