@@ -1,8 +1,6 @@
 package com.veltavo.drm
 
-import java.io.IOException
-
 /**
- * A licence request the DRM licence server answered with an HTTP error [code].
+ * A DRM licence failure with the licence server's error code.
  */
-class DrmException(val code: Int, message: String? = null) : IOException(message ?: "Licence request failed with HTTP $code")
+class DrmException(val code: Int?, message: String? = null, cause: Throwable? = null) : Exception(message, cause)
