@@ -1,7 +1,7 @@
 package com.veltavo.adtech.adskip
 
 import com.veltavo.adtech.common.extensions.pluckSecondWithLatestFrom
-import com.veltavo.adtech.core.modules.events.PlayerEvents
+import com.veltavo.adtech.core.modules.events.PlaybackEvent
 import com.veltavo.adtech.core.modules.events.PluginSeekEvent
 
 import io.reactivex.Observable
@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 fun getSeekEvents(
     pluginSeekEvents: Observable<PluginSeekEvent>,
-    playerSeekedEvents: Observable<PlayerEvents.PlayerSeekedEvent>
+    playerSeekedEvents: Observable<PlaybackEvent.PlayerSeekedEvent>
 ): Observable<AdSkipModule.SeekRequest> {
     return playerSeekedEvents
         .pluckSecondWithLatestFrom(pluginSeekEvents)

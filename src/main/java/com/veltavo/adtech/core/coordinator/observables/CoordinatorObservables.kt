@@ -3,6 +3,7 @@ package com.veltavo.adtech.core.coordinator.observables
 import com.veltavo.adtech.common.Duration
 import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
+import com.veltavo.adtech.core.coordinator.events.AdInteractionEvent
 import com.veltavo.adtech.core.coordinator.events.AdapterEvent
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
 import com.veltavo.adtech.core.coordinator.events.PauseAdEvent
@@ -12,6 +13,7 @@ import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.adtech.core.modules.events.AdEvents
 import com.veltavo.adtech.core.modules.events.AdLifecycleEvent
 import com.veltavo.adtech.core.modules.events.ContentEvent
+import com.veltavo.adtech.core.modules.events.InteractiveAdEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PauseAdEvents
@@ -20,6 +22,7 @@ import com.veltavo.adtech.core.modules.events.PlaybackStatus
 import com.veltavo.adtech.core.modules.events.PlayerEvents
 import com.veltavo.adtech.core.modules.events.PlayerSettingsEvent
 import com.veltavo.adtech.core.modules.events.PreStartEvent
+import com.veltavo.adtech.core.modules.events.SeekRequestEvent
 import com.veltavo.adtech.core.modules.events.SessionEvents
 import com.veltavo.adtech.core.modules.events.TimelinePosition
 import io.reactivex.Observable
@@ -76,6 +79,8 @@ object CoordinatorObservables {
                 }
                 is AdapterEvent.LoadedPlaybackMetadata -> onLoaded(event)
                 is AdapterEvent.ContentUpdate -> settings(settings.copy(obstructions = event.obstructions))
+                is AdapterEvent.SeekRequested ->
+                    listOf(SeekRequestEvent(event.targetContentPosition, event.streamTargetPosition, event.initiator))
                 is CoordinatorEvent.ClosedCaptionEvent -> settings(settings.copy(closedCaptions = event.settings))
                 is CoordinatorEvent.FullscreenChangedEvent -> settings(settings.copy(isFullscreen = event.isFullscreen))
                 is CoordinatorEvent.VolumeEvent -> settings(settings.copy(isMuted = event.isMuted))
@@ -107,6 +112,9 @@ object CoordinatorObservables {
                 is CoordinatorEvent.PlaybackErrorEvent ->
                     listOf(PlaybackEvent.PlayerError(positionAt(event.position), statusAt(event.position), event.errorInfo))
                 is CoordinatorEvent.ExitEvent -> onExit(event.position)
+                is AdInteractionEvent.Click -> listOf(InteractiveAdEvent.Click(positionAt(event.position), statusAt(event.position)))
+                is AdInteractionEvent.AdInteractiveError ->
+                    listOf(InteractiveAdEvent.Error(positionAt(event.position), statusAt(event.position), event.exception))
                 is PauseAdEvent.PauseAdShown -> listOf(PauseAdEvents.Shown(positionAt(event.position)))
                 is PauseAdEvent.PauseAdHidden -> listOf(PauseAdEvents.Hidden(positionAt(event.position)))
                 else -> emptyList()

@@ -4,8 +4,8 @@ import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.network.ApiClient
 import com.veltavo.adtech.freewheel.videoview.domain.VideoViewBeacon
 import com.veltavo.adtech.freewheel.videoview.module.VideoViewRepository
-import io.reactivex.a0
-import okhttp3.f0
+import io.reactivex.Single
+import okhttp3.ResponseBody
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Url
@@ -23,16 +23,16 @@ class VideoViewRepositoryImpl(
      */
     private val videoViewApi: VideoViewApi = apiFactory.retrofit.create(VideoViewApi::class.java)
 
-    override fun sendBeacon(beacon: VideoViewBeacon): a0<Boolean> {
+    override fun sendBeacon(beacon: VideoViewBeacon): Single<Boolean> {
         // A non-2xx response is reported as false instead of an error; only transport failures
         // reach the error path.
-        return videoViewApi.sendBeacon(beacon.endpoint.url).N(schedulerProvider.io()).E { response ->
+        return videoViewApi.sendBeacon(beacon.endpoint.value).subscribeOn(schedulerProvider.io()).map { response ->
             response.isSuccessful
         }
     }
 
     interface VideoViewApi {
         @GET
-        fun sendBeacon(@Url url: String): a0<Response<f0>>
+        fun sendBeacon(@Url url: String): Single<Response<ResponseBody>>
     }
 }
