@@ -14,6 +14,6 @@ fun createModule(
     // controller's manifest events.
     return AdSparxModule.AdSparxModuleDependencies(
         AdSparxRepositoryImpl(networkService.apiClient),
-        AdSparxMetadataAdapter(plugin.getSsaiController().manifestEvents)
+        AdSparxMetadataAdapter(plugin.ssaiController.manifestEvents)
     )
 }

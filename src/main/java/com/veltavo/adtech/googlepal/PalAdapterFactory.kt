@@ -8,12 +8,12 @@ import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.googlepal.adapter.NonceLoaderHolder
 import com.veltavo.adtech.googlepal.adapter.PalNonceAdapter
 import com.veltavo.adtech.googlepal.adapter.SharedPreferencesPpidRepository
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * @suppress
  */
-fun createPalNonceAdapter(config: SdkConfig, sessionMetadataObservable: r<Session>): PalNonceAdapter {
+fun createPalNonceAdapter(config: SdkConfig, sessionMetadataObservable: Observable<Session>): PalNonceAdapter {
     // Both the preferences store and the display size provider are built from the comscore app
     // context.
     val appCtx = config.comscore.appContext

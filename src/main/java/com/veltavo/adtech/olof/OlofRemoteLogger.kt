@@ -44,7 +44,7 @@ public class OlofRemoteLogger(
     ): LogPayload<AdTechOlofLogContext<T>> {
         // Missing session or content values become empty strings, not null, so every record
         // carries the same fields.
-        val context = AdTechOlofLogContext(
+        val context = AdTechOlofLogContext<T>(
             eventStream = config.eventStream,
             serverUrl = config.serverUrl,
             adTechVersion = config.version,
@@ -54,7 +54,7 @@ public class OlofRemoteLogger(
             session = config.session.id,
             sessionGroup = config.session.group,
             platform = config.session.platform.name,
-            sessionId = session?.id.orEmpty(),
+            sessionId = session?.sessionId.orEmpty(),
             videoId = content?.videoId.orEmpty(),
             streamProviderSessionId = content?.streamProviderSessionId.orEmpty(),
             contentType = content?.contentType.orEmpty(),

@@ -13,21 +13,21 @@ import com.veltavo.olof.LoggerConfig
 fun createRemoteLogger(config: SdkConfig, adTechVersion: String): RemoteLogger? {
     val videoPlayerConfig = config.modules?.videoPlayer ?: return null
     val loggerConfig = object : LoggerConfig {
-        override val teamName = videoPlayerConfig.teamName
-        override val appName = videoPlayerConfig.appName
-        override val endpointUrl = videoPlayerConfig.endpointUrl
-        override val version = videoPlayerConfig.version
-        override val loggerNamespace = videoPlayerConfig.loggerNamespace
-        override val password = videoPlayerConfig.password
-        override val username = videoPlayerConfig.username
+        override val teamName = videoPlayerConfig.getFirstValue()
+        override val appName = videoPlayerConfig.getSecondValue()
+        override val endpointUrl = videoPlayerConfig.getThirdValue()
+        override val version = videoPlayerConfig.getFourthValue()
+        override val loggerNamespace = videoPlayerConfig.getFifthValue()
+        override val password = videoPlayerConfig.getSixthValue()
+        override val username = videoPlayerConfig.getSeventhValue()
     }
-    // The client is created with the context from the SDK environment.
-    val olofClient = LoggerClient.create(loggerConfig, config.environment.context)
+    // The client is created with the app context from the SDK config.
+    val olofClient = LoggerClient.create(loggerConfig, config.comscore.appContext)
     val remoteLoggerConfig = object : RemoteLoggingConfig {
         override val market = config.nielsen
-        override val session = config.kantar
+        override val session = RemoteLoggingConfig.SessionInfo(config.kantar.id, config.kantar.type.name, config.freewheel)
         override val eventStream = config.eventStream
-        override val serverUrl = config.freewheelSettings.serverUrl
+        override val serverUrl = videoPlayerConfig.getThirdValue()
         override val openMeasurement = config.openMeasurement
         override val version = adTechVersion
     }

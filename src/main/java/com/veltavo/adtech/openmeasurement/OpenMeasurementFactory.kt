@@ -35,14 +35,14 @@ internal object OpenMeasurementFactory {
                 // The debug flag makes the session adapter fetch the script from the development
                 // URL instead of production.
                 val adSessionController = OpenMeasurementSessionAdapter(
-                    config.comscore.context,
+                    config.comscore.appContext,
                     playerViewProvider,
                     repository,
                     debug = openMeasurementConfig.useSandboxEndpoint
                 )
                 val settings = object : OpenMeasurementSettings {
                     override val platform: DevicePlatform = config.freewheel
-                    override val useSandbox: Boolean = config.openMeasurement.useSandboxEndpoint
+                    override val useSandbox: Boolean = openMeasurementConfig.useSandboxEndpoint
                 }
                 OpenMeasurementModule.ModuleDependencies(adSessionController, settings, userTrackingUseCase)
             } else {

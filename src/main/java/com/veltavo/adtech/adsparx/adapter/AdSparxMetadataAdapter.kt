@@ -1,6 +1,6 @@
 package com.veltavo.adtech.adsparx.adapter
 
-import com.veltavo.adtech.adsparx.adapter.vendormodels.VendorToDomainExt
+import com.veltavo.adtech.adsparx.adapter.vendormodels.AdModelMapper as VendorToDomainExt
 import com.veltavo.adtech.adsparx.domain.AdSparxManifestEvent
 import com.veltavo.adtech.adsparx.domain.ManifestEventSource
 import com.veltavo.adtech.common.parseNumber
@@ -8,8 +8,7 @@ import com.veltavo.adtech.common.toPdtTimestamp
 import com.veltavo.videoplayer.common.metadata.TimedMetadataEvent
 
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.toObservable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 class AdSparxMetadataAdapter(
     manifestEvents: Observable<TimedMetadataEvent>,
@@ -18,12 +17,12 @@ class AdSparxMetadataAdapter(
     /**
      * The subject is created before init subscribes it, so it is ready to receive events.
      */
-    override val manifestSubject: b<AdSparxManifestEvent> = b.create<AdSparxManifestEvent>()
+    override val manifestSubject: PublishSubject<AdSparxManifestEvent> = PublishSubject.create<AdSparxManifestEvent>()
 
     init {
         manifestEvents
             .flatMap { event ->
-                event.timedMetadata.toObservable()
+                Observable.just(event)
                     // Only metadata published by the AdSparx SDK is mapped
                     .filter { it.key.startsWith("com.sparx.sdk") }
                     .map { timedMetadata ->
@@ -31,7 +30,7 @@ class AdSparxMetadataAdapter(
 
                         // A payload that fails to decode and a pdt that is not a number both end
                         // up as the same "Unable to Parse Json" error.
-                        parse(timedMetadata.payload)
+                        parse(timedMetadata.value)
                             ?.let { deserializedTimedMetadataMsgData ->
                                 parseNumber(deserializedTimedMetadataMsgData.pdt)
                                     ?.let {
@@ -42,7 +41,7 @@ class AdSparxMetadataAdapter(
                                     }
                             } ?: AdSparxManifestEvent.AdSparxParseError(
                             reason = "Unable to Parse Json",
-                            payload = timedMetadata.payload
+                            payload = timedMetadata.value
                         )
                     }
             }.subscribe(manifestSubject)

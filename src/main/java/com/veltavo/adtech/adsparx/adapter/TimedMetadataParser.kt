@@ -14,7 +14,7 @@ internal fun parse(json: String): DeserializedTimedMetadataMsgData? {
     return try {
         format.decodeFromString<DeserializedTimedMetadataMsgData>(json)
     } catch (e: SerializationException) {
-        Timber.a("Error parsing  $e")
+        Timber.d("Error parsing  $e")
         null
     }
 }

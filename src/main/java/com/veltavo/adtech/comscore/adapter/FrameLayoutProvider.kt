@@ -10,5 +10,5 @@ interface FrameLayoutProvider {
     /**
      * get() returns null once the layout has been garbage-collected, so callers must check it.
      */
-    val frameLayout: WeakReference<FrameLayout>
+    val frameLayout: WeakReference<FrameLayout>?
 }

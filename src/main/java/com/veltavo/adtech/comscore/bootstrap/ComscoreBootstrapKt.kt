@@ -3,7 +3,7 @@ package com.veltavo.adtech.comscore.bootstrap
 import android.content.Context
 import android.widget.FrameLayout
 import com.veltavo.adtech.common.models.DevicePlatform
-import com.veltavo.adtech.comscore.adapter.ComscoreOutputEvent
+import com.veltavo.adtech.comscore.module.SessionAction as ComscoreOutputEvent
 import com.veltavo.adtech.comscore.adapter.ComscoreStreamingAdapter
 import com.veltavo.adtech.comscore.adapter.FrameLayoutProvider
 import com.veltavo.adtech.comscore.adapter.createStreamingAnalytics
@@ -15,7 +15,7 @@ import com.veltavo.adtech.core.modules.CoordinatorApi
 import com.veltavo.adtech.core.modules.Module
 import com.veltavo.adtech.core.modules.Module.ModuleFactory
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 /**
@@ -29,11 +29,11 @@ internal fun createPlugin(sdkConfig: SdkConfig, plugin: LunaSsaiAdapter): Module
                 // This getter asks the plugin for the layout on every read, so it follows layout
                 // changes.
                 override val frameLayout: WeakReference<FrameLayout>?
-                    get() = plugin.getLayout()
+                    get() = plugin.layoutRef
             }
 
             val streamingConfig = object : StreamingConfig {
-                override val context: Context = sdkConfig.comscore.context
+                override val context: Context = sdkConfig.comscore.appContext
                 override val country: Market = sdkConfig.nielsen
                 override val isEnabled: Boolean = sdkConfig.openMeasurement2.isEnabled
                 override val platform: DevicePlatform = sdkConfig.freewheel
@@ -69,25 +69,25 @@ internal fun createCoordinatorModule(
     config: StreamingConfig,
     comscoreUserTrackingUseCase: ComscoreUserTrackingUseCase,
     coordinatorApi: CoordinatorApi
-): Module {
+): Module<*> {
     // The subject is created first so it can be handed to the adapter before the coordinator
     // exists.
-    val outputSubject = b.e<ComscoreOutputEvent>()
+    val outputSubject = PublishSubject.create<ComscoreOutputEvent>()
     val adapter = ComscoreStreamingAdapter(
-        sdkConfig = config,
-        analyticsProvider = {
+        config = config,
+        streamingAnalyticsFactory = {
             createStreamingAnalytics(config)
         },
-        analyticsOutputSubject = outputSubject
+        moduleOutputEvents = outputSubject
     )
     val module = ComscoreAnalyticsCoordinator(
         coordinatorApi = coordinatorApi,
-        adapter = adapter,
-        streamingConfig = config,
-        comscoreUserTrackingUseCase = comscoreUserTrackingUseCase
+        comscoreAdapter = adapter,
+        config = config,
+        userTrackingUseCase = comscoreUserTrackingUseCase
     )
     // Events from the coordinator flow into the subject the adapter was given. This is wired last
     // because the coordinator needs the adapter first.
-    module.outputEvents().subscribe(outputSubject)
+    module.output().subscribe(outputSubject)
     return module
 }

@@ -2,9 +2,9 @@ package com.veltavo.adtech.comscore.bootstrap
 
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.core.models.Session
-import com.veltavo.adtech.core.modules.Releasable
+import com.veltavo.adtech.core.modules.UserTrackingUseCase
 
-internal class ComscoreUserTrackingUseCase : Releasable {
+internal class ComscoreUserTrackingUseCase : UserTrackingUseCase {
 
     /**
      * Tracking is allowed only when the session has consent that is not opted out. A missing

@@ -1,15 +1,15 @@
 package com.veltavo.adtech.comscore.domain
 
 public interface ComscoreAssetMetadata {
-    public val assetId: String
-    public val title: String
-    public val slug: String
+    public val assetId: String?
+    public val title: String?
+    public val slug: String?
     public val assetTags: Map<String, String>
     public val length: Long
-    public val carriageType: CarriageType
-    public val airType: AirType
+    public val content: CarriageType
+    public val airType: AirType?
     public val territory: Territory
-    public val seriesTitle: String
+    public val seriesTitle: String?
 
     /**
      * The three ON_DEMAND constants split on-demand air types by ad break position: pre-roll,

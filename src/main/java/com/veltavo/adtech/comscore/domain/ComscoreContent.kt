@@ -89,5 +89,10 @@ public sealed interface ComscoreContent {
          * Ten minutes. It is shared by all content, since it lives on the companion object.
          */
         public val cacheTtl: Duration = Duration(10, TimeUnit.MINUTES)
+
+        /**
+         * Content this long or shorter counts as short form.
+         */
+        public val shortFormThreshold: Duration = Duration(10, TimeUnit.MINUTES)
     }
 }

@@ -6,12 +6,12 @@ package com.veltavo.adtech.comscore.domain
  */
 public interface ComscoreEpisode : ComscoreContent {
 
-    public val episodeTitle: String
-    public val episodeNumber: String
-    public val episodeSeasonNumber: String
+    public val episodeTitle: String?
+    public val episodeNumber: String?
+    public val episodeSeasonNumber: String?
     public val isCompleteEpisode: Boolean
-    public val programTitle: String
-    public val programId: String
+    public val programTitle: String?
+    public val programId: String?
     public val tvAiringDate: AiringDate?
     public val tvAiringTime: AiringTime?
     public val digitalAiringDate: AiringDate?

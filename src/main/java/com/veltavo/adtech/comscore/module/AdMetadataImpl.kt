@@ -33,7 +33,7 @@ class AdMetadataImpl(
     override val airType: ComscoreAssetMetadata.AirType? = AdPlacementMapper
         .resolveAdPlacement(streamType, adBreak.position, ad.type)
     override val seriesTitle: String? = ad.adSourceMetadata?.adTitle
-    override val length = ad.duration.toLong()
+    override val length = ad.duration.toMillis()
     override val title: String? = ad.title
     override val territory = ComscoreAssetMetadata.Territory.NATIONAL
 }

@@ -8,8 +8,9 @@ import com.veltavo.adtech.core.modules.UserTrackingUseCase
 import com.veltavo.adtech.core.modules.events.LoadedInitStreamEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.mapLoadedStream
-import io.reactivex.r
-import io.reactivex.subjects.b
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+import com.veltavo.adtech.comscore.module.SessionAction as ComscoreOutputEvent
 
 /**
  * The ComscoreAnalyticsCoordinator drives Comscore streaming analytics from the coordinator's
@@ -32,9 +33,11 @@ class ComscoreAnalyticsCoordinator(
     config: StreamingConfig,
     private val userTrackingUseCase: UserTrackingUseCase
 ) : Module<Any>, UserTrackingUseCase {
-    private val outputSubject = b.e<ComscoreOutputEvent>()
+    private val outputSubject = PublishSubject.create<ComscoreOutputEvent>()
 
-    override fun output(): b<ComscoreOutputEvent> {
+    override val outputEvents: PublishSubject<ComscoreOutputEvent> get() = outputSubject
+
+    fun output(): PublishSubject<ComscoreOutputEvent> {
         return outputSubject
     }
 
@@ -49,24 +52,24 @@ class ComscoreAnalyticsCoordinator(
      * is first called.
      */
     init {
-        coordinatorApi.events
+        coordinatorApi.moduleInputs
             .mapLoadedStream { stream: LoadedInitStreamEvent, metadata: LoadedMetadataEvent ->
                 val session = stream.session
                 // Tracking is checked once per loaded stream; a refusal emits only the release
                 // request.
                 if (!isTrackingAllowed(session, config.isEnabled, config.platform)) {
-                    r.just<ComscoreOutputEvent>(ComscoreOutputEvent.ReleaseStreamingAnalytics)
+                    Observable.just<ComscoreOutputEvent>(ComscoreOutputEvent.ReleaseAnalytics)
                 } else {
                     // Each startWith prepends, so StartAnalytics comes first, then
                     // CreatePlaybackSession, then the stream events. EndPlaybackSession follows
                     // only when the event stream completes, not when it errors. A null pair gives
                     // an empty stream.
                     MetadataSelector.buildMetadataPair(config, session, metadata)?.let { (content, factory) ->
-                        processStreamEvents(coordinatorApi.events, factory)
+                        processStreamEvents(coordinatorApi.moduleInputs, factory)
                             .startWith(ComscoreOutputEvent.CreatePlaybackSession(content))
                             .startWith(ComscoreOutputEvent.StartAnalytics)
-                            .concatWith(r.just(ComscoreOutputEvent.EndPlaybackSession))
-                    } ?: r.empty()
+                            .concatWith(Observable.just(ComscoreOutputEvent.EndPlaybackSession))
+                    } ?: Observable.empty()
                 }
             }.subscribe(output())
     }

@@ -1,9 +1,10 @@
 package com.veltavo.adtech.comscore.module
 
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.NotifyMediaChanged
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.NotifyMediaChanged.SetAdMetadata
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.NotifyMediaChanged.SetContentMetadata
-import com.veltavo.adtech.comscore.module.ComscoreOutputEvent.PlaybackAction
+import com.veltavo.adtech.comscore.module.SessionAction as ComscoreOutputEvent
+import com.veltavo.adtech.comscore.module.SessionAction.MetadataAction as NotifyMediaChanged
+import com.veltavo.adtech.comscore.module.SessionAction.MetadataAction.SetAdMetadata
+import com.veltavo.adtech.comscore.module.SessionAction.MetadataAction.SetContentMetadata
+import com.veltavo.adtech.comscore.module.SessionAction.PlaybackAction
 import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.common.OptionalResult
 import com.veltavo.adtech.common.toOptionalResult
@@ -11,15 +12,15 @@ import com.veltavo.adtech.core.models.toAdPosition
 import com.veltavo.adtech.core.modules.events.AdEvents.AdStart
 import com.veltavo.adtech.core.modules.events.AdEvents.OutputEvent
 import com.veltavo.adtech.core.modules.events.AdState
-import com.veltavo.adtech.core.modules.events.ContentEvents.Started
+import com.veltavo.adtech.core.modules.events.ContentEvent.Start as Started
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PlaybackStatus
 import com.veltavo.adtech.core.modules.events.PlayerEvents.BufferStart
 import com.veltavo.adtech.core.modules.events.PlayerEvents.BufferStop
 import com.veltavo.adtech.core.modules.events.PlayerEvents.Idle
 import com.veltavo.adtech.core.modules.events.PlayerEvents.Pause
-import com.veltavo.adtech.core.modules.events.PlayerEvents.PlayerSeekedEvent
-import com.veltavo.adtech.core.modules.events.PlayerEvents.SeekStart
+import com.veltavo.adtech.core.modules.events.PlaybackEvent.PlayerSeekedEvent
+import com.veltavo.adtech.core.modules.events.PlaybackEvent.SeekStart
 import com.veltavo.adtech.core.modules.events.PlayerEvents.StatusChange
 import com.veltavo.adtech.core.modules.events.PlayerEvents.Stop
 import com.veltavo.adtech.core.modules.events.SessionEvents.Stopped
@@ -82,15 +83,15 @@ private fun isAdRelevantEvent(adChange: SetAdMetadata, event: ModuleEvent): Bool
     // for a different ad.
     return event is OutputEvent || event is Stop
         || event is StatusChange && (
-        event.status is PlaybackStatus.Content || (event.status is PlaybackStatus.Ad && !(event.status as PlaybackStatus.Ad).isSameMedia(adChange)))
+        event.playbackStatus is PlaybackStatus.InContent || (event.playbackStatus is PlaybackStatus.InAdBreak && !(event.playbackStatus as PlaybackStatus.InAdBreak).isSameMedia(adChange)))
 }
 
 private fun isContentRelevantEvent(event: ModuleEvent): Boolean {
     // A content window closes when the session stops, the player idles or stops, or playback moves
     // into an ad.
     return event is Stopped || event is Idle || event is Stop
-        || event is StatusChange && event.status is PlaybackStatus.Ad
-        || event is PlayerSeekedEvent && event.status is PlaybackStatus.Ad
+        || event is StatusChange && event.playbackStatus is PlaybackStatus.InAdBreak
+        || event is PlayerSeekedEvent && event.playbackStatus is PlaybackStatus.InAdBreak
 }
 
 /**
@@ -125,7 +126,7 @@ private fun Observable<ModuleEvent>.adEventsFlow(adChange: SetAdMetadata): Obser
 private fun toAdEvents(adChange: SetAdMetadata, inputEvent: ModuleEvent): List<PlaybackAction> {
     return when (inputEvent) {
         is StatusChange -> {
-            (inputEvent.status as? PlaybackStatus.Ad)?.let {
+            (inputEvent.playbackStatus as? PlaybackStatus.InAdBreak)?.let {
                 if (it.isSameMedia(adChange)) {
                     val adPlaybackPosition = inputEvent.position.streamPosition.toAdPosition(it.ad)
                     // At or before the ad's start only the position is sent. Past it, the play
@@ -159,7 +160,7 @@ private fun Observable<ModuleEvent>.contentEvents(): Observable<PlaybackAction> 
 private fun toContentEvents(inputEvent: ModuleEvent): List<PlaybackAction> {
     return when (inputEvent) {
         is StatusChange -> {
-            (inputEvent.status as? PlaybackStatus.Content)?.let {
+            (inputEvent.playbackStatus as? PlaybackStatus.InContent)?.let {
                 val contentPlaybackPosition = inputEvent.position.contentPosition
                 // Same pattern as for ads: the play notification is added only once the stream
                 // position is past the content range end.
@@ -187,24 +188,24 @@ private fun toMediaChange(adMetadataFactory: AdMetadataFactory, event: ModuleEve
     val metaDataAction: NotifyMediaChanged? = when {
         // Content events...
         event is Started -> SetContentMetadata
-        event is PlayerSeekedEvent && event.status is PlaybackStatus.Content -> SetContentMetadata
+        event is PlayerSeekedEvent && event.playbackStatus is PlaybackStatus.InContent -> SetContentMetadata
 
         // Ad events...
         event is AdStart -> SetAdMetadata(adMetadataFactory.createAd(event.ad, event.adBreak), event)
 
         // A content status opens content only past the range end. Before that, Started or a seek
         // opens it.
-        event is StatusChange && event.status is PlaybackStatus.Content -> {
+        event is StatusChange && event.playbackStatus is PlaybackStatus.InContent -> {
             // check if we are past the end
-            if (event.position.streamPosition > (event.status as PlaybackStatus.Content).range.end) {
+            if (event.position.streamPosition > (event.playbackStatus as PlaybackStatus.InContent).range.end) {
                 SetContentMetadata
             } else {
                 null
             }
         }
 
-        event is StatusChange && event.status is PlaybackStatus.Ad -> {
-            val adStatus = event.status as PlaybackStatus.Ad
+        event is StatusChange && event.playbackStatus is PlaybackStatus.InAdBreak -> {
+            val adStatus = event.playbackStatus as PlaybackStatus.InAdBreak
             val adPlaybackPosition = event.position.streamPosition.toAdPosition(adStatus.ad)
             // A status at or before the ad's start gives nothing, leaving AdStart to open the
             // window; a later position joins an ad already playing.

@@ -39,8 +39,8 @@ private fun buildAdMetadata(
         ad = ad,
         adBreak = adBreak,
         streamType = metadata.streamType,
-        placement = adaptor.placement,
-        c6 = ad.adSourceMetadata?.campaignId?.let { if (it.isEmpty()) "0" else it } ?: "-1"
+        adId = adaptor.placement,
+        customLabels = mapOf("c6" to (ad.adSourceMetadata?.campaignId?.let { if (it.isEmpty()) "0" else it } ?: "-1"))
     )
 }
 
@@ -50,13 +50,13 @@ private fun buildLiveMetadata(
     // Placeholder sent for every value that is not known.
     val UNKNOWN = "*null"
     return LinearStreamMetadata(
-        parent = metadata,
-        adaptor = adaptor,
-        c3 = "live",
-        c4 = metadata.program.id ?: UNKNOWN,
-        c6 = "Acme Live",
-        c16 = adaptor.extraParameters?.get(metadata.program.contentId) ?: UNKNOWN,
-        c22 = mapOf(
+        loadedMetadata = metadata,
+        config = adaptor,
+        classificationC3 = "live",
+        classificationC4 = metadata.programMetadata.analyticsId ?: UNKNOWN,
+        classificationC6 = "Acme Live",
+        stationCode = adaptor.extraParameters[metadata.videoId] ?: UNKNOWN,
+        jicCustomLabels = mapOf(
             "oce_bpf" to PlatformLabel.describePlatform(adaptor.platform),
             "oce_odt" to UNKNOWN,
             "oce_ctl" to UNKNOWN,
@@ -70,17 +70,17 @@ private fun buildVodMetadata(
 ): ComscoreContent {
     val UNKNOWN = "*null"
     return ComscoreSessionMetadata(
-        parent = metadata,
-        adaptor = adaptor,
-        c3 = "vod",
-        c4 = metadata.program.seriesId ?: UNKNOWN,
-        c6 = "Acme VOD",
-        mediaFormat = metadata.program.kind?.mapContentType(),
-        c16 = adaptor.extraParameters?.get(metadata.program.contentId) ?: UNKNOWN,
-        c22 = mapOf(
+        loadedMetadataEvent = metadata,
+        analyticsConfig = adaptor,
+        dictionaryClassificationC3 = "vod",
+        dictionaryClassificationC4 = metadata.programMetadata.showCode ?: UNKNOWN,
+        dictionaryClassificationC6 = "Acme VOD",
+        mediaFormat = metadata.programMetadata.videoContentType?.mapContentType(),
+        stationCode = adaptor.extraParameters[metadata.videoId] ?: UNKNOWN,
+        jicCustomLabels = mapOf(
             "oce_bpf" to PlatformLabel.describePlatform(adaptor.platform),
             "oce_odt" to "vod",
-            "oce_ctl" to (metadata.program.seriesId ?: UNKNOWN),
+            "oce_ctl" to (metadata.programMetadata.showCode ?: UNKNOWN),
             "ns_st_tdt" to UNKNOWN,
             "ns_st_ttm" to UNKNOWN
         )

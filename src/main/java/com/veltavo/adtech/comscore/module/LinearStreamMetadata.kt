@@ -13,9 +13,9 @@ import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 class LinearStreamMetadata(
     loadedMetadata: LoadedMetadataEvent,
     config: StreamingConfig,
-    override val dictionaryClassificationC3: String = "*null",
-    override val dictionaryClassificationC4: String = "*null",
-    override val dictionaryClassificationC6: String = "*null",
+    override val classificationC3: String = "*null",
+    override val classificationC4: String = "*null",
+    override val classificationC6: String = "*null",
     override val stationCode: String = "*null",
     jicCustomLabels: Map<String, String> = mapOf()
 ) : ComscoreStreamMetadata {
@@ -31,11 +31,11 @@ class LinearStreamMetadata(
     private val deliveryType = ComscoreContent.MediaType.LIVE
     private val contentType = ComscoreContent.MediaFormat.FULL_CONTENT_GENERIC
     private val productName = config.deviceId
-    private val programId = loadedMetadata.programMetadata.id
+    private val programId = loadedMetadata.programMetadata.analyticsId
     /**
      * A missing title gives "*null", which then is also the unique id.
      */
-    private val programTitle = loadedMetadata.programMetadata.title ?: "*null"
+    private val programTitle = loadedMetadata.programMetadata.episodeName ?: "*null"
     private val adapterSettings = config.settings
     /**
      * "name" is added last and overrides a "name" key in the given labels.
@@ -51,26 +51,21 @@ class LinearStreamMetadata(
      * Returns the unique identifier for the content.
      * Defaults to the program title.
      */
-    override val uniqueId: String? = programTitle
+    override val uniqueId: String = programTitle
 
-    override fun getMediaType(): ComscoreContent.MediaType {
-        return deliveryType
-    }
+    override val mediaType: ComscoreContent.MediaType
+        get() = deliveryType
 
-    override fun getMediaFormat(): ComscoreContent.MediaFormat {
-        return contentType
-    }
+    override val mediaFormat: ComscoreContent.MediaFormat
+        get() = contentType
 
-    override fun getVideoDimensions(): AnalyticsSettings? {
-        return adapterSettings
-    }
+    override val videoDimensions: AnalyticsSettings
+        get() = adapterSettings
 
-    override fun getStationTitle(): String? {
-        // The station title is the program id, which may be null.
-        return programId
-    }
+    // The station title is the program id, "*null" when it is missing.
+    override val stationTitle: String
+        get() = programId ?: "*null"
 
-    override fun getPublisherName(): String? {
-        return productName
-    }
+    override val publisherName: String
+        get() = productName
 }

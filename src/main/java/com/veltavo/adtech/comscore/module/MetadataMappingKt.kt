@@ -24,7 +24,7 @@ fun createLinearMetadata(
     // A null device info counts as not TV.
     val isTv = session.deviceInfo?.isTv == true
     // The program id is reported only on TV devices; other devices, or a missing id, give "*null".
-    val tid = if (isTv) (loadedMetadata.programMetadata.id ?: "*null") else "*null"
+    val tid = if (isTv) (loadedMetadata.programMetadata.analyticsId ?: "*null") else "*null"
     // Map plus keeps the right-hand value on a duplicate key, so these mms_auto and mms_tid values
     // override any passed in.
     return LinearStreamMetadata(loadedMetadata,
@@ -56,10 +56,10 @@ fun buildMetadata(
 ): Pair<ComscoreContent, AdMetadataFactory> {
     val metadata = loadedMetadata.programMetadata
     // A missing origin code for a "telia" program gives "origcode=0".
-    val telia: Map<String, String> = if (metadata.partner == "telia") {
+    val telia: Map<String, String> = if (metadata.channelName == "telia") {
         mapOf(
             "mms_values" to
-                "origcode=${metadata.originCode ?: '0'}"
+                "origcode=${metadata.channelAlternateId ?: '0'}"
         )
     } else emptyMap()
     val clnr = config.channelId?.toString() ?: "*null"
@@ -131,17 +131,17 @@ fun createVodMetadata(
     val isTv = session.deviceInfo?.isTv == true
     // TV devices always report "000000"; other devices report the external id, or "N/A" when it is
     // missing.
-    val tid = if (isTv) "000000" else (loadedMetadata.programMetadata.externalId ?: "N/A")
+    val tid = if (isTv) "000000" else (loadedMetadata.programMetadata.showCode ?: "N/A")
     // Only episodes and trailers get a specific format; every other kind is generic.
-    val mediaFormat = when (loadedMetadata.programMetadata.contentKind) {
+    val mediaFormat = when (loadedMetadata.programMetadata.videoContentType) {
         ProgramMetadata.ContentKind.EPISODE -> ComscoreContent.MediaFormat.FULL_CONTENT_EPISODE
         ProgramMetadata.ContentKind.TRAILER -> ComscoreContent.MediaFormat.PREVIEW_EPISODE
         else -> ComscoreContent.MediaFormat.FULL_CONTENT_GENERIC
     }
     return ComscoreSessionMetadata(loadedMetadata,
         config,
-        contentType = mediaFormat,
-        customLabels = customLabels +
+        mediaFormat = mediaFormat,
+        jicCustomLabels = customLabels +
             mapOf(
                 "mms_auto" to auto,
                 "mms_tid" to tid

@@ -4,6 +4,7 @@ import android.content.Context
 import com.veltavo.adtech.common.AnalyticsSettings
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.comscore.bootstrap.ComscoreAccountConfig
+import com.veltavo.adtech.comscore.domain.PlatformLabel
 import com.veltavo.adtech.core.models.Market
 
 /**
@@ -28,4 +29,12 @@ interface StreamingConfig : ComscoreAccountConfig {
     val isEnabled: Boolean
     val context: Context
     val settings: AnalyticsSettings
+
+    val projectId: String? get() = null
+    val mediaPlayerName: String get() = PlatformLabel.describePlatform(platform)
+    val mediaPlayerVersion: String get() = appVersion
+    val productName: String get() = appName
+    val sourceId: String get() = publisherId
+    val siteId: String? get() = environment
+    val placement: String? get() = pageName
 }

@@ -10,7 +10,8 @@ data class Device(
     val osName: String,
     val osVersion: String,
     val type: Type,
-    val userAgent: String
+    val userAgent: String,
+    val language: String = ""
 ) {
     val isTv: Boolean get() = type == Type.ANDROID_TV || type == Type.FIRE_TV
 

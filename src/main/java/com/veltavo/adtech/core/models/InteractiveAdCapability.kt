@@ -6,3 +6,8 @@ package com.veltavo.adtech.core.models
 enum class InteractiveAdCapability {
     BRIGHTLINE,
 }
+
+/**
+ * The capabilities by name, as requests send them.
+ */
+fun List<InteractiveAdCapability>.toStringList(): List<String> = map { it.name.lowercase() }

@@ -6,6 +6,6 @@ package com.veltavo.adtech.core.models
 data class PlayerErrorInfo(
     val errorType: ErrorTypes.Error,
     val errorDetails: String,
-    val errorCode: String,
+    val errorCode: Int,
     val exception: Throwable?
 )

@@ -4,16 +4,16 @@ import com.veltavo.adtech.integrations.luna.LunaConfig
 import com.veltavo.adtech.kantar.config.KantarConfig
 
 /**
- * Values are read once at construction, and the nested identity is mapped to a KantarIdentity.
+ * Values are read once at construction, and the site is mapped to a KantarIdentity.
  */
-internal class KantarSettings(kantar: LunaConfig.Details.Kantar) : KantarConfig {
-    override val kantarAdConfig = kantar.identity.toKantarAdConfig()
+internal class KantarSettings(kantar: LunaConfig.IntegrationsConfig.KantarConfig) : KantarConfig {
+    override val identity = kantar.site.toKantarAdConfig(kantar.deviceType)
 
-    override val contentType: String = kantar.contentType
+    override val contentType: String = kantar.streamFormat
 
-    override val adTitle: String = kantar.adTitle
+    override val appId: String = kantar.devicePlatform
 
-    override val adSource: String = kantar.adSource
+    override val partnerId: String = kantar.site.siteName.orEmpty()
 
-    override val adId: String = kantar.adId
+    override val sessionId: String = kantar.videoPlayerVersion
 }

@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig.ModuleConfig
 import com.veltavo.adtech.integrations.luna.LunaConfig
 import com.veltavo.adtech.kantar.config.KantarConfig
-import io.reactivex.y
+import io.reactivex.Observer
 
 /**
  * Each property is computed once when the object is created, so later changes to the source config
@@ -15,32 +15,36 @@ import io.reactivex.y
  */
 internal fun toSdkConfig(config: LunaConfig): SdkConfig = object : SdkConfig {
     override val freewheel: DevicePlatform = config.platform.toCommonPlatform()
-    override val openMeasurement: String = config.openMeasurement
-    override val brightLineModule: String = config.brightLineModule
-    override val eventStream: String = config.eventStream
+    override val openMeasurement: String = config.appVersion
+    override val brightLineModule: String = config.brand
+    override val eventStream: String = config.appName
     // An unrecognised market string maps to Market.UNKNOWN instead of throwing.
-    override val nielsen: Market = with(ContentTypeResolver()) { config.market.fromValue() }
-    override val comscore: SdkConfig.ApplicationConfig = config.application.toSlotConfig()
-    override val kantar: Device = config.device.toCoreDevice()
-    override val freewheelSettings: SdkConfig.VideoPlayerConfig = SdkConfig.VideoPlayerConfig(
-        config.videoPlayer.name,
-        config.videoPlayer.version,
-        config.videoPlayer.vendor
+    override val nielsen: Market = with(ContentTypeResolver()) {
+        (config.resolvedAdConfig.kantarConfig?.site?.market ?: "").fromValue()
+    }
+    override val comscore: SdkConfig.Application = config.appInfo.toSlotConfig(config.audienceConfig)
+    override val kantar: Device = config.deviceInfo.toCoreDevice()
+    override val freewheelSettings: SdkConfig.VideoPlayer = SdkConfig.VideoPlayer(
+        null,
+        config.playerInfo.playerName,
+        config.playerInfo.playerVersion
     )
-    override val openMeasurement2: SdkConfig.FreewheelConfig = config.consent.toConsentConfig()
-    override val serverSideBeaconing: SdkConfig.ServerSideBeaconingConfig = config.serverSideBeaconing.toFlagsConfig()
+    override val openMeasurement2: SdkConfig.Freewheel = config.audienceConfig.toConsentConfig()
+    override val serverSideBeaconing: SdkConfig.ServerSideBeaconing = config.beaconingConfig.toFlagsConfig()
     // Fixed value; nothing in the source config affects it.
     override val adTrackingId: String = "1.0.0"
     override val modules: LunaDetailsConfig = LunaDetailsConfig(config)
-    // Built even when adDebug is absent, and then all three fields are null.
-    override val videoPlayer: SdkConfig.AdDebugConfig =
-        SdkConfig.AdDebugConfig(config.adDebug?.endpoint, config.adDebug?.mode, config.adDebug?.tag)
-    override val drmConfig: y<String> = config.drmConfig
+    // Built even when no ad debugging is set, and then all three fields are null.
+    override val videoPlayer: SdkConfig.AdDebug =
+        SdkConfig.AdDebug(null, config.adConfig.seedPrefix, null)
+    override val drmConfig: Observer<String>? = config.consentStream
+    override val product: String = config.brand
 }
 
-internal fun LunaConfig.Details.Bootstrap.toBootstrapSettings() = BootstrapSettings(this)
+internal fun LunaConfig.IntegrationsConfig.ComScoreConfig.toBootstrapSettings(config: LunaConfig) =
+    BootstrapSettings(this, config)
 
-internal fun LunaConfig.Details.Kantar.toKantarConfig(): KantarSettings {
+internal fun LunaConfig.IntegrationsConfig.KantarConfig.toKantarConfig(): KantarSettings {
     return KantarSettings(this)
 }
 
@@ -60,65 +64,75 @@ internal fun LunaConfig.Platform.toCommonPlatform(): DevicePlatform = when (this
 /**
  * This mapping is exhaustive like the platform one, so each new device type must be added here.
  */
-internal fun LunaConfig.Device.Type.toCoreDeviceType(): Device.Type = when (this) {
-    LunaConfig.Device.Type.ANDROID_PHONE -> Device.Type.ANDROID_PHONE
-    LunaConfig.Device.Type.ANDROID_TABLET -> Device.Type.ANDROID_TABLET
-    LunaConfig.Device.Type.ANDROID_TV -> Device.Type.ANDROID_TV
-    LunaConfig.Device.Type.FIRE_TV -> Device.Type.FIRE_TV
-    LunaConfig.Device.Type.FIRE_OS -> Device.Type.FIRE_OS
+internal fun LunaConfig.DeviceInfo.DeviceType.toCoreDeviceType(): Device.Type = when (this) {
+    LunaConfig.DeviceInfo.DeviceType.ANDROID_PHONE -> Device.Type.ANDROID_PHONE
+    LunaConfig.DeviceInfo.DeviceType.ANDROID_TABLET -> Device.Type.ANDROID_TABLET
+    LunaConfig.DeviceInfo.DeviceType.ANDROID_TV -> Device.Type.ANDROID_TV
+    LunaConfig.DeviceInfo.DeviceType.FIRE_TV -> Device.Type.FIRE_TV
+    LunaConfig.DeviceInfo.DeviceType.FIRE_OS -> Device.Type.FIRE_OS
 }
 
 /**
- * Arguments are positional, so their order must match the Device constructor.
+ * Arguments are positional, so their order must match the Device constructor. The app gives the
+ * device no id of its own.
  */
-internal fun LunaConfig.Device.toCoreDevice() = Device(
-    id,
-    brand,
+internal fun LunaConfig.DeviceInfo.toCoreDevice() = Device(
+    "",
+    manufacturer,
     model,
-    osName,
+    os,
     osVersion,
-    type.toCoreDeviceType(),
-    userAgent
+    deviceType.toCoreDeviceType(),
+    ua,
+    locale
 )
 
-private fun LunaConfig.Application.toSlotConfig(): SdkConfig.ApplicationConfig {
-    return SdkConfig.ApplicationConfig(name, version, buildNumber, id)
+private fun LunaConfig.AppInfo.toSlotConfig(audience: LunaConfig.AudienceConfig): SdkConfig.Application {
+    return SdkConfig.Application(bundleId, audience.coppa, false, context)
 }
 
-private fun LunaConfig.Consent.toConsentConfig(): SdkConfig.FreewheelConfig {
-    return SdkConfig.FreewheelConfig(
-        enabled,
-        value,
-        // the extra consent value is read but not passed on
-        extras.let { null }
+/**
+ * Users of an app for children are not tracked.
+ */
+private fun LunaConfig.AudienceConfig.toConsentConfig(): SdkConfig.Freewheel {
+    return SdkConfig.Freewheel(
+        !coppa,
+        false,
+        nielsenAppId,
+        // no FreeWheel overrides are configured
+        null
     )
 }
 
-internal fun LunaConfig.Details.EventStreamCallbacks.toTimingConfig() = ModuleConfig.TimingConfig(interval, delay)
+internal fun LunaConfig.IntegrationsConfig.ChampionConfig.toTimingConfig() =
+    ModuleConfig.EventStream(playerEventCallback, errorEventCallback)
 
-internal fun LunaConfig.Details.NielsenDcr.toTrackingConfig() = ModuleConfig.NielsenDcrConfig(
+internal fun LunaConfig.IntegrationsConfig.NielsenConfig.toTrackingConfig() = ModuleConfig.NielsenDCR(
     appId,
-    appName,
-    country,
-    sfCode,
-    appVersion,
-    debug
+    debugEnabled,
+    debugEnabled,
+    sandboxEndPoint,
+    productionEndPoint,
+    emmPingEndPoint.ifEmpty { null }
 )
 
-internal fun LunaConfig.Details.OpenMeasurement.toSessionConfig() =
-    ModuleConfig.SessionConfig(partnerName)
+internal fun LunaConfig.IntegrationsConfig.OpenMeasurementConfig.toSessionConfig() =
+    ModuleConfig.OpenMeasurement(useSandboxEndpoint = false)
 
 /**
  * Named arguments keep the live and VOD flags from swapping if the constructor order changes.
  */
-private fun LunaConfig.ServerSideBeaconing.toFlagsConfig(): SdkConfig.ServerSideBeaconingConfig {
-    val suspendForVod = this.suspendForVod
-    val suspendForLive = this.suspendForLive
-    return SdkConfig.ServerSideBeaconingConfig(suspendForLive = suspendForLive, suspendForVod = suspendForVod)
+private fun LunaConfig.BeaconingConfig.toFlagsConfig(): SdkConfig.ServerSideBeaconing {
+    val suspendForVod = this.isServerSideVodSuspended
+    val suspendForLive = this.isServerSideLiveSuspended
+    return SdkConfig.ServerSideBeaconing(
+        suspendServerSideBeaconingForVod = suspendForVod,
+        suspendServerSideBeaconingForLive = suspendForLive
+    )
 }
 
 /**
  * Positional arguments, so the order must follow the KantarIdentity constructor.
  */
-internal fun LunaConfig.Details.Kantar.Identity.toKantarAdConfig() =
-    KantarConfig.KantarIdentity(deviceId, userId, channel, mediaType, siteId, countryCode)
+internal fun LunaConfig.IntegrationsConfig.KantarConfig.Site.toKantarAdConfig(deviceType: String) =
+    KantarConfig.KantarIdentity(deviceType, "", siteName.orEmpty(), streamTypeVOD.orEmpty(), siteName.orEmpty(), countryCode.orEmpty())

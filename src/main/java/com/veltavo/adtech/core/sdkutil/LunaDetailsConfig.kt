@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.sdkutil.config.SdkConfig.ModuleConfig
 import com.veltavo.adtech.integrations.luna.LunaConfig
 
 /**
- * Every module config is null when details is null or its own section is missing.
+ * Every module config is null when its integration is not set up.
  */
 internal class LunaDetailsConfig(config: LunaConfig) : ModuleConfig {
 
@@ -12,18 +12,18 @@ internal class LunaDetailsConfig(config: LunaConfig) : ModuleConfig {
      * Never set from the config; it is mutable so it can be assigned later.
      */
     override var videoPlayer: ModuleConfig.ConfigSource? = null
-    override val eventStream = config.details?.eventStreamCallbacks?.toTimingConfig()
-    override val nielsen: ModuleConfig.NielsenDcrConfig? = config.details?.nielsenDcr?.toTrackingConfig()
-    override val openMeasurement = config.details?.openMeasurement?.toSessionConfig()
+    override val eventStream = config.resolvedAdConfig.championPlayerEventCallback?.toTimingConfig()
+    override val nielsen: ModuleConfig.NielsenDCR? = config.resolvedAdConfig.nielsenConfig?.toTrackingConfig()
+    override val openMeasurement = config.resolvedAdConfig.openMeasurementConfig?.toSessionConfig()
     /**
-     * Only the section's presence matters; its contents are ignored.
+     * Only the integration's presence matters; its contents are ignored.
      */
-    override val freewheel = config.details?.freewheel?.let { ModuleConfig.DefaultHolder }
-    override val brightLineModule: ModuleConfig.BrightLineConfig? =
-        config.details?.brightLine?.let { ModuleConfig.BrightLineConfig() }
-    override val comscoreConfig = config.details?.bootstrap?.toBootstrapSettings()
-    override val kantarConfig = config.details?.kantar?.toKantarConfig()
+    override val freewheel = config.resolvedAdConfig.googlePalConfig?.let { ModuleConfig.DefaultHolder }
+    override val brightLineModule: ModuleConfig.BrightLine? =
+        config.resolvedAdConfig.brightlineConfig?.let { ModuleConfig.BrightLine() }
+    override val comscore = config.resolvedAdConfig.comScoreConfig?.toBootstrapSettings(config)
+    override val kantar = config.resolvedAdConfig.kantarConfig?.toKantarConfig()
 
-    // the DRM details are read, but no module config is built from them
-    override val drmConfig: ModuleConfig.EmptyConfig? = config.details?.drm?.let { null }
+    // no DRM module config is built
+    override val drmConfig: ModuleConfig.EmptyConfig? = null
 }

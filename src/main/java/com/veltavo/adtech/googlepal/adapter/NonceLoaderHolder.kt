@@ -6,13 +6,13 @@ import com.veltavo.adtech.core.models.Session
 import com.veltavo.adtech.core.modules.UserTrackingUseCase
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.google.ads.interactivemedia.pal.b
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * @suppress
  */
 class NonceLoaderHolder(
-    private val sessionMetadataObservable: r<Session>,
+    private val sessionMetadataObservable: Observable<Session>,
     config: SdkConfig,
     userTrackingUseCase: UserTrackingUseCase
 ) {
@@ -23,7 +23,7 @@ class NonceLoaderHolder(
             // Consent is mapped on the subscriber thread, before the loader is built on the main
             // thread.
             val consentSettings = it.consent.toConsentSettings()
-            val shouldTrack = userTrackingUseCase.shouldTrack(it, config.openMeasurement2.isEnabled, config.freewheel)
+            val shouldTrack = userTrackingUseCase.isTrackingAllowed(it, config.openMeasurement2.isEnabled, config.freewheel)
 
             if (shouldTrack && config.modules?.freewheel != null) {
                 // The new loader is assigned later, so a nonce read right after an emission may

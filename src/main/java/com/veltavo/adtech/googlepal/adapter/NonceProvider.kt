@@ -1,6 +1,6 @@
 package com.veltavo.adtech.googlepal.adapter
 
-import io.reactivex.a0
+import io.reactivex.Single
 
 /**
  * @suppress
@@ -9,5 +9,5 @@ interface NonceProvider {
     /**
      * Each read gives a new source, so each run requests a fresh nonce.
      */
-    val nonce: a0<String>
+    val nonce: Single<String>
 }

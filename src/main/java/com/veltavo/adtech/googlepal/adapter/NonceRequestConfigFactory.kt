@@ -22,8 +22,8 @@ fun create(appName: String?, sessionId: String, screenSizeProvider: DisplaySizeP
         /**
          * Screen size is read once, when the config is created, and not on later requests.
          */
-        override val screenWidth = screenSizeProvider.displaySize.width
-        override val screenHeight = screenSizeProvider.displaySize.height
+        override val screenWidth = screenSizeProvider.getDisplaySize().width
+        override val screenHeight = screenSizeProvider.getDisplaySize().height
         /**
          * Requests are always built as unmuted autoplay.
          */

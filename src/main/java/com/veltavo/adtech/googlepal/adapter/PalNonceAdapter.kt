@@ -3,7 +3,7 @@ package com.veltavo.adtech.googlepal.adapter
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.core.adapters.device.DisplaySizeProvider
 import com.google.ads.interactivemedia.pal.d
-import io.reactivex.a0
+import io.reactivex.Single
 import java.util.UUID
 
 /**
@@ -32,8 +32,8 @@ class PalNonceAdapter(
         nonceLoaderRequest?.c()
     }
 
-    override val nonce: a0<String>
-        get() = a0.h<String> { emitter ->
+    override val nonce: Single<String>
+        get() = Single.create<String> { emitter ->
             val nonceNull = nonceLoaderProvider
                 .nonceLoader
                 ?.let {
@@ -64,5 +64,5 @@ class PalNonceAdapter(
             if (nonceNull == null) {
                 emitter.onError(NonceException.NullNonceLoader())
             }
-        }.N(schedulerProvider.computation())
+        }.subscribeOn(schedulerProvider.computation())
 }

@@ -70,7 +70,7 @@ internal class OpenMeasurementSessionAdapter(
         // succeeds, omidJsSource stays null and no session can be registered.
         openMeasurementRepository.getOmidJs(omidSdkUrl)
             .onErrorResumeNext { _: Throwable ->
-                Timber.a("Failed to load remote OM SDK JS library. Fallback to load from local file.")
+                Timber.d("Failed to load remote OM SDK JS library. Fallback to load from local file.")
                 OmSdkJsLoader.loadAsync(context)
             }
             .subscribe({ text ->
@@ -167,7 +167,7 @@ internal class OpenMeasurementSessionAdapter(
                 }
             }
         } ?: run {
-            Timber.a("Player view or obstructions is null")
+            Timber.d("Player view or obstructions is null")
         }
         this.adSession?.f()
     }
@@ -201,7 +201,7 @@ internal class OpenMeasurementSessionAdapter(
             val position = toAdPosition(type)
             notifyAdPosition(position)
             // The duration is passed in seconds as a float, together with the fixed volume.
-            mediaEvents?.start(duration.getSeconds().toFloat(), videoVolume)
+            mediaEvents?.start(duration.seconds.toFloat(), videoVolume)
             adEvents?.b()
         }
     }

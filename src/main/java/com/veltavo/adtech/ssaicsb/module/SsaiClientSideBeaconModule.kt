@@ -67,7 +67,7 @@ class SsaiClientSideBeaconModule(
      */
     private fun quartilesOf(event: PlaybackEvent.PlaybackUpdate): List<Beacon> {
         val status = event.playbackStatus as? PlaybackStatus.InAdBreak ?: return emptyList()
-        val ad = status.ad ?: return emptyList()
+        val ad = status.ad
         val played = event.timeline.streamPosition.toAdPosition(ad).toMillis().toDouble() / ad.duration.toMillis()
         val quartiles = listOf<Pair<Double, (MediaUrl) -> SsaiEventBase>>(
             0.25 to TrackingEvent::FirstQuartile,

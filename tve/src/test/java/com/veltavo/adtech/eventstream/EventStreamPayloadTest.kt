@@ -126,7 +126,7 @@ class EventStreamPayloadTest {
         playback.adapterEvents.onNext(
             CoordinatorEvent.PlaybackErrorEvent(
                 playback.at(40), PdtUtils(40000),
-                PlayerErrorInfo(ErrorTypes.Error.NETWORK_ERROR, "NetworkError", "1002", IOException("offline"))
+                PlayerErrorInfo(ErrorTypes.Error.NETWORK_ERROR, "NetworkError", 30001, IOException("offline"))
             )
         )
         moduleErrors.onNext(PingModule.PingModuleOutputEvent.PingError(IOException("ping refused")))

@@ -80,7 +80,7 @@ class AdModelMapper {
             id = dab.breakId ?: dab.id ?: dab.position,
             ads = ads,
             duration = Duration(dab.duration),
-            offsetStart = breakStartVal,
+            timeOffset = breakStartVal,
             position = mapBreakPosition(dab.position),
             placement = dab.position,
             breakEvents = toBreakEvents(dab.events)
@@ -96,11 +96,11 @@ class AdModelMapper {
             "innovid" -> companion.staticResources
                 ?.firstOrNull { it.creativeType == "text/html" }
                 ?.url
-                ?.let { url -> LinearAd.Companion.InnovidCompanion(url) }
+                ?.let { url -> LinearAd.Companion.Innovid(url) }
             "brightline" -> companion.staticResources
                 ?.firstOrNull()
                 ?.url
-                ?.let { url -> LinearAd.Companion.BrightLineCompanion(url) }
+                ?.let { url -> LinearAd.Companion.BrightLine(url) }
             else -> null
         }
     }
@@ -111,11 +111,11 @@ class AdModelMapper {
      */
     fun toLinearEvents(events: DeserializedLinearAd.Events) = LinearAd.Events(
         impressions = events.impressions ?: emptyList(),
-        firstQuartile = events.firstQuartiles ?: emptyList(),
-        midpoint = events.midpoints ?: emptyList(),
-        thirdQuartile = events.thirdQuartiles ?: emptyList(),
-        complete = events.completes ?: emptyList(),
-        clickTracking = events.clickTrackings
+        firstQuartiles = events.firstQuartiles ?: emptyList(),
+        midpoints = events.midpoints ?: emptyList(),
+        thirdQuartiles = events.thirdQuartiles ?: emptyList(),
+        completes = events.completes ?: emptyList(),
+        clickTrackings = events.clickTrackings
     )
 
     /**
@@ -130,8 +130,8 @@ class AdModelMapper {
                 verification.vendor?.let { vendor ->
                     verification.verificationParameters?.let { VP ->
                         LinearAd.Verification(
-                            vendor = vendor,
-                            javascriptResourceUrl = URL,
+                            vendorKey = vendor,
+                            verificationScript = URL,
                             verificationParameters = VP
                         )
                     }
@@ -140,18 +140,18 @@ class AdModelMapper {
     }
 
     fun toLinearAd(ad: DeserializedLinearAd, timeOffset: MediaPosition) = LinearAd(
-        id = ad.id,
-        adMetadata = ad.adMetadata?.let { toAdMetadata(it) },
+        adId = ad.id,
+        adSourceMetadata = ad.adMetadata?.let { toAdMetadata(it) },
         creativeId = ad.creativeId,
         error = ad.error ?: emptyList(),
         events = ad.events?.let { toLinearEvents(it) } ?: LinearAd.Events(),
-        companion = ad.companions?.firstOrNull()?.let { toCompanion(it) },
-        clickThrough = ad.clickThrough,
-        videoId = ad.videoId,
+        adCompanion = ad.companions?.firstOrNull()?.let { toCompanion(it) },
+        clickThroughUrl = ad.clickThrough,
+        creative = ad.videoId,
         duration = Duration(ad.duration),
-        startDate = timeOffset,
+        timeOffset = timeOffset,
         title = ad.title,
-        adType = mapAdType(ad.type),
+        type = mapAdType(ad.type),
         verifications = ad.adVerifications?.mapNotNull { toVerification(it) }
     )
 

@@ -9,7 +9,7 @@ import com.veltavo.adtech.googlepal.adapter.NonceProvider
  */
 data class LunaPlayerPluginConfig(
     val heartbeatStep: Duration,
-    val sessionMetadataKeys: NielsenConfig,
+    val sessionMetadataKeys: SessionPreferenceKeys,
     val userSessionIdStorageProvider: UserSessionIdStorage,
     val coreConfig: SdkConfig,
     val palNonceProvider: NonceProvider?

@@ -14,17 +14,18 @@ import com.veltavo.adtech.core.adapters.luna.adui.toLunaAdBreaks
 import com.veltavo.adtech.core.adapters.luna.adui.toObstructions
 import com.veltavo.adtech.core.adapters.luna.helpers.DefaultPlayheadProvider
 import com.veltavo.adtech.core.adapters.luna.helpers.LivePlayheadProvider
-import com.veltavo.adtech.core.adapters.luna.helpers.PluginParamsExtractor
+import com.veltavo.adtech.core.adapters.luna.helpers.fromParams
 import com.veltavo.adtech.core.adapters.luna.helpers.toMetadata
 import com.veltavo.adtech.core.adapters.luna.pauseads.toPauseCreatives
 import com.veltavo.adtech.core.adapters.luna.usecases.PerPluginLifecycleReactor
 import com.veltavo.adtech.core.adapters.luna.usecases.PlaybackRequestUseCase
 import com.veltavo.adtech.core.adapters.luna.usecases.PlayerErrorEventMapper
 import com.veltavo.adtech.core.adapters.luna.usecases.PluginStreamUseCase
-import com.veltavo.adtech.core.adapters.playbackservice.request.PlaybackServiceRequestBuilder
+import com.veltavo.adtech.core.adapters.playbackservice.request.create
 import com.veltavo.adtech.core.adapters.playbackservice.request.toJson
 import com.veltavo.adtech.core.coordinator.PlaybackCoordinator
 import com.veltavo.adtech.core.coordinator.events.AdapterEvent
+import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
 import com.veltavo.adtech.core.models.PlaybackResponse
 import com.veltavo.adtech.core.models.Session
 import com.veltavo.adtech.core.models.StreamProvider
@@ -54,6 +55,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import timber.log.Timber
 import java.lang.ref.WeakReference
@@ -71,14 +73,14 @@ class LunaSsaiAdapter(
     PluginListener {
     private val disposables = CompositeDisposable()
     private val sessionHolder = config.userSessionIdStorageProvider
-    private val sessionId = sessionHolder.sessionId
+    private val sessionId = sessionHolder.getSessionId()
     private var streamInfo: Session? = null
     private var isCasting: Boolean = false
     val ssaiController: SsaiController = adTechPluginContainer.ssaiController
     val layoutRef: WeakReference<FrameLayout>? = adTechPluginContainer.uiLayout?.let { WeakReference(it) }
 
-    private val adapterEventsSubject: PublishSubject<AdapterEvent> = PublishSubject.create()
-    val adapterEvents: Observable<AdapterEvent> = adapterEventsSubject
+    private val adapterEventsSubject: PublishSubject<CoordinatorEvent> = PublishSubject.create()
+    val adapterEvents: Observable<CoordinatorEvent> = adapterEventsSubject
     /**
      * Runs while the object is still being built, so every property declared below this line is
      * still null or unset when the bootstrap lambda runs. The lambda must not touch adBreaks,
@@ -94,17 +96,17 @@ class LunaSsaiAdapter(
     private val adEventSubject = PublishSubject.create<AdEventType.AdClicked>()
     private val palRequestSubject = PublishSubject.create<Boolean>()
     private val loadedMetadataSubject = PublishSubject.create<AdapterEvent.LoadedPlaybackMetadata>()
-    private val playerApiSubject = PublishSubject.create<PluginPlayerApi>()
+    private val playerApiSubject = BehaviorSubject.create<PluginPlayerApi>()
     private val releaseSubject = PublishSubject.create<Any>()
 
     init {
         // Must run after coordinatorApi is assigned; currentPositionMs and convertPositionMs below
         // depend on this converter.
-        timeConverter.setCoordinator(coordinatorApi)
+        timeConverter.setCoordinatorApi(coordinatorApi)
         // Builds a fresh stream pipeline for each player API; VOD and start-over use the default
         // playhead and simulcast uses the live one. Player width and height are read each time a
         // stream is created.
-        val streamFactory: (PluginPlayerApi, StreamType) -> Observable<AdapterEvent> =
+        val streamFactory: (PluginPlayerApi, StreamType) -> Observable<CoordinatorEvent> =
             { pluginApi, streamType ->
                 val playheadProvider = when (streamType) {
                     StreamType.VOD, StreamType.STARTOVER -> DefaultPlayheadProvider(pluginApi)
@@ -122,7 +124,7 @@ class LunaSsaiAdapter(
                     castEndedSubject = castEndedSubject,
                     playerReleaseSubject = releaseSubject,
                     playbackRequestUseCase = PlaybackRequestUseCase(
-                        config.playEndpoint,
+                        config.heartbeatStep,
                         playheadProvider,
                         typeMapper,
                         schedulerProvider
@@ -145,33 +147,33 @@ class LunaSsaiAdapter(
 
         // Seeks from the coordinator are applied to the controller on the main thread, in
         // milliseconds.
-        coordinatorApi.adapterEvents
+        coordinatorApi.moduleOutputs
             .ofType(PluginSeekEvent::class.java)
             .observeOn(schedulerProvider.main())
             .subscribe { seekEvent ->
-                ssaiController.seek(seekEvent.streamPosition.toMilliseconds())
+                ssaiController.seek(seekEvent.streamPosition.toMillis())
             }.addTo(disposables)
 
-        val debugEventStream = coordinatorApi.adapterEvents
+        val debugEventStream = coordinatorApi.moduleOutputs
             .ofType<AdUiSignalingModuleOutputEvent>(AdUiSignalingModuleOutputEvent::class.java)
         // Ad UI signals and pause creatives share one path to the controller on the main thread.
         Observable.merge(
-            debugEventStream.mapAdUiSignals(),
-            coordinatorApi.adapterEvents.toPauseCreatives()
+            mapAdUiSignals(debugEventStream),
+            coordinatorApi.moduleOutputs.toPauseCreatives()
         )
             .observeOn(schedulerProvider.main())
             .subscribe {
                 ssaiController.sendAdUiSignal(it)
-                Timber.a("Sent Ad UI signal $it")
+                Timber.d("Sent Ad UI signal $it")
             }
             .addTo(disposables)
-        coordinatorApi.leafUpdates.subscribe {
+        coordinatorApi.timeline.subscribe {
             // Caches the latest ad breaks for onSeekRequested.
             adBreaks = it.adBreaks
         }.addTo(disposables)
 
         adapterEventsSubject.subscribe { event ->
-            Timber.a(event.toString())
+            Timber.d(event.toString())
         }.addTo(disposables)
     }
 
@@ -181,7 +183,7 @@ class LunaSsaiAdapter(
      */
     fun dispose() {
         adapterEventsSubject.onComplete()
-        disposables.e()
+        disposables.clear()
         coordinatorApi.release()
     }
 
@@ -196,7 +198,7 @@ class LunaSsaiAdapter(
             ?.isFinishing ?: false
     }
 
-    fun emit(event: AdapterEvent) {
+    fun emit(event: CoordinatorEvent) {
         adapterEventsSubject.onNext(event)
     }
 
@@ -212,7 +214,7 @@ class LunaSsaiAdapter(
      * on ON_DESTROY all resources are disposed and released.
      */
     override fun onLifecycleEvent(event: PlayerLifecycleEvent) {
-        Timber.a("On life cycle event: $event")
+        Timber.d("On life cycle event: $event")
         when (event) {
             // A pause without finishing keeps the session alive; only a finishing host triggers
             // release.
@@ -227,14 +229,14 @@ class LunaSsaiAdapter(
     }
 
     override fun onAppMetadata(appMetadata: PluginAppMetadata) {
-        // streamInfo may be null here, and SessionStartedEvent is emitted either way.
-        streamInfo = PluginParamsExtractor.fromParams(config.clientInfo, appMetadata.params)
-        emit(AdapterEvent.SessionStartedEvent(streamInfo))
+        val session = fromParams(config.sessionMetadataKeys, appMetadata.params)
+        streamInfo = session
+        emit(AdapterEvent.SessionStartedEvent(session))
         streamInfo?.let {
             // overrideSessionId is nullable, so only an explicit true with a different id updates
             // the holder.
             if (it.overrideSessionId == true && it.sessionId != sessionId) {
-                sessionHolder.updateSessionId(it.sessionId)
+                sessionHolder.setSessionId(it.sessionId)
             }
         }
     }
@@ -270,8 +272,8 @@ class LunaSsaiAdapter(
 
         // Nonce failures never reach the caller. A missing provider or a failed generation becomes
         // Absent, and the request is built without a nonce.
-        return (config.palNonceProvider?.generateNonce()
-            ?: Single.error<String>(NonceException.NullNonceLoaderException()))
+        return (config.palNonceProvider?.nonce
+            ?: Single.error<String>(NonceException.NullNonceLoader()))
             .map { it.toOptionalResult() }
             .onErrorReturn { throwable ->
                 Timber.d("failed to generate Nonce: $throwable")
@@ -296,12 +298,12 @@ class LunaSsaiAdapter(
     ): String? {
         // Null until onAppMetadata has produced a session.
         return streamInfo?.let { session ->
-            PlaybackServiceRequestBuilder.create(
+            create(
                 config.coreConfig,
                 session,
                 sessionId,
+                false,
                 streamRequest.videoId,
-                playbackSessionId,
                 palNonce.orNull()
             ).toJson()
         }
@@ -311,7 +313,7 @@ class LunaSsaiAdapter(
      * when the metadata is loaded we add all the relevant information to the AdapterEvent.LoadedPlaybackMetadata event elements.
      */
     override fun onMediaLoaded(mediaItem: ContentItem, appMetadata: PluginAppMetadata) {
-        Timber.a("On media loaded")
+        Timber.d("On media loaded")
         // While casting, the media goes straight to the controller and no metadata events are
         // emitted.
         if (isCasting) {
@@ -324,11 +326,11 @@ class LunaSsaiAdapter(
         val ssaiInfoString = mediaItem.extras["SSAI_INFO"] as? String?
         val ssaiProviderString = mediaItem.extras["SSAI_PROVIDER"] as? String?
         val ssaiProvider = ssaiProviderString?.let { StreamProviderMapper.fromString(it) }
-        val metadata = mediaItem.toMetadata()
-        val providerType = PlayerEnumMapper().toPlaybackStartType(mediaItem.playbackInfo?.startType)
+        val metadata = toMetadata(mediaItem)
+        val providerType = PlayerEnumMapper().mapAutoplayTrigger(mediaItem.playbackInfo?.startType)
         // Falls back to VOD when the item has no playback info or stream type.
         val streamType = mediaItem.playbackInfo?.streamType?.let {
-            PlayerEnumMapper().toStreamType(it)
+            with(PlayerEnumMapper()) { it.mapStreamType() }
         } ?: StreamType.VOD
 
         if (ssaiInfoString != null && ssaiProvider != null) {
@@ -366,7 +368,7 @@ class LunaSsaiAdapter(
                     loadedMetadataSubject.onNext(loadedMetadata)
                     // A null playback response means an empty ad break list.
                     val adBreaks = loadedMetadata.playbackResponse?.adBreaks ?: emptyList()
-                    ssaiController.loadAdBreaks(adBreaks.toLunaAdBreaks())
+                    ssaiController.loadAdBreaks(toLunaAdBreaks(adBreaks))
                     ssaiController.loadMedia(mediaItem)
                     // Seeds the timeline at position zero with the controller's current
                     // obstructions.
@@ -374,7 +376,7 @@ class LunaSsaiAdapter(
                         AdapterEvent.ContentUpdate(
                             MediaPosition(0),
                             PdtUtils.fromMillis(0),
-                            ssaiController.obstructions.toObstructions(),
+                            toObstructions(ssaiController.obstructions),
                             null
                         )
                     )
@@ -408,7 +410,7 @@ class LunaSsaiAdapter(
             MediaPosition(seekRequest.streamPositionMs, TimeUnit.MILLISECONDS),
             adBreaks
         )
-        val type = typeMapper.toSeekType(seekRequest.seekType)
+        val type = with(typeMapper) { seekRequest.seekType.mapInitiator() }
 
         emit(AdapterEvent.SeekRequested(
             targetContentPosition,
@@ -431,7 +433,7 @@ class LunaSsaiAdapter(
     }
 
     override fun onAdEvent(event: AdEventType) {
-        Timber.a("On Ad event")
+        Timber.d("On Ad event")
         // Only clicks are forwarded; other ad events are only logged.
         if (event is AdEventType.AdClicked) {
             adEventSubject.onNext(event)
@@ -439,15 +441,15 @@ class LunaSsaiAdapter(
     }
 
     override fun currentPositionMs(): Long {
-        return timeConverter.currentPositionMs()
+        return timeConverter.getCurrentPlayerTime()
     }
 
     override fun convertPositionMs(positionMs: Long): Long {
-        return timeConverter.convertPositionMs(positionMs)
+        return timeConverter.convertTime(positionMs)
     }
 
     override fun onCastStateChanged(castState: CastState) {
-        Timber.a("On Cast State Changed - $castState")
+        Timber.d("On Cast State Changed - $castState")
         // Any state other than Connected clears the casting flag.
         isCasting = castState is CastState.Connected
         if (isCasting) {
@@ -459,7 +461,7 @@ class LunaSsaiAdapter(
     }
 
     override fun release() {
-        Timber.a("On Player release")
+        Timber.d("On Player release")
         // Only signals release. Subscriptions and the coordinator stay alive until dispose.
         releaseSubject.onNext(true)
     }

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.adapters.luna
 
 import com.veltavo.adtech.core.models.TransitionType
-import com.veltavo.adtech.core.models.StreamType2
+import com.veltavo.adtech.core.models.StreamType as StreamType2
 import com.veltavo.adtech.core.models.Initiator
 import com.veltavo.adtech.core.models.ErrorTypes
 import com.veltavo.videoplayer.common.core.PlaybackType2
@@ -12,7 +12,7 @@ import com.veltavo.videoplayer.common.utils.ErrorCode
 /**
  * Maps Luna enums to core-sdk enums.
  */
-internal class PlayerEnumMapper {
+class PlayerEnumMapper {
     /**
      * Null or any unlisted trigger falls back to USER_INITIATED, the same result as an explicit
      * USER.
@@ -41,7 +41,7 @@ internal class PlayerEnumMapper {
     fun MediaFlags.mapStreamType(): StreamType2 {
         return when (this) {
             MediaFlags.Vod -> StreamType2.VOD
-            MediaFlags.Simulcast -> StreamType2.SIMULCAST
+            MediaFlags.Simulcast, MediaFlags.Live -> StreamType2.SIMULCAST
             // StartOver and Restart both become STARTOVER, so the distinction between them is
             // lost.
             MediaFlags.StartOver, MediaFlags.Restart -> StreamType2.STARTOVER

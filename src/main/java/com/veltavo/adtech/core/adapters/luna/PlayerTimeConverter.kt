@@ -14,7 +14,7 @@ import timber.log.Timber
 /**
  * Converts playback coordinator media positions to player content times.
  */
-internal class PlayerTimeConverter : TimeConverter {
+class PlayerTimeConverter : TimeConverter {
 
     private val adBreaksSubject: BehaviorSubject<List<AdBreak>> = BehaviorSubject.create()
 
@@ -26,7 +26,7 @@ internal class PlayerTimeConverter : TimeConverter {
      */
     fun setCoordinatorApi(coordinatorAdapterApi: PlaybackCoordinator) {
         coordinatorApi = coordinatorAdapterApi
-        coordinatorApi.observeTimeline()
+        coordinatorApi.timeline
                 .map { timeline -> extractAdBreaks(timeline) }
                 .subscribe(adBreaksSubject)
     }
@@ -58,5 +58,5 @@ internal class PlayerTimeConverter : TimeConverter {
                 .player
     }
 
-    private fun extractAdBreaks(timeline: TimelineInfo): List<AdBreak> = timeline.getAdBreaks()
+    private fun extractAdBreaks(timeline: TimelineInfo): List<AdBreak> = timeline.adBreaks
 }

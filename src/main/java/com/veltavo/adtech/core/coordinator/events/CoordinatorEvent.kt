@@ -12,82 +12,82 @@ import com.veltavo.adtech.core.models.PlayerErrorInfo
  * player was at and its program date time.
  */
 abstract class CoordinatorEvent {
-    data class PlayingEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class PlayingEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class PausedEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class PausedEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class BufferingEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class BufferingEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class LoadingEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class LoadingEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class SeekingEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class SeekingEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class SeekedEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class SeekedEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class StoppedEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class StoppedEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
     /**
      * The viewer left the playback, or it completed.
      */
-    data class ExitEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class ExitEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
-    data class ContentStartEvent(override val position: MediaPosition, override val pdt: PdtUtils) :
-        CoordinatorEvent(), PositionedEvent
+    data class ContentStartEvent(val position: MediaPosition, val pdt: PdtUtils) :
+        CoordinatorEvent()
 
     data class PlaybackErrorEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val errorInfo: PlayerErrorInfo
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     /**
      * The heartbeat; [duration] is the stream's length as the player knows it.
      */
     data class ProgressEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val duration: Duration
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     data class ClosedCaptionEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val settings: AdMetadata
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     /**
      * The player entered ([isStart]) or left an ad break it plays itself.
      */
     data class AdBreakEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val isStart: Boolean
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     data class FullscreenChangedEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val isFullscreen: Boolean
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     data class VolumeEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val isMuted: Boolean
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 
     data class QualityChangedEvent(
-        override val position: MediaPosition,
-        override val pdt: PdtUtils,
+        val position: MediaPosition,
+        val pdt: PdtUtils,
         val resolution: AnalyticsSettings,
         val name: String?
-    ) : CoordinatorEvent(), PositionedEvent
+    ) : CoordinatorEvent()
 }

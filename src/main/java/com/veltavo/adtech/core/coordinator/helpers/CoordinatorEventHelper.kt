@@ -59,12 +59,13 @@ class CoordinatorEventHelper(
         return when (segment) {
             is TimelineSegment.Break -> {
                 val adBreak = segment.adBreak
+                // The ad that started last at the position; between ads, the one before.
                 val at = maxOf(streamPosition, adBreak.timeOffset)
-                val adIndex = adBreak.ads.indexOfFirst { at >= it.timeOffset && at < it.timeOffset + it.duration }
+                val adIndex = adBreak.ads.indexOfLast { at >= it.timeOffset }.coerceAtLeast(0)
                 PlaybackStatus.InAdBreak(
                     id = adBreak.id,
                     adBreak = adBreak,
-                    ad = adBreak.ads.getOrNull(adIndex),
+                    ad = adBreak.ads[adIndex],
                     adBreakIndex = breakIndexOf(timeline, adBreak),
                     adIndex = adIndex
                 )

@@ -7,9 +7,10 @@ import com.veltavo.adtech.core.coordinator.events.AdInteractionEvent
 import com.veltavo.adtech.core.coordinator.events.AdapterEvent
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
 import com.veltavo.adtech.core.coordinator.events.PauseAdEvent
-import com.veltavo.adtech.core.coordinator.events.PositionedEvent
 import com.veltavo.adtech.core.coordinator.helpers.CoordinatorEventHelper
+import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
+import com.veltavo.adtech.core.modules.events.AdBreaksUpdateEvent
 import com.veltavo.adtech.core.modules.events.AdEvents
 import com.veltavo.adtech.core.modules.events.AdLifecycleEvent
 import com.veltavo.adtech.core.modules.events.ContentEvent
@@ -35,17 +36,24 @@ import io.reactivex.Observable
 object CoordinatorObservables {
 
     /**
-     * One step at a time, in the order the adapter's events arrive. [moduleOutputs] is not read
-     * here: modules do not feed back into the timeline.
+     * One step at a time, in the order the adapter's events arrive. Of [moduleOutputs], only the
+     * ad breaks modules add to the timeline are read.
      */
     fun moduleInputEvents(
         config: CoordinatorConfig,
         inputEvents: Observable<CoordinatorEvent>,
-        @Suppress("UNUSED_PARAMETER") moduleOutputs: Observable<Any>,
+        moduleOutputs: Observable<Any>,
         eventHelper: CoordinatorEventHelper
     ): Observable<ModuleEvent> {
         val machine = PlaybackMachine(eventHelper)
-        return inputEvents.concatMapIterable { machine.onEvent(it) }
+        return Observable.merge(inputEvents, moduleOutputs.ofType(AdBreaksUpdateEvent::class.java))
+            .concatMapIterable { event ->
+                when (event) {
+                    is CoordinatorEvent -> machine.onEvent(event)
+                    is AdBreaksUpdateEvent -> machine.onAdBreaks(event.adBreaks)
+                    else -> emptyList()
+                }
+            }
     }
 
     /**
@@ -60,10 +68,8 @@ object CoordinatorObservables {
         private var buffering = false
         private var status: PlaybackStatus? = null
         private var settings = PlayerSettingsEvent()
-        private var lastPosition = MediaPosition(0)
 
         fun onEvent(event: CoordinatorEvent): List<ModuleEvent> {
-            if (event is PositionedEvent) lastPosition = event.position
             return when (event) {
                 is AdapterEvent.SessionStartedEvent -> {
                     reset()
@@ -119,6 +125,17 @@ object CoordinatorObservables {
                 is PauseAdEvent.PauseAdHidden -> listOf(PauseAdEvents.Hidden(positionAt(event.position)))
                 else -> emptyList()
             }
+        }
+
+        /**
+         * Adds breaks the timeline does not have yet; the ones it has are kept.
+         */
+        fun onAdBreaks(adBreaks: List<AdBreak>): List<ModuleEvent> {
+            val timeline = helper.currentTimeline
+            val known = timeline.adBreaks.map { it.id }.toSet()
+            val added = adBreaks.filter { it.id !in known }
+            if (added.isNotEmpty()) helper.updateTimeline(timeline.copy(adBreaks = timeline.adBreaks + added))
+            return emptyList()
         }
 
         private fun reset() {
@@ -227,7 +244,7 @@ object CoordinatorObservables {
                     events += ContentEvent.Complete(previous.id, helper.chapterIndexOf(previous.id), previous.range, at)
                 }
                 is PlaybackStatus.InAdBreak -> {
-                    if (previous.ad != null && (next !is PlaybackStatus.InAdBreak || next.ad != previous.ad)) {
+                    if (next !is PlaybackStatus.InAdBreak || next.ad != previous.ad) {
                         events += AdEvents.AdComplete(previous.adBreak, previous.ad, previous.adBreakIndex, previous.adIndex, at)
                     }
                     if (next !is PlaybackStatus.InAdBreak || next.id != previous.id) {
@@ -244,7 +261,7 @@ object CoordinatorObservables {
                     if (previous !is PlaybackStatus.InAdBreak || previous.id != next.id) {
                         events += AdLifecycleEvent.Start(next.adBreak, next.adBreakIndex, at)
                     }
-                    if (next.ad != null && (previous !is PlaybackStatus.InAdBreak || previous.ad != next.ad)) {
+                    if (previous !is PlaybackStatus.InAdBreak || previous.ad != next.ad) {
                         events += AdEvents.AdStart(next.adBreak, next.ad, next.adBreakIndex, next.adIndex, at)
                     }
                 }

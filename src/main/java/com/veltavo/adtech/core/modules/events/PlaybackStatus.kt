@@ -19,7 +19,7 @@ sealed class PlaybackStatus : PlaybackContext {
     data class InAdBreak(
         val id: String,
         val adBreak: AdBreak,
-        val ad: LinearAd?,
+        val ad: LinearAd,
         override val adBreakIndex: Int,
         override val adIndex: Int
     ) : PlaybackStatus(), AdState

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.Duration
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.common.network.NetworkService
 import com.veltavo.adtech.common.network.NetworkServiceConfig
-import com.veltavo.adtech.core.adapters.device.SharedPreferencesStorageProvider
+import com.veltavo.adtech.core.adapters.device.SessionIdPreferences as SharedPreferencesStorageProvider
 import com.veltavo.adtech.core.adapters.luna.LunaPlayerPluginConfig
 import com.veltavo.adtech.core.adapters.luna.LunaSsaiAdapter
 import com.veltavo.adtech.core.adapters.luna.PlayerTimeConverter
@@ -19,7 +19,7 @@ import com.veltavo.adtech.googlepal.adapter.PalNonceAdapter
 import com.veltavo.videoplayer.common.plugin.PlayerPlugin
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPlugin
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPluginContainer
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
 class AdTechPluginBootstrap(
@@ -55,9 +55,9 @@ class AdTechPluginBootstrap(
         )
 
         val coordinatorConfig = CoordinatorConfig(
-            heartbeatPeriod = heartbeatPeriod,
+            heartbeatStep = heartbeatPeriod,
             timelineLeeway = timelineLeeway,
-            trackTimeout = trackTimeout
+            adBreakWillStartLookahead = trackTimeout
         )
         val coordinatorFactory = CoordinatorFactory(coordinatorConfig)
 
@@ -66,7 +66,7 @@ class AdTechPluginBootstrap(
             sdkModuleFactory,
             coordinatorFactory,
             coreConfig.drmConfig?.let { drmConfig ->
-                b.e<String>().apply {
+                PublishSubject.create<String>().apply {
                     subscribe(drmConfig)
                 }
             }
@@ -119,7 +119,7 @@ class AdTechPluginBootstrap(
         private var pluginConfig: LunaPlayerPluginConfig,
         private val moduleFactory: SdkModuleFactory,
         private val coordinatorFactory: CoordinatorFactory,
-        private val subject: b<String>?
+        private val subject: PublishSubject<String>?
     ) : AdTechPlugin.Factory<LunaPlayerPluginConfig, LunaSsaiAdapter>() {
 
         /**
@@ -155,7 +155,7 @@ class AdTechPluginBootstrap(
         private class CoordinatorProvider(
             private val moduleFactory: SdkModuleFactory,
             private val coordinatorFactory: CoordinatorFactory,
-            private val subject: b<String>?
+            private val subject: PublishSubject<String>?
         ) : Function1<LunaSsaiAdapter, PlaybackCoordinator> {
             /**
              * Each invocation creates a fresh coordinator. When the subject is set, every
@@ -164,7 +164,7 @@ class AdTechPluginBootstrap(
             override fun invoke(plugin: LunaSsaiAdapter): PlaybackCoordinator {
                 val modules = moduleFactory.pluginModules(plugin)
                 val coordinator = coordinatorFactory.createCoordinator(
-                    plugin.getAdapterEvents(),
+                    plugin.adapterEvents,
                     modules
                 )
                 // Forward the event stream module's output events as strings

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.sdkutil.bootstrap
 
 import com.veltavo.adtech.adskip.AdSkipModule
-import com.veltavo.adtech.adsparx.AdSparxModuleFactory
+import com.veltavo.adtech.adsparx.createModule as createAdSparxModule
 import com.veltavo.adtech.brightline.module.BrightLineModule
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.network.NetworkService
@@ -13,22 +13,22 @@ import com.veltavo.adtech.core.modules.Module
 import com.veltavo.adtech.core.modules.UserTrackingUseCase2
 import com.veltavo.adtech.core.modules.aduisignaling.AdUiSignalingModule
 import com.veltavo.adtech.core.remotelogging.RemoteLogger
-import com.veltavo.adtech.core.sdkutil.bootstrap.eventstream.EventStreamFactory
-import com.veltavo.adtech.core.sdkutil.bootstrap.kantar.KantarFactory
-import com.veltavo.adtech.core.sdkutil.bootstrap.ping.PingFactory
-import com.veltavo.adtech.core.sdkutil.bootstrap.remoteLogger.RemoteLoggerFactory
+import com.veltavo.adtech.core.sdkutil.bootstrap.eventstream.eventStream
+import com.veltavo.adtech.core.sdkutil.bootstrap.kantar.createKantarModule
+import com.veltavo.adtech.core.sdkutil.bootstrap.ping.createPingModule
+import com.veltavo.adtech.core.sdkutil.bootstrap.remoteLogger.createRemoteLoggerModule
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.freewheel.videoview.module.VideoViewModule
 import com.veltavo.adtech.freewheel.videoview.repository.VideoViewRepositoryImpl
-import com.veltavo.adtech.googlepal.PalModuleFactory
+import com.veltavo.adtech.googlepal.create as createPalModule
 import com.veltavo.adtech.googlepal.adapter.PalNonceAdapter
 import com.veltavo.adtech.innovid.module.InnovidModule
-import com.veltavo.adtech.nielsen.dcr.NielsenModuleFactory
-import com.veltavo.adtech.nielsen.dcr.bootstrapNielsenRepository
-import com.veltavo.adtech.olof.OlofRemoteLoggerFactory
+import com.veltavo.adtech.nielsen.dcr.createModule as createNielsenModule
+import com.veltavo.adtech.nielsen.dcr.createRepository
+import com.veltavo.adtech.olof.createRemoteLogger
 import com.veltavo.adtech.openmeasurement.OpenMeasurementFactory
 import com.veltavo.adtech.pauseads.beaconrepository.PauseAdBeaconRepositoryImpl
-import com.veltavo.adtech.pauseads.module.PauseAdModule
+import com.veltavo.adtech.pauseads.module.PauseAdsModule
 import com.veltavo.adtech.ssaicsb.module.SsaiClientSideBeaconModule
 import com.veltavo.adtech.ssaicsb.remotelogging.SsaiClientSideBeaconRemoteLoggingAdapter
 import com.veltavo.adtech.ssaicsb.repository.SsaiClientSideBeaconRepositoryImpl
@@ -52,39 +52,39 @@ internal class SdkModuleFactory(
      * created, which also leaves the beacon module without a logging adapter.
      */
     private val remoteLogger: RemoteLogger? =
-        OlofRemoteLoggerFactory.createRemoteLogger(config, "14.5.0")
+        createRemoteLogger(config, "14.5.0")
 
     // Modules shared by every plugin; plugin-specific ones are added in pluginModules
-    private val baseModules: List<Module.Factory> = listOfNotNull(
+    private val baseModules: List<Module.ModuleFactory> = listOfNotNull(
         adSkipModule(),
         uiSignalingModule(),
-        PingFactory.createPingModule(config, networkService),
+        createPingModule(config, networkService),
         ssaiClientSideBeaconModule(config, networkService, remoteLogger),
         videoViewModule(config, networkService),
-        EventStreamFactory.createEventStreamModule(config),
-        NielsenModuleFactory.createModule(
+        eventStream(config),
+        createNielsenModule(
             config,
             networkService,
             sharedPreferencesStorageProvider,
-            ::bootstrapNielsenRepository,
+            ::createRepository,
             userTracking,
         ),
-        RemoteLoggerFactory.createRemoteLoggerModule(remoteLogger),
+        createRemoteLoggerModule(remoteLogger),
         pauseAdModule(),
         innovidModule(),
         brightLineModule(),
-        PalModuleFactory.createPalModule(config, palAdapter)
+        createPalModule(config, palAdapter)
     )
 
     /**
      * Returns a new list on every call, with the shared base factories first and then factories
      * bound to this plugin. Null results are dropped.
      */
-    fun pluginModules(plugin: LunaSsaiAdapter): List<Module.Factory> {
+    fun pluginModules(plugin: LunaSsaiAdapter): List<Module.ModuleFactory> {
         return baseModules + listOfNotNull(
             OpenMeasurementFactory.create(config, plugin, networkService, userTracking),
-            AdSparxModuleFactory.createModule(plugin, networkService),
-            KantarFactory.createKantarModule(config, plugin, userTracking),
+            createAdSparxModule(plugin, networkService),
+            createKantarModule(config, plugin, userTracking),
             createPlugin(config, plugin)
         )
     }
@@ -111,17 +111,17 @@ internal class SdkModuleFactory(
         networkService: NetworkService,
         olofRemoteLogger: RemoteLogger?
     ): SsaiClientSideBeaconModule.Factory {
-        val repository = SsaiClientSideBeaconRepositoryImpl(networkService.httpClient())
+        val repository = SsaiClientSideBeaconRepositoryImpl(networkService.apiClient)
         val remoteLoggingAdapter = olofRemoteLogger?.let {
             SsaiClientSideBeaconRemoteLoggingAdapter(it)
         }
 
-        // The flags are inverted, so client-side sending is enabled only when the matching
-        // server-side beaconing flag is off. For example, serverSideBeaconing.apiBeacons = true
-        // gives apiBeaconsEnabled = false.
+        // Client-side sending is enabled only when the matching server-side beaconing is
+        // suspended. For example, suspendServerSideBeaconingForVod = false gives
+        // apiBeaconsEnabled = false.
         return SsaiClientSideBeaconModule.Factory(
-            apiBeaconsEnabled = !config.serverSideBeaconing.apiBeacons,
-            clientBeaconsEnabled = !config.serverSideBeaconing.clientBeacons,
+            apiBeaconsEnabled = config.serverSideBeaconing.suspendServerSideBeaconingForVod,
+            clientBeaconsEnabled = config.serverSideBeaconing.suspendServerSideBeaconingForLive,
             beaconRepository = repository,
             remoteLoggingAdapter = remoteLoggingAdapter,
         )
@@ -129,21 +129,21 @@ internal class SdkModuleFactory(
 
     fun innovidModule(): InnovidModule.Factory = InnovidModule.Factory()
 
-    fun pauseAdModule(): PauseAdModule.Factory {
+    fun pauseAdModule(): PauseAdsModule.Factory {
         // The repository gets the default scheduler provider, and no scheduler is taken from
         // config.
-        val repository = PauseAdBeaconRepositoryImpl(networkService.httpClient(), SchedulerProvider.createDefault())
-        return PauseAdModule.Factory(adBeaconRepository = repository)
+        val repository = PauseAdBeaconRepositoryImpl(networkService.apiClient, SchedulerProvider.default())
+        return PauseAdsModule.Factory(adBeaconRepository = repository)
     }
 
     fun videoViewModule(config: SdkConfig, networkService: NetworkService): VideoViewModule.Factory {
-        val repository = VideoViewRepositoryImpl(networkService.httpClient())
-        // This uses the same inversion as the client-side beacon module, so both modules agree on
+        val repository = VideoViewRepositoryImpl(networkService.apiClient)
+        // This uses the same flags as the client-side beacon module, so both modules agree on
         // which beacons are sent locally.
         return VideoViewModule.Factory(
             playheadTimeUseCase = PlayheadTimeUseCase(),
-            apiBeaconsEnabled = !config.serverSideBeaconing.apiBeacons,
-            clientBeaconsEnabled = !config.serverSideBeaconing.clientBeacons,
+            apiBeaconsEnabled = config.serverSideBeaconing.suspendServerSideBeaconingForVod,
+            clientBeaconsEnabled = config.serverSideBeaconing.suspendServerSideBeaconingForLive,
             videoViewRepository = repository
         )
     }

@@ -3,25 +3,26 @@ package com.veltavo.adtech.core.sdkutil.config
 import android.content.Context
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.comscore.bootstrap.ComscoreAccountConfig
-import com.veltavo.adtech.core.models.AdMetadata
+import com.veltavo.adtech.core.models.Device
 import com.veltavo.adtech.core.models.Market
 import com.veltavo.adtech.kantar.config.KantarConfig
 import com.veltavo.android.events.callbacks.ErrorCallback
 import com.veltavo.android.events.callbacks.PlayerCallback
-import io.reactivex.y
+import io.reactivex.Observer
 
 /**
  * The bootstrap factories build their module configs from this.
  */
 interface SdkConfig {
   data class Application(
-    val bundle: String,
+    val appBundle: String,
     val coppaCompliant: Boolean,
     val debug: Boolean,
     val appContext: Context
   )
 
   data class Freewheel(
+    val isEnabled: Boolean,
     val gdpr: Boolean,
     val nielsenDarId: String?,
     val freewheelOverrides: FreewheelOverrides?
@@ -43,21 +44,21 @@ interface SdkConfig {
 
   interface ModuleConfig {
 
-    val videoPlayer: ConfigSource
+    val videoPlayer: ConfigSource?
     /**
      * A null value leaves that module out, because its factory returns null.
      */
     val eventStream: EventStream?
-    val freewheel: DefaultHolder
-    val nielsen: NielsenDCR
-    val comscore: ComscoreAccountConfig
+    val freewheel: DefaultHolder?
+    val nielsen: NielsenDCR?
+    val comscore: ComscoreAccountConfig?
     /**
      * Kantar also needs the market in nielsen to be one of the four listed in createKantarModule.
      */
     val kantar: KantarConfig?
-    val drmConfig: EmptyConfig
-    val openMeasurement: OpenMeasurement
-    val brightLineModule: BrightLine
+    val drmConfig: EmptyConfig?
+    val openMeasurement: OpenMeasurement?
+    val brightLineModule: BrightLine?
 
     data class EventStream(
         val playerCallback: PlayerCallback?,
@@ -155,15 +156,20 @@ interface SdkConfig {
    * Its appContext is handed to the Kantar adapter.
    */
   val comscore: Application
-  val kantar: AdMetadata
-  val drmConfig: y<String>
+  val kantar: Device
+  val drmConfig: Observer<String>?
   val eventStream: String
-  val videoPlayer: AdDebug
+  val videoPlayer: AdDebug?
   val brightLineModule: String
   /**
    * When this is null, neither the event stream module nor the Kantar module is created.
    */
   val modules: ModuleConfig?
   val serverSideBeaconing: ServerSideBeaconing
+
+  /**
+   * The brand the playback service serves the streams of.
+   */
+  val product: String
 
 }

@@ -55,12 +55,12 @@ fun Observable<ModuleEvent>.toNielsenPayloads(
                 is PlaybackStatus.InContent -> playhead("content", contentPosition(event)) {
                     tracker.contentPayload(NielsenPayload.EventType2.PLAYHEAD, contentPosition(event))
                 }
-                is PlaybackStatus.InAdBreak -> status.ad?.let { ad ->
-                    val position = event.timeline.streamPosition.toAdPosition(ad)
-                    playhead("ad-${ad.adId}", position) {
-                        tracker.adPayload(NielsenPayload.EventType2.PLAYHEAD, position, ad, status.adBreak)
+                is PlaybackStatus.InAdBreak -> {
+                    val position = event.timeline.streamPosition.toAdPosition(status.ad)
+                    playhead("ad-${status.ad.adId}", position) {
+                        tracker.adPayload(NielsenPayload.EventType2.PLAYHEAD, position, status.ad, status.adBreak)
                     }
-                } ?: emptyList()
+                }
             }
             is PlaybackEvent.StreamComplete -> {
                 completed = true

@@ -2,9 +2,9 @@ package com.veltavo.adtech.core.adapters.luna.adui
 
 import com.veltavo.adtech.core.modules.aduisignaling.AdUiSignal
 import com.veltavo.videoplayer.common.plugin.ads.AdEvent
-import io.reactivex.r
+import io.reactivex.Observable
 
-fun mapAdUiSignals(adUiSignalOutputEvents: r<AdUiSignal>): r<AdEvent> {
+fun mapAdUiSignals(adUiSignalOutputEvents: Observable<AdUiSignal>): Observable<AdEvent> {
     // One mapper serves every emission, since it keeps no state.
     val mapper = AdUiSignalMapper()
 

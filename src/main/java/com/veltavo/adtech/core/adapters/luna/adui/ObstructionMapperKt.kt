@@ -9,7 +9,7 @@ import com.veltavo.videoplayer.common.plugin.ads.ssai.SsaiObstruction.Purpose
  * Keeps the order and count of the input. An empty list gives an empty list.
  */
 internal fun toObstructions(obstructions: List<SsaiObstruction>): List<Obstruction> {
-    return obstructions.map { Obstruction(it.view, it.purpose.toPurpose()) }
+    return obstructions.map { Obstruction(it.view.id, it.purpose.toPurpose()) }
 }
 
 fun Purpose.toPurpose(): ObstructionPurpose {

@@ -2,7 +2,7 @@ package com.veltavo.adtech.core.adapters.luna.helpers
 
 import com.veltavo.videoplayer.common.contentmodel.Playhead
 import com.veltavo.videoplayer.common.plugin.PlayerApi
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * Returns player positions unchanged, with no program-date-time rebasing.
@@ -14,5 +14,5 @@ internal class DefaultPlayheadProvider(private val playerApi: PlayerApi) : Playh
     override fun getWindowPlayhead(
         windowStartPositionMs: Long,
         windowEndPositionMs: Long
-    ): r<Playhead> = playerApi.getWindowPlayhead(windowStartPositionMs, windowEndPositionMs)
+    ): Observable<Playhead> = playerApi.getWindowPlayhead(windowStartPositionMs, windowEndPositionMs)
 }

@@ -2,7 +2,7 @@ package com.veltavo.adtech.core.adapters.luna.helpers
 
 import com.veltavo.videoplayer.common.contentmodel.Playhead
 import com.veltavo.videoplayer.common.plugin.PlayerApi
-import io.reactivex.r
+import io.reactivex.Observable
 
 internal class LivePlayheadProvider(
     private val playerApi: PlayerApi
@@ -18,7 +18,7 @@ internal class LivePlayheadProvider(
         return applyPdtOffset(rawPlayhead)
     }
 
-    override fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): r<Playhead> =
+    override fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead> =
         playerApi.getLiveStreamPlayhead(windowStartPositionMs, windowEndPositionMs)
             .map { rawPlayhead -> applyPdtOffset(rawPlayhead) }
 

@@ -63,7 +63,7 @@ fun toMetadata(mediaItem: ContentItem): ProgramMetadata {
  * Unknown values map to OTHER rather than null.
  */
 private fun String.toAccessType(): ProgramMetadata.AccessType {
-    return when(this.toUpperCase(Locale.ROOT)) {
+    return when(this.uppercase(Locale.ROOT)) {
         "FREE" -> ProgramMetadata.AccessType.FREE
         "REGISTERED" -> ProgramMetadata.AccessType.REGISTERED
         else -> ProgramMetadata.AccessType.OTHER
@@ -74,7 +74,7 @@ private fun String.toAccessType(): ProgramMetadata.AccessType {
  * Unrecognised content types give null.
  */
 private fun String.toContentType(): ProgramMetadata.ContentKind? {
-    return when (toUpperCase(Locale.ROOT)) {
+    return when (uppercase(Locale.ROOT)) {
         "EPISODE" -> ProgramMetadata.ContentKind.EPISODE
         "STANDALONE" -> ProgramMetadata.ContentKind.STANDALONE
         "FOLLOW_UP" -> ProgramMetadata.ContentKind.FOLLOW_UP

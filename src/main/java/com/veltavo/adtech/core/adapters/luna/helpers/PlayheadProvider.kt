@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.adapters.luna.helpers
 
 import com.veltavo.videoplayer.common.contentmodel.Playhead
-import io.reactivex.r
+import io.reactivex.Observable
 
 internal interface PlayheadProvider {
     fun getPlayhead(): Playhead
@@ -9,5 +9,5 @@ internal interface PlayheadProvider {
     /**
      * Both window bounds are positions in milliseconds.
      */
-    fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): r<Playhead>
+    fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead>
 }

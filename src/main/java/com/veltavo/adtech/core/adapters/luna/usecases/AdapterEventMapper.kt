@@ -44,8 +44,8 @@ internal class AdapterEventMapper(
             is LunaEvent.PauseAd -> pauseAdEvent(this, at, timestamp)
             is LunaEvent.ContentStart -> CoordinatorEvent.ContentStartEvent(at, timestamp)
             is LunaEvent.Exit -> CoordinatorEvent.ExitEvent(at, timestamp)
-            is LunaEvent.Click -> AdInteractionEvent.ClickEvent(at, timestamp)
-            is LunaEvent.AdInteractiveError -> AdInteractionEvent.AdInteractiveErrorEvent(
+            is LunaEvent.Click -> AdInteractionEvent.Click(at, timestamp)
+            is LunaEvent.AdInteractiveError -> AdInteractionEvent.AdInteractiveError(
                 at,
                 timestamp,
                 exception = exception
@@ -73,7 +73,7 @@ internal class AdapterEventMapper(
             // errorDetails is the simple class name of the error type, so it changes if that class
             // is renamed.
             val errorInfo = PlayerErrorInfo(
-                errorType = lunaPlayerToDomainExt.mapErrorType(state.playerErrorType),
+                errorType = with(lunaPlayerToDomainExt) { state.playerErrorType.mapErrorType() },
                 errorDetails = state.playerErrorType::class.java.simpleName,
                 errorCode = state.playerErrorType.code,
                 exception = state.exception
@@ -135,8 +135,8 @@ internal class AdapterEventMapper(
         at: MediaPosition,
         timestamp: PdtUtils
     ) = when {
-        event.error != null -> PauseAdEvent.PauseAdErrorEvent(at, timestamp, event.error.exception)
-        event.visible -> PauseAdEvent.PauseAdShownEvent(at, timestamp)
-        else -> PauseAdEvent.PauseAdHiddenEvent(at, timestamp)
+        event.error != null -> PauseAdEvent.PauseAdError(at, timestamp, Exception(event.error.error))
+        event.visible -> PauseAdEvent.PauseAdShown(at, timestamp)
+        else -> PauseAdEvent.PauseAdHidden(at, timestamp)
     }
 }

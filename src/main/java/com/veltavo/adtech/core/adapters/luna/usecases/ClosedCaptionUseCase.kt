@@ -19,12 +19,12 @@ internal class ClosedCaptionUseCase(
         // arrives, before any language is chosen.
         val ccLanguage: Observable<String> = closedCaptionLanguageState
             .map { it.value as Track.Text }
-            .map { it.languageCode }
+            .map { it.language }
             .startWith("")
 
         return Observables.combineLatest(
             closedCaptionEnabledState,
-            ccLanguage.observeOn(schedulerProvider.mainThread())
+            ccLanguage.observeOn(schedulerProvider.main())
         )
             .distinctUntilChanged()
             .map { (isEnabled, language) ->

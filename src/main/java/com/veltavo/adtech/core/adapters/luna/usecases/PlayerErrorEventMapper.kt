@@ -5,7 +5,7 @@ import com.veltavo.adtech.common.PdtUtils
 import com.veltavo.adtech.core.adapters.luna.PlayerEnumMapper
 import com.veltavo.adtech.core.adapters.luna.usecases.PlayerEventMapping.PlayerEventUseCase
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
-import com.veltavo.adtech.core.models.PlaybackErrorInfo
+import com.veltavo.adtech.core.models.PlayerErrorInfo as PlaybackErrorInfo
 import com.veltavo.videoplayer.common.core.PlayerState
 import io.reactivex.Observable
 
@@ -27,16 +27,16 @@ class PlayerErrorEventMapper(
      */
     private fun mapVideoErrorEvents(videoError: PlayerState.PlaybackError) =
         Observable.just(
-            CoordinatorEvent.Error(
+            CoordinatorEvent.PlaybackErrorEvent(
                 MediaPosition(0),
                 PdtUtils(0),
                 PlaybackErrorInfo(
-                    lunaPlayerToDomainExt.mapErrorType(videoError.playerErrorType),
+                    with(lunaPlayerToDomainExt) { videoError.playerErrorType.mapErrorType() },
                     videoError.playerErrorType::class.java.simpleName,
                     videoError.playerErrorType.code,
                     videoError.exception
                 )
             ),
-            CoordinatorEvent.Stopped(MediaPosition(0), PdtUtils(0))
+            CoordinatorEvent.StoppedEvent(MediaPosition(0), PdtUtils(0))
         )
 }

@@ -19,7 +19,7 @@ internal class ProgressUseCase(
 
         val heartbeatMillis = heartbeatStep.toMillis()
         return shared.ofType(PlayerState.Playing::class.java)
-            .observeOn(schedulerProvider.mainThread())
+            .observeOn(schedulerProvider.main())
             .switchMap {
                 playheadPositionProvider
                     .getWindowPlayhead(heartbeatMillis, heartbeatMillis)

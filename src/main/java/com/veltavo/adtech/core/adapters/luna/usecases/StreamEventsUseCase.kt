@@ -2,8 +2,9 @@ package com.veltavo.adtech.core.adapters.luna.usecases
 
 import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.common.PdtUtils
+import com.veltavo.adtech.core.coordinator.events.AdapterEvent
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
-import com.veltavo.adtech.core.models.StreamType2
+import com.veltavo.adtech.core.models.StreamType as StreamType2
 import com.veltavo.videoplayer.common.core.PlayerState
 import com.veltavo.videoplayer.common.plugin.RegisteredStream
 import io.reactivex.Observable
@@ -15,7 +16,7 @@ import io.reactivex.rxkotlin.Observables
  */
 internal class StreamEventsUseCase(
     private val streamRequests: Observable<Boolean>,
-    private val mediaLoadedMetadata: Observable<CoordinatorEvent.MediaLoadedEvent>,
+    private val mediaLoadedMetadata: Observable<AdapterEvent.LoadedPlaybackMetadata>,
     private val registered: Observable<RegisteredStream>,
     private val lifecycleExits: Observable<*>,
     private val playerEvents: Observable<PlayerState>,
@@ -33,7 +34,7 @@ internal class StreamEventsUseCase(
 
     private fun switchStreamRequest(): Observable<CoordinatorEvent> {
         // Only the first emission is used. A new stream request is needed to pick up another.
-        val streamingEvents = Observables.c(registered, mediaLoadedMetadata)
+        val streamingEvents = Observables.combineLatest(registered, mediaLoadedMetadata)
             .take(1)
             .flatMap { buildStreamEvents(it.first, it.second) }
 
@@ -65,7 +66,7 @@ internal class StreamEventsUseCase(
 
     private fun buildStreamEvents(
         stream: RegisteredStream,
-        mediaLoadedMetadata: CoordinatorEvent.MediaLoadedEvent
+        mediaLoadedMetadata: AdapterEvent.LoadedPlaybackMetadata
     ): Observable<CoordinatorEvent> =
         buildEventsPerStreamObservable(stream, mediaLoadedMetadata.streamType)
 

@@ -30,10 +30,10 @@ internal fun create(
     // firstPlay is true whenever the session id differs from lastSessionId, including when
     // lastSessionId is null, so the first request in a new session counts as a first play.
     return PlaybackServiceRequestParameters(
-        gdpr = config.openMeasurement2.isGdpr,
+        gdpr = config.openMeasurement2.gdpr,
         product = config.product,
-        siteId = config.siteId,
-        platform = config.freewheel.platform,
+        siteId = config.nielsen,
+        platform = config.freewheel.key,
         playbackId = playbackId,
         appBundle = config.comscore.appBundle,
         sessionId = sessionMetadata.sessionId,
@@ -42,13 +42,13 @@ internal fun create(
             firstPlay = sessionMetadata.sessionId != lastSessionId,
             freewheelDeviceId = buildAdvertisingIdParam(
                 sessionMetadata,
-                config.kantar.openMeasurement,
+                config.kantar.type,
                 skipAds
             ),
             freewheelLimitAdTracking = skipAds,
-            nielsenAppId = config.openMeasurement2.nielsenAppId,
+            nielsenAppId = config.openMeasurement2.nielsenDarId,
             interactiveAdCapabilities = getBrightlineProviders(config),
-            fwGdprConsent = sessionMetadata.consentSettings?.consentString,
+            fwGdprConsent = sessionMetadata.consent?.cmpSdkCode,
             adIdsSequence = config.videoPlayer?.adIdsSequence,
             adLivePlaybackLimit = config.videoPlayer?.adLivePlaybackLimit,
             gpaln = gpaln,
@@ -57,13 +57,13 @@ internal fun create(
             suspendBeaconing = config.serverSideBeaconing.let {
                 // when live and should suspend beaconing is true -> suspend
                 if (isLive) {
-                    // For live, only isSuspendForLive decides and isSuspendForVod is ignored.
-                    it.isSuspendForLive
+                    // For live, only the live flag decides and the VOD flag is ignored.
+                    it.suspendServerSideBeaconingForLive
                 } else {
                     // when vod and should suspend beaconing is true -> suspend
-                    if (it.isSuspendForVod) {
-                        // For VOD the result equals isSuspendForVod. pingConfig below ignores
-                        // isSuspendForLive, so it is 0 only for VOD with VOD suspension on, and
+                    if (it.suspendServerSideBeaconingForVod) {
+                        // For VOD the result equals the VOD flag. pingConfig below ignores the
+                        // live flag, so it is 0 only for VOD with VOD suspension on, and
                         // stays 1 for live even when live beaconing is suspended.
                         true
                     } else {
@@ -72,32 +72,32 @@ internal fun create(
                     }
                 }
             },
-            hlsVersion = config.freewheelSettings.freewheelOverrides,
-            pingConfig = if (isLive || !config.serverSideBeaconing.isSuspendForVod) 1 else 0,
+            hlsVersion = config.freewheelSettings.hlsVersion,
+            pingConfig = if (isLive || !config.serverSideBeaconing.suspendServerSideBeaconingForVod) 1 else 0,
             version = config.adTrackingId
         ),
         device = PlaybackServiceRequestParameters.DeviceConfig(
-            language = config.kantar.freewheel,
-            make = config.kantar.nielsen,
-            model = config.kantar.comscore,
-            os = config.kantar.kantar,
-            osVersion = config.kantar.drmConfig,
-            type = config.kantar.openMeasurement,
+            language = config.kantar.language,
+            make = config.kantar.brand,
+            model = config.kantar.model,
+            os = config.kantar.osName,
+            osVersion = config.kantar.osVersion,
+            type = config.kantar.type,
             player = PlaybackServiceRequestParameters.DeviceConfig.Player(
-                playerName = config.freewheelSettings.isGdpr,
-                playerVersion = config.freewheelSettings.nielsenDarId,
+                playerName = config.freewheelSettings.playerName,
+                playerVersion = config.freewheelSettings.playerVersion,
             ),
         ),
         config = PlaybackServiceRequestParameters.Config(
             adDebug = if (config.videoPlayer?.enabled == true) {
-                "adops-${config.freewheel.platform}"
+                "adops-${config.freewheel.key}"
             } else {
                 // A missing videoPlayer counts as disabled. When enabled, platform "p" gives
                 // "adops-p".
                 null
             },
-            adProfile = config.openMeasurement2.freewheelOverrides?.overrideB,
-            adNetworkId = config.openMeasurement2.freewheelOverrides?.overrideA
+            adProfile = config.openMeasurement2.freewheelOverrides?.getSecondOverride(),
+            adNetworkId = config.openMeasurement2.freewheelOverrides?.getFirstOverride()
         )
     )
 }

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.adapters.playbackservice.request
 
-import com.veltavo.adtech.core.models.DeviceType
+import com.veltavo.adtech.core.models.Device as DeviceType
 import com.veltavo.adtech.core.models.InteractiveAdCapability
 import com.veltavo.adtech.core.models.Market
 

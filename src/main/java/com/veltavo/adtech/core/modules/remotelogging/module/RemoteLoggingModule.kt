@@ -63,7 +63,7 @@ class RemoteLoggingModule(
     data class StreamLoaded(val streamType: String, val adBreakCount: Int)
 
     @Serializable
-    data class PlayerError(val type: String, val code: String, val details: String)
+    data class PlayerError(val type: String, val code: Int, val details: String)
 
     class RemoteLoggingModuleConfig(private val remoteLogger: RemoteLogger) : Module.ModuleFactory {
         override fun create(coordinatorApi: CoordinatorApi): Module<*> = RemoteLoggingModule(coordinatorApi, remoteLogger)

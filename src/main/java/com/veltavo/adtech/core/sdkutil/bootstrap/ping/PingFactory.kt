@@ -6,7 +6,7 @@ import com.veltavo.adtech.verizon.ping.module.PingModule
 import com.veltavo.adtech.verizon.ping.repository.PingRepositoryImpl
 
 fun createPingModule(config: SdkConfig, networkService: NetworkService) =
-    PingRepositoryImpl(networkService.api).let {
+    PingRepositoryImpl(networkService.apiClient).let {
         // Second argument is the inverse of suspendServerSideBeaconingForVod, so true means VOD
         // beaconing is not suspended.
         PingModule.PingModuleConfig(it, !config.serverSideBeaconing.suspendServerSideBeaconingForVod)

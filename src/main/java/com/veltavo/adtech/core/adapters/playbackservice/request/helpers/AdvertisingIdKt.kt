@@ -1,6 +1,6 @@
 package com.veltavo.adtech.core.adapters.playbackservice.request.helpers
 
-import com.veltavo.adtech.core.models.Device.DeviceType
+import com.veltavo.adtech.core.models.Device.Type as DeviceType
 import com.veltavo.adtech.core.models.Session
 
 /**

@@ -1,7 +1,7 @@
 package com.veltavo.adtech.core.adapters.playbackservice.request.helpers
 
 import com.veltavo.adtech.common.models.DevicePlatform
-import com.veltavo.adtech.core.models.ProviderType
+import com.veltavo.adtech.core.models.InteractiveAdCapability as ProviderType
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 
 /**

@@ -14,53 +14,53 @@ internal fun PlaybackServiceRequestParameters.toSerializableRequest(): Serializa
     // are strings, so a swap could still compile and send values in the wrong fields.
     return SerializablePlaybackServiceRequest(
         product,
-        siteId.id,
-        isGdpr.toInt(),
+        siteId.value,
+        gdpr.toInt(),
         platform,
         playbackId,
         appBundle,
         sessionId,
         with(advertiser) {
-            // The advertiser description is sent under the name comment.
+            // The advertising id goes out under the name id.
             SerializablePlaybackServiceRequest.Advertiser(
-                id = id,
-                name = name,
-                typeId = typeId.toInt(),
-                categoryId = categoryId.toInt(),
-                url = url,
-                tags = tags.toStringList(),
-                region = region,
-                code = code,
-                rank = rank,
-                comment = description,
+                id = advertisingId,
+                firstPlay = firstPlay.toInt(),
+                fwDid = freewheelDeviceId,
+                fwIsLat = freewheelLimitAdTracking.toInt(),
+                nielsenAppId = nielsenAppId,
+                interactiveCapabilities = interactiveAdCapabilities.toStringList(),
+                fwGdprConsent = fwGdprConsent,
+                adIdsSequence = adIdsSequence,
+                adLivePlaybackLimit = adLivePlaybackLimit,
+                gpaln = gpaln,
             )
         },
         with(device) {
-            // The OS is sent by its enum name. The Player argument is positional and must stay
-            // last.
+            // The device type is sent by its enum name. The Player argument is positional and
+            // must stay last.
             SerializablePlaybackServiceRequest.Device(
-                id = id,
+                language = language,
+                make = make,
                 model = model,
-                manufacturer = manufacturer,
                 osVersion = osVersion,
-                type = type,
-                os = os.name,
+                type = type.name,
+                os = os,
                 SerializablePlaybackServiceRequest.Device.Player(
-                    name = player.name,
-                    version = player.version,
+                    name = player.playerName,
+                    version = player.playerVersion,
                 )
             )
         },
-        config.url,
+        config.adDebug,
         SerializablePlaybackServiceRequest.StreamProvider(
-            type = streamProvider.type.toInt(),
-            name = streamProvider.name,
-            id = streamProvider.id,
-            url = streamProvider.url,
+            suspendBeaconing = streamProvider.suspendBeaconing.toInt(),
+            hlsVersion = streamProvider.hlsVersion,
+            pingConfig = streamProvider.pingConfig,
+            version = streamProvider.version,
         ),
         SerializablePlaybackServiceRequest.Config(
-            timeout = config.timeout,
-            retries = config.retries,
+            adProfile = config.adProfile,
+            adNetworkId = config.adNetworkId,
         )
     )
 }

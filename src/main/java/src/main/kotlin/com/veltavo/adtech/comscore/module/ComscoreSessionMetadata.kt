@@ -26,7 +26,7 @@ internal class ComscoreSessionMetadata(
   override val classificationC6: String = dictionaryClassificationC6
   private val contentType: ComscoreContent.MediaFormat? = mediaFormat
   override val stationCode: String = stationCode
-  private val metadata = loadedMetadataEvent.program
+  private val metadata = loadedMetadataEvent.programMetadata
   override val deliveryMode: ComscoreContent.DeliveryMode = ComscoreContent.DeliveryMode.ON_DEMAND
   private val lengthSeconds: Long = metadata.duration.seconds
   private val formFactor: ComscoreContent.MediaType = getFormFactor(metadata.duration)
@@ -52,7 +52,7 @@ internal class ComscoreSessionMetadata(
   override val length: Long
     get() = lengthSeconds
 
-  override val stationTitle: String = metadata.programTitle
+  override val stationTitle: String = metadata.showName.orEmpty()
 
   override val isCompleteEpisode: Boolean
     get() = episode
@@ -73,7 +73,7 @@ internal class ComscoreSessionMetadata(
   override val programId: String?
     get() = programName
 
-  private val title: String? = metadata.title
+  private val title: String? = metadata.episodeName
   /**
    * Zero-padded to two digits, e.g. 3 → "03". Longer values are kept whole, e.g. 123 stays "123".
    */
@@ -85,9 +85,9 @@ internal class ComscoreSessionMetadata(
    * Padded to three digits, e.g. 7 → "007".
    */
   override val episodeNumber: String? = metadata.episodeNumber?.toString()?.padStart(3, '0')
-  private val episode: Boolean = metadata.kind == ProgramMetadata.ContentKind.EPISODE
-  private val seriesName: String? = metadata.seriesName
-  private val programName: String? = metadata.programId
+  private val episode: Boolean = metadata.videoContentType == ProgramMetadata.ContentKind.EPISODE
+  private val seriesName: String? = metadata.showName
+  private val programName: String? = metadata.analyticsId
   /**
    * A missing airDate leaves both airing date and airing time null.
    */

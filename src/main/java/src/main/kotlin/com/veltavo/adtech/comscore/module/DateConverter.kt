@@ -24,4 +24,4 @@ fun build(date: Date): ComscoreEpisode.AiringDate =
  * HOUR_OF_DAY gives a 24-hour value, 0 to 23.
  */
 fun buildTime(date: Date): ComscoreEpisode.AiringTime =
-        date.toUtcCalendar().run { ComscoreEpisode.AiringTime(hour = get(Calendar.HOUR_OF_DAY), minute =get(Calendar.MINUTE)) }
+        date.toUtcCalendar().run { ComscoreEpisode.AiringTime(hours = get(Calendar.HOUR_OF_DAY), minutes =get(Calendar.MINUTE)) }

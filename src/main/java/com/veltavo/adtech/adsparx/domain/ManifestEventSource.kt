@@ -1,0 +1,7 @@
+package com.veltavo.adtech.adsparx.domain
+
+import io.reactivex.Observable
+
+interface ManifestEventSource {
+    val manifestSubject: Observable<AdSparxManifestEvent>
+}

@@ -1,0 +1,10 @@
+package com.veltavo.adtech.openmeasurement.module
+
+import io.reactivex.Single
+
+interface OpenMeasurementRepository {
+    /**
+     * The Open Measurement service script at [url].
+     */
+    fun getOmidJs(url: String): Single<String>
+}
