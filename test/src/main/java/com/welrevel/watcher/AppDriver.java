@@ -39,7 +39,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.content.ContentServer;
 
@@ -52,6 +55,8 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The screens started for a result: who asked, and how, so the result goes back to it when they finish. */
+    private final Map<ActivityController<? extends Activity>, Request> requests = new HashMap<>();
     private ActivityController<? extends Activity> resumed;
     private int startId;
 
@@ -89,16 +94,32 @@ public class AppDriver {
 
     /** Starts the activity of the intent, then follows the app's own routing until it settles. */
     public Activity launch(Intent intent) {
-        start(intent);
+        start(intent, -1);
         return settle();
     }
 
+    /** A start for a result: the screen that asked, its intent and request code. */
+    private static final class Request {
+        final ActivityController<? extends Activity> caller;
+        final Intent intent;
+        final int requestCode;
+
+        Request(ActivityController<? extends Activity> caller, Intent intent, int requestCode) {
+            this.caller = caller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
     @SuppressWarnings("unchecked")
-    private void start(Intent intent) {
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
+            if (requestCode >= 0 && resumed != null) {
+                requests.put(controller, new Request(resumed, intent, requestCode));
+            }
             // As on a device, the screen below is paused while the new one comes up.
             if (resumed != null) {
                 resumed.pause();
@@ -160,19 +181,28 @@ public class AppDriver {
                     busy = true;
                 }
             }
-            // Robolectric hands back the latest start first; startActivities' last intent goes on top.
+            // Robolectric hands back the latest start first; startActivities' last intent goes on top. Its record of
+            // the request codes runs in step with the starts.
             List<Intent> started = new ArrayList<>();
+            List<Integer> requestCodes = new ArrayList<>();
+            Object instrumentation = Shadow.extract(
+                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
             for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null;
                     next = shadowOf(app()).getNextStartedActivity()) {
                 started.add(0, next);
+                ShadowActivity.IntentForResult forResult = ReflectionHelpers.callInstanceMethod(instrumentation,
+                        "getNextStartedActivityForResult");
+                requestCodes.add(0, forResult == null ? -1 : forResult.requestCode);
             }
-            for (Intent next : started) {
-                start(next);
+            for (int i = 0; i < started.size(); i++) {
+                start(started.get(i), requestCodes.get(i));
                 busy = true;
             }
-            // A finished screen is paused and the one below it resumed.
+            // A finished screen is paused, its result goes back to the screen that asked for it, and the one below
+            // it is resumed.
             if (resumed != null && resumed.get().isFinishing()) {
                 resumed.pause();
+                deliverResult(resumed);
                 resumed = null;
                 for (int i = stack.size() - 1; i >= 0 && resumed == null; i--) {
                     if (!stack.get(i).get().isFinishing()) {
@@ -199,6 +229,14 @@ public class AppDriver {
             }
         }
         return current();
+    }
+
+    private void deliverResult(ActivityController<? extends Activity> finished) {
+        Request request = requests.remove(finished);
+        if (request != null && !request.caller.get().isFinishing()) {
+            ShadowActivity result = shadowOf(finished.get());
+            shadowOf(request.caller.get()).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+        }
     }
 
     /** The user leaves the app: the screen on top is paused. */
