@@ -15,6 +15,8 @@ import com.welrevel.watcher.R;
 
 import java.util.List;
 
+import mvvm.adapter.RecyclerViewAdapter;
+
 /**
  * A show's page: its title and description, a button that adds it to (or removes it from) the
  * favorites, and the grid of its episodes. A tap on an episode opens the episode overlay on the
@@ -70,8 +72,8 @@ public class ShowDetailFragment extends Fragment {
             @Override
             public void onChildViewAttachedToWindow(View child) {
                 final android.support.v7.widget.RecyclerView.ViewHolder holder = binding.showDetailEpisodes.getChildViewHolder(child);
-                if (holder instanceof ItemViewHolder) {
-                    ((ItemViewHolder) holder).getViewModel().setOnItemClick(new ItemModel.OnItemClick() {
+                if (holder instanceof RecyclerViewAdapter.ItemViewHolder) {
+                    ((ItemModel) ((RecyclerViewAdapter.ItemViewHolder) holder).getViewModel()).setOnItemClick(new ItemModel.OnItemClick() {
                         @Override
                         public void onItemClick(ItemModel model) {
                             openEpisode(model.getPosition());
