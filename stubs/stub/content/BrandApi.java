@@ -352,9 +352,8 @@ final class BrandApi {
         if (schedule.isEmpty()) {
             return null;
         }
-        String videoId = str(schedule.get(0), "video");
         return obj("objectType", "placeholder", "title", "Watch " + str(maps(catalog, "feeds").get(0), "channelName") + " Live",
-                "value", base + "/media/" + videoId + ".wav",
+                "value", "live-linear",
                 "images", Collections.singletonList(obj("url", base + "/images/live.png")));
     }
 
@@ -369,8 +368,9 @@ final class BrandApi {
             long start = today.plusDays((long) num(entry, "day")).atTime(LocalTime.parse(str(entry, "time"))).toEpochSecond(EASTERN);
             Map<String, Object> item = episodeJson(video);
             item.put("objectType", "schedule");
-            item.put("startDate", start);
-            item.put("endDate", start + Math.round(num(video, "duration")));
+            item.put("episodeTitle", str(video, "title"));
+            item.put("startTime", start);
+            item.put("endTime", start + Math.round(num(video, "duration")));
             items.add(item);
         }
         return items;

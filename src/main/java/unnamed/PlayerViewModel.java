@@ -9,18 +9,30 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.VideoView;
 
+import com.dallenor.connectedtv.clientsdk.model.AsyncBrandApiClient;
 import com.dallenor.connectedtv.clientsdk.model.display.DisplayItem;
 import com.dallenor.connectedtv.clientsdk.model.episode.Episode;
 import com.dallenor.connectedtv.clientsdk.model.placeholder.PlaceHolder;
+import com.dallenor.connectedtv.clientsdk.model.schedule.ScheduleApiResponse;
 import com.dallenor.watch.MainApplication;
 import com.dallenor.watch.activity.VideoPlayerActivity;
 
+import java.util.Collections;
+import java.util.List;
+
 import mvvm.viewModel.ViewModel;
 
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
- * Plays an episode (its first rendition's stream) or live TV (the placeholder's stream) in the
- * PlayerFragment's video view, and keeps the playback position. A watched episode is recorded in
- * the favorites store.
+ * Plays an episode (its first rendition's stream) or live TV (a placeholder: the episode on air now,
+ * from the brand's live schedule) in the PlayerFragment's video view, and keeps the playback
+ * position. A watched episode is recorded in the favorites store.
  */
 public class PlayerViewModel extends ViewModel {
     public enum Status { IDLE, PREPARING, PLAYING, PAUSED, COMPLETED, ERROR }
@@ -33,6 +45,8 @@ public class PlayerViewModel extends ViewModel {
     private Status status = Status.IDLE;
     private long playbackPosition;
     private Uri streamUri;
+    private Episode onAir;
+    private Subscription onAirLoad;
 
     public PlayerViewModel(@Nullable State savedInstanceState, VideoPlayerActivity activity) {
         super(savedInstanceState);
@@ -75,6 +89,9 @@ public class PlayerViewModel extends ViewModel {
 
     public String getTitle() {
         DisplayItem item = getItem();
+        if (item != null && item.getTitle() == null && onAir != null) {
+            return onAir.getTitle();
+        }
         return item == null ? null : item.getTitle();
     }
 
@@ -95,14 +112,12 @@ public class PlayerViewModel extends ViewModel {
     }
 
     /**
-     * The stream of the item: an episode's first rendition, or the placeholder's value.
+     * The stream of an episode: its first rendition.
      */
-    Uri streamOf(DisplayItem item) {
+    Uri streamOf(Episode episode) {
         String url = null;
-        if (item instanceof Episode && !((Episode) item).getVideoRenditions().isEmpty()) {
-            url = ((Episode) item).getVideoRenditions().get(0).getUrl();
-        } else if (item instanceof PlaceHolder) {
-            url = ((PlaceHolder) item).getValue();
+        if (episode != null && !episode.getVideoRenditions().isEmpty()) {
+            url = episode.getVideoRenditions().get(0).getUrl();
         }
         return url == null ? null : Uri.parse(url);
     }
@@ -112,7 +127,50 @@ public class PlayerViewModel extends ViewModel {
      */
     void play(VideoView view) {
         this.videoView = view;
-        streamUri = streamOf(getItem());
+        if (isEpisode()) {
+            start(streamOf(episode));
+        } else {
+            playOnAir();
+        }
+    }
+
+    /**
+     * Live TV: the first entry of the live schedule, played from its episode's stream; nothing on
+     * air is an error.
+     */
+    private void playOnAir() {
+        setStatus(Status.PREPARING);
+        final AsyncBrandApiClient apiClient = MainApplication.getApiComponent().getApiClient();
+        onAirLoad = apiClient.getLiveSchedule(1)
+                .flatMap(new Func1<ScheduleApiResponse, Observable<List<Episode>>>() {
+                    @Override
+                    public Observable<List<Episode>> call(ScheduleApiResponse schedule) {
+                        if (schedule.getResults() == null || schedule.getResults().isEmpty()) {
+                            return Observable.just(Collections.<Episode>emptyList());
+                        }
+                        return apiClient.getEpisodesByScridsObservable(Collections.singletonList(schedule.getResults().get(0).getScrid()));
+                    }
+                })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<List<Episode>>() {
+                    @Override
+                    public void call(List<Episode> episodes) {
+                        onAir = episodes.isEmpty() ? null : episodes.get(0);
+                        start(streamOf(onAir));
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Log.w("PlayerViewModel", "live schedule not loaded", e);
+                        setStatus(Status.ERROR);
+                    }
+                });
+    }
+
+    private void start(Uri stream) {
+        final VideoView view = videoView;
+        streamUri = stream;
         if (streamUri == null) {
             setStatus(Status.ERROR);
             return;
@@ -163,6 +221,9 @@ public class PlayerViewModel extends ViewModel {
     }
 
     void stop() {
+        if (onAirLoad != null) {
+            onAirLoad.unsubscribe();
+        }
         if (videoView != null) {
             playbackPosition = videoView.getCurrentPosition();
             videoView.stopPlayback();

@@ -76,9 +76,10 @@ public class TransientFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A live page whose placeholder carries no stream has nothing to show.
+        // A placeholder of a kind other than live TV has nothing to show.
         DisplayItem item = getItem();
-        if (item instanceof PlaceHolder && ((PlaceHolder) item).getValue() == null && delegate != null) {
+        if (item instanceof PlaceHolder && ((PlaceHolder) item).getPlaceHolderItemType() != PlaceHolder.PlaceHolderItemType.LIVE_LINEAR
+                && delegate != null) {
             final int index = getArguments().getInt(ARG_INDEX);
             view.post(new Runnable() {
                 @Override
