@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dallenor.watch.activity.MainActivity;
 import com.dallenor.watch.viewModel.BottomNavigationBarViewModel;
 import com.welrevel.watcher.R;
 
@@ -31,6 +32,17 @@ public class BottomNavFragment extends Fragment {
         viewModel = new BottomNavigationBarViewModel(state, getActivity().getSupportFragmentManager(),
                 R.id.main_container, R.id.bottom_navigation, getActivity());
         viewModel.bindNavigationBar(view);
+    }
+
+    /**
+     * The top bar follows the sign-in, which may have changed while another screen was on top.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).refreshViewModel();
+        }
     }
 
     @Override
