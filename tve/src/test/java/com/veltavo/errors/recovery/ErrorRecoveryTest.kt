@@ -10,6 +10,9 @@ import com.veltavo.errors.recovery.usecases.PlaylistRecovery
 import com.veltavo.exoplayer.ExoPlaybackController
 import com.veltavo.playlist.PlaylistProvider
 import com.veltavo.videoplayer.StateEventSubject
+import com.veltavo.videoplayer.VideoPlayer
+import com.veltavo.videoplayer.common.contentmodel.ContentItem
+import com.veltavo.videoplayer.common.core.PlaybackType2
 import com.veltavo.videoplayer.common.core.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,17 +71,18 @@ class ErrorRecoveryTest {
 
     @Test
     fun playlistSkipsToTheNextItemOnceItsRetriesRunOut() {
-        val skips = mutableListOf<Boolean>()
-        PlaylistRecovery(object : PlaylistProvider {
-            override fun playNext(autoPlay: Boolean) {
-                skips += autoPlay
-            }
-        }, player, states, registrar, handler)
+        val videoPlayer = VideoPlayer(RuntimeEnvironment.getApplication(), player)
+        val skips = mutableListOf<ContentItem>()
+        videoPlayer.playNextStartedEvents().observe().subscribe { skips += it }
+        val next = ContentItem("vid-next")
+        videoPlayer.setNextItem(next)
+        PlaylistRecovery(PlaylistProvider(videoPlayer), player, states, registrar, handler)
 
         repeat(3) { assertTrue(registrar.handleError(error).isHandled) }
-        assertEquals(emptyList<Boolean>(), skips)
+        assertEquals(emptyList<ContentItem>(), skips)
         assertTrue(registrar.handleError(error).isHandled)
-        assertEquals(listOf(true), skips)
+        assertEquals(listOf(next), skips)
+        assertEquals(PlaybackType2.CONTINUOUS, next.playbackType)
     }
 
     @Test
