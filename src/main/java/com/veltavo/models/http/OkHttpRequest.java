@@ -1,6 +1,6 @@
 package com.veltavo.models.http;
 
-import b.z;
+import okhttp3.Request;
 
 import com.veltavo.models.interfaces.http.IHttpRequest;
 
@@ -11,28 +11,28 @@ import java.util.Map;
  * Adapter exposing a wrapped z through IHttpRequest. Every getter reads from the instance given to
  * the constructor, and unwrap returns that same instance.
  */
-public class OkHttpRequest implements IHttpRequest<z>
+public class OkHttpRequest implements IHttpRequest<Request>
 {
-    private final z _request;
+    private final Request _request;
 
-    public OkHttpRequest(z request)
+    public OkHttpRequest(Request request)
     {
         _request = request;
     }
 
     public String method()
     {
-        return _request.b();
+        return _request.method();
     }
 
     public String url()
     {
-        return _request.a().toString();
+        return _request.url().toString();
     }
 
     public Map<String, List<String>> getRequestHeaders()
     {
-        return _request.c().b();
+        return _request.headers().toMultimap();
     }
 
     public Map<String, String> getRequestParameters()
@@ -42,7 +42,7 @@ public class OkHttpRequest implements IHttpRequest<z>
 
     public Object getRequestBody()
     {
-        return _request.d();
+        return _request.body();
     }
 
     public IHttpRequest<?> setBody(byte[] body)
@@ -57,7 +57,7 @@ public class OkHttpRequest implements IHttpRequest<z>
 
     public Object getRequestTag()
     {
-        return _request.e();
+        return _request.tag();
     }
 
     public IHttpRequest<?> setRequestTag(Object tag)
@@ -65,7 +65,7 @@ public class OkHttpRequest implements IHttpRequest<z>
         return null;
     }
 
-    public z unwrap()
+    public Request unwrap()
     {
         return _request;
     }

@@ -1,6 +1,6 @@
 package com.veltavo.models.http;
 
-import b.ab;
+import okhttp3.Response;
 
 import com.veltavo.b_2;
 import com.veltavo.models.interfaces.http.IHttpResponse;
@@ -14,28 +14,28 @@ import java.util.Map;
  * Adapter exposing a wrapped ab through IHttpResponse. A null response is accepted: getters then
  * return null, getCode reports 500 and isSuccess reports false.
  */
-public class OkHttpResponse implements IHttpResponse<ab>
+public class OkHttpResponse implements IHttpResponse<Response>
 {
-    private final ab _response;
+    private final Response _response;
 
-    public OkHttpResponse(ab response)
+    public OkHttpResponse(Response response)
     {
         _response = response;
     }
 
     public int getCode()
     {
-        return _response == null ? 500 : _response.b();
+        return _response == null ? 500 : _response.code();
     }
 
     public boolean isSuccess()
     {
-        return _response != null && _response.c();
+        return _response != null && _response.isSuccessful();
     }
 
     public Map<String, List<String>> getHeaders()
     {
-        return _response == null ? null : _response.e().b();
+        return _response == null ? null : _response.headers().toMultimap();
     }
 
     /**
@@ -49,7 +49,7 @@ public class OkHttpResponse implements IHttpResponse<ab>
         {
             if(_response != null)
             {
-                data = _response.f().d();
+                data = _response.body().bytes();
             }
         }
         catch (IOException e)
@@ -67,7 +67,7 @@ public class OkHttpResponse implements IHttpResponse<ab>
         {
             if(_response != null)
             {
-                data = _response.f().f();
+                data = _response.body().string();
             }
         }
         catch (IOException e)
@@ -80,12 +80,12 @@ public class OkHttpResponse implements IHttpResponse<ab>
  
     public Reader getDataStream()
     {
-        return _response == null ? null : _response.f().e();
+        return _response == null ? null : _response.body().charStream();
     }
 
     public String getMessage()
     {
-        return _response == null ? null : _response.d();
+        return _response == null ? null : _response.message();
     }
 
     /**
@@ -107,7 +107,7 @@ public class OkHttpResponse implements IHttpResponse<ab>
         }
     }
 
-    public ab unwrap()
+    public Response unwrap()
     {
         return _response;
     }
@@ -116,6 +116,6 @@ public class OkHttpResponse implements IHttpResponse<ab>
     {
         // Each link of the chain is checked, so a missing part yields null instead of a
         // NullPointerException.
-        return (_response == null || _response.a() == null || _response.a().a() == null) ? null : _response.a().a().toString();
+        return (_response == null || _response.request() == null || _response.request().url() == null) ? null : _response.request().url().toString();
     }
 }

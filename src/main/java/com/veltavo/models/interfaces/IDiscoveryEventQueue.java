@@ -1,6 +1,6 @@
 package com.veltavo.models.interfaces;
 
-import com.veltavo.models.DiscoveryEvent;
+import com.veltavo.android.events.DiscoveryEvent;
 
 import java.util.ArrayList;
 

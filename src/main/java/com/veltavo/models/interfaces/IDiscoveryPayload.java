@@ -1,7 +1,7 @@
 package com.veltavo.models.interfaces;
 
-import com.veltavo.models.ClientAttributes;
-import com.veltavo.models.ProductAttributes;
+import com.veltavo.android.events.payloads.ClientAttributes;
+import com.veltavo.android.events.payloads.ProductAttributes;
 
 /**
  * Read-only contract with an id plus product and client attributes and no setters.

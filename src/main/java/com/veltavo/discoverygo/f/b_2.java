@@ -1,0 +1,17 @@
+package com.veltavo.discoverygo.f;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+/**
+ * Whether the app is on screen.
+ */
+public final class b_2 {
+    private b_2() {
+    }
+
+    /** True while one of the app's activities is started. Main thread only. */
+    public static boolean a() {
+        return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
+    }
+}

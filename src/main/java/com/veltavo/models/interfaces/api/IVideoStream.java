@@ -1,0 +1,7 @@
+package com.veltavo.models.interfaces.api;
+
+/**
+ * A video stream of the content.
+ */
+public interface IVideoStream {
+}
