@@ -1,11 +1,16 @@
 package com.veltavo.playlist
 
+import com.veltavo.videoplayer.VideoPlayer
+import com.veltavo.videoplayer.common.core.PlaybackType2
+
 /**
- * Moves playback along a playlist.
+ * Moves the player on through its playlist.
  */
-interface PlaylistProvider {
+class PlaylistProvider(private val player: VideoPlayer) {
+
     /**
-     * Loads the next item of the playlist, playing it at once when [autoPlay].
+     * Plays the next item; automatic moves count as continuous play. Returns false at the end.
      */
-    fun playNext(autoPlay: Boolean)
+    fun playNext(automatic: Boolean): Boolean =
+        player.playNext(if (automatic) PlaybackType2.CONTINUOUS else PlaybackType2.USER)
 }

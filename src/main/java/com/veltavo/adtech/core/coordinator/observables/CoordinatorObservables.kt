@@ -3,15 +3,18 @@ package com.veltavo.adtech.core.coordinator.observables
 import com.veltavo.adtech.common.Duration
 import com.veltavo.adtech.common.MediaPosition
 import com.veltavo.adtech.core.coordinator.CoordinatorConfig
+import com.veltavo.adtech.core.coordinator.events.AdInteractionEvent
 import com.veltavo.adtech.core.coordinator.events.AdapterEvent
 import com.veltavo.adtech.core.coordinator.events.CoordinatorEvent
 import com.veltavo.adtech.core.coordinator.events.PauseAdEvent
-import com.veltavo.adtech.core.coordinator.events.PositionedEvent
 import com.veltavo.adtech.core.coordinator.helpers.CoordinatorEventHelper
+import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
+import com.veltavo.adtech.core.modules.events.AdBreaksUpdateEvent
 import com.veltavo.adtech.core.modules.events.AdEvents
 import com.veltavo.adtech.core.modules.events.AdLifecycleEvent
 import com.veltavo.adtech.core.modules.events.ContentEvent
+import com.veltavo.adtech.core.modules.events.InteractiveAdEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.ModuleEvent
 import com.veltavo.adtech.core.modules.events.PauseAdEvents
@@ -20,6 +23,7 @@ import com.veltavo.adtech.core.modules.events.PlaybackStatus
 import com.veltavo.adtech.core.modules.events.PlayerEvents
 import com.veltavo.adtech.core.modules.events.PlayerSettingsEvent
 import com.veltavo.adtech.core.modules.events.PreStartEvent
+import com.veltavo.adtech.core.modules.events.SeekRequestEvent
 import com.veltavo.adtech.core.modules.events.SessionEvents
 import com.veltavo.adtech.core.modules.events.TimelinePosition
 import io.reactivex.Observable
@@ -32,17 +36,24 @@ import io.reactivex.Observable
 object CoordinatorObservables {
 
     /**
-     * One step at a time, in the order the adapter's events arrive. [moduleOutputs] is not read
-     * here: modules do not feed back into the timeline.
+     * One step at a time, in the order the adapter's events arrive. Of [moduleOutputs], only the
+     * ad breaks modules add to the timeline are read.
      */
     fun moduleInputEvents(
         config: CoordinatorConfig,
         inputEvents: Observable<CoordinatorEvent>,
-        @Suppress("UNUSED_PARAMETER") moduleOutputs: Observable<Any>,
+        moduleOutputs: Observable<Any>,
         eventHelper: CoordinatorEventHelper
     ): Observable<ModuleEvent> {
         val machine = PlaybackMachine(eventHelper)
-        return inputEvents.concatMapIterable { machine.onEvent(it) }
+        return Observable.merge(inputEvents, moduleOutputs.ofType(AdBreaksUpdateEvent::class.java))
+            .concatMapIterable { event ->
+                when (event) {
+                    is CoordinatorEvent -> machine.onEvent(event)
+                    is AdBreaksUpdateEvent -> machine.onAdBreaks(event.adBreaks)
+                    else -> emptyList()
+                }
+            }
     }
 
     /**
@@ -57,10 +68,8 @@ object CoordinatorObservables {
         private var buffering = false
         private var status: PlaybackStatus? = null
         private var settings = PlayerSettingsEvent()
-        private var lastPosition = MediaPosition(0)
 
         fun onEvent(event: CoordinatorEvent): List<ModuleEvent> {
-            if (event is PositionedEvent) lastPosition = event.position
             return when (event) {
                 is AdapterEvent.SessionStartedEvent -> {
                     reset()
@@ -76,6 +85,8 @@ object CoordinatorObservables {
                 }
                 is AdapterEvent.LoadedPlaybackMetadata -> onLoaded(event)
                 is AdapterEvent.ContentUpdate -> settings(settings.copy(obstructions = event.obstructions))
+                is AdapterEvent.SeekRequested ->
+                    listOf(SeekRequestEvent(event.targetContentPosition, event.streamTargetPosition, event.initiator))
                 is CoordinatorEvent.ClosedCaptionEvent -> settings(settings.copy(closedCaptions = event.settings))
                 is CoordinatorEvent.FullscreenChangedEvent -> settings(settings.copy(isFullscreen = event.isFullscreen))
                 is CoordinatorEvent.VolumeEvent -> settings(settings.copy(isMuted = event.isMuted))
@@ -107,10 +118,24 @@ object CoordinatorObservables {
                 is CoordinatorEvent.PlaybackErrorEvent ->
                     listOf(PlaybackEvent.PlayerError(positionAt(event.position), statusAt(event.position), event.errorInfo))
                 is CoordinatorEvent.ExitEvent -> onExit(event.position)
+                is AdInteractionEvent.Click -> listOf(InteractiveAdEvent.Click(positionAt(event.position), statusAt(event.position)))
+                is AdInteractionEvent.AdInteractiveError ->
+                    listOf(InteractiveAdEvent.Error(positionAt(event.position), statusAt(event.position), event.exception))
                 is PauseAdEvent.PauseAdShown -> listOf(PauseAdEvents.Shown(positionAt(event.position)))
                 is PauseAdEvent.PauseAdHidden -> listOf(PauseAdEvents.Hidden(positionAt(event.position)))
                 else -> emptyList()
             }
+        }
+
+        /**
+         * Adds breaks the timeline does not have yet; the ones it has are kept.
+         */
+        fun onAdBreaks(adBreaks: List<AdBreak>): List<ModuleEvent> {
+            val timeline = helper.currentTimeline
+            val known = timeline.adBreaks.map { it.id }.toSet()
+            val added = adBreaks.filter { it.id !in known }
+            if (added.isNotEmpty()) helper.updateTimeline(timeline.copy(adBreaks = timeline.adBreaks + added))
+            return emptyList()
         }
 
         private fun reset() {
@@ -219,7 +244,7 @@ object CoordinatorObservables {
                     events += ContentEvent.Complete(previous.id, helper.chapterIndexOf(previous.id), previous.range, at)
                 }
                 is PlaybackStatus.InAdBreak -> {
-                    if (previous.ad != null && (next !is PlaybackStatus.InAdBreak || next.ad != previous.ad)) {
+                    if (next !is PlaybackStatus.InAdBreak || next.ad != previous.ad) {
                         events += AdEvents.AdComplete(previous.adBreak, previous.ad, previous.adBreakIndex, previous.adIndex, at)
                     }
                     if (next !is PlaybackStatus.InAdBreak || next.id != previous.id) {
@@ -236,7 +261,7 @@ object CoordinatorObservables {
                     if (previous !is PlaybackStatus.InAdBreak || previous.id != next.id) {
                         events += AdLifecycleEvent.Start(next.adBreak, next.adBreakIndex, at)
                     }
-                    if (next.ad != null && (previous !is PlaybackStatus.InAdBreak || previous.ad != next.ad)) {
+                    if (previous !is PlaybackStatus.InAdBreak || previous.ad != next.ad) {
                         events += AdEvents.AdStart(next.adBreak, next.ad, next.adBreakIndex, next.adIndex, at)
                     }
                 }
