@@ -12,7 +12,6 @@ import com.veltavo.playlist.PlaylistProvider
 import com.veltavo.videoplayer.StateEventSubject
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.contentmodel.ContentItem
-import com.veltavo.videoplayer.common.core.PlaybackType2
 import com.veltavo.videoplayer.common.core.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,18 +70,14 @@ class ErrorRecoveryTest {
 
     @Test
     fun playlistSkipsToTheNextItemOnceItsRetriesRunOut() {
-        val videoPlayer = VideoPlayer(RuntimeEnvironment.getApplication(), player)
-        val skips = mutableListOf<ContentItem>()
-        videoPlayer.playNextStartedEvents().observe().subscribe { skips += it }
-        val next = ContentItem("vid-next")
-        videoPlayer.setNextItem(next)
+        val videoPlayer = VideoPlayer(RuntimeEnvironment.getApplication(), controller = player)
+        videoPlayer.addItems(listOf(ContentItem("vid-1"), ContentItem("vid-2")))
         PlaylistRecovery(PlaylistProvider(videoPlayer), player, states, registrar, handler)
 
         repeat(3) { assertTrue(registrar.handleError(error).isHandled) }
-        assertEquals(emptyList<ContentItem>(), skips)
+        assertEquals(-1, videoPlayer.playlistPosition())
         assertTrue(registrar.handleError(error).isHandled)
-        assertEquals(listOf(next), skips)
-        assertEquals(PlaybackType2.CONTINUOUS, next.playbackType)
+        assertEquals(0, videoPlayer.playlistPosition())
     }
 
     @Test
