@@ -218,6 +218,17 @@ class PlayerControls(
         overlayCoordinator.release()
     }
 
+    fun getOverlayViewCoordinator(): OverlayViewCoordinator = overlayCoordinator
+
+    /**
+     * Brings the controls back to their state at the start of an item, as for the next item of a
+     * playlist; the spinner shows until buffering ends.
+     */
+    fun restart() {
+        resetControllers()
+        updateControlsVisibility(hide = true)
+    }
+
     private fun Observable<List<Ad>>.onAdMarkersUpdated() = subscribe {
         setAdMarkers(it)
     }
