@@ -10,6 +10,7 @@ import com.veltavo.adtech.core.models.ErrorTypes
 import com.veltavo.adtech.core.models.PlayerErrorInfo
 import com.veltavo.adtech.core.models.TransitionType
 import com.veltavo.adtech.core.modules.Module
+import com.veltavo.adtech.eventstream.adapter.EventStreamAdapter
 import com.veltavo.adtech.eventstream.models.AdBreakData
 import com.veltavo.adtech.eventstream.models.ChapterData
 import com.veltavo.adtech.eventstream.models.ErrorData
@@ -20,6 +21,13 @@ import com.veltavo.adtech.eventstream.module.EventStreamModule
 import com.veltavo.adtech.eventstream.module.EventStreamModuleFactory
 import com.veltavo.adtech.eventstream.module.EventsModule.OutputEvent
 import com.veltavo.adtech.verizon.ping.module.PingModule
+import com.veltavo.android.events.callbacks.ErrorCallback
+import com.veltavo.android.events.callbacks.PlayerCallback
+import com.veltavo.android.events.payloads.AdBreakPayload
+import com.veltavo.android.events.payloads.ErrorPayload
+import com.veltavo.android.events.payloads.PlaybackPayload
+import com.google.gson.Gson
+import com.google.gson.JsonObject
 import io.reactivex.Observable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
@@ -27,6 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
 import io.reactivex.subjects.PublishSubject
 import java.io.IOException
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +49,12 @@ import org.junit.Test
 class EventStreamPayloadTest {
     private val clock = TestScheduler()
     private val dispatched = mutableListOf<OutputEvent>()
+    // What the app's callbacks get from the event stream adapter.
+    private val payloads = mutableListOf<Any>()
+    private val callbacks = Proxy.newProxyInstance(
+        javaClass.classLoader, arrayOf(PlayerCallback::class.java, ErrorCallback::class.java)
+    ) { _, _, args -> payloads += args[0]; null }
+    private val adapter = EventStreamAdapter(callbacks as PlayerCallback, callbacks as ErrorCallback)
     private val moduleErrors = PublishSubject.create<Any>()
     private lateinit var playback: PlaybackFixtures
 
@@ -142,15 +157,51 @@ class EventStreamPayloadTest {
         assertEquals("ping refused", errors[1].errorMessage)
     }
 
+    @Test
+    fun theAppGetsPayloadsInSecondsNamingTheVideoAndTheBreak() {
+        playback.play(0)
+        playback.progress(16)
+        playback.progress(31)
+        playback.adapterEvents.onNext(
+            CoordinatorEvent.PlaybackErrorEvent(
+                playback.at(40), PdtUtils(40000),
+                PlayerErrorInfo(ErrorTypes.Error.NETWORK_ERROR, "NetworkError", 30001, IOException("offline"))
+            )
+        )
+
+        val breakStart = json(payloads.filterIsInstance<AdBreakPayload>().first())
+        assertEquals("adBreakStart", breakStart["action"].asString)
+        assertEquals("pre-1", breakStart["adBreakId"].asString)
+        assertEquals(2, breakStart["adCount"].asInt)
+        assertEquals("video-1", breakStart["content"].asJsonObject["videoId"].asString)
+        assertEquals("vod", breakStart["content"].asJsonObject["streamType"].asString)
+        assertEquals("userInitiated", breakStart["playbackType"].asString)
+
+        val start = json(payloads.filterIsInstance<PlaybackPayload>().single())
+        assertEquals("start", start["action"].asString)
+        assertEquals(1.0, start["contentPosition"].asDouble, 0.0)
+        assertEquals(31.0, start["streamPosition"].asDouble, 0.0)
+        assertEquals("provider-session-1", start["streamProviderSessionId"].asString)
+        assertEquals("playback-1", start["playbackId"].asString)
+
+        val error = json(payloads.filterIsInstance<ErrorPayload>().single())
+        assertEquals("userFacing", error["action"].asString)
+        assertEquals("NETWORK", error["code"].asString)
+        assertEquals("offline", error["message"].asString)
+        assertEquals(40.0, error["contentDetails"].asJsonObject["streamPosition"].asDouble, 0.0)
+    }
+
+    private fun json(payload: Any): JsonObject = Gson().toJsonTree(payload).asJsonObject
+
     private inner class Recorder : EventStreamDispatcher {
-        override fun onPlayer(event: OutputEvent.Player) { dispatched += event }
-        override fun onPlayback(event: OutputEvent.Playback) { dispatched += event }
-        override fun onChapter(event: OutputEvent.ChapterEvent) { dispatched += event }
-        override fun onAdBreak(event: OutputEvent.AdBreakEvent) { dispatched += event }
-        override fun onAd(event: OutputEvent.AdEvent) { dispatched += event }
-        override fun onAdTracking(event: OutputEvent.AdTrackingEvent) { dispatched += event }
-        override fun onAdBreakTracking(event: OutputEvent.AdBreakTrackingEvent) { dispatched += event }
-        override fun onBeacon(event: OutputEvent.BeaconEvent) { dispatched += event }
-        override fun onError(event: OutputEvent.ErrorEvent) { dispatched += event }
+        override fun onPlayer(event: OutputEvent.Player) { dispatched += event; adapter.onPlayer(event) }
+        override fun onPlayback(event: OutputEvent.Playback) { dispatched += event; adapter.onPlayback(event) }
+        override fun onChapter(event: OutputEvent.ChapterEvent) { dispatched += event; adapter.onChapter(event) }
+        override fun onAdBreak(event: OutputEvent.AdBreakEvent) { dispatched += event; adapter.onAdBreak(event) }
+        override fun onAd(event: OutputEvent.AdEvent) { dispatched += event; adapter.onAd(event) }
+        override fun onAdTracking(event: OutputEvent.AdTrackingEvent) { dispatched += event; adapter.onAdTracking(event) }
+        override fun onAdBreakTracking(event: OutputEvent.AdBreakTrackingEvent) { dispatched += event; adapter.onAdBreakTracking(event) }
+        override fun onBeacon(event: OutputEvent.BeaconEvent) { dispatched += event; adapter.onBeacon(event) }
+        override fun onError(event: OutputEvent.ErrorEvent) { dispatched += event; adapter.onError(event) }
     }
 }

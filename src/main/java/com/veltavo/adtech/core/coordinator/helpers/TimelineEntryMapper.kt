@@ -2,7 +2,7 @@ package com.veltavo.adtech.core.coordinator.helpers
 
 import com.veltavo.adtech.core.models.timeline.TimelineSegment
 import com.veltavo.adtech.core.modules.events.CoordinatorEventData
-import com.veltavo.adtech.core.modules.events.LoadMoreLayoutBinding
+import com.veltavo.tve.databinding.LoadMoreLayoutBinding
 
 @SuppressWarnings("TooManyFunctions")
 internal object TimelineEntryMapper {

@@ -6,17 +6,18 @@ import com.veltavo.ads.pausead.PauseAdData
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.models.PauseAdError
 import com.veltavo.videoplayer.common.ads.event.PauseAdEvent
-import io.reactivex.a0
-import io.reactivex.subjects.b
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import kotlin.system.measureTimeMillis
+import timber.log.Timber
 
 /**
  * Holds the current pause ad, whether it has been shown, and weakly held bitmaps by URL.
  */
 class PauseAdModel(
     private val imageLoader: ImageLoader,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default(),
     private val measureTime: (() -> Unit) -> Long = { block -> measureTimeMillis(block) }
 ) {
     // Loaded bitmaps keyed by their URL, held weakly so they can be reclaimed
@@ -41,9 +42,9 @@ class PauseAdModel(
         } else null
     }
 
-    fun loadBitmap(context: Context, pauseAdPublisher: b<PauseAdEvent>): a0<Bitmap> =
-        a0
-            .A {
+    fun loadBitmap(context: Context, pauseAdPublisher: PublishSubject<PauseAdEvent>): Single<Bitmap> =
+        Single
+            .fromCallable {
                 val data = this@PauseAdModel.pauseAdData
                 val pauseAdUrl = data?.url
 
@@ -53,7 +54,7 @@ class PauseAdModel(
                 val cachedBitmap = getCachedBitmap()
 
                 if (cachedBitmap != null) {
-                    return@A cachedBitmap
+                    return@fromCallable cachedBitmap
                 }
 
                 // Assigned inside the block because measureTime only returns the elapsed time.
@@ -75,5 +76,5 @@ class PauseAdModel(
                 // A null loader result fails with the same message as a missing URL.
                 bitmap ?: throw PauseAdError.MissingData("Pause ad data is null")
             }
-            .N(schedulerProvider.io())
+            .subscribeOn(schedulerProvider.io())
 }

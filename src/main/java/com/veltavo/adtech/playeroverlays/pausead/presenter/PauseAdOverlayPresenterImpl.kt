@@ -26,7 +26,7 @@ import timber.log.Timber
  */
 class PauseAdOverlayPresenterImpl(
     val context: Context,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default(),
     private val pauseAdModel: PauseAdModel = PauseAdModel(GlideBitmapLoader())
 ) : LifecycleObserver {
 
@@ -68,7 +68,7 @@ class PauseAdOverlayPresenterImpl(
                             // Without ad data, a pause does nothing.
                             if (pauseAdModel.pauseAdData != null) {
                                 pauseAdModel.loadBitmap(context, player.pauseAdPublisher)
-                                    .j(PAUSE_AD_LOAD_TIME_OUT, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+                                    .timeout(PAUSE_AD_LOAD_TIME_OUT, TimeUnit.MILLISECONDS, schedulerProvider.computation())
                                     .subscribe(
                                         { bitmap -> player.showBitmap(bitmap) },
                                         { error -> player.showError(error) }
@@ -77,7 +77,7 @@ class PauseAdOverlayPresenterImpl(
                             }
                         }
                     }
-                    is PlayerState.Playing -> bitmapDisposable.e()
+                    is PlayerState.Playing -> bitmapDisposable.clear()
                     is PlayerState.Stopped -> pauseAdModel.reset()
                     else -> {}
                 }
@@ -111,7 +111,7 @@ class PauseAdOverlayPresenterImpl(
         Timber.d("Pause ad error: $error")
     }
 
-    private fun Lifecycle.registerLifecycle() = a(this@PauseAdOverlayPresenterImpl)
+    private fun Lifecycle.registerLifecycle() = addObserver(this@PauseAdOverlayPresenterImpl)
 
     /**
      * After dispose, anything added to these composites is disposed immediately, so the presenter

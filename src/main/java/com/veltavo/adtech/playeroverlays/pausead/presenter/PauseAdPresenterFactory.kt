@@ -28,7 +28,7 @@ class PauseAdPresenterFactory : LifecycleObserver {
     }
 
     private fun observeLifecycle(lifecycle: Lifecycle) =
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
     /**
      * Destroying any observed activity clears the presenter, even if it belongs to a newer

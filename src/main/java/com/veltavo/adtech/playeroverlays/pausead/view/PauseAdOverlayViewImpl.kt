@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.veltavo.ads.pausead.PauseAdView
 import com.veltavo.adtech.playeroverlays.R
 import com.veltavo.adtech.playeroverlays.di.KoinAware
-import com.veltavo.adtech.playeroverlays.di.OverlayKoinProvider
+import com.veltavo.adtech.playeroverlays.di.KoinInitializer
 import com.veltavo.adtech.playeroverlays.pausead.presenter.BitmapView
 import com.veltavo.adtech.playeroverlays.pausead.presenter.PauseAdOverlayPresenterImpl
 import com.veltavo.adtech.playeroverlays.pausead.presenter.PauseAdPresenterFactory
@@ -22,12 +22,12 @@ import org.koin.core.Koin
  */
 public class PauseAdOverlayViewImpl @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,
-    override val koinInstance: Koin = OverlayKoinProvider.provideKoin(context)
+    private val koinInstance: Koin = KoinInitializer.startKoin(context)
 ) : ConstraintLayout(context, attrs, defStyleAttr), PauseAdView, BitmapView,
     KoinAware {
 
     // The scope is taken when the view is built; the factory itself is resolved on first use.
-    private val factory: PauseAdPresenterFactory by getKoin().c().let { scope ->
+    private val factory: PauseAdPresenterFactory by getKoin()._scopeRegistry.rootScope.let { scope ->
         lazy { scope.get<PauseAdPresenterFactory>() }
     }
     /**
@@ -35,6 +35,8 @@ public class PauseAdOverlayViewImpl @JvmOverloads constructor(
      * and the same instance is kept across later attach and detach cycles.
      */
     private val presenter: PauseAdOverlayPresenterImpl by lazy { factory.getPresenter(context) }
+
+    override fun getKoinInstance(): Koin = koinInstance
 
     override fun <T> setPlayer(player: T) where T : Playable, T : AdPlayer {
         presenter.attach(player)
@@ -54,7 +56,7 @@ public class PauseAdOverlayViewImpl @JvmOverloads constructor(
     override fun setBitmap(bitmap: Bitmap) {
         // The image child is looked up on every call, so it must exist under this layout whenever
         // a bitmap arrives.
-        findViewById<ImageView>(R.id.pause_ad_image).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.pause_ad_image)!!.setImageBitmap(bitmap)
     }
 
     override fun showAd(adModel: Any?) {

@@ -3,10 +3,10 @@ package com.veltavo.adtech.playeroverlays.interactiveads.brightline.adapter
 import android.view.KeyEvent
 import android.view.View
 import com.veltavo.videoplayer.common.ads.event.InteractiveAdEvent
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 class BackKeyListener(
-    interactiveAdPublisher: b<InteractiveAdEvent>,
+    interactiveAdPublisher: PublishSubject<InteractiveAdEvent>,
     private val blCore: com.brightline.blsdk.BLCore.a,
 ) : View.OnKeyListener {
 

@@ -10,7 +10,7 @@ import com.veltavo.adtech.playeroverlays.interactiveads.brightline.presenter.Bri
 import com.veltavo.utils.addTo
 import com.veltavo.videoplayer.common.ads.event.InteractiveAdEvent
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
 import kotlin.system.measureTimeMillis
 import timber.log.Timber
@@ -23,7 +23,7 @@ class BrightLineAdapterImpl(
     private val appContext: Context,
     private val blCore: com.brightline.blsdk.BLCore.a = com.brightline.blsdk.BLCore.a.p(),
     private val blWebView: com.brightline.blsdk.UI.a = com.brightline.blsdk.UI.a.n(),
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create(),
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default(),
     private val measureTime: (() -> Unit) -> Long = { block -> measureTimeMillis(block) },
 ) : BrightLineAdapter {
 
@@ -44,8 +44,8 @@ class BrightLineAdapterImpl(
     private var micrositeOpen = false
     private var unhandledKeyListener: UnhandledBackKeyListener? = null
     private val disposables = CompositeDisposable()
-    override val presenterEvents: b<BrightLinePresenterEvent> = b.e()
-    override val adEvents: b<InteractiveAdEvent> = b.e()
+    override val presenterEvents: PublishSubject<BrightLinePresenterEvent> = PublishSubject.create()
+    override val adEvents: PublishSubject<InteractiveAdEvent> = PublishSubject.create()
 
     // Takes the init branch only while a_4 is null. Otherwise it reuses the existing core: it
     // points a_4 at this adapter's listener and starts handling presenter events.
@@ -84,7 +84,7 @@ class BrightLineAdapterImpl(
             when (initAttempts < BRIGHT_LINE_SDK_INIT_RETRY_LIMIT) {
                 true -> initBlCore()
                 else -> {
-                    Timber.a("Max limit reached to init BLCore")
+                    Timber.d("Max limit reached to init BLCore")
                     emitError("Failed to Initialize the BLCore")
                 }
             }
@@ -96,7 +96,7 @@ class BrightLineAdapterImpl(
     private val blCoreListener: com.brightline.blsdk.BLCore.c =
         object : com.brightline.blsdk.BLCore.c {
             override fun f(info: String?) {
-                Timber.a("BLCore is initialized $info")
+                Timber.d("BLCore is initialized $info")
                 handleInitResult(true)
             }
 
@@ -104,7 +104,7 @@ class BrightLineAdapterImpl(
                 errorCode: String?,
                 errorMessage: String?,
             ) {
-                Timber.a("BLCore Failed to initialized $errorCode $errorMessage")
+                Timber.d("BLCore Failed to initialized $errorCode $errorMessage")
                 // Clearing a_4 makes the retry in initBlCore take the init branch again rather
                 // than the already-initialised branch.
                 blCore.a_4 = null
@@ -112,27 +112,27 @@ class BrightLineAdapterImpl(
             }
 
             override fun e() {
-                Timber.a("BLCore is Destroyed")
+                Timber.d("BLCore is Destroyed")
                 adEvents.onNext(InteractiveAdEvent.Destroyed)
                 detachKeyListener()
             }
 
             override fun a() {
-                Timber.a("BLCore BLSelectorCompleted")
+                Timber.d("BLCore BLSelectorCompleted")
             }
 
             override fun l() {
-                Timber.a("BLCore BLOverlayDidOpen")
+                Timber.d("BLCore BLOverlayDidOpen")
             }
 
             override fun c() {
-                Timber.a("BLCore BLSelectorOpen")
+                Timber.d("BLCore BLSelectorOpen")
             }
 
             override fun k() {
                 // micrositeOpen is reported with each OverlayDisplayed event.
                 micrositeOpen = true
-                Timber.a("BLCore BLMicrositeDidOpen")
+                Timber.d("BLCore BLMicrositeDidOpen")
                 adEvents.onNext(InteractiveAdEvent.MicrositeOpened)
                 // Back-key handling is attached only while a microsite is open. The Destroyed
                 // callback removes it.
@@ -140,50 +140,50 @@ class BrightLineAdapterImpl(
             }
 
             override fun p() {
-                Timber.a("BLCore is BLAdLoaded")
+                Timber.d("BLCore is BLAdLoaded")
                 adEvents.onNext(InteractiveAdEvent.AdLoaded)
             }
 
             override fun j() {
-                Timber.a("BLCore BLAdUnavailable")
+                Timber.d("BLCore BLAdUnavailable")
                 emitError("Failed! BrightLine Ad Unavailable")
             }
 
             override fun h() {
-                Timber.a("BLCore BLManifestUnavailable")
+                Timber.d("BLCore BLManifestUnavailable")
                 emitError("Failed! BrightLine Manifest Unavailable")
             }
 
             override fun g() {
-                Timber.a("BLCore BLAdRequested")
+                Timber.d("BLCore BLAdRequested")
             }
 
             override fun b(event: String?) {
-                Timber.a("BLCore BLRaiseEvent")
+                Timber.d("BLCore BLRaiseEvent")
             }
 
             override fun i() {
-                Timber.a("BLCore BLManfiestRequested")
+                Timber.d("BLCore BLManfiestRequested")
             }
 
             override fun o() {
-                Timber.a("BLCore BLManifestLoaded")
+                Timber.d("BLCore BLManifestLoaded")
             }
 
             override fun m() {
-                Timber.a("BLCore BLOverlayDidClose")
+                Timber.d("BLCore BLOverlayDidClose")
             }
 
             override fun n() {
                 micrositeOpen = false
-                Timber.a("BLCore BLMicrositeDidClose")
+                Timber.d("BLCore BLMicrositeDidClose")
                 adEvents.onNext(InteractiveAdEvent.MicrositeClosed)
             }
         }
 
     private fun subscribePresenter() {
         val handleEventDisposable =
-            presenterEvents.observeOn(schedulerProvider.observeScheduler()).subscribe(
+            presenterEvents.observeOn(schedulerProvider.main()).subscribe(
                 {
                     handleEvent(it)
                 },

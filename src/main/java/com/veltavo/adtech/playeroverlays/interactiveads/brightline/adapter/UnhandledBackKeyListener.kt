@@ -5,11 +5,11 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.annotation.RequiresApi
 import com.veltavo.videoplayer.common.ads.event.InteractiveAdEvent
-import io.reactivex.subjects.b
+import io.reactivex.subjects.PublishSubject
 
 @RequiresApi(Build.VERSION_CODES.P)
 class UnhandledBackKeyListener(
-    interactiveAdPublisher: b<InteractiveAdEvent>,
+    interactiveAdPublisher: PublishSubject<InteractiveAdEvent>,
     private val blCore: com.brightline.blsdk.BLCore.a,
 ) : View.OnUnhandledKeyEventListener {
 

@@ -1,6 +1,6 @@
 package com.veltavo.adtech.playeroverlays.interactiveads.brightline.presenter
 
-import com.veltavo.ads.ssai.SsaiEvent
+import com.veltavo.ads.ssai.AdEvent
 import com.veltavo.adtech.common.SchedulerProvider
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.playeroverlays.interactiveads.InteractiveAdsOverlayView
@@ -17,10 +17,10 @@ import com.veltavo.videoplayer.common.core.Playable
  */
 class BrightLinePresenter(
     private val brightLineAdapter: BrightLineAdapter,
-    private val schedulerProvider: SchedulerProvider = SchedulerProvider.create()
+    private val schedulerProvider: SchedulerProvider = SchedulerProvider.default()
 ) : InteractiveAdsPresenter {
 
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private var overlayView: InteractiveAdsOverlayView? = null
 
     /**
@@ -28,7 +28,7 @@ class BrightLinePresenter(
      * until attachPlayer runs again.
      */
     override fun <V> attachPlayer(player: V) where V : Playable, V : AdsPlayer {
-        disposables.e()
+        disposables.clear()
         overlayView?.let {
             mapBrightLinePresenterEvents(player, it)
                 .subscribe { event ->
@@ -37,8 +37,8 @@ class BrightLinePresenter(
                 .utilsAddTo(disposables)
             // The adapter's events reach the player on the observe scheduler. Presenter events are
             // forwarded on whatever thread the player emits on.
-            brightLineAdapter.interactiveAdEvents
-                .observeOn(schedulerProvider.observeScheduler())
+            brightLineAdapter.adEvents
+                .observeOn(schedulerProvider.main())
                 .subscribe { event ->
                     publishAdEvent(player, event)
                 }
@@ -50,7 +50,7 @@ class BrightLinePresenter(
         brightLineAdapter.presenterEvents.onNext(event)
     }
 
-    override fun onSsaiEvent(event: SsaiEvent) {}
+    override fun handleAdEvent(event: AdEvent?) {}
 
     private fun publishAdEvent(player: AdsPlayer, event: AdsEvent) {
         player.interactiveAdPublisher.onNext(event)
@@ -65,11 +65,11 @@ class BrightLinePresenter(
         overlayView = null
     }
 
-    override fun clearOverlayView() {
+    override fun detachView() {
         overlayView = null
     }
 
-    override fun setOverlayView(view: InteractiveAdsOverlayView) {
+    override fun attachView(view: InteractiveAdsOverlayView?) {
         overlayView = view
     }
 

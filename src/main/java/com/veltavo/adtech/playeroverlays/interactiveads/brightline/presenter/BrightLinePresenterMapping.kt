@@ -8,7 +8,7 @@ import com.veltavo.videoplayer.common.core.FullscreenMode
 import com.veltavo.videoplayer.common.core.Playable
 import com.veltavo.videoplayer.common.core.PlayerState
 import com.veltavo.videoplayer.common.plugin.ads.AdEvent
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * The first scan output. Its false flag means the filter drops it.
@@ -18,8 +18,8 @@ private val initialState: Pair<BrightLinePresenterEvent?, Boolean> = Pair(null, 
 internal fun mapBrightLinePresenterEvents(
     player: Playable,
     overlayView: InteractiveAdsOverlayView
-): r<BrightLinePresenterEvent> =
-    r
+): Observable<BrightLinePresenterEvent> =
+    Observable
         .merge(
             player.getAdEventObservable(),
             player.getFullscreenModeObservable(),
@@ -57,5 +57,5 @@ internal fun mapBrightLinePresenterEvents(
         }
         .filter { it.second }
         .map { it.first.toOptionalResult() }
-        .ofType(OptionalResult.Value::class.java)
+        .ofType(OptionalResult.Present::class.java)
         .map(OptionalValueMapper)

@@ -2,19 +2,19 @@ package com.veltavo.adtech.playeroverlays.interactiveads.brightline.presenter
 
 import com.veltavo.adtech.common.OptionalResult
 import com.veltavo.adtech.playeroverlays.interactiveads.brightline.presenter.BrightLinePresenter.BrightLinePresenterEvent
-import io.reactivex.functions.o
+import io.reactivex.functions.Function
 
 /**
  * Unwraps the values that reach it after ofType.
  */
 object OptionalValueMapper :
-    o<OptionalResult.Value<*>, BrightLinePresenterEvent> {
+    Function<OptionalResult.Present<*>, BrightLinePresenterEvent> {
 
     /**
      * Throws ClassCastException if the value is not a BrightLinePresenterEvent. In the mapping,
      * values only come from the scan's branches.
      */
-    override fun apply(t: OptionalResult.Value<*>): BrightLinePresenterEvent {
+    override fun apply(t: OptionalResult.Present<*>): BrightLinePresenterEvent {
         return t.value as BrightLinePresenterEvent
     }
 }

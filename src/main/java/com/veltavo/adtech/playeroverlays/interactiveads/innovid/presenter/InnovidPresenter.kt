@@ -1,6 +1,6 @@
 package com.veltavo.adtech.playeroverlays.interactiveads.innovid.presenter
 
-import com.veltavo.ads.ssai.SsaiEvent
+import com.veltavo.ads.ssai.AdEvent
 import com.veltavo.adtech.playeroverlays.interactiveads.InteractiveAdsOverlayView
 import com.veltavo.adtech.playeroverlays.interactiveads.InteractiveAdsPresenter
 import com.veltavo.adtech.playeroverlays.interactiveads.innovid.InnovidJsBridge
@@ -13,28 +13,28 @@ import com.veltavo.videoplayer.common.core.Playable
  */
 class InnovidPresenter : InteractiveAdsPresenter {
 
-    val inputEvents: io.reactivex.subjects.b<Any> = io.reactivex.subjects.b.e()
-    val outputEvents: io.reactivex.subjects.b<InnovidPresenterEvent> = io.reactivex.subjects.b.e()
-    private val disposables: io.reactivex.disposables.b = io.reactivex.disposables.b()
+    val inputEvents: io.reactivex.subjects.PublishSubject<Any> = io.reactivex.subjects.PublishSubject.create()
+    val outputEvents: io.reactivex.subjects.PublishSubject<InnovidPresenterEvent> = io.reactivex.subjects.PublishSubject.create()
+    private val disposables: io.reactivex.disposables.CompositeDisposable = io.reactivex.disposables.CompositeDisposable()
 
     /**
      * Events go out before the log line is written.
      */
     fun publishEvent(event: InnovidPresenterEvent) {
         outputEvents.onNext(event)
-        timber.log.a.a.a("Publishing Event from Innovid WebView: $event")
+        timber.log.Timber.d("Publishing Event from Innovid WebView: $event")
     }
 
-    override fun onSsaiEvent(event: SsaiEvent) {}
+    override fun handleAdEvent(event: AdEvent?) {}
 
     override fun <V> attachPlayer(player: V) where V : Playable, V : AdsPlayer {
         val innovidBridge =
             InnovidJsBridge(this)
     }
 
-    override fun setOverlayView(view: InteractiveAdsOverlayView) {}
+    override fun attachView(view: InteractiveAdsOverlayView?) {}
 
-    override fun clearOverlayView() {}
+    override fun detachView() {}
 
     /**
      * Completes both streams before disposing, so subscribers get a completion signal.
@@ -48,8 +48,9 @@ class InnovidPresenter : InteractiveAdsPresenter {
     /**
      * Returns null when the event is null or unrecognised, and Unit once an event is published.
      */
-    internal fun handleAdEvent(event: String?): Unit? =
-        InnovidEventParser()
+    internal fun handleAdEvent(event: String?): Unit? {
+        return InnovidEventParser()
             .parse(event ?: return null)
             ?.let { publishEvent(it) }
+    }
 }
