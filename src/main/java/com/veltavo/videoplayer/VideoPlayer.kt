@@ -41,6 +41,7 @@ import com.veltavo.videoplayer.common.plugin.PluginListener
 import com.veltavo.videoplayer.common.plugin.PluginPlayerApi
 import com.veltavo.videoplayer.common.plugin.VideoPlayerPlugin
 import com.veltavo.videoplayer.common.plugin.ads.AdEvent
+import com.veltavo.videoplayer.common.plugin.ads.AdEventType
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPlugin
 import com.veltavo.videoplayer.common.plugin.ads.ssai.AdTechPluginContainer
 import com.veltavo.videoplayer.common.plugin.ads.ssai.SsaiController
@@ -126,6 +127,7 @@ class VideoPlayer(
     private var contentConfig: PlayerConfiguration? = null
     private var resolvedAttributes: ResolvedAttributes? = null
     private var preferredTextTrack: Track.Text? = null
+    private var currentAdClickThrough: String? = null
 
     private val items = mutableListOf<ContentItem>()
     private var index = -1
@@ -205,6 +207,13 @@ class VideoPlayer(
         }
     }
 
+    /**
+     * Plays the playlist item at the position; a position outside the playlist is ignored.
+     */
+    fun playItemAt(position: Int) {
+        if (position in items.indices) playAt(position)
+    }
+
     fun setNextItem(item: ContentItem) {
         nextItem = item
     }
@@ -245,8 +254,10 @@ class VideoPlayer(
     }
 
     private fun resolve(item: ContentItem) {
+        // The content loader is where streams come from; an item's own stream URL serves when
+        // there is none.
         val loader = contentLoader
-        if (item.metadata.streamingUrl != null || loader == null) {
+        if (loader == null) {
             onResolved(item)
             return
         }
@@ -261,7 +272,7 @@ class VideoPlayer(
         when (result) {
             is PlaybackResult.Content -> {
                 result.content.playbackInfo?.let { item.playbackInfo = it }
-                onResolved(item.takeIf { it.playbackInfo != null || result.content === it } ?: result.content)
+                onResolved(if (item.playbackInfo != null) item else result.content)
             }
             is PlaybackResult.PlaybackEvent -> onResolveError(result.error, result.throwable)
         }
@@ -364,6 +375,11 @@ class VideoPlayer(
                 adPlayingSubject.onNext(false)
                 seekEnabledSignals.onNext(Signal)
                 contentResetSignals.onNext(Signal)
+            }
+            is AdEvent.AdStarted -> currentAdClickThrough = event.ad.clickThrough
+            is AdEvent.AdEnded -> currentAdClickThrough = null
+            is AdEvent.LearnMoreClicked -> plugins.filterIsInstance<PluginListener>().forEach {
+                it.onAdEvent(AdEventType.AdClicked(currentAdClickThrough))
             }
             else -> Unit
         }
@@ -512,6 +528,22 @@ class VideoPlayer(
         plugins.filterIsInstance<PluginListener>().forEach { it.onLifecycleEvent(event) }
     }
 
+    /**
+     * Stops what plays and drops its plugins; the player can load a new playlist afterwards.
+     */
+    fun reset() {
+        handler.removeCallbacks(ticker)
+        finishCurrent(false)
+        itemDisposables.clear()
+        releasePlugins()
+        controller.stop()
+        currentItem = null
+        stateSubject.emit(PlayerState.Stopped)
+    }
+
+    /**
+     * Releases ExoPlayer too: the player can't play again.
+     */
     fun release() {
         handler.removeCallbacks(ticker)
         finishCurrent(false)
@@ -608,7 +640,6 @@ class VideoPlayer(
                 if (!seeking) stateSubject.emit(PlayerState.Buffering)
             }
             Player.STATE_READY -> {
-                bufferingEndedSignals.onNext(Signal)
                 if (seeking) {
                     seeking = false
                     stateSubject.emit(PlayerState.SeekEnd)
@@ -618,6 +649,7 @@ class VideoPlayer(
                     stateSubject.emit(PlayerState.Ready)
                     currentItem?.let { playbackStartedEvents.emit(it) }
                 }
+                bufferingEndedSignals.onNext(Signal)
                 if (!controller.isPlayWhenReady()) stateSubject.emit(PlayerState.Paused)
             }
             Player.STATE_ENDED -> {

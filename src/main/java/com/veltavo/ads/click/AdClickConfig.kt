@@ -3,12 +3,12 @@ package com.veltavo.ads.click
 import androidx.annotation.ColorRes
 
 /**
- * How an ad's click-through is offered: the colours of the learn-more control and whether it is
- * shown and opens the ad's page.
+ * How ad click-throughs open: the toolbar and status bar colours of the page, and whether it opens
+ * in the app and whether the player pauses meanwhile.
  */
 data class AdClickConfig(
-    @ColorRes val highlightColor: Int,
-    @ColorRes val pressedColor: Int,
-    val isLearnMoreEnabled: Boolean,
-    val opensClickThrough: Boolean,
+    @ColorRes val toolbarColor: Int,
+    @ColorRes val statusBarColor: Int,
+    val openInApp: Boolean,
+    val pauseOnClick: Boolean
 )

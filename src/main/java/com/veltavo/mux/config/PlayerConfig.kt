@@ -1,19 +1,17 @@
 package com.veltavo.mux.config
 
 /**
- * The app and player a Mux view is reported for, with the content defaults for views that do not
- * set their own.
+ * The app, player and content fields the video analytics report.
  */
 data class PlayerConfig(
-    val packageName: String,
+    val appPackage: String,
     val appVersion: String,
-    val siteId: String,
+    val contentSeries: String,
     val playerName: String,
     val playerVersion: String,
-    val contentTitle: String,
-    val contentSeries: String,
-    val contentDuration: Long,
+    val contentSeason: String,
     val contentEpisode: String,
-    val contentProgram: String,
-    val contentSeason: String = "",
+    val contentDuration: Long,
+    val contentTitle: String,
+    val contentProgram: String
 )

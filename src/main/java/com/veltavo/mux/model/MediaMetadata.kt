@@ -1,9 +1,8 @@
 package com.veltavo.mux.model
 
 /**
- * The view metadata Mux reports, under Mux's own field names.
+ * One view's metadata, under the field names the analytics service uses.
  */
-@Suppress("ConstructorParameterNaming")
 data class MediaMetadata(
     val environmentKey: String,
     val view_content_id: String,
@@ -13,5 +12,5 @@ data class MediaMetadata(
     val player_version: String,
     val view_content_episode: String,
     val view_content_season: String,
-    val view_content_title: String,
+    val view_content_title: String
 )

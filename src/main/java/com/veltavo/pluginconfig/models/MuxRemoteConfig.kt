@@ -1,11 +1,11 @@
 package com.veltavo.pluginconfig.models
 
 /**
- * The Mux analytics settings that come from the app's remote config and build.
+ * The video analytics settings from the remote config.
  */
 data class MuxRemoteConfig(
     val environmentKey: String,
     val appName: String,
     val playerName: String,
-    val playerVersion: String,
+    val playerVersion: String
 )
