@@ -77,7 +77,7 @@ class AdTechProvider(
 
         override val placeholder: String = ""
 
-        override val consentStream: Observable<String>? = null
+        override val consentStream: io.reactivex.Observer<String>? = null
 
         override val adConfig: LunaConfig.AdConfig = LunaConfig.AdConfig(
             isFrenchLanguageEnabled = false,

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import com.veltavo.common.isNotNull
 import com.veltavo.luna.LunaSdk
-import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.Link
 import com.veltavo.luna.data.models.SeriesInfo
 import com.veltavo.luna.domain.models.AuthState
@@ -58,10 +58,10 @@ class DeepLinkViewModel(
     fun loadEpisodeByShowAndSeason(showId: String, seasonNumber: String) {
         lunaSDK
             .contentFeature
-            .getEpisodesBySeason(
-                modelType = "",
-                orderBy = listOf(EPISODE_NUMBER),
-                params = mapOf(SHOW_ID to showId, SEASON_NUMBER to seasonNumber)
+            .searchVideos(
+                query = "",
+                sortList = listOf(EPISODE_NUMBER),
+                filters = mapOf(SHOW_ID to showId, SEASON_NUMBER to seasonNumber)
             )
             .flatMapIterable { list -> list }
             .firstOrError()
@@ -84,7 +84,7 @@ class DeepLinkViewModel(
      * error branch.
      */
     fun loadPlayable(videoId: String) {
-        lunaSDK.contentFeature.getPlayable(videoId)
+        lunaSDK.contentFeature.getVideo(videoId)
             .firstOrError()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -175,13 +175,13 @@ class DeepLinkViewModel(
         }
     }
 
-    fun handlePlayable(contentItem: ContentItem) {
+    fun handlePlayable(contentItem: Video) {
         if (!contentItem.isNotNull()) {
             errorLiveData.value = true
             return
         }
 
-        UiUtils.getContentText(contentItem.episode).let { videoId ->
+        UiUtils.getContentText(contentItem.episodeItem).let { videoId ->
             if (isUnauthenticated()) {
                 watchIdLiveData.value = videoId
             } else {
@@ -206,11 +206,11 @@ class DeepLinkViewModel(
      * When hasBrand is true, the brand alone decides and isAvailable is ignored. A null brand then
      * counts as unavailable.
      */
-    fun isPlayableAvailable(contentItem: ContentItem): Boolean =
-        if (contentItem.hasBrand()) {
+    fun isPlayableAvailable(contentItem: Video): Boolean =
+        if (contentItem.brand != null) {
             contentItem.brand?.isEnabled == true
         } else {
-            contentItem.isAvailable
+            contentItem.isPlaybackAllowed
         }
 
     fun isUnauthenticated() =
@@ -219,7 +219,7 @@ class DeepLinkViewModel(
     /**
      * Unavailable content is posted to videoIdLiveData and available content to watchIdLiveData.
      */
-    fun postPlaybackId(contentItem: ContentItem, videoId: String) {
+    fun postPlaybackId(contentItem: Video, videoId: String) {
         if (!isPlayableAvailable(contentItem)) {
             videoIdLiveData.value = videoId
         } else {
@@ -247,7 +247,7 @@ class DeepLinkViewModel(
             .subscribeOn(Schedulers.io())
             .subscribe(
                 { response ->
-                    postFirstEpisode(response)
+                    episodeIdLiveData.value = UiUtils.getContentText(response.episodeItem)
                 },
                 {
                     errorLiveData.value = true

@@ -103,11 +103,11 @@ class ExpandableTextView @JvmOverloads constructor(
 
     fun trackExpandToggle(trackingEvent: String) {
         val interactionTracker = InteractionTracker()
-        interactionTracker.trackEvent(
-            control = trackingEvent,
-            controlPosition = 0,
-            controlTargetType = "show",
-            controlValue = binding.expandButton.text.toString()
+        interactionTracker.trackInteractionClick(
+            element = trackingEvent,
+            locationPosition = 0,
+            contentType = "show",
+            linkText = binding.expandButton.text.toString()
         )
     }
 

@@ -19,8 +19,6 @@ class NewRelicErrorReporter(
     private val delegate: ErrorReporter?,
 ) : ErrorReporter {
 
-    companion object
-
     /**
      * Reports a [throwable] to the underlying reporting service.
      *

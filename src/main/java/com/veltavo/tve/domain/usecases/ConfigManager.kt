@@ -12,6 +12,11 @@ import com.veltavo.tve.data.model.Versions
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import timber.log.Timber
 
 /**
@@ -35,7 +40,7 @@ class ConfigManager {
      */
     fun saveConfig(config: LunaConfig) {
         try {
-            customConfig = json.decodeFromString(Config.serializer(), config.rawConfig).customConfigJson
+            customConfig = json.decodeFromJsonElement(Config.serializer(), config.config.toJson()).customConfigJson
             updates.onNext(Unit)
         } catch (e: Exception) {
             Timber.e(e, "The app's config part could not be read")
@@ -55,4 +60,14 @@ class ConfigManager {
     fun getVersions(): Versions? = customConfig.versions
 
     fun getNetworkHubRail(): NetworkHubRail? = customConfig.networkHubRail
+}
+
+/** The content API's config values (maps, lists and scalars, as decoded) as JSON. */
+private fun Any?.toJson(): JsonElement = when (this) {
+    null -> JsonNull
+    is Map<*, *> -> JsonObject(entries.associate { (key, value) -> key.toString() to value.toJson() })
+    is Iterable<*> -> JsonArray(map { it.toJson() })
+    is Boolean -> JsonPrimitive(this)
+    is Number -> JsonPrimitive(this)
+    else -> JsonPrimitive(toString())
 }

@@ -38,8 +38,8 @@ class OnboardingUseCase(
                     .filter { it.image != null }
                     .map { item ->
                         OnBoardingNetworkIcons(
-                            accessibilityName = item.image?.altText.orEmpty(),
-                            imageInfo = ImageInfo.ImageUrl(item.image?.src.orEmpty()),
+                            accessibilityName = item.image?.alt.orEmpty(),
+                            imageInfo = ImageInfo.ImageUrl(item.image?.url.orEmpty()),
                         )
                     }
             }

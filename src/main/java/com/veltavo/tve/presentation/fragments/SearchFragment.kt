@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.mobile.presentation.LunaPageLoaderFragment
 import com.veltavo.luna.presentation.models.PageLoadState
@@ -354,7 +355,7 @@ class SearchFragment : TrackedFragment() {
         hasSearchResults = true
         // Structural list equality skips forwarding a list the view model already holds.
         if (pageComponents != viewModel.pageComponents) {
-            viewModel.onComponentsLoaded(pageComponents)
+            viewModel.onComponentsLoaded(pageComponents.filterIsInstance<BaseComponentTemplate>())
         }
     }
 

@@ -19,8 +19,10 @@ import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
 import com.veltavo.tve.ui.components.mappers.ComponentMappers
 import com.veltavo.tve.ui.components.mappers.InvalidItemTypeException
+import com.veltavo.tve.ui.components.models.ContentItem
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.models.PosterModel
+import com.veltavo.tve.ui.components.models.getText
 import com.veltavo.tve.ui.components.utils.findAlternateArtwork
 import com.veltavo.tve.ui.components.utils.findDefaultArtwork
 import com.veltavo.tve.ui.components.utils.findLogo
@@ -53,6 +55,12 @@ fun dpToPixelsInt(dp: Int, context: Context): Int = dpToPixels(dp.toFloat(), con
  * Checks for device as a Tablet or a Telephone based on the value of resource <bool name="isTablet"/>
  */
 fun isTablet(context: Context): Boolean = context.resources.getBoolean(R.bool.isTablet)
+
+val Context.isTablet: Boolean get() = isTablet(this)
+
+/** The badge of a card: a show's first badge, otherwise the item's own badge text. */
+fun ContentItem.getFirstCardText(): String =
+    (this as? PosterModel)?.badges?.firstOrNull()?.label ?: getText()
 
 /**
  * Checks whether the device is a Television based on the value of resource <bool name="isTelevision"/>

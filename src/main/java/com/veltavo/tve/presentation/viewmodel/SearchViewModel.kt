@@ -189,7 +189,7 @@ class SearchViewModel (
         // Excluded titles and empty collections don't count, so a page holding only those shows
         // the empty state with the query text, or "" when no query is set.
         val components = pageComponents.filter { component ->
-            component.title !in EXCLUDED_SECTION_TITLES && component.collectionItems.isNotEmpty()
+            component.rawTitle !in EXCLUDED_SECTION_TITLES && component.collectionItems.isNotEmpty()
         }
 
         if (components.isEmpty()) {

@@ -32,6 +32,8 @@ class VideoProgressBar @JvmOverloads constructor(
      */
     private lateinit var binding: VideoProgressBarBinding
 
+    fun updateProgress(data: VideoProgressBarModel) = bind(data)
+
     override fun bind(data: VideoProgressBarModel) {
         // Runs on every bind. The progress color set from attributes is then replaced by the live
         // or neutral color below, so only the attribute background color stays.

@@ -70,7 +70,7 @@ class TabbedPageHolder(
             if (storeRefreshPageData) {
                 // Every call with storeRefreshPageData registers another observer. Each one shows
                 // the content again when refreshSignal emits.
-                refreshSignal.observe(provider.getLifecycleOwner()) {
+                getRefreshSignal().observe(provider.getLifecycleOwner()) {
                     showContent()
                 }
                 setLoadingState(true)

@@ -14,11 +14,11 @@ abstract class ItemBinder(componentRenderer: ComponentRenderer?) : OnItemClickLi
             element = ControlType.EPISODEDETAILS.value,
             targetScreen = item.routeUrl,
             locationContainer = if (item.isLive) ScreenRoute.WATCHLIVE.value else ScreenRoute.EPISODELIST.value,
-            linkText = renderer?.l()?.get(position)?.t()?.x() ?: "",
+            linkText = renderer?.items?.getOrNull(position)?.video?.title ?: "",
             contentId = item.universalId,
             contentType = "video",
             locationPosition = position,
-            locationDetail = renderer?.l()?.get(position)?.h()
+            locationDetail = renderer?.items?.getOrNull(position)?.title
         )
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem4 as ContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.ui.components.views.SeasonEpisodeDetailView
@@ -20,7 +20,7 @@ class PlayerMetadataBinder(
         // Runs on every index emission and reads whichever renderer is set at that time. An
         // out-of-range index gives null through getOrNull.
         val currentContentItem = Transformations.map(playingVideoItemIndex) { itemPosition ->
-            componentRenderer?.l()?.getOrNull(itemPosition)?.t()
+            componentRenderer?.items?.getOrNull(itemPosition)?.video
         }
         // Observation follows lifecycleOwner, so updates stop when it is destroyed.
         currentContentItem.observe(lifecycleOwner) {

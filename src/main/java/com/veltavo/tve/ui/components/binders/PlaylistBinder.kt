@@ -15,10 +15,10 @@ class PlaylistBinder(
 
     override fun bind(cr: ComponentRenderer) {
         // Pagination is rebound to this renderer before the list is rebuilt from it.
-        infinitePagination.rebindComponent(cr.C())
+        infinitePagination.rebindComponent(cr.lunaComponent)
         componentRendererProvider.setComponentRenderer(cr)
         // Each item's index is passed to the mapper. The cast throws if the mapper returns
         // anything other than ListVideoModel.
-        playlistWidget.setItems(cr.l().mapIndexed{ index, item -> ComponentMappers.getListVideoMapper.invoke(item, cr, index) as ListVideoModel})
+        playlistWidget.setItems(cr.items.mapIndexed{ index, item -> ComponentMappers.getListVideoMapper.invoke(item, cr, index) as ListVideoModel})
     }
 }

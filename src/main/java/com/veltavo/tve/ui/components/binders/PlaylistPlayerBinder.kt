@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.binders
 
 import android.os.Handler
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem4 as ContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.domain.usecases.VideoLinksUseCase
@@ -104,7 +104,7 @@ class PlaylistPlayerBinder(
     // Loads the items that follow the last one; falls back to an empty list when no locator is available
     private fun fetchPlaylistItems(cr: ComponentRenderer): Single<List<ContentItem>>? {
          // Needs at least one item: last() throws on an empty list before any Single exists.
-         return (cr.l().last().t()?.q()?.let { mediaLocator ->
+         return (cr.items.last().video?.id?.let { mediaLocator ->
             lazyUseCase.value.getVideoLinks(mediaLocator)
         } ?: Single.just(emptyList()))
     }

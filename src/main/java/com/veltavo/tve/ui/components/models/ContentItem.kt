@@ -28,6 +28,9 @@ interface ContentItem {
 
     /** The image the card shows. */
     fun getImageModel(): String = image
+
+    /** The line over a list card's title: the show the item belongs to. */
+    fun getPrimaryText(): String = showName.orEmpty()
 }
 
 /**

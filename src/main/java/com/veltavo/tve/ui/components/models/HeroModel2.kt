@@ -4,7 +4,7 @@ import com.veltavo.luna.data.models.Artwork
 import com.veltavo.luna.data.models.ContentType
 
 /**
- * The hero of a network hub page: the network's banner, logo and name.
+ * The hero of a network hub page (its static hero): the network's banner, logo and name.
  */
 class HeroModel2(
     val id: String,
@@ -15,13 +15,24 @@ class HeroModel2(
     val description: String,
     val analyticsId: String?,
     val deepLink: String,
-    private val title: String,
+    val title: String,
     val componentTitle: String,
     val tagsText: String,
     val shouldShowVodAffiliateIcon: Boolean,
     val itemType: String,
     val templateId: String?,
+    val collectionId: String? = null,
+    val universalId: String? = null,
+    val parentCollectionId: String? = null,
+    val internalName: String? = null,
+    val playbackAllowed: Boolean = true,
 ) {
+    /** Set once the hero's impression has been reported. */
+    var impressionEventSubmitted: Boolean = false
+    val contentType: String get() = itemType
+    val url: String get() = deepLink
+    val network: String? get() = analyticsId
+
     fun title(): String = title
     fun artworks(): List<Artwork>? = images
     fun bannerUrl(): String = bannerImageUrl

@@ -111,9 +111,9 @@ data class ListVideoModel(
         val viewingHistoryWrapper = viewingHistory
         // Zero when there is no viewing history or it has no progress; a null duration is passed
         // as 0.
-        columnSpan = if (viewingHistoryWrapper != null && viewingHistoryWrapper.hasProgress) {
+        columnSpan = if (viewingHistoryWrapper != null && (viewingHistoryWrapper.position ?: 0) > 0) {
             val percentComplete =
-                UiUtils.getPercent(viewingHistoryWrapper.position, videoDuration ?: 0).coerceAtLeast(1)
+                UiUtils.getPercent(viewingHistoryWrapper.position ?: 0, videoDuration ?: 0).coerceAtLeast(1)
             percentComplete
         } else {
             0

@@ -57,6 +57,16 @@ class PosterModel(
     val channel: Brand? get() = brand
     val alternateItemId: String? get() = slug
     val networkLogo: String get() = logoUrl.orEmpty()
+    /** What a poster's accessibility label says after the show name. */
+    val showInfo: ShowInfo? get() = subtitle?.let { ShowInfo(it) }
+
+    data class ShowInfo(val detailText: String?)
+
+    /** The row a poster sits in, reported with its clicks. */
+    val parentTitle: String? get() = componentTitle
+
+    /** The show's kind (series, special ...), reported as the poster's genre. */
+    fun getGenresSafe(): String = showType.orEmpty()
 
     fun subtitle(): String? = subtitle
     fun logoUrl(): String? = logoUrl

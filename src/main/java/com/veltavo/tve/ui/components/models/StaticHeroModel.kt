@@ -1,6 +1,6 @@
 package com.veltavo.tve.ui.components.models
 
 /**
- * A hero that does not rotate is a hero model.
+ * A hero that does not rotate: the network hub hero.
  */
-typealias StaticHeroModel = HeroModel
+typealias StaticHeroModel = HeroModel2

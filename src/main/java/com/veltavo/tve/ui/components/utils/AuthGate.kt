@@ -79,7 +79,7 @@ object AuthGate : KoinComponent {
             is ContentItem2 -> item.type == ContentType.Video &&
                 item.video?.isPlaybackAllowed == false && hasActiveSubscription()
             is HeroContentItemModel ->
-                item.contentInfo?.playbackAllowed == false && hasActiveSubscription()
+                item.contentInfo?.isAvailable == false && hasActiveSubscription()
             is ItemInfoDialogModel -> {
                 requiresAuthDialog(item)
             }
@@ -110,7 +110,7 @@ object AuthGate : KoinComponent {
         if (item.isListing) {
             if (item.isLive) {
                 // A null channel yields false here, because null == false is false.
-                return item.channel?.isFreePreview() == false && hasActiveSubscription()
+                return item.channel?.isAccessible == false && hasActiveSubscription()
             }
         } else {
             if (!item.playbackAllowed && hasActiveSubscription()) {
@@ -201,7 +201,7 @@ object AuthGate : KoinComponent {
     fun needsEntitlementToast(item: Any?): Boolean = when (item) {
         is ContentItem2 -> item.type == ContentType.Video && item.video?.let { !ProgressUtils.isWatchable(it) } ?: false
         is ListVideoModel -> !item.isAvailableToPlay
-        is HeroContentItemModel -> item.contentInfo?.let { !ProgressUtils.isWatchable(it) } ?: false
+        is HeroContentItemModel -> item.contentInfo?.let { !it.isAvailable } ?: false
         is ItemInfoDialogModel -> !item.isPlaybackAllowed && item.favoriteType == FavoriteType.Video
         is HeroModel -> item.isLiveOrClipRestricted
         // Unreachable for null through checkAccess, since requiresAuth(null) is true.

@@ -12,7 +12,7 @@ import org.koin.core.inject
  *
  * @param payloadProvider function that defined which base payload use to emit browse events
  */
-internal class BrowseEventReporter(
+class BrowseEventReporter(
     private val payloadProvider: () -> BrowsePayload = {
         BrowsePayload(
             action = BrowsePayload.ActionType.VIEW,

@@ -18,15 +18,14 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
  * @return List<Brand> list of Channel Items
  */
 fun ComponentRenderer.getChannelItems(userLoginState: AuthState): List<Brand> {
-    return pageContext.getBrandsById("channel.id").channelFiltersToEntities(userLoginState)
+    return fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().channelFiltersToEntities(userLoginState)
 }
 
 /**
  * Utility function to retrieve UpNext item.
  * @return up next item
  */
-fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageContext
-        .pageData
+fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageData
         ?.containers
         ?.find { it.collection?.alias == "up-next---blueprint" }?.collection
         ?.items
@@ -40,7 +39,7 @@ fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageContext
  */
 fun ComponentRenderer.indexOfChannelId(): Int {
     // Returns the first position whose field name is "channel.id"; later duplicates are ignored.
-    dataFields.forEachIndexed { index, dataField ->
+    fields.forEachIndexed { index, dataField ->
         if (dataField.fieldName == "channel.id") return index
     }
     // -1 when dataFields holds no "channel.id" field.
@@ -54,7 +53,7 @@ fun ComponentRenderer.indexOfChannelId(): Int {
  */
 fun ComponentRenderer.toContentModels(): List<ListVideoModel> {
     // The index handed to the mapper is the item's position in contentItems.
-    return contentItems
+    return items
         .mapIndexed { index, item -> listVideoMapper(item, this, index) }
 }
 
@@ -63,8 +62,7 @@ fun ComponentRenderer.toContentModels(): List<ListVideoModel> {
  *
  * @return live player top item
  */
-fun ComponentRenderer.getLivePlayerItem(): ItemContent? = pageContext
-        .pageData
+fun ComponentRenderer.getLivePlayerItem(): ItemContent? = pageData
         ?.containers
         ?.find { it.collection?.alias == "live-video-player-blueprint-collection" }
         ?.collection
@@ -93,7 +91,7 @@ fun ComponentRenderer.getSelectedChannel(): ContentData? {
     val channelIndex = indexOfChannelId()
     // The position found in dataFields is used as the index into channelIds, so both lists must
     // share one order.
-    return this.getDataByField("channel.id").find { it.id == channelIds[channelIndex] }
+    return fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().find { it.id == filterItems.getOrNull(channelIndex)?.values?.firstOrNull() }
 }
 
 /**
@@ -105,8 +103,8 @@ fun ComponentRenderer.indexOfSelectedChannel(): Int {
     val channelIndex = indexOfChannelId()
     // Returns the first matching position within the "channel.id" data list, not within
     // dataFields.
-    this.getDataByField("channel.id").forEachIndexed { index, channel ->
-        if (channel.id == channelIds[channelIndex]) {
+    fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().forEachIndexed { index, channel ->
+        if (channel.id == filterItems.getOrNull(channelIndex)?.values?.firstOrNull()) {
             return index
         }
     }
@@ -123,10 +121,10 @@ fun ComponentRenderer.indexOfSelectedChannel(): Int {
 fun ComponentRenderer.isHighlightMiniChannelPage(): Boolean {
     // Both the template name and the highlight-mini layout must match; a null pageData gives
     // false.
-    return pageData?.templateName == "generic-channel-blueprint-page" && layoutType == ContentGridType.HIGHLIGHT_MINI.label
+    return pageData?.templateName == "generic-channel-blueprint-page" && templateId == ContentGridType.HIGHLIGHT_MINI.label
 }
 
 fun ComponentRenderer.isOnNowPage(): Boolean {
     // Matches the page name exactly, including case.
-    return pageName == "on-now"
+    return pageData?.name == "on-now"
 }

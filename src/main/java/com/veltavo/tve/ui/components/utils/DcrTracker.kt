@@ -43,7 +43,7 @@ class DcrTracker(
         return if (item.isListing || item.isLive || item.isScheduledNow) {
             // Only an EpisodeItem.Episode supplies a title. A missing channel, missing episode
             // item or other item type gives "".
-            item.channel?.episodeItem?.let {
+            item.channel?.route?.let {
                 (it as? EpisodeItem.Episode)?.title
             }
                 ?: ""
@@ -200,7 +200,7 @@ class DcrTracker(
         videoModel.impressionEventSubmitted = true
         trackImpression(
                 contentId = videoModel.id,
-                position = videoModel.position,
+                position = videoModel.parentIndex,
                 locationContainer = ScreenRoute.CONTENTGRID.value,
                 targetText = videoModel.title,
                 contentType = contentTypeOf(videoModel),
@@ -209,7 +209,7 @@ class DcrTracker(
                 network = videoModel.network,
                 collectionId = videoModel.collectionId,
                 universalId = videoModel.universalId,
-                access = if (videoModel.isLocked) AccessType.LOCKED else AccessType.ACCESSIBLE,
+                access = if (!videoModel.isAvailableToPlay) AccessType.LOCKED else AccessType.ACCESSIBLE,
                 isPersonalized = videoModel.isPersonalized,
                 collectionName = videoModel.internalName,
                 siteBuilderId = videoModel.parentCollectionId ?: ""

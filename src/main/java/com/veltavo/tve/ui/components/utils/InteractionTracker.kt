@@ -259,7 +259,7 @@ class InteractionTracker(
                 if (item.video?.let { ProgressUtils.isLiveBroadcast(airingInfo = it) } == true) {
                     item.video?.brand?.isAccessible?.toAccessType()
                 } else {
-                    item.video?.let { it.isAccessible.toAccessType() }
+                    item.video?.let { it.isPlaybackAllowed.toAccessType() }
                 }
 
             else -> item.brand?.isAccessible?.toAccessType()
@@ -533,7 +533,7 @@ class InteractionTracker(
                 siteId,
             ))
         NavigationTracker.setPreviousScreen(collectionId)
-        NavigationTracker.setMediaType(element)
+        NavigationTracker.setMediaType(element.orEmpty())
         NavigationTracker.setSubtype(linkText.orEmpty())
         NavigationTracker.setKind(location.orEmpty())
         NavigationTracker.setPageIndex(locationPosition)

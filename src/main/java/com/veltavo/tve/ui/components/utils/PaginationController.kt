@@ -1,7 +1,8 @@
 package com.veltavo.tve.ui.components.utils
 
 import androidx.lifecycle.Observer
-import com.veltavo.luna.presentation.models.ComponentState
+import com.veltavo.luna.ComponentState
+import com.veltavo.luna.presentation.models.PageEdgeReachedEvent
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.pagination.PaginationState
@@ -29,7 +30,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         // each page several times.
         componentLiveData.removeObservers(lifecycleOwner)
         // With no more pages there is no observer, so later Loaded states request nothing.
-        if (componentRenderer.pagination.hasMore()) {
+        if (componentRenderer.pagination.hasNextPage) {
             val lunaComponent = componentRenderer.lunaComponent
             componentLiveData.observe(
                     lifecycleOwner,
@@ -40,16 +41,16 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
 
     private fun createStateObserver(
         lunaComponent: BaseComponentTemplate
-    ): Observer<ComponentState> = Observer<ComponentState> { state ->
+    ): Observer<PageEdgeReachedEvent> = Observer<PageEdgeReachedEvent> { state ->
         onStateChanged(lunaComponent, state)
     }
 
     private fun onStateChanged(
         lunaComponent: BaseComponentTemplate,
-        state: ComponentState
+        state: Any
     ) {
         // Every Loaded state asks for the NEXT page, and each Loaded that follows asks again.
-        if (state is ComponentState.Loaded) {
+        if (state is PageEdgeReachedEvent || state is ComponentState.Loaded) {
             requestPagination(lunaComponent, PaginationState.RequestType.NEXT)
         }
     }
@@ -59,7 +60,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         // Clearing refresh observers too keeps a previously bound component from receiving refresh
         // requests.
         refreshEvent.removeObservers(lifecycleOwner)
-        if (lunaComponent.pagination.hasMore()) {
+        if (lunaComponent.pagination.hasNextPage) {
             bindComponent(lunaComponent)
         }
     }
@@ -78,7 +79,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         componentRenderer: ComponentRenderer,
         paginationRequestType: PaginationState.RequestType
     ) {
-        if (componentRenderer.pagination.hasMore()) {
+        if (componentRenderer.pagination.hasNextPage) {
             requestPagination(componentRenderer.lunaComponent, paginationRequestType)
         }
     }

@@ -1,9 +1,8 @@
 package com.veltavo.tve.ui.components.utils
 
 import android.content.Context
-import com.veltavo.common.datetime.DateFormatter
 import com.veltavo.common.isNotNull
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.welrevel.watcher.R
 import java.util.concurrent.TimeUnit

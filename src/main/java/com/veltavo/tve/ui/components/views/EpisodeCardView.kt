@@ -102,7 +102,7 @@ class EpisodeCardView @JvmOverloads constructor(
         }
     }
 
-    override fun bindCollectionItem(model: CollectionItem) {
+    override fun bindModel(model: CollectionItem) {
         // This is stored before dispatch, because bindEpisode reads the title and seoSlug from it.
         item = model
         when (model.type) {
@@ -134,8 +134,8 @@ class EpisodeCardView @JvmOverloads constructor(
                         streamId = streamId,
                         isFavourite = it,
                         favoriteType = favouriteFormat,
-                        episodeTitle = item?.title,
-                        episodeSeoSlug = item?.seoSlug,
+                        episodeTitle = item?.video?.title,
+                        episodeSeoSlug = item?.video?.show?.slug,
                         isFullEpisode = true,
                     )
                 }

@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem4 as ContentItem
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.tve.databinding.VideoContainerMetadataBinding
@@ -24,7 +24,7 @@ import com.welrevel.watcher.R
  */
 class SeasonEpisodeDetailView @JvmOverloads constructor(
     widgetArgs: BaseComponentTemplate.Arguments
-) : BindingFrameLayout<ContentItem>(widgetArgs.context) {
+) : BindingFrameLayout<ContentItem?>(widgetArgs.context) {
 
     private lateinit var presenter: DetailPresenter
     private lateinit var binding: VideoContainerMetadataBinding

@@ -33,11 +33,11 @@ class HeroCarouselBinder(
         this.componentRenderer = componentRenderer
         val feedList = ComponentMappers.getComponentListMapper().invoke(
             componentRenderer,
-            useCase.playerConfig.collectionId
+            componentRenderer.collection?.parent?.id
         )
         // The carousel shows at most 13 items
         val items = feedList.take(13)
-        (view as HeroCarouselWidget).bindModel(items)
+        (itemView as HeroCarouselWidget).bindModel(items)
     }
 
     internal fun onItemClicked(itemModel: HeroModel) {

@@ -17,14 +17,14 @@ class HeroContentBinder(private val contentHeroWidget: ShowDetailsHeroView) :
                 contentHeroWidget.bindModel(ComponentMappers.getHeroContentItemMapper().invoke(item))
             }
 
-            if (item.artwork != null) {
+            if (item.image != null) {
                 contentHeroWidget.context.run {
                     // Phones prefer the first item with "alternate" artwork, falling back to the
                     // first item's own image with the flag false. Tablets always use the first
                     // item with the flag true.
                     if (!UiUtils.isTablet(this)) {
                         val firstAlternateImage =
-                            componentRenderer.items.firstOrNull { it.artwork?.type == "alternate" }
+                            componentRenderer.items.firstOrNull { it.image?.kind == "alternate" }
                         if (firstAlternateImage != null) {
                             contentHeroWidget.bindImageOnly(
                                 ComponentMappers.getImageMapper().invoke(firstAlternateImage, true)

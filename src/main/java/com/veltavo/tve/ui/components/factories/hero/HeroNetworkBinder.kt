@@ -8,11 +8,11 @@ import com.veltavo.tve.ui.components.views.hero.NetworkHubHeroView
 class HeroNetworkBinder(heroNetworkWidget: NetworkHubHeroView) :
     BaseComponentViewHolder(heroNetworkWidget) {
     override fun bind(componentRenderer: ComponentRenderer) {
-        val view = view as? NetworkHubHeroView
+        val view = itemView as? NetworkHubHeroView
         val item = componentRenderer.items.firstOrNull()
         // Binds only when the first item has a network and the view is a NetworkHubHeroView;
         // otherwise the view keeps its previous content.
-        if (item?.network != null && view != null) {
+        if (item?.channel != null && view != null) {
             view.bindModel(ComponentMappers.getHeroNetworkHubMapper().invoke(componentRenderer, item))
         }
     }

@@ -315,7 +315,7 @@ class ContentGridComponentViewHolder(
         val preferredItem =
             itemModels.firstOrNull {
                 // Items that are not ListVideoModel, or have no channel alternate id, never match.
-                val channelId = (it as? ListVideoModel)?.channel?.alternateId
+                val channelId = (it as? ListVideoModel)?.channel?.alias
                 val isPreferred = channelId.equals("hgtv", ignoreCase = true)
                 isPreferred
             }

@@ -233,7 +233,7 @@ class HeroCarouselItemWidget @JvmOverloads constructor(
             pageType,
             model.routeUrl,
             resources.getString(model.callToAction),
-            contentId = model.universalId,
+            siteId = model.universalId,
             railType = InteractionBasePayload.RailType.AUTO_CAROUSEL,
             locationDetail = model.sectionTitle,
             collectionId = model.parentCollectionId,

@@ -45,7 +45,7 @@ import com.welrevel.watcher.R
  * Hero header for a show details page. It binds a HeroContentItemModel into HeroContainerBinding,
  * and clicks go through AuthGate before reaching the renderer's click listener.
  */
-internal class ShowDetailsHeroView @JvmOverloads constructor(
+class ShowDetailsHeroView @JvmOverloads constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,

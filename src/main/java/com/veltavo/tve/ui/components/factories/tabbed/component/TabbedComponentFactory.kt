@@ -8,8 +8,7 @@ class TabbedComponentFactory : ComponentFactory("tabbed-component") {
     override fun createTemplate(templateId: String): BaseComponentTemplate {
         // Every template id yields a tabs template with the details tray turned on.
         return TabbedPageTabsTemplate(
-            componentId = templateId,
-            isDetailsTrayActive = true,
+            templateId = templateId,
         )
     }
 }

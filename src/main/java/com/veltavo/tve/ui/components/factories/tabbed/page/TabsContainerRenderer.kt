@@ -17,11 +17,11 @@ class TabsContainerRenderer(
 
     override fun bind(componentRenderer: ComponentRenderer) {
         this.componentRenderer = componentRenderer
-        this.component.bindModel(ShowFilterComponent.ShowFilterComponentModel(componentRenderer.collections))
+        this.component.bindModel(ShowFilterComponent.ShowFilterComponentModel(componentRenderer.items))
     }
 
     fun selectTab(position: Int) {
         // The same position fills both index arguments.
-        clickListener.onItemClicked(componentRenderer, position, position)
+        clickListener.onItemClicked(componentRenderer, position)
     }
 }

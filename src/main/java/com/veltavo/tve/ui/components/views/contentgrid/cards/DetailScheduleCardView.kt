@@ -101,7 +101,7 @@ class DetailScheduleCardView @JvmOverloads constructor(context: Context, attribu
      * live, it shows with empty text.
      */
     fun setBadges(listVideoModel: ListVideoModel) {
-        val badge = listVideoModel.badges?.firstOrNull()?.name
+        val badge = listVideoModel.badges?.firstOrNull()?.label
         with(binding.liveBadge) { visibility = if (listVideoModel.isLive) VISIBLE else GONE }
         with(binding.tileBadge) {
             text = badge ?: if (listVideoModel.isNew) context.getString(R.string.new_badge_text) else ""

@@ -166,7 +166,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
             binding.imageContainer.videoProgressBar,
         )
 
-        sectionsToFocus.setAccessibleSection(model.title, model.subtitle ?: "")
+        sectionsToFocus.setAccessibleSection(model.title, model.secondaryTitle ?: "")
     }
 
     /**
@@ -195,7 +195,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
         val fragmentManager = (getActivity() as? AppCompatActivity)?.supportFragmentManager ?: return
         listModel?.let {
             ItemInfoDialog.newInstance(context, listModel)
-                .show(fragmentManager, ItemInfoDialog.tag)
+                .show(fragmentManager, ItemInfoDialog.TAG)
             // The click is tracked only after the dialog has been shown.
             trackInfoClick(it)
         }

@@ -44,7 +44,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
         binding.scheduledStart.text = listModel.formatAirDate()
         // The headline shows the subtitle, with null treated as empty and hidden. The title goes
         // to episodeTitle instead.
-        binding.setHeadLine(model.subtitle ?: "")
+        binding.setHeadLine(model.secondaryTitle ?: "")
         binding.setFallbackText(listModel?.isFallbackItem)
         binding.setEpisodeName(model.title)
         binding.setOverLine(listModel)
@@ -110,7 +110,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
             if (fragmentManager != null) {
                 model?.let {
                     ItemInfoDialog.newInstance(context, model)
-                        .show(fragmentManager, ItemInfoDialog.tag)
+                        .show(fragmentManager, ItemInfoDialog.TAG)
                     InteractionTracker().trackInteractionClick(
                         element = ControlType.INFOBUTTON.value,
                         contentId = listItemModel.id,

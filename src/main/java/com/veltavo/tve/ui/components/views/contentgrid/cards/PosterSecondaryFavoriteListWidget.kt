@@ -76,7 +76,7 @@ class PosterSecondaryFavoriteListWidget @JvmOverloads constructor(
         // nothing appears, though the dialog field is still replaced.
         val supportFragmentManager = (getActivity() as? AppCompatActivity)?.supportFragmentManager
         supportFragmentManager?.let {
-            dialog.show(it, ItemInfoDialog.tag)
+            dialog.show(it, ItemInfoDialog.TAG)
         }
     }
 

@@ -239,7 +239,7 @@ open class HeroPagerIndicator @JvmOverloads constructor(
         // Only a HeroCarouselAdapter is counted. A missing or different adapter yields zero
         // indicators.
         val adapter = viewPager?.adapter as? HeroCarouselAdapter
-        return adapter?.realItemCount ?: 0
+        return adapter?.getRealItemCount() ?: 0
     }
 
     /**

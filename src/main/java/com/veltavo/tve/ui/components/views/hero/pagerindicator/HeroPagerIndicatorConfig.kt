@@ -63,7 +63,7 @@ class HeroPagerIndicatorConfig private constructor() {
                 // Loaded a second time so the reversed animator is a separate instance from
                 // animatorOut.
                 AnimatorInflater.loadAnimator(context, enterAnimatorId).apply {
-                    interpolator = com.veltavo.tve.ui.components.views.hero.pagerindicator.ReverseInterpolator()
+                    interpolator = config.ReverseInterpolator()
                 }
             } else {
                 AnimatorInflater.loadAnimator(context, exitAnimatorId)

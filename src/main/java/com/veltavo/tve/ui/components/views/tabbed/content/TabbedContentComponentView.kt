@@ -56,7 +56,7 @@ abstract class TabbedContentComponentView @JvmOverloads constructor(
      */
     fun requestNextPage() {
         componentRenderer?.let { renderer ->
-            paginationHelper?.requestPageIfReady(renderer, PaginationState.Request.Next)
+            paginationHelper?.requestPageIfReady(renderer, PaginationState.RequestType.NEXT)
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
-    internal val lifecycleOwner: LifecycleOwner,
+    internal val lifecycleOwner: LifecycleOwner?,
     var clickListener: OnItemClickListener<ListVideoModel>? = null,
 ) : RecyclerView.Adapter<VH>() {
 
@@ -45,7 +45,7 @@ abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constr
         }
     }
 
-    internal abstract class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    abstract class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(item: ListVideoModel)
     }
 

@@ -123,7 +123,7 @@ abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
         }
     }
 
-    internal abstract class LabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    abstract class LabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(channel: Channel)
     }
 }

@@ -62,13 +62,13 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
                 notifyItemChanged(selectedPosition)
                 notifyItemChanged(position)
                 selectedPosition = position
-                InteractionTracker().trackListItemSelected(
+                InteractionTracker().trackInteractionClick(
                     ControlType.CHANNELPICKER.value,
-                    position = position,
-                    screenRoute = ScreenRoute.TABBEDCONTENT.value,
-                    navPage = NavPage.SHOWS.route,
-                    componentId = itemsList[position].title ?: "",
-                    railLocation = itemsList[position].title ?: "",
+                    locationPosition = position,
+                    targetScreen = ScreenRoute.TABBEDCONTENT.value,
+                    screenName = NavPage.SHOWS.route,
+                    contentId = itemsList[position].title ?: "",
+                    locationContainer = itemsList[position].title ?: "",
                     railType = InteractionBasePayload.RailType.HORIZONTAL_SCROLL,
                 )
                 // Analytics fires only for a non-empty title; the interaction event above sends ""
@@ -84,7 +84,7 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
         fun bindItem(itemsList: List<Link>, position: Int, isSelected: Boolean) {
             val networkName = itemsList[position].title
             // Only the first content item supplies the logo; with none, the name text is shown.
-            val networkImage = itemsList[position].contentItems.firstOrNull()?.imageUrl
+            val networkImage = itemsList[position].image?.url
             binding.root.isSelected = isSelected
             if (StringUtils.hasContent(networkImage)) {
                 setLogoVisible(true)

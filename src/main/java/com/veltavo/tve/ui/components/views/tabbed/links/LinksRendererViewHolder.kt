@@ -19,7 +19,7 @@ class LinksRendererViewHolder(
         // Items without a link are dropped, so adapter positions can differ from indices in
         // componentRenderer.items.
         links = componentRenderer.items
-        (boundView as LinksView).bindModel(
+        (itemView as LinksView).bindModel(
             listOf(
                 LinksView.LinksComponentModel(links = links.mapNotNull { it.link })
             )
@@ -32,7 +32,7 @@ class LinksRendererViewHolder(
      */
     fun notifySelected(index: Int) {
         listener?.let {
-            it.notifyItemClicked(
+            it.onItemClicked(
                 componentRenderer,
                 index,
             )

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.android.events.payloads.base.InteractionBasePayload
 import com.veltavo.common.activity.getRootView2
 import com.veltavo.common.getActivity
-import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem2 as ContentItem
 import com.veltavo.luna.presentation.LunaActivityToolbarBase
 import com.veltavo.luna.presentation.models.ScrollEvent
 import com.veltavo.luna.templateengine.BaseComponentTemplate
@@ -45,7 +45,7 @@ class ShowFilterComponent @JvmOverloads constructor(
     private lateinit var model: ShowFilterComponentModel
     var unselected = false
 
-    private val viewModel: SelectedIndexViewModel by (arguments.viewModelOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel<SelectedIndexViewModel>()
+    private val viewModel: SelectedIndexViewModel by (arguments.viewModelStoreOwner as androidx.lifecycle.ViewModelStoreOwner).viewModel<SelectedIndexViewModel>()
 
     private val scrollThreshold = DimensionUtils.dpToPixelsInt(140, context)
     private val defaultTopMargin = DimensionUtils.dpToPixelsInt(40, context)
@@ -131,7 +131,7 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     fun updateTabLayoutMargin(event: ScrollEvent) {
-        (arguments.parentView as? RecyclerView)?.run {
+        (arguments.parent as? RecyclerView)?.run {
             scrollToTopIfSticky(this)
         }
         // Unless UiUtils.isPending() is true, the margin stays fixed at the default whatever the
@@ -180,17 +180,16 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     private fun trackTabClick(position: Int) {
-        InteractionTracker().trackCollectionClick(
+        InteractionTracker().trackInteractionClick(
             ControlType.SELECTSHOW.value,
             collectionId = model.collections[position].collection?.id,
-            index = position,
-            navigationPage = ScreenRoute.SHOW.value,
-            navigationLocation = "collection",
-            navigationSublocation = model.collections[position].collection?.title,
-            refId = model.collections[position].collection?.title ?: "",
+            locationPosition = position,
+            targetScreen = ScreenRoute.SHOW.value,
+            locationContainer = "collection",
+            locationDetail = model.collections[position].collection?.title,
+            linkText = model.collections[position].collection?.title ?: "",
             contentId = model.collections[position].id,
-            railType = InteractionBasePayload.RailType.HORIZONTAL_SCROLL,
-            collectionTitle = model.collections[position].collection?.title
+            railType = InteractionBasePayload.RailType.HORIZONTAL_SCROLL
         )
         //front end personalization
         val title = model.collections[position].collection?.title
@@ -209,7 +208,7 @@ class ShowFilterComponent @JvmOverloads constructor(
         getActivity()?.getRootView2()?.apply {
            // With no toolbar in the root view, the whole method does nothing.
            val toolbar = this.findViewOfType(LunaActivityToolbarBase::class.java)?: return
-            val parent = arguments.parentView.parent?.parent.let {
+            val parent = arguments.parent.parent?.parent.let {
                 (it as?ViewGroup)
             }
             parent?.apply {

@@ -205,7 +205,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
                 model = model,
                 shouldHandleResult = true,
                 fragmentListenerRequestKey = "watch now"
-            ).show(fragmentManager, ItemInfoDialog.tag)
+            ).show(fragmentManager, ItemInfoDialog.TAG)
             sendInfoAnalytics(model)
             // The key matches the dialog's requestKey. A FragmentManager keeps one listener per
             // key, so this replaces the one set by any earlier tap. With no lifecycleOwner, the

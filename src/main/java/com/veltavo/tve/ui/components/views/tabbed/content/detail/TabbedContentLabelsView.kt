@@ -114,7 +114,7 @@ open class TabbedContentLabelsView @JvmOverloads constructor(
     }
 
     fun selectLabel(position: Int) {
-        labelsAdapter?.selectedPosition = position
+        labelsAdapter?.setSelectedPosition(position)
     }
 
     private fun setupRecyclers() {

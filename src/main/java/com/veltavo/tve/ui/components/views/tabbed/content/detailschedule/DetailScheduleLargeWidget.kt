@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.veltavo.common.datetime.DateFormatter
+import com.veltavo.tve.ui.components.utils.DateFormatter
 import com.veltavo.tve.databinding.WidgetDetailScheduleLargeBinding
 import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.presentation.views.VideoProgressBarModel

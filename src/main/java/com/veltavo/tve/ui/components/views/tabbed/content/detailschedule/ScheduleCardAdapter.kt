@@ -19,7 +19,7 @@ class ScheduleCardAdapter(
    * mini. Otherwise: 0→mini_with_header, rest mini. An empty list counts as not live.
    */
   override fun getItemViewType(position: Int): Int {
-    val isLive = itemsList3.firstOrNull()?.isLive == true
+    val isLive = itemsList.firstOrNull()?.isLive == true
     return when {
       position == 0 && isLive -> {
         R.layout.component_card_detail_schedule_large

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import com.veltavo.common.datetime.DateFormatter
+import com.veltavo.tve.ui.components.utils.DateFormatter
 import com.veltavo.common.getActivity
 import com.veltavo.tve.databinding.WidgetDetailScheduleMiniBinding
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
@@ -148,7 +148,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
           videoData?.let { video ->
             ItemInfoDialog.newInstance(this@ScheduleItemView.context, video).show(
               it,
-              ItemInfoDialog.tag
+              ItemInfoDialog.TAG
             )
             // Tracked only after the dialog is shown. Position is fixed at 0 and the type is
             // "channel" for every item.

@@ -154,7 +154,7 @@ abstract class HighlightEpisodeView @JvmOverloads constructor(
         videoModel = model as? ListVideoModel
         binding.imageContainer.image.loadImageOnLayout(model.image)
         binding.scheduledStart.text = videoModel.formatAirDate()
-        setHeadLine(model.showName)
+        setHeadLine(model.showName.orEmpty())
         setEpisodeName(model.title)
         setFallbackText(videoModel?.isFallbackItem)
         setOverLine(videoModel)

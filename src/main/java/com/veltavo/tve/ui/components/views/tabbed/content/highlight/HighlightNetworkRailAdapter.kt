@@ -62,7 +62,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
                 } ?: with(binding) {
                     // No logo URL: the name stands in for the logo.
                     networkLogo.isVisible = false
-                    networkName.isVisible = true
+                    this.networkName.isVisible = true
                 }
                 contentDescription = networkName
             }
