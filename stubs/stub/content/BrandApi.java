@@ -316,7 +316,7 @@ final class BrandApi {
         Map<String, Object> episode = obj("objectType", "episode", "title", str(video, "title"),
                 "description", str(video, "description"), "showTitle", show == null ? "" : str(show, "title"),
                 "showAbbr", str(video, "show"), "scrid", id, "nonLinearId", id,
-                "isSubscriptionNeeded", Boolean.TRUE.equals(video.get("requiresAuth")),
+                "isSubscriptionNeeded", Boolean.TRUE.equals(video.get("requiresAuth")), "ccExists", video.get("captions") != null,
                 "runLength", String.valueOf(Math.round(num(video, "duration"))), "episodeType", str(video, "subtype"),
                 "c3AirDate", LocalDate.parse(str(video, "aired")).atStartOfDay().toEpochSecond(EASTERN),
                 "ratings", Collections.singletonList(obj("rating", str(video, "rating"), "ratingSystem", "TV")),

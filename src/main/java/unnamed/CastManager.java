@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
@@ -18,12 +21,16 @@ import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.gms.cast.MediaTrack;
-import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.CastState;
 import com.google.android.gms.cast.framework.CastStateListener;
+import com.google.android.gms.cast.framework.media.CastMediaOptions;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.google.android.gms.common.images.WebImage;
+import com.welrevel.watcher.R;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +40,14 @@ import rx.subjects.BehaviorSubject;
 
 /**
  * The remote (Cast) player: the cast button, the Cast session's state (passed on to the app through
- * MainApplication's SessionHelper), loading media on the receiver, captions and ad-break status.
- * Without Google Play services on the device there is no Cast: the button stays hidden and nothing
- * is connected.
+ * MainApplication's SessionHelper), loading media on the receiver (then its expanded controls open),
+ * captions and ad-break status. Without Google Play services on the device there is no Cast: the
+ * button stays hidden and nothing is connected.
  */
 public class CastManager {
     private static final String TAG = "ChromecastPlayerCtx";
     private static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
+    private static final long CAPTIONS_TRACK_ID = 1;
 
     private final Context context;
     private CastContext castContext;
@@ -49,11 +57,26 @@ public class CastManager {
     private boolean playingAd;
     private final List<Long> adBreaks = new ArrayList<>();
     private boolean paused;
+    private Activity activity;
+    private MenuItem castButton;
 
     private final CastStateListener castStateListener = new CastStateListener() {
         @Override
         public void onCastStateChanged(int state) {
+            if (castButton != null) {
+                castButton.setVisible(state != CastState.NO_DEVICES_AVAILABLE);
+            }
             MainApplication.getSessionHelper().setSessionState(state);
+        }
+    };
+
+    /**
+     * The receiver's status: whether its captions are on.
+     */
+    private final RemoteMediaClient.Callback statusCallback = new RemoteMediaClient.Callback() {
+        @Override
+        public void onStatusUpdated() {
+            updateMediaStatus();
         }
     };
 
@@ -86,17 +109,58 @@ public class CastManager {
         }
     }
 
+    /**
+     * The screens' top bars are the support library's, whose menu items can't hold the Cast
+     * framework's (androidx) route button: the item shows while Cast devices are around, and a tap
+     * lists them to cast to.
+     */
     public MenuItem setUpCastButton(Context context, Menu menu, int menuItemId) {
         MenuItem item = menu.findItem(menuItemId);
-        if (getCastContext() != null) {
-            item = CastButtonFactory.setUpMediaRouteButton(context, menu, menuItemId);
+        if (getCastContext() != null && item != null) {
+            castButton = item;
+            item.setVisible(castContext.getCastState() != CastState.NO_DEVICES_AVAILABLE);
+            item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem menuItem) {
+                    chooseRoute();
+                    return true;
+                }
+            });
         } else if (item != null) {
             item.setVisible(false);
         }
         return item;
     }
 
+    /**
+     * Lists the Cast devices around; the one picked is selected, which starts the Cast session.
+     */
+    private void chooseRoute() {
+        final MediaRouter router = MediaRouter.getInstance(context);
+        final List<MediaRouter.RouteInfo> routes = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (MediaRouter.RouteInfo route : router.getRoutes()) {
+            if (!route.isDefaultOrBluetooth() && route.isEnabled() && route.matchesSelector(castContext.getMergedSelector())) {
+                routes.add(route);
+                names.add(route.getName());
+            }
+        }
+        if (activity == null || routes.isEmpty()) {
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.cast_to)
+                .setItems(names.toArray(new String[0]), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        router.selectRoute(routes.get(which));
+                    }
+                })
+                .show();
+    }
+
     public void registerActivity(Activity activity) {
+        this.activity = activity;
         if (getCastContext() != null) {
             MainApplication.getSessionHelper().setSessionState(castContext.getCastState());
         }
@@ -139,7 +203,25 @@ public class CastManager {
         if (session == null || !session.isConnected()) {
             throw new IllegalStateException("No Cast device is connected");
         }
-        RemoteMediaClient client = session.getRemoteMediaClient();
+        final RemoteMediaClient client = session.getRemoteMediaClient();
+        client.unregisterCallback(statusCallback);
+        client.registerCallback(statusCallback);
+        CastMediaOptions mediaOptions = castContext.getCastOptions().getCastMediaOptions();
+        final String expandedControls = mediaOptions == null ? null : mediaOptions.getExpandedControllerActivityClassName();
+        if (expandedControls != null) {
+            client.registerCallback(new RemoteMediaClient.Callback() {
+                @Override
+                public void onStatusUpdated() {
+                    client.unregisterCallback(this);
+                    Context from = activity != null ? activity : context;
+                    Intent controls = new Intent().setClassName(from, expandedControls);
+                    if (activity == null) {
+                        controls.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    }
+                    from.startActivity(controls);
+                }
+            });
+        }
         client.load(new MediaLoadRequestData.Builder()
                 .setMediaInfo(toMediaInfo(item))
                 .setAutoplay(true)
@@ -152,8 +234,16 @@ public class CastManager {
         MediaMetadata metadata = new MediaMetadata(live ? MediaMetadata.MEDIA_TYPE_GENERIC : MediaMetadata.MEDIA_TYPE_TV_SHOW);
         metadata.putString(MediaMetadata.KEY_TITLE, String.valueOf(item.getTitle()));
         String url = null;
+        List<MediaTrack> tracks = new ArrayList<>();
         if (item instanceof Episode) {
             Episode episode = (Episode) item;
+            // Its captions are in the stream, as its text track.
+            if (Boolean.TRUE.equals(episode.getCcExists())) {
+                tracks.add(new MediaTrack.Builder(CAPTIONS_TRACK_ID, MediaTrack.TYPE_TEXT)
+                        .setSubtype(MediaTrack.SUBTYPE_CAPTIONS)
+                        .setName("Captions")
+                        .build());
+            }
             if (episode.getShowTitle() != null) {
                 metadata.putString(MediaMetadata.KEY_SERIES_TITLE, episode.getShowTitle());
             }
@@ -172,6 +262,7 @@ public class CastManager {
                 .setStreamType(live ? MediaInfo.STREAM_TYPE_LIVE : MediaInfo.STREAM_TYPE_BUFFERED)
                 .setContentType("audio/wav")
                 .setMetadata(metadata)
+                .setMediaTracks(tracks)
                 .build();
     }
 
@@ -187,15 +278,16 @@ public class CastManager {
     }
 
     /**
-     * Turns the receiver's text track on or off.
+     * Asks the receiver to turn its text track on or off; the captions state follows the receiver's
+     * status once it answers.
      */
     public void toggleCaptions() {
-        captionsEnabled = !captionsEnabled;
+        boolean enable = !captionsEnabled;
         CastSession session = currentSession();
         if (session != null && session.getRemoteMediaClient() != null && session.getRemoteMediaClient().getMediaInfo() != null) {
             List<MediaTrack> tracks = session.getRemoteMediaClient().getMediaInfo().getMediaTracks();
             List<Long> active = new ArrayList<>();
-            if (captionsEnabled && tracks != null) {
+            if (enable && tracks != null) {
                 for (MediaTrack track : tracks) {
                     if (track.getType() == MediaTrack.TYPE_TEXT) {
                         active.add(track.getId());
@@ -208,7 +300,6 @@ public class CastManager {
             }
             session.getRemoteMediaClient().setActiveMediaTracks(ids);
         }
-        captionsStatus.onNext(captionsEnabled);
     }
 
     /**

@@ -162,5 +162,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
 
         @Override
         public void onSendingRemoteMediaRequest() {}
+
+        @Override
+        public void onAdBreakStatusUpdated() {}
     }
 }
