@@ -85,4 +85,13 @@ public class PlayJobTest {
 
         assertTrue(AppDriver.screenText(player).toString(), AppDriver.screenText(player).contains("Completed"));
     }
+
+    @Test
+    public void aClipWithoutAStreamShowsAnError() {
+        Activity player = driver.launch(AppDriver.launchIntent("watcher://episode/play/clip-kitchen-tiles"));
+
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        List<String> text = AppDriver.screenText(player);
+        assertTrue(text.toString(), text.contains("Tile Removal Tips") && text.contains("Error"));
+    }
 }
