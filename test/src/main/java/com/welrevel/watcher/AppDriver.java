@@ -40,7 +40,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,8 +54,11 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    /** The screens started for a result: who asked, and how, so the result goes back to it when they finish. */
-    private final Map<ActivityController<? extends Activity>, Request> requests = new HashMap<>();
+    /** Screens started for a result: the screen that asked, and the intent it asked with. */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Map<ActivityController<? extends Activity>, Intent> requests = new HashMap<>();
+    /** Intents that name no component: they leave the app (a chooser, another app's screen). */
+    private final List<Intent> sentOutside = new ArrayList<>();
     private ActivityController<? extends Activity> resumed;
     private int startId;
 
@@ -94,31 +96,19 @@ public class AppDriver {
 
     /** Starts the activity of the intent, then follows the app's own routing until it settles. */
     public Activity launch(Intent intent) {
-        start(intent, -1);
+        start(intent);
         return settle();
     }
 
-    /** A start for a result: the screen that asked, its intent and request code. */
-    private static final class Request {
-        final ActivityController<? extends Activity> caller;
-        final Intent intent;
-        final int requestCode;
-
-        Request(ActivityController<? extends Activity> caller, Intent intent, int requestCode) {
-            this.caller = caller;
-            this.intent = intent;
-            this.requestCode = requestCode;
-        }
-    }
-
     @SuppressWarnings("unchecked")
-    private void start(Intent intent, int requestCode) {
+    private void start(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             stack.add(controller);
-            if (requestCode >= 0 && resumed != null) {
-                requests.put(controller, new Request(resumed, intent, requestCode));
+            if (resumed != null && requestCode(intent) >= 0) {
+                callers.put(controller, resumed);
+                requests.put(controller, intent);
             }
             // As on a device, the screen below is paused while the new one comes up.
             if (resumed != null) {
@@ -181,32 +171,28 @@ public class AppDriver {
                     busy = true;
                 }
             }
-            // Robolectric hands back the latest start first; startActivities' last intent goes on top. Its record of
-            // the request codes runs in step with the starts.
+            // Robolectric hands back the latest start first; startActivities' last intent goes on top.
             List<Intent> started = new ArrayList<>();
-            List<Integer> requestCodes = new ArrayList<>();
-            Object instrumentation = Shadow.extract(
-                    ((android.app.ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
             for (Intent next = shadowOf(app()).getNextStartedActivity(); next != null;
                     next = shadowOf(app()).getNextStartedActivity()) {
                 started.add(0, next);
-                ShadowActivity.IntentForResult forResult = ReflectionHelpers.callInstanceMethod(instrumentation,
-                        "getNextStartedActivityForResult");
-                requestCodes.add(0, forResult == null ? -1 : forResult.requestCode);
             }
-            for (int i = 0; i < started.size(); i++) {
-                start(started.get(i), requestCodes.get(i));
+            for (Intent next : started) {
+                if (next.getComponent() == null) {
+                    sentOutside.add(next);
+                } else {
+                    start(next);
+                }
                 busy = true;
             }
-            // A finished screen is paused, its result goes back to the screen that asked for it, and the one below
-            // it is resumed.
+            // A finished screen is paused and the one below it resumed.
             if (resumed != null && resumed.get().isFinishing()) {
                 resumed.pause();
-                deliverResult(resumed);
                 resumed = null;
                 for (int i = stack.size() - 1; i >= 0 && resumed == null; i--) {
                     if (!stack.get(i).get().isFinishing()) {
                         resumed = stack.get(i);
+                        handBackResults();
                         resumed.resume();
                         busy = true;
                     }
@@ -231,12 +217,35 @@ public class AppDriver {
         return current();
     }
 
-    private void deliverResult(ActivityController<? extends Activity> finished) {
-        Request request = requests.remove(finished);
-        if (request != null && !request.caller.get().isFinishing()) {
-            ShadowActivity result = shadowOf(finished.get());
-            shadowOf(request.caller.get()).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+    /**
+     * As Android does when a screen started for a result has finished: the screen that asked gets its
+     * onActivityResult with the finished screen's result, before it resumes.
+     */
+    private void handBackResults() {
+        for (ActivityController<? extends Activity> controller : stack) {
+            ActivityController<? extends Activity> caller = callers.get(controller);
+            if (caller != null && controller.get().isFinishing()) {
+                callers.remove(controller);
+                if (!caller.get().isFinishing()) {
+                    shadowOf(caller.get()).receiveResult(requests.remove(controller),
+                            shadowOf(controller.get()).getResultCode(), shadowOf(controller.get()).getResultIntent());
+                }
+            }
         }
+    }
+
+    /** The request code the app started the intent with, as Robolectric logged it: -1 for a plain startActivity. */
+    private static int requestCode(Intent intent) {
+        Map<Intent.FilterComparison, Object> logged = ReflectionHelpers.getField(
+                Shadow.extract(ReflectionHelpers.getField(RuntimeEnvironment.getActivityThread(), "mInstrumentation")),
+                "intentRequestCodeMap");
+        Object start = logged.get(new Intent.FilterComparison(intent));
+        return start == null ? -1 : ReflectionHelpers.<Integer>getField(start, "requestCode");
+    }
+
+    /** The intents that left the app so far (they name no component), oldest first. */
+    public List<Intent> sentOutside() {
+        return sentOutside;
     }
 
     /** The user leaves the app: the screen on top is paused. */

@@ -21,6 +21,8 @@ import com.veltavo.tve.ui.components.presenters.AuthStatePresenter
 /**
  * Every binding is a single, so each is built once, on first request, and shared afterwards.
  */
+fun dataModule() = module
+
 val module = org.koin.dsl.module {
     single { LunaContentRepository(get()) }
     single { SplashTokenRepository(get(), get()) }
@@ -45,7 +47,7 @@ val module = org.koin.dsl.module {
     }
     // Bound under the tree type, not RemoteErrorLogTree, so consumers must ask for that type to
     // get this instance.
-    single<timber.log.a.c> { RemoteErrorLogTree.create(get(), get()) }
+    single<timber.log.Timber.Tree> { RemoteErrorLogTree.create(get(), get()) }
     single { AffiliatePreferences(get()) }
     single { AdvertisingUrlBuilder(get(), get()) }
     single { AuthStatePresenter() }

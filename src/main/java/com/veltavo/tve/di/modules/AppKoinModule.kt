@@ -17,13 +17,15 @@ import com.veltavo.tve.ui.components.utils.ErrorReporter
 import com.veltavo.tve.ui.components.utils.OrientationTracker
 import com.veltavo.tve.ui.components.utils.SearchAnalytics
 import com.veltavo.tve.ui.components.utils.helper.BrowseAnalyticsTracker
-import okhttp3.a0
+import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 /**
  * Koin module providing event tracking, networking and UI helper dependencies.
  */
+fun appKoinModule() = appModule
+
 val appModule = module {
     // Both attribute sets are built once, when this singleton is first resolved, so every event
     // from it carries those same values.
@@ -36,7 +38,7 @@ val appModule = module {
     // The platform check runs only once, at first resolution.
     single { AdvertisingIdUtils(get(), isFireOs(androidContext())) }
     single { HttpService(get(), get(), get()) }
-    single { a0() }
+    single { OkHttpClient() }
     // Factories give each injection site a new instance, so nothing is shared between them.
     factory { OrientationTracker(get()) }
     factory { SearchAnalytics(get()) }

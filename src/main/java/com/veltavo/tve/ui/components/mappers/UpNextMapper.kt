@@ -115,24 +115,28 @@ private fun Brand?.mapToListVideo(
     val title = ""
 
     return ListVideoModel(
-        contentType = ContentType.Channel,
-        irisId = channelIrisId,
+        collectionId = alias,
+        type = ContentType.Channel,
+        id = channelIrisId,
         channel = this,
-        imageUrl = logoUrl,
-        modelType = label,
-        logoUrl = channelLogoUrl,
+        image = logoUrl,
+        template = label,
+        networkLogo = channelLogoUrl,
         isLive = isLive,
-        clickThru = clickThru,
+        url = clickThru,
+        routeUrl = clickThru,
         title = title,
-        subtitle = subtitle,
-        brandAlias = alias,
+        secondaryTitle = subtitle,
         description = description,
-        modalHeader = modalHeader,
-        scheduleState = stateLabel,
-        itypeLabel = itypeLabel,
+        sectionTitle = modalHeader,
+        videoType = stateLabel,
+        showName = itypeLabel,
         scheduleStart = scheduleStart,
         scheduleEnd = scheduleEnd,
-        inProgress = currentEpisode,
+        isFavorite = false,
+        playbackAllowed = this?.isAvailable == true,
+        parentCollectionId = null,
+        internalName = null,
     )
 }
 
@@ -143,7 +147,7 @@ private fun prependCurrent(
 ): List<ListVideoModel> {
     // A current item is added when nothing is upcoming or the first upcoming item isn't in
     // progress.
-    val needsCurrent = filteredAllowedItems.isEmpty() || !filteredAllowedItems.first().inProgress
+    val needsCurrent = filteredAllowedItems.isEmpty() || !filteredAllowedItems.first().isScheduledNow
 
     val withCurrent = filteredAllowedItems.toMutableList().apply {
         if (needsCurrent) {
@@ -176,4 +180,21 @@ private fun insertGapItems(
         }
     }
     return data.toList()
+}
+
+/** The upcoming items of a channel's schedule, in the receiver form. */
+fun List<ListVideoModel>.upcomingItems(selected: Brand?): List<ListVideoModel> = upcomingItems(this, selected)
+
+/** The up-next list built from the renderer's selected channel, in the receiver form. */
+fun ComponentRenderer.toUpNextList(userLoginState: AuthState): List<ListVideoModel> = buildUpNextList(this, userLoginState)
+
+/**
+ * The up-next mappers above as one object, the form some screens call them in.
+ */
+object UpNextMapper {
+    fun upcomingItems(items: List<ListVideoModel>, selected: Brand?): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.upcomingItems(items, selected)
+
+    fun buildUpNextList(componentRenderer: ComponentRenderer, userLoginState: AuthState): List<ListVideoModel> =
+        com.veltavo.tve.ui.components.mappers.buildUpNextList(componentRenderer, userLoginState)
 }

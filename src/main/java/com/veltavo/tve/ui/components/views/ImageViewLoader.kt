@@ -35,7 +35,7 @@ private fun loadSizedImageWithCallbacks(
     Glide.with(imageView)
         .load(buildImageUrl(imageView.context, url, imageView.width))
         .apply(options)
-        .x0(UiUtils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
+        .listener(UiUtils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess))
         .into(imageView)
 }
 
@@ -79,8 +79,8 @@ fun ImageView.loadImageOnceLaidOut(
         Glide.with(this).clear(this)
     }
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
     }
     ViewLayoutWaiter(this).runWhenReady { loadSizedImage(this, imageUrl, requestOptions) }
 }
@@ -106,8 +106,8 @@ fun ImageView.loadImageWithFailureCallback(
     // Unlike the other loaders, this one always clears.
     Glide.with(this).clear(this)
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
     }
     ViewLayoutWaiter(this).runWhenReady {
         loadSizedImageWithCallbacks(
@@ -131,9 +131,9 @@ fun ImageView.loadImageOnLayout(
     }
 
     val requestOptions = RequestOptions().apply {
-        T(placeholderResourceId)
-        g(fallbackResourceId)
-        e0(AlphaGradientTransformation())
+        placeholder(placeholderResourceId)
+        error(fallbackResourceId)
+        transform(AlphaGradientTransformation())
     }
 
     // Before layout completes, the width is not final, so the load waits for the next layout pass.
@@ -177,4 +177,35 @@ fun ImageView.loadImageOnLayout(
             .apply(requestOptions)
             .into(this)
     }
+}
+
+/**
+ * Loads the image at [url] once the view's width is known, sized to it.
+ */
+fun ImageView.loadImage(url: String?) = loadImageOnceLaidOut(url.orEmpty())
+
+/**
+ * Loads the image at [url] as it is, with the placeholder and fallback art.
+ */
+fun ImageView.load(url: String?) {
+    Glide.with(this)
+        .load(url)
+        .apply(RequestOptions().placeholder(R.drawable.image_placeholder).error(R.drawable.gradient_fallback))
+        .into(this)
+}
+
+/**
+ * Loads the image at [url] sized to the view; [emptyStateListener] runs when it cannot be loaded.
+ */
+fun ImageView.loadImageSized(url: String, emptyStateListener: () -> Unit) =
+    loadImageWithFailureCallback(url, onImageLoadFail = emptyStateListener)
+
+/**
+ * The loaders above as one object, the form some screens call them in.
+ */
+object ImageViewLoader {
+    fun loadImageOnLayout(imageView: ImageView, url: String) = imageView.loadImageOnLayout(url)
+    fun loadImageOnceLaidOut(imageView: ImageView, url: String) = imageView.loadImageOnceLaidOut(url)
+    fun loadImage(imageView: ImageView, url: String) = imageView.loadImage(url)
+    fun isUnavailable(view: BindingFrameLayout<*>, model: ContentItem): Boolean = view.isUnavailable(model)
 }
