@@ -10,6 +10,8 @@ import com.veltavo.errors.recovery.usecases.PlaylistRecovery
 import com.veltavo.exoplayer.ExoPlaybackController
 import com.veltavo.playlist.PlaylistProvider
 import com.veltavo.videoplayer.StateEventSubject
+import com.veltavo.videoplayer.VideoPlayer
+import com.veltavo.videoplayer.common.contentmodel.ContentItem
 import com.veltavo.videoplayer.common.core.PlayerState
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -68,17 +70,14 @@ class ErrorRecoveryTest {
 
     @Test
     fun playlistSkipsToTheNextItemOnceItsRetriesRunOut() {
-        val skips = mutableListOf<Boolean>()
-        PlaylistRecovery(object : PlaylistProvider {
-            override fun playNext(autoPlay: Boolean) {
-                skips += autoPlay
-            }
-        }, player, states, registrar, handler)
+        val videoPlayer = VideoPlayer(RuntimeEnvironment.getApplication(), controller = player)
+        videoPlayer.addItems(listOf(ContentItem("vid-1"), ContentItem("vid-2")))
+        PlaylistRecovery(PlaylistProvider(videoPlayer), player, states, registrar, handler)
 
         repeat(3) { assertTrue(registrar.handleError(error).isHandled) }
-        assertEquals(emptyList<Boolean>(), skips)
+        assertEquals(-1, videoPlayer.playlistPosition())
         assertTrue(registrar.handleError(error).isHandled)
-        assertEquals(listOf(true), skips)
+        assertEquals(0, videoPlayer.playlistPosition())
     }
 
     @Test
