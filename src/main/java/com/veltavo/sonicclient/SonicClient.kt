@@ -96,6 +96,8 @@ class SonicClient private constructor(
 
     val sonicMeta = FeatureConfig()
 
+    val refreshController = RefreshController()
+
     private val sonicInterceptorClasses = SessionRecord.interceptorClasses()
 
     private val sonicInterceptors = listOf(HeaderInterceptor(params, sonicMeta, tokenHandler))

@@ -105,6 +105,12 @@ class LunaSonicRepository(
         }
     }
 
+    /**
+     * As [initForBrand], for one product of the brand.
+     */
+    fun initForProduct(product: String, brand: String, params: SonicClient.Params): Completable =
+        initForBrand(brand, params.copy(product = product))
+
     fun initWithBaseUrl(
         baseUrl: String,
         sonicRealm: String,
@@ -187,7 +193,7 @@ class LunaSonicRepository(
         ReplaceWith("getConfig(alias)")
     )
     
-    fun getConfig(): Single<SConfig> = applySingleTransformers(sonicClient.config)
+    fun getConfig(): Single<SConfig> = applySingleTransformers(sonicClient.getConfig())
 
     
     fun setUserToken(sonicUserToken: String) {
@@ -196,7 +202,7 @@ class LunaSonicRepository(
     }
 
     
-    fun getToken(): Single<SToken> = applySingleTransformers(sonicClient.token)
+    fun getToken(): Single<SToken> = applySingleTransformers(sonicClient.getToken())
 
     
     fun setAdobeSubjectToken(adobeSubjectToken: String) {
@@ -209,22 +215,22 @@ class LunaSonicRepository(
      * singleOrError fails with NoSuchElementException if the Flowable completes empty, and with
      * IllegalArgumentException if it emits more than one item.
      */
-    fun getMe(): Single<SUser> = applySingleTransformers(sonicClient.getMeFlowable().singleOrError())
+    fun getMe(): Single<SUser> = applySingleTransformers(sonicClient.getMe().singleOrError())
 
     
-    fun getPartnerAttributes(): Single<List<SPartnerAttributes>> = applySingleTransformers(sonicClient.partnerAttributes.singleOrError())
+    fun getPartnerAttributes(): Single<List<SPartnerAttributes>> = applySingleTransformers(sonicClient.getUserPartnerAttributes().singleOrError())
 
     
     fun getPlayerAttributesV2(namespace: String): Single<SUserPlayerAttributesV2> = applySingleTransformers(
-            sonicClient.getUserPlayerAttributesV2(namespace).singleOrError()
+            sonicClient.getPlayerAttributesV2(namespace).singleOrError()
     )
 
     
     fun patchPlayerAttributesV2(namespace: String, playerUserAttributesUpdate: PlayerUserAttributesUpdate): Single<SUserPlayerAttributesV2> = applySingleTransformers(
-            sonicClient.updateUserPlayerAttributes(namespace, playerUserAttributesUpdate.toSonicUpdate()).singleOrError()
+            sonicClient.patchPlayerAttributes(namespace, playerUserAttributesUpdate.toSonicUpdate()).singleOrError()
     )
     
-    fun getEntitlementsSummary(): Single<SUserEntitlementsSummary> = applySingleTransformers(sonicClient.entitlementsSummary)
+    fun getEntitlementsSummary(): Single<SUserEntitlementsSummary> = applySingleTransformers(sonicClient.getEntitlementsSummary())
 
     
     fun getLink(alias: String): Single<SLink> = applySingleTransformers(sonicClient.getLink(alias))
@@ -270,22 +276,22 @@ class LunaSonicRepository(
     @Suppress("LongParameterList")
     fun getVideoSuggestions(
         videoId: String,
-        ordering: String?,
-        limit: Int = 5,
-        filter: String? = null,
+        query: String?,
+        pageSize: Int = 5,
+        sort: String? = null,
         include: String? = INCLUDE
     ): Single<List<SVideo>> = applySingleTransformers(
             sonicClient.getNextVideos(
                 videoId,
-                ordering,
-                limit,
-                filter,
+                query,
+                pageSize,
+                sort,
                 include
             )
     )
 
     
-    fun getNextVideos(videoId: String, limit: Int): Single<List<SVideo>> = applySingleTransformers(sonicClient.getNextVideosWithLimit(videoId, limit))
+    fun getNextVideos(videoId: String, limit: Int): Single<List<SVideo>> = applySingleTransformers(sonicClient.getNextVideosNaturalOrder(videoId, limit))
 
     
     fun getChannelPlaybackResponse(playbackInfo: SChannelPlaybackInfo): Flowable<SChannelPlaybackResponseV3> = applyFlowableTransformers(sonicClient.postChannelPlayback(playbackInfo))
@@ -322,7 +328,7 @@ class LunaSonicRepository(
     
     fun putUserPlayerAttributes(language: String): Single<SUserPlayerAttributes> {
 
-        return applySingleTransformers(sonicClient.putUserPlayerAttributes(language).singleOrError())
+        return applySingleTransformers(sonicClient.setPlayerAttributes(language).singleOrError())
     }
 
     
@@ -339,17 +345,17 @@ class LunaSonicRepository(
 
     
     fun getUserLanguages(): Single<List<String>> = applySingleTransformers(
-            sonicClient.getMeFlowable().map { it.userLanguages }.singleOrError()
+            sonicClient.getMe().map { it.userLanguages }.singleOrError()
     )
 
     
     fun getUserAudioTrackLanguage(): Single<String> = applySingleTransformers(
-            sonicClient.getUserPlayerAttributes().map { it.audioTrackLanguageOrEmpty }.singleOrError()
+            sonicClient.getPlayerAttributes().map { it.audioTrackLanguageOrEmpty }.singleOrError()
     )
 
     
     fun getUserPrimaryLanguage(): Single<String> = applySingleTransformers(
-            sonicClient.getMeFlowable().map { it.firstClientTranslationLanguage }.singleOrError()
+            sonicClient.getMe().map { it.firstClientTranslationLanguage }.singleOrError()
     )
 
     

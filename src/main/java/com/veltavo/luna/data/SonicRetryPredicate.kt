@@ -30,7 +30,7 @@ class SonicRetryPredicate(
             loginPersistentDataSource.clearToken()
             loginPersistentDataSource.clearSession()
         }
-        Timber.s("Sonic API call failed. Tried $tries times. [shouldRetry? $shouldRetry]")
+        Timber.w("Sonic API call failed. Tried $tries times. [shouldRetry? $shouldRetry]")
 
         return shouldRetry
     }

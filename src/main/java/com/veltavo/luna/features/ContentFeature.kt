@@ -130,7 +130,7 @@ class ContentFeature(
         alias: String
     ): Single<Link> {
         // Link.from runs only on success. Errors from the use case pass through unchanged.
-        return getLinkUseCase.getLinkByAlias(alias)
+        return getLinkUseCase.getLink(alias)
             .map { Link.from(it) }
     }
 

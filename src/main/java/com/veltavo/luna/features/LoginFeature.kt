@@ -17,6 +17,7 @@ import com.veltavo.luna.domain.usecases.login.UpdateUserTokenUseCase
 import com.veltavo.luna.domain.usecases.login.VerifyLoginUseCase
 import com.veltavo.luna.features.analytics.UserAnalyticsFeature
 import com.veltavo.luna.presentation.LunaWebAuthActivity
+import com.veltavo.luna.presentation.viewmodel.LoginSource
 import com.veltavo.luna.presentation.viewmodel.ViewModelState
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -118,6 +119,23 @@ class LoginFeature(
             config.callbackHandler.onAuthRequest(context, authMode)
         }
     }
+
+    /** The login state now, never null. */
+    @get:JvmName("authStateValue")
+    val authState: AuthState get() = getUserLoginStateUseCase.getLoginState()
+
+    fun getAuthState(): AuthState = authState
+
+    fun getUserState(): AuthState = authState
+
+    /** Logs out when logged in, otherwise launches the auth flow: see [authenticate]. */
+    fun performLoginLogout(context: Context): Completable = authenticate(context)
+
+    /** Stores [url] as the web auth login address the auth flow opens. */
+    fun authenticateWithUrl(url: String) = setWebAuthLoginUrl(url)
+
+    /** Asks the configured handler for a sign-in, as [startAuth] does, whatever the [source]. */
+    fun startLogin(context: Context, source: LoginSource) = startAuth(context, ViewModelState.Idle)
 
     fun setWebAuthLoginUrl(webAuthLoginUrl: String) {
         lunaPreferences.setWebAuthLoginUrl(webAuthLoginUrl)

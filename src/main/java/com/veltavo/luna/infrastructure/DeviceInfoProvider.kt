@@ -1,5 +1,6 @@
 package com.veltavo.luna.infrastructure
 
+import timber.log.Timber
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
@@ -8,6 +9,7 @@ import android.webkit.WebSettings
 import com.veltavo.common.getDeviceType
 import com.veltavo.common.getDeviceTypeName
 import com.veltavo.luna.data.providers.DeviceInfoSource
+import com.veltavo.sonicclient.model.SDeviceInfo
 
 /**
  * release and versionName are read only when the fallback user agent is built.
@@ -24,12 +26,15 @@ class DeviceInfoProvider(
             @Suppress("DEPRECATION")
             WebSettings.getDefaultUserAgent(context)
         } catch (exception: Exception) {
-            timber.log.a.f(exception, "Failed to load WebView provider: No WebView installed")
+            Timber.e(exception, "Failed to load WebView provider: No WebView installed")
             fallbackUserAgent
         }
 
     override val deviceModel: String
         get() = context.getDeviceType()
+
+    /** What this device plays, as a playback request describes it. */
+    fun deviceInfo(): SDeviceInfo = SDeviceInfo(player = "ExoPlayer", os = "Android", osVersion = release, drmSupported = true)
 
     override val androidId: String
         @SuppressLint("HardwareIds")

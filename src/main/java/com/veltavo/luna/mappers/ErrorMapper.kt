@@ -3,7 +3,7 @@ package com.veltavo.luna.mappers
 import com.veltavo.sonicclient.rx.SonicException
 import java.io.IOException
 
-internal class ErrorMapper {
+class ErrorMapper {
     fun toMappedException(throwable: Throwable): MappedException {
         // SonicException is checked before the IOException branch so that its own error type
         // decides the mapping.

@@ -4,5 +4,5 @@ package com.veltavo.luna.mobile;
  * Compile-time constant; javac copies this value into every class that reads it.
  */
 public final class MobileColorResourceId {
-    public static final int resourceId = 2131099918;
+    public static final int resourceId = R.color.luna_refresh_indicator;
 }

@@ -2,6 +2,7 @@ package com.veltavo.luna.presentation
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import com.veltavo.luna.presentation.viewmodel.EuPortabilityViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.parameter.ParametersDefinition
@@ -17,6 +18,6 @@ class EUPortabilityViewModelLambda(
      * lambda is actually invoked.
      */
     public override fun invoke(): ViewModel {
-        return owner.getViewModel(EuPortabilityViewModel::class, qualifier, parameters)
+        return (owner as ViewModelStoreOwner).getViewModel(EuPortabilityViewModel::class, qualifier, parameters)
     }
 }

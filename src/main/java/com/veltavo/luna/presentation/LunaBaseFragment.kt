@@ -15,7 +15,7 @@ public abstract class LunaBaseFragment : Fragment(), KoinComponentHost {
         // This only logs a warning. The fragment still works without a LunaBaseActivity host,
         // minus that activity's features.
         if (getActivity() !is LunaBaseActivity) {
-            Timber.s("LunaBaseFragment not hosted in LunaActivity, this will omit some functionality contained in LunaSDK like localization or memory state management. For more info: https://docs.example/core/README.md")
+            Timber.w("LunaBaseFragment not hosted in LunaActivity, this will omit some functionality contained in LunaSDK like localization or memory state management. For more info: https://docs.example/core/README.md")
         }
     }
 }

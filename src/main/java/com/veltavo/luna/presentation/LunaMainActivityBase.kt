@@ -23,24 +23,24 @@ import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 abstract class LunaMainActivityBase :
-    LunaBaseActivity<LunaMainActivityToolbar>(),
+    LunaBaseActivity(),
     LunaMainActivityHost,
     BackPressPolicyProvider,
     KoinComponentHost {
 
     companion object;
 
-    abstract fun getFragmentFactory(): () -> LunaBaseBackstackHolderFragment
+    abstract val fragmentFactory: () -> LunaBaseBackstackHolderFragment
 
-    @LayoutRes
-    abstract fun getLayoutResId(): Int
+    @get:LayoutRes
+    abstract val layoutResId: Int
 
-    @IdRes
-    abstract fun getContainerId(): Int
+    @get:IdRes
+    abstract val containerId: Int
 
     abstract fun onNavigatorCreated(navigator: NavigationSource)
     abstract fun onNavItemsLoaded(navigationItems: List<NavBarItem>)
-    abstract fun isBackstackEnabled(): Boolean
+    abstract val isBackstackEnabled: Boolean
 
     override val backPressExitPolicy: BackPressPolicyProvider.Policy
         get() = BackPressPolicyProvider.Policy.Main
@@ -49,7 +49,10 @@ abstract class LunaMainActivityBase :
      * Assigned only when navBarItems first emits. Back press, save, destroy, selectTab,
      * resetNavigator and navigateToPage throw UninitializedPropertyAccessException before that.
      */
-    private lateinit var navigator: NavigationSource
+    lateinit var navigator: NavigationSource
+
+    /** The toolbar of the layout, when it has one. */
+    var toolbar: LunaMainActivityToolbar? = null
 
     private val toolbarState: LunaPreferences by inject()
     private val backHandler: BackHandler by inject()
@@ -65,7 +68,7 @@ abstract class LunaMainActivityBase :
     @CallSuper
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutResId())
+        setContentView(layoutResId)
         toolbar = ViewUtils.findChildOfType(
             root, LunaMainActivityToolbar::class.java
         )
@@ -79,7 +82,7 @@ abstract class LunaMainActivityBase :
             restoreToolbarState(savedInstanceState)
         }
 
-        lifecycleScope.c {
+        lifecycleScope.launchWhenCreated {
             // Every emission creates a fresh navigator and adds new observers. Each one reuses the
             // savedInstanceState captured in onCreate.
             toolbarState.navBarItems.collect(object : FlowCollector<List<NavBarItem>> {
@@ -129,10 +132,10 @@ abstract class LunaMainActivityBase :
     private fun applyNavBarItem(navBarItem: NavBarItem) {
         supportActionBar?.apply {
             when (navBarItem.isToolbarVisible) {
-                true -> this.I()
-                else -> this.n()
+                true -> this.show()
+                else -> this.hide()
             }
-            this.G(navBarItem.title)
+            this.title = navBarItem.title
         }
     }
 
@@ -145,6 +148,9 @@ abstract class LunaMainActivityBase :
             navigator.selectView(index)
         }
     }
+
+    /** A tab of the navigation bar was chosen; it is shown. */
+    fun onNavBarItemSelected(index: Int, navBarItem: NavBarItem) = selectTab(index, navBarItem)
 
     fun resetNavigator() {
         navigator.resetNavigator()
@@ -174,25 +180,25 @@ abstract class LunaMainActivityBase :
     private fun saveToolbarState(outState: Bundle) {
         supportActionBar?.let {
             // The title is saved only when non-null. The key must match restoreToolbarState.
-            it.m()?.toString()?.let {
+            it.title?.toString()?.let {
                 outState.putString("TOOLBAR_TITLE", it)
             }
         }
         supportActionBar?.let {
-            outState.putBoolean("TOOLBAR_VISIBILITY", it.p())
+            outState.putBoolean("TOOLBAR_VISIBILITY", it.isShowing)
         }
     }
 
     private fun restoreToolbarState(savedInstanceState: Bundle?) {
         savedInstanceState?.getString("TOOLBAR_TITLE")?.let {
-            supportActionBar?.G(it)
+            supportActionBar?.title = it
         }
         // getBoolean returns false for a missing key, never null, so this branch runs whenever a
         // bundle exists.
         savedInstanceState?.getBoolean("TOOLBAR_VISIBILITY")?.let {
             when (it) {
-                true -> supportActionBar?.I()
-                else -> supportActionBar?.n()
+                true -> supportActionBar?.show()
+                else -> supportActionBar?.hide()
             }
         }
     }
@@ -200,11 +206,11 @@ abstract class LunaMainActivityBase :
     private fun createNavigator(navigationItems: List<NavBarItem>): NavigationSource =
         NavigationSource.create(
             this.supportFragmentManager,
-            getContainerId(),
-            getFragmentFactory(),
+            containerId,
+            fragmentFactory,
             navigationItems,
             get<LunaFeatureHub>(),
-            isBackstackEnabled()
+            isBackstackEnabled
         ).also {
             // Called before the navigator resumes or restores its backstack.
             onNavigatorCreated(it)

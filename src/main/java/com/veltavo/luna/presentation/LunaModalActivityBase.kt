@@ -19,7 +19,7 @@ import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.utils.ViewUtils
 
 abstract class LunaModalActivityBase :
-    LunaBaseActivity<LunaModalActivityToolbar>(),
+    LunaBaseActivity(),
     BackPressPolicyProvider,
     KoinComponentHost {
 
@@ -47,12 +47,12 @@ abstract class LunaModalActivityBase :
         }
 
         /**
-         * Player wins over portrait. For package p, a player page gives "p.modal-player" whatever
+         * Player wins over portrait. For package p, a player page gives "p.modal_player" whatever
          * isPortrait is.
          */
         fun buildModalAction(packageName: String, isPortrait: Boolean, isPlayer: Boolean) = when {
-            isPlayer -> "$packageName.modal-player"
-            isPortrait -> "$packageName.modal-portrait"
+            isPlayer -> "$packageName.modal_player"
+            isPortrait -> "$packageName.modal_portrait"
             else -> "$packageName.modal"
         }
     }
@@ -73,6 +73,9 @@ abstract class LunaModalActivityBase :
         )
     }
     private val backHandler: BackHandler by getKoin().inject()
+
+    /** The toolbar of the layout, when it has one. */
+    var toolbar: LunaModalActivityToolbar? = null
     val pageLoadRequest: PageLoadRequest
         get() = intent.getParcelableExtra<PageLoadRequest>("LunaModalActivity.PAGE_LOAD_REQUEST")!!
 

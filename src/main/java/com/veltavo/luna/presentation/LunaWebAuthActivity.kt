@@ -31,12 +31,12 @@ public class LunaWebAuthActivity : LunaBaseActivity(), KoinComponentHost {
     private fun loadAuthArgs() {
         // Both start methods always put LAUNCH_MODE. If the extras or this key are missing, the
         // cast throws.
-        viewModel.setAuthLaunchMode(intent.extras
-            ?.getSerializable("LAUNCH_MODE") as AuthMode)
+        viewModel.authLaunchMode = intent.extras
+            ?.getSerializable("LAUNCH_MODE") as AuthMode
         // start() does not put this flag. Because LAUNCH_MODE is present, extras are non-null and
         // getBoolean then returns false.
-        viewModel.setAuthError(intent.extras
-            ?.getBoolean("SHOULD_CLIENT_HANDLE_ERROR") as Boolean)
+        viewModel.isAuthError = intent.extras
+            ?.getBoolean("SHOULD_CLIENT_HANDLE_ERROR") as Boolean
         // These are set only by startForResult and stay null when not given.
         viewModel.username = intent.extras?.getString("AUTH_REQUEST_USERNAME", null)
         viewModel.password = intent.extras?.getString("AUTH_REQUEST_PASSWORD", null)

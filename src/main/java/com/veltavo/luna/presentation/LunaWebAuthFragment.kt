@@ -112,7 +112,7 @@ class LunaWebAuthFragment : LunaBaseFragment(), WebAuthCallback {
         // Page scripts reach the bridge through the global named by ANDROID_JS_INTERFACE_NAME. The
         // page must use that exact name.
         view.addJavascriptInterface(WebAuthBridge(this), ANDROID_JS_INTERFACE_NAME)
-        view.loadUrl(viewModel.getAuthUrl())
+        view.loadUrl(viewModel.authUrl)
     }
 
     private fun injectTokenData(view: WebView, tokenData: String) {
@@ -144,7 +144,7 @@ class LunaWebAuthFragment : LunaBaseFragment(), WebAuthCallback {
             requestCode, resultCode, data,
             onPositive = {
                 val webView = requireView().findViewById<WebView>(ResourceIds.loginWebView)
-                webView.loadUrl(viewModel.getAuthUrl())
+                webView.loadUrl(viewModel.authUrl)
             },
             onNegative = {
                 finishWithResult(LoginResult.Cancelled)
@@ -196,7 +196,7 @@ class LunaWebAuthFragment : LunaBaseFragment(), WebAuthCallback {
         }
 
         override fun onPageFinished(view: WebView, url: String) {
-            Timber.a("onPageFinished")
+            Timber.d("onPageFinished")
             // Every finished page URL is handed to the view model, which decides whether it
             // signals an error.
             viewModel.onUrlError(url)

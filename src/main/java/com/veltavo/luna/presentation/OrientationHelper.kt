@@ -18,11 +18,11 @@ class OrientationHelper : KoinComponentHost {
 
     init {
         val enabledQualifier = KoinQualifiers.lockOrientationQualifier()
-        val enabledScope = getKoin().c()
-        enabledLazy = lazy { enabledScope.e<Boolean>(Boolean::class, enabledQualifier, null) }
+        val enabledScope = getKoin()
+        enabledLazy = lazy { enabledScope.get<Boolean>(Boolean::class, enabledQualifier, null) }
         val orientationQualifier = KoinQualifiers.targetOrientationQualifier()
-        val orientationScope = getKoin().c()
-        orientationLazy = lazy { orientationScope.e<Int>(Int::class, orientationQualifier, null) }
+        val orientationScope = getKoin()
+        orientationLazy = lazy { orientationScope.get<Int>(Int::class, orientationQualifier, null) }
     }
 
     val targetOrientation: Int get() = orientationLazy.value
@@ -53,7 +53,7 @@ class OrientationHelper : KoinComponentHost {
         when {
             // If either check passes, the activity is forced to sensor portrait. Otherwise the
             // requested orientation is left unchanged.
-            canLockOrientation(), isFloatingOrTranslucent(attrs) ->
+            canLockOrientation() || isFloatingOrTranslucent(attrs) ->
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
     }

@@ -6,5 +6,5 @@ import com.veltavo.luna.di.AdTechPluginBootstrap
  * Supplies [OrientationHelper] from the [AdTechPluginBootstrap] Koin instance.
  */
 val OrientationHelperLazy: () -> OrientationHelper = {
-    AdTechPluginBootstrap.instance.getKoin().c().e(OrientationHelper::class, null, null)
+    AdTechPluginBootstrap.instance.getKoin().get(OrientationHelper::class, null, null)
 }

@@ -7,5 +7,5 @@ import com.veltavo.luna.utils.LanguageManager
  * Supplies [LanguageManager] from the [AdTechPluginBootstrap] Koin instance.
  */
 val UtilsKoinLazy: () -> LanguageManager = {
-    AdTechPluginBootstrap.instance.getKoin().c().e(LanguageManager::class, null, null)
+    AdTechPluginBootstrap.instance.getKoin().get(LanguageManager::class, null, null)
 }

@@ -12,8 +12,8 @@ import com.veltavo.luna.templateengine.Navigator
 import com.veltavo.luna.utils.LunaOrientationListener
 import com.veltavo.playerview.PlayerView2
 import com.veltavo.videoplayer.common.core.FullscreenMode
-import io.reactivex.r
-import io.reactivex.subjects.b
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * The default presenter lets XML inflation use the (Context, AttributeSet) constructor, and each
@@ -38,32 +38,34 @@ open class VideoContainerView @JvmOverloads constructor(
      * This is true once setOrientationChangeHandler has stored a listener. The state lives in the
      * presenter, not in this view.
      */
-    fun isOrientationHandled(): Boolean = isNotNull(screenOrientationChangeHandler)
+    fun isOrientationHandled(): Boolean = screenOrientationChangeHandler.isNotNull()
 
     fun stopPresenter() {
         // After this call, re-attaching to a window subscribes again.
-        presenter.unSubscribeAll()
+        presenter.unsubscribeFromPlayer()
     }
 
     var autoFetchNextVideo: Boolean
-        get() = presenter.getAutoFetchNextVideo()
+        get() = presenter.isAutoPlayEnabled
         set(x) {
-            presenter.setAutoFetchNextVideo(x)
+            presenter.isAutoPlayEnabled = x
         }
 
+    // The player view's own setAutoPlayUpNext(Boolean) holds the JVM name of this setter.
     var autoPlayUpNext: Boolean
-        get() = presenter.autoPlayUpNext()
+        get() = presenter.isFullscreenEnabled
+        @JvmName("setPresenterAutoPlayUpNext")
         set(x) {
-            presenter.autoPlayUpNext(x)
+            presenter.isFullscreenEnabled = x
         }
 
-    val upNextVideoSubject: b<ContentItem4>
-        get() = presenter.getUpNextVideoSubject()
+    val upNextVideoSubject: BehaviorSubject<ContentItem4>
+        get() = presenter.upNextSubject
 
     private var screenOrientationChangeHandler: ((Int, Boolean) -> Unit)?
-        get() = presenter.getScreenOrientationHandler()
+        get() = presenter.orientationListener
         set(x) {
-            presenter.setScreenOrientationChangeHandler(x)
+            presenter.orientationListener = x
         }
 
     /**
@@ -72,17 +74,17 @@ open class VideoContainerView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        presenter.subscribeAll()
+        presenter.subscribeToPlayer()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        presenter.unSubscribeAll()
+        presenter.unsubscribeFromPlayer()
     }
 
     fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
         // This view is passed as the presenter's VideoContainerCallbacks.
-        presenter.start(this, lifecycleOwner)
+        presenter.setPlayerView(this, lifecycleOwner)
     }
 
     fun setOrientationChangeHandler(listener: (orientation: Int, present: Boolean) -> Unit) {
@@ -90,26 +92,26 @@ open class VideoContainerView @JvmOverloads constructor(
     }
 
     open fun seekToPosition(timeMillis: Int) {
-        presenter.seekToPosition(timeMillis)
+        presenter.enterFullscreen(timeMillis)
     }
 
     open fun resetPlayback() {
-        presenter.resetPlayback()
+        presenter.exitFullscreen()
     }
 
     open fun notifyOrientation(orientation: LunaOrientationListener.Orientation, overrideUserPreference: Boolean) {
-        presenter.notifyOrientation(orientation, overrideUserPreference)
+        presenter.onScreenOrientationChanged(orientation, overrideUserPreference)
     }
 
     open fun playVideoItem(item: Brand?, fromUserInput: Boolean) {
-        presenter.playVideoItem(item, fromUserInput)
+        presenter.channelChanged(item, fromUserInput)
     }
 
-    open fun getVideoEvents(): r<FullscreenMode> =
-        presenter.subscribeToEvents()
+    open fun getVideoEvents(): Observable<FullscreenMode> =
+        presenter.getFullscreenModeObservable()
 
     override fun onVideoReady(video: ContentItem4, forcePlay: Boolean, resumeFromInitialOrientation: Boolean) {
-        presenter.onVideoReadyImpl(video, forcePlay, resumeFromInitialOrientation)
+        presenter.onVideoChanged(video, forcePlay, resumeFromInitialOrientation)
     }
 
     override fun onPlaybackEvent(type: String?, initiator: Boolean) {

@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.c
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -62,7 +62,7 @@ abstract class BaseComponentTemplate constructor(
      * With no replay or buffer, an emission made while nobody is collecting is lost.
      */
     private val refreshFlow = MutableSharedFlow<BaseComponentTemplate>()
-    val refreshEvents: c<BaseComponentTemplate> = refreshFlow
+    val refreshEvents: SharedFlow<BaseComponentTemplate> = refreshFlow
 
     abstract fun buildTemplates(): List<ComponentRenderer>
 
@@ -86,6 +86,9 @@ abstract class BaseComponentTemplate constructor(
     open var refreshKey: String = ""
     open lateinit var componentId: String
 
+    /** The component id once set, otherwise the template id. */
+    fun getComponentIdOrTemplateId(): String = if (this::componentId.isInitialized) componentId else templateId
+
     open var parameters: Map<String, String>? = null
         set(value) {
             field = value
@@ -97,12 +100,28 @@ abstract class BaseComponentTemplate constructor(
     open var adapterListener: NavigationOptions? = null
     open var pageData: PageData? = null
 
+    /** The page this component was built for. */
+    open var currentShow: PageData?
+        get() = pageData
+        set(value) {
+            pageData = value
+        }
+
     /// Pagination
     open lateinit var pagination: Pagination
 
     /// Callbacks
     open var refreshCallback: (() -> Unit)? = null
     private var requestDisposable: Disposable? = null
+
+    val isRefreshPending: Boolean get() = refreshPending
+
+    val collectionItems: List<ContentItem2> get() = componentItems
+
+    /** The component's name, items and data state, as its renderers read them. */
+    val name: String get() = componentName
+    val content: List<ContentItem2> get() = componentItems
+    val state: ComponentState get() = dataState
 
     var refreshPending: Boolean = false
         set(value) {
@@ -123,6 +142,8 @@ abstract class BaseComponentTemplate constructor(
 
     open val dataLoaded: Boolean = false
     open var initialized = false
+
+    open fun isInitialized(): Boolean = initialized
 
     init {
         Bundle()
@@ -167,7 +188,7 @@ abstract class BaseComponentTemplate constructor(
     // endregion
     ///////////////////////////////////////////////////////////////////////////
 
-    open fun onComponentNameChanged(componentName: String?) {}
+    open fun onComponentNameChanged(pageId: String?) {}
 
     open fun onCollectionLoaded(collection: Collection2) {}
 
@@ -260,13 +281,13 @@ abstract class BaseComponentTemplate constructor(
             })
     }
 
-    open fun onComponentEvent(componentEventDataResponse: CollectionRecommendations?) {
+    open fun onComponentEvent(recommendations: CollectionRecommendations?) {
     }
 
-    open fun onItemAdded(item: Artwork?) {
+    open fun onItemAdded(cmpBrandLogoCTV: Artwork?) {
     }
 
-    open fun onItemRemoved(item: Artwork?) {
+    open fun onItemRemoved(cmpBrandLogoMobile: Artwork?) {
     }
 
     open fun shouldRefresh(): Boolean {
@@ -290,10 +311,10 @@ abstract class BaseComponentTemplate constructor(
         refreshJob?.cancel()
     }
 
-    open fun onComponentRefreshed(componentId: String) {
+    open fun onComponentRefreshed(linkedContentRoute: String) {
     }
 
-    open fun onCollectionChanged(collectionId: String) {
+    open fun onCollectionChanged(description: String) {
     }
 
     override fun onDataStateChanged(value: ComponentState) {

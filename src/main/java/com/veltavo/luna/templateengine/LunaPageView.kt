@@ -191,7 +191,7 @@ abstract class LunaPageView(
 
         // Signal a refresh once the RecyclerView has laid out the new items.
         pageRecycler.doAfterLayout {
-            refreshSignal.p(Unit)
+            refreshSignal.postValue(Unit)
         }
 
         pageRecycler.addItemDecoration(
@@ -228,13 +228,13 @@ abstract class LunaPageView(
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateFlow.collect { pageState ->
                 pageLoadEventSubject.onNext(PageEvent.State(pageState))
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.events.collect { event ->
                 if (event is PageEventState.Error) {
                     // Subscribers always get a non-null exception, even when the event carries
@@ -245,12 +245,12 @@ abstract class LunaPageView(
                         ),
                     )
                 } else if (event is PageEventState.Loaded) {
-                    pageEventsLiveData.p(event)
+                    pageEventsLiveData.postValue(event)
                 }
             }
         }
 
-        lifecycleOwner.lifecycleScope.d {
+        lifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.stateFlow.collect { pageState ->
                 pageLoadEventSubject.onNext(PageEvent.State(pageState))
             }
@@ -307,6 +307,9 @@ abstract class LunaPageView(
             viewContainer.isEnabled = enabled
         }
     }
+
+    /** Pull to refresh is on while the page is at its top, as [updateRefreshEnabled] last set it. */
+    fun isPullToRefreshEnabled(): Boolean = viewContainer.isEnabled
 
     /** Reloads all the components. */
     fun reload() {

@@ -14,7 +14,7 @@ import com.veltavo.sonicclient.model.SCollection
  * Builds component templates from page data through the component factories, then gives every
  * built template the request's listener.
  */
-internal class PageBuilder(
+class PageBuilder(
     private val abstractComponentFactory: ComponentAbstractFactory,
     private val coroutineContextProvider: CoroutineContextProvider
 ) {
@@ -46,7 +46,9 @@ internal class PageBuilder(
         return components
     }
 
-    fun toCollectionModel(sCollection: SCollection) = Collection2.fromSonicCollection(sCollection)
+    fun toCollectionModel(sCollection: SCollection) = Collection2.fromCollection(sCollection)
+
+    fun mapCollection(sCollection: SCollection): Collection2? = toCollectionModel(sCollection)
 
     fun buildPages(page: PageData, pageLoadRequest: PageLoadRequest): List<BaseComponentTemplate> {
         var components = mutableListOf<BaseComponentTemplate>()
@@ -158,9 +160,9 @@ internal class PageBuilder(
         parameters = component.parameters
         // The component's own filters come first; a filter built from the collection selector is
         // appended only when a selector exists.
-        filterItems = component.filterItems.plus(
+        setFilterItems(component.filterItems.plus(
             elements = collection.selector?.let { selector -> DataField.fromCollection(selector) }?.let { filter -> listOf(filter) }.orEmpty()
-        )
+        ))
         addCollectionItems(collectionItems = collection.items)
         // First item url "/a" gives key "/a"; with no items or an empty url the title is used, and
         // "" when the title is null too.

@@ -54,6 +54,6 @@ class TemplateEngineFeature(
     /**
      * The refresh state lives in the sonic client's refresh controller, not in this feature.
      */
-    fun setRefreshEnabled(isEnabled: Boolean) = sonicRepository.sonicClient.refreshController.setRefreshEnabled(isEnabled)
+    fun setRefreshEnabled(isEnabled: Boolean) = sonicRepository.getSonicClient().refreshController.setRefreshEnabled(isEnabled)
 
 }

@@ -28,34 +28,34 @@ class LunaInitializer internal constructor(private val application: Application)
     KoinComponentHost {
 
     private val stateUseCase: ObserveLunaStateUseCase by lazy {
-        getKoin().c().e(ObserveLunaStateUseCase::class, null, null)
+        getKoin().get(ObserveLunaStateUseCase::class, null, null)
     }
     private val repository: LunaRepository by lazy {
-        getKoin().c().e(LunaRepository::class, null, null)
+        getKoin().get(LunaRepository::class, null, null)
     }
     private val loginUseCase: ObserveUserLoginStateUseCase by lazy {
-        getKoin().c().e(ObserveUserLoginStateUseCase::class, null, null)
+        getKoin().get(ObserveUserLoginStateUseCase::class, null, null)
     }
     private val userUseCase: UserIdProvider by lazy {
-        getKoin().c().e(UserIdProvider::class, null, null)
+        getKoin().get(UserIdProvider::class, null, null)
     }
     private val languageUseCase: LanguageUseCase by lazy {
-        getKoin().c().e(LanguageUseCase::class, null, null)
+        getKoin().get(LanguageUseCase::class, null, null)
     }
     private val profileUseCase: FetchAndStoreUserInformationUseCase by lazy {
-        getKoin().c().e(FetchAndStoreUserInformationUseCase::class, null, null)
+        getKoin().get(FetchAndStoreUserInformationUseCase::class, null, null)
     }
     private val activityLifecycleCallbacks: LunaActivityLifecycleCallbacks by lazy {
-        getKoin().c().e(LunaActivityLifecycleCallbacks::class, null, null)
+        getKoin().get(LunaActivityLifecycleCallbacks::class, null, null)
     }
     private val castInteractor: CastInteractor by lazy {
-        getKoin().c().e(CastInteractor::class, null, null)
+        getKoin().get(CastInteractor::class, null, null)
     }
     private val loginRepository: PartnerAttributesPersistentDataSource by lazy {
-        getKoin().c().e(PartnerAttributesPersistentDataSource::class, null, null)
+        getKoin().get(PartnerAttributesPersistentDataSource::class, null, null)
     }
     private val languageRepository: LanguageRepository by lazy {
-        getKoin().c().e(LanguageRepository::class, null, null)
+        getKoin().get(LanguageRepository::class, null, null)
     }
 
     /**
@@ -74,11 +74,11 @@ class LunaInitializer internal constructor(private val application: Application)
     private fun setupLunaInitHandler() {
         // switchMap drops the previous login observation on each new state emission and starts a
         // fresh one.
-        stateUseCase.observe()
+        stateUseCase.observeState()
             .switchMap {
-                loginUseCase.observe()
+                loginUseCase.observeLoginState()
             }
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .flatMapCompletable {
                 // clear() runs synchronously, before the fetch Completable is built, so partner
                 // attributes are gone before the profile is fetched.
@@ -87,11 +87,11 @@ class LunaInitializer internal constructor(private val application: Application)
                 }
                 // Any failure here ends the whole subscription; it is only logged and never
                 // resubscribed.
-                profileUseCase.fetchAndStore().x()
+                profileUseCase.fetchAndStoreUserInformation().onErrorComplete()
             }
             .subscribe(
-                { Timber.a("setupLunaInitHandler() completed") },
-                { Timber.f(it, "setupLunaInitHandler() thrown an error") }
+                { Timber.d("setupLunaInitHandler() completed") },
+                { Timber.e(it, "setupLunaInitHandler() thrown an error") }
             )
     }
 
@@ -102,7 +102,7 @@ class LunaInitializer internal constructor(private val application: Application)
     @SuppressLint("CheckResult")
     fun setupSessionHandler() {
         // Skip the current state so that only later login changes are handled
-        val loginStateObservable = loginUseCase.observe()
+        val loginStateObservable = loginUseCase.observeLoginState()
             .skip(1)
             .doOnNext {
                 // This runs inside the login branch, before the merge, so for the same emission it
@@ -127,11 +127,11 @@ class LunaInitializer internal constructor(private val application: Application)
                     castInteractor.stopCasting()
                 }
             }
-            .flatMapCompletable { languageUseCase.updateLanguage().x() }
-            .C(Schedulers.c())
-            .w(AndroidSchedulers.mainThread())
+            .flatMapCompletable { languageUseCase.updateLanguage().onErrorComplete() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { Timber.a("getLoginStateObservable() completed") },
+                { Timber.d("getLoginStateObservable() completed") },
                 { Timber.e(it) }
             )
     }

@@ -2,7 +2,7 @@ package com.veltavo.luna.data.contentresolver
 
 import com.veltavo.luna.mappers.ContentMapper
 import com.veltavo.luna.mappers.SonicErrorMapper
-import com.veltavo.luna.utils.DeviceInfoProvider
+import com.veltavo.luna.infrastructure.DeviceInfoProvider
 import com.veltavo.sonicclient.model.SChannelPlaybackInfo
 import com.veltavo.sonicclient.model.SChannelPlaybackResponseV3
 import com.veltavo.sonicclient.model.SVideo
@@ -13,7 +13,7 @@ import com.veltavo.videoplayer.common.contentmodel.ContentItem
 import com.veltavo.videoplayer.common.core.MediaFlags
 import com.veltavo.videoplayer.common.providers.ContentLoader
 import com.veltavo.videoplayer.common.providers.PlaybackResult
-import io.reactivex.a0
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class SonicContentResolver(
@@ -23,7 +23,7 @@ class SonicContentResolver(
     private val deviceInfoProvider: DeviceInfoProvider
 ) : ContentLoader {
 
-    override fun load(mediaItem: ContentItem, sessionId: String?): a0<PlaybackResult> {
+    override fun load(mediaItem: ContentItem, sessionId: String?): Single<PlaybackResult> {
         // Missing metadata, or any type other than CHANNEL, takes the video path.
         return if (mediaItem.metadata()?.type() == MediaFlags.Type.CHANNEL) {
             fetchChannelPlayback(
@@ -53,7 +53,7 @@ class SonicContentResolver(
         return if (e is SonicException) {
             val domainError = sonicErrorMapper.map(e)
             PlaybackResult.PlaybackEvent(
-                domainErrorCode = e.errorCode(),
+                domainErrorCode = e.httpCode,
                 error = domainError,
                 throwable = e
             )
@@ -103,13 +103,13 @@ class SonicContentResolver(
     private fun fetchChannelPlayback(
         channelPlaybackInfo: SChannelPlaybackInfo,
         mediaItem: ContentItem
-    ): a0<PlaybackResult> {
+    ): Single<PlaybackResult> {
         // An exception embedded in a successful response is reported like a failed call, and
         // onErrorReturn turns every failure into a PlaybackEvent, so this Single does not emit an
         // error.
         return resolverDelegate.getChannelPlayback(channelPlaybackInfo)
-            .O(AndroidSchedulers.mainThread())
-            .y()
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstOrError()
             .map { response ->
                 response.playback?.exception?.let {
                     mapError(it)
@@ -121,10 +121,10 @@ class SonicContentResolver(
     private fun fetchVideoPlayback(
         videoPlaybackInfo: SVideoPlaybackInfo,
         mediaItem: ContentItem
-    ): a0<PlaybackResult> {
+    ): Single<PlaybackResult> {
         return resolverDelegate.getVideoPlayback(videoPlaybackInfo)
-            .O(AndroidSchedulers.mainThread())
-            .y()
+            .observeOn(AndroidSchedulers.mainThread())
+            .firstOrError()
             .map { response ->
                 response.playback?.exception?.let {
                     mapError(it)

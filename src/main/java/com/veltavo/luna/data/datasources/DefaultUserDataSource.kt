@@ -2,7 +2,7 @@ package com.veltavo.luna.data.datasources
 
 import arrow.core.None
 import arrow.core.Option
-import arrow.core.c
+import arrow.core.some
 import com.veltavo.luna.domain.models.UserModel
 
 class DefaultUserDataSource : UserDataSource {
@@ -13,7 +13,7 @@ class DefaultUserDataSource : UserDataSource {
     private var localUser: Option<UserModel> = None
 
     override fun saveUser(user: UserModel) {
-        localUser = user.c()
+        localUser = user.some()
     }
 
     override fun clearUser() {

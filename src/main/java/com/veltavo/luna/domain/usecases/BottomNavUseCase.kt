@@ -20,7 +20,7 @@ class BottomNavUseCase(
         ReplaceWith("GetConfigUseCase.getConfig(alias)")
     )
     fun getLunaConfig(): Single<LunaConfig> {
-        return sonicRepository.getDefaultConfig().map { LunaConfig.from(it) }
+        return sonicRepository.getConfig().map { LunaConfig.from(it) }
     }
 
     fun updateBottomNav(defaultNavAliases: List<String>?): Completable {
@@ -37,7 +37,7 @@ class BottomNavUseCase(
         defaultNavAliases: List<String>?,
         collection: SCollection
     ) {
-        val navigationItems = pageMapper.mapCollectionItems(CollectionModel.from(collection))
+        val navigationItems = with(pageMapper) { CollectionModel.from(collection).mapCollectionItems() }
 
         // Flags every item whose alias is in the given list
         defaultNavAliases?.let { aliases ->

@@ -1,10 +1,10 @@
 package com.veltavo.luna.domain.usecases
 
 import io.reactivex.Observable
-import io.reactivex.subjects.b
+import io.reactivex.subjects.BehaviorSubject
 
 class ItemUpdatesRelay() {
-    private val updateSubject: b<List<ItemUpdateModel>> = b.e()
+    private val updateSubject: BehaviorSubject<List<ItemUpdateModel>> = BehaviorSubject.create()
 
     fun getItemUpdates(): Observable<List<ItemUpdateModel>> {
         // Equal repeats are dropped before empties, so A, empty, A still emits A twice.

@@ -10,5 +10,5 @@ class TemplateEngineUseCase(
      * The feature's config source is read again on every call.
      */
     fun getFeatureConfig() =
-        templateEngineFeature.getConfigSource().values()
+        templateEngineFeature.config.pageRefreshStrategy
 }

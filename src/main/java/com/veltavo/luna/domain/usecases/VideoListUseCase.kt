@@ -11,7 +11,7 @@ class VideoListUseCase(private val sonicRepository: LunaSonicRepository) {
      * Items keep repository order; an empty page gives an empty list, not an error.
      */
     fun getNextVideos(videoId: String, pageSize: Int): Single<List<Video>> {
-        return sonicRepository.getVideosPage(videoId, pageSize)
+        return sonicRepository.getNextVideos(videoId, pageSize)
             .toObservable()
             .flatMapIterable { list -> list }
             .map { toNextVideo(it) }

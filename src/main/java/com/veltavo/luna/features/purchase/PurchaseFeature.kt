@@ -23,7 +23,7 @@ import com.veltavo.luna.domain.usecases.subscriptions.ValidateNoPausedSubscripti
 import com.veltavo.luna.domain.usecases.user.FetchAndStoreUserInformationUseCase
 import com.veltavo.luna.features.Feature
 import com.veltavo.luna.features.LoginFeature
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * The check, price plan, product and active purchase interfaces are served by the injected use
@@ -59,11 +59,11 @@ class PurchaseFeature(
 {
     // Purchase outcomes are emitted here. Outside code reads them through results.
     private val resultsSubject: RxSubject<PurchaseResult> = RxSubject()
-    private val disposables = io.reactivex.disposables.b()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
     private val authFeatureNotInitializedException = RuntimeException("AuthFeature not initialized")
 
-    // Typed as r, so callers are handed the subject only as a stream to subscribe to.
-    val results: r<PurchaseResult> get() = resultsSubject
+    // Typed as Observable, so callers are handed the subject only as a stream to subscribe to.
+    val results: Observable<PurchaseResult> get() = resultsSubject
 
     // Requires config to be set. The launcher in IAPConfig decides what starts with the given
     // context.

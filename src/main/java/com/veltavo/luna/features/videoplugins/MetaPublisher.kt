@@ -1,6 +1,6 @@
 package com.veltavo.luna.features.videoplugins
 
-import io.reactivex.r
+import io.reactivex.Observable
 
 /**
  * An interface needed by [com.veltavo.luna.features.videoplugins.VideoPluginsPresenter] to subscribe for
@@ -10,5 +10,5 @@ interface MetaPublisher<T : PluginMeta> {
     /**
      * Each emitted item is sent on to the plugin provider as one metadata entry keyed by its id.
      */
-    fun observeMeta(): r<T>
+    fun observeMeta(): Observable<T>
 }

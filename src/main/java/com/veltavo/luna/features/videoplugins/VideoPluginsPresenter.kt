@@ -1,5 +1,6 @@
 package com.veltavo.luna.features.videoplugins
 
+import timber.log.Timber
 import com.veltavo.luna.data.meta.Meta
 import com.veltavo.luna.domain.usecases.ObserveMetaChangedUseCase
 import com.veltavo.luna.domain.usecases.user.GetUserIdUseCase
@@ -23,8 +24,8 @@ class VideoPluginsPresenter(
 
     private fun observeSiteId() {
         observeMetaChangedUseCase.invoke()
-            .subscribeOn(io.reactivex.schedulers.a.c())
-            .observeOn(io.reactivex.android.schedulers.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onSiteIdChanged, ::onSiteIdError)
     }
 
@@ -33,13 +34,13 @@ class VideoPluginsPresenter(
     }
 
     private fun onSiteIdError(error: Throwable) {
-        timber.log.a.e(error)
+        Timber.e(error)
     }
 
     private fun observeViewerUserId() {
         observeUserIdChangeUseCase.observeUserId()
-            .subscribeOn(io.reactivex.schedulers.a.c())
-            .observeOn(io.reactivex.android.schedulers.a.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::onViewerUserIdChanged, ::onViewerUserIdError)
     }
 
@@ -48,7 +49,7 @@ class VideoPluginsPresenter(
     }
 
     private fun onViewerUserIdError(error: Throwable) {
-        timber.log.a.e(error)
+        Timber.e(error)
     }
 
     /**
@@ -69,7 +70,7 @@ class VideoPluginsPresenter(
         // observeViewerUserId.
         trackEvent(
             mapOf(
-                "VIEWER_USER_ID" to getUserIdUseCase.invoke()
+                "VIEWER_USER_ID" to getUserIdUseCase.observeUserId().blockingFirst().orEmpty()
             )
         )
         observeSiteId()
@@ -83,8 +84,8 @@ class VideoPluginsPresenter(
     internal fun subscribeMetaPublishers(metaPublishers: List<MetaPublisher<*>>) {
         metaPublishers.forEach { metaPublisher ->
             metaPublisher.observeMeta()
-                .subscribeOn(io.reactivex.schedulers.a.c())
-                .observeOn(io.reactivex.android.schedulers.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(::onMetaChanged, ::onMetaError)
         }
     }
@@ -95,7 +96,7 @@ class VideoPluginsPresenter(
     }
 
     private fun onMetaError(error: Throwable) {
-        timber.log.a.e(error)
+        Timber.e(error)
     }
 
     /**

@@ -84,7 +84,7 @@ open class LunaMainActivity : LunaMainActivityBase(), BaseCardWidget {
         with (findViewById<BottomNavigationView>(R.id.lunaNavBar)) {
             val layoutParams = this.layoutParams as? CoordinatorLayout.LayoutParams
             val behavior = layoutParams?.behavior as? HideBottomViewOnScrollBehavior<BottomNavigationView>
-            behavior?.L(this)
+            behavior?.slideUp(this)
         }
     }
 

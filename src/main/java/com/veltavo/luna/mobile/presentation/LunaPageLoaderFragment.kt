@@ -199,7 +199,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun subscribeFullScreenMode() {
-        videoContainer?.videoEvents?.subscribe { mode ->
+        videoContainer?.getVideoEvents()?.subscribe { mode ->
             onFullScreenModeChanged(mode)
         }?.let {
             // The subscription is held by the fragment's disposables, not by the view lifecycle.
@@ -247,7 +247,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun showErrorOverlay(errorState: ErrorState) {
-        val newErrorView = featureService.content.createErrorView(
+        val newErrorView = featureService.content.createView(
             requireView().findViewById<ViewGroup>(R.id.errorOverlayContainer),
             errorState,
         ) {
@@ -264,7 +264,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         }
     }
 
-    private fun launchPlayerStateCollector(container: VideoContainerView): Job = lifecycleScope.b {
+    private fun launchPlayerStateCollector(container: VideoContainerView): Job = lifecycleScope.launchWhenCreated {
         viewModel.keyEvents()
             .collect(object : FlowCollector<Pair<KeyPressEvent, *>> {
                 override suspend fun emit(value: Pair<KeyPressEvent, *>) {
@@ -299,7 +299,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.e()
+        disposables.clear()
     }
 
     override fun onPause() {

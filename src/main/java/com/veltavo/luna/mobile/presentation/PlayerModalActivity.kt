@@ -27,7 +27,6 @@ open class PlayerModalActivity : LunaModalActivityBase(), AdTechPluginBootstrap 
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun shouldKeepInBackstack(): Boolean {
-        return viewModelReady
-    }
+    override val shouldKeepInBackstack: Boolean
+        get() = viewModelReady
 }

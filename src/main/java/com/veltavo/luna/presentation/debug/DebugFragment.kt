@@ -14,7 +14,7 @@ import android.widget.ProgressBar
 import android.widget.Switch
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g0
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.ArrayRes
@@ -104,24 +104,24 @@ class DebugFragment : LunaBaseFragment(
         )
 
         // The emitted value is applied as-is, so it must be a View visibility constant.
-        viewModel.progressVisibility.i(viewLifecycleOwner) { visibility ->
+        viewModel.progressVisibility.observe(viewLifecycleOwner) { visibility ->
             view!!.findViewById<ProgressBar>(ResourceIds.progress).visibility = visibility
         }
 
         // hideKeyboard does nothing while loading is true, so the keyboard closes only once
         // loading ends.
-        viewModel.loading.i(viewLifecycleOwner) { isLoading ->
+        viewModel.loading.observe(viewLifecycleOwner) { isLoading ->
             hideKeyboard(isLoading)
         }
 
         // Only the enabled state of both buttons changes; they stay visible either way.
-        viewModel.buttonVisible.i(viewLifecycleOwner) { isEnabled ->
+        viewModel.buttonVisible.observe(viewLifecycleOwner) { isEnabled ->
             view!!.findViewById<Button>(ResourceIds.buttonSave).isEnabled = isEnabled
             view!!.findViewById<Button>(ResourceIds.buttonReset).isEnabled = isEnabled
         }
 
         // The message is formatted into the debugServerError string and shown as a long toast.
-        viewModel.errorMessage.i(viewLifecycleOwner) { message ->
+        viewModel.errorMessage.observe(viewLifecycleOwner) { message ->
             ToastHelper.show(
                 context = requireContext(),
                 text = getString(StringRes.debugServerError, message),
@@ -171,23 +171,23 @@ class DebugFragment : LunaBaseFragment(
      */
     private fun getTrimmedText(text: EditText) = text.text.toString().trim()
 
-    private fun bindTextField(liveData: g0<String>, text: EditText) {
+    private fun bindTextField(liveData: MutableLiveData<String>, text: EditText) {
         // Each emitted value overwrites the field and discards any text the user typed.
-        liveData.i(viewLifecycleOwner) { text.setText(it) }
+        liveData.observe(viewLifecycleOwner) { text.setText(it) }
     }
 
     /**
      * The value is a string resource id, which getString resolves into the error text.
      */
-    private fun bindLayoutError(liveData: g0<Int>, layout: TextInputLayout) {
-        liveData.i(viewLifecycleOwner) { layout.error = getString(it) }
+    private fun bindLayoutError(liveData: MutableLiveData<Int>, layout: TextInputLayout) {
+        liveData.observe(viewLifecycleOwner) { layout.error = getString(it) }
     }
 
     private fun setupSwitch() {
         // isChecked is set before the listener is attached, so the initial state does not call
         // setTemplateDebug.
         view!!.findViewById<Switch>(ResourceIds.switch).also {
-            it.isChecked = viewModel.isLunaConfigured
+            it.isChecked = viewModel.isLunaConfigured()
             it.setOnCheckedChangeListener { _, isChecked ->
                 viewModel.setTemplateDebug(isChecked)
             }
@@ -246,15 +246,15 @@ class DebugFragment : LunaBaseFragment(
     private fun setupRealms() {
         val data = resources.getStringArray(ArrayRes.preprodEnvRealms)
         // Realm values are set before realmsAvailable is observed.
-        viewModel.setRealmValues(data)
+        viewModel.realmValues = data
 
-        viewModel.realmsAvailable.i(viewLifecycleOwner) { isVisible ->
+        viewModel.realmsAvailable.observe(viewLifecycleOwner) { isVisible ->
             if (isVisible) {
                 view!!.findViewById<TextInputLayout>(ResourceIds.environmentLayout).visibility = View.VISIBLE
 
                 // Titles and subtitles are loaded only when realms are available.
-                viewModel.setRealmTitles(resources.getStringArray(ArrayRes.preprodEnvProxy))
-                viewModel.setRealmSubtitles(resources.getStringArray(ArrayRes.preprodEnvSite))
+                viewModel.realmTitles = resources.getStringArray(ArrayRes.preprodEnvProxy)
+                viewModel.realmSubtitles = resources.getStringArray(ArrayRes.preprodEnvSite)
 
                 // Runs on every true emission, which replaces the adapter and the listeners each
                 // time.

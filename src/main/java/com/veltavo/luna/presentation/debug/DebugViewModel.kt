@@ -46,6 +46,8 @@ internal class DebugViewModel(
     val site = MutableLiveData(lunaConfigurationDataStore.getSite())
     val url = MutableLiveData(lunaConfigurationDataStore.getUrl())
     val config = MutableLiveData(lunaConfigurationDataStore.getConfig())
+    val appName = MutableLiveData(lunaConfigurationDataStore.getAppName())
+    val homeTerritoryHint = MutableLiveData(lunaConfigurationDataStore.getHomeTerritory())
     val progressVisibility = MutableLiveData<Int>()
     val loading = MutableLiveData<Boolean>()
     val buttonVisible = MutableLiveData<Boolean>()
@@ -61,7 +63,7 @@ internal class DebugViewModel(
         set(value) {
             // realmsAvailable is updated before the new array is stored. An empty array makes it
             // false.
-            realmsAvailable.p(value.isNotEmpty())
+            realmsAvailable.postValue(value.isNotEmpty())
             field = value
         }
     var realmTitles = arrayOf<String>()
@@ -74,7 +76,7 @@ internal class DebugViewModel(
      */
     fun loadStringArray(context: Context?): Array<String> {
         val arrayRes = context?.resources?.getStringArray(R.array.luna_poc_realm) ?: arrayOf()
-        resetEnabled.p(arrayRes.isNotEmpty())
+        resetEnabled.postValue(arrayRes.isNotEmpty())
         return arrayRes
     }
 
@@ -84,20 +86,20 @@ internal class DebugViewModel(
      */
     fun validateField(source: String, errorField: MutableLiveData<Int>): Boolean {
         val isFieldEmpty = source.isBlank()
-        errorField.p(if (isFieldEmpty) R.string.luna_poc_required else R.string.luna_poc_empty)
+        errorField.postValue(if (isFieldEmpty) R.string.luna_poc_required else R.string.luna_poc_empty)
         return isFieldEmpty
     }
 
     fun hidePanel() {
-        progressVisibility.p(View.GONE)
-        buttonVisible.p(true)
+        progressVisibility.postValue(View.GONE)
+        buttonVisible.postValue(true)
         panelVisible = false
     }
 
     fun showPanel() {
-        progressVisibility.p(View.VISIBLE)
-        buttonVisible.p(false)
-        loading.p(false)
+        progressVisibility.postValue(View.VISIBLE)
+        buttonVisible.postValue(false)
+        loading.postValue(false)
         panelVisible = true
     }
 
@@ -157,14 +159,14 @@ internal class DebugViewModel(
             // LunaConfig, and initializing navigation. The handle is kept so onCleared can dispose
             // it.
             disposable = clearUserDataUseCase.execute()
-                .c(Completable.h { fetchSdkData(args) })
-                .d(Single.i { getSdkSingle() })
-                .w(::persistConfigCompletable)
-                .c(Completable.h { getSessionCompletable() })
-                .C(Schedulers.c())
-                .w(AndroidSchedulers.mainThread())
-                .n(::onSubscribe)
-                .i(::onFinally)
+                .andThen(Completable.defer { fetchSdkData(args) })
+                .andThen(Single.defer { getSdkSingle() })
+                .flatMapCompletable(::persistConfigCompletable)
+                .andThen(Completable.defer { getSessionCompletable() })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(::onSubscribe)
+                .doFinally(::onFinally)
                 .subscribe(
                     { onSdkStarted(context) }, // this is the success block. Feel free to add whatever behaviour you want
                     ::onConfigError
@@ -178,7 +180,7 @@ internal class DebugViewModel(
 
     private fun onConfigError(e: Throwable) {
         // e.message may be null, which is why errorMessage is nullable.
-        errorMessage.p(e.message)
+        errorMessage.postValue(e.message)
     }
 
     fun setTemplateDebug(debug: Boolean) {
@@ -190,7 +192,7 @@ internal class DebugViewModel(
     }
 
     private fun persistConfigCompletable(lunaConfig: LunaConfig): CompletableSource {
-        return Completable.r { persistConfig(lunaConfig) }
+        return Completable.fromAction { persistConfig(lunaConfig) }
     }
 
     private fun persistConfig(lunaConfig: LunaConfig) {
@@ -201,8 +203,8 @@ internal class DebugViewModel(
         // realmValues, realmTitles and realmSubtitles are parallel arrays, so one index describes
         // one realm.
         val pos = realmValues.indexOf(realm)
-        realmTitle.p(realmTitles[pos])
-        realmSubtitle.p(realmSubtitles[pos])
+        realmTitle.postValue(realmTitles[pos])
+        realmSubtitle.postValue(realmSubtitles[pos])
     }
 
     private fun getSessionCompletable(): CompletableSource {

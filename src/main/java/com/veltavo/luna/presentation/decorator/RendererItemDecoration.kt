@@ -30,7 +30,7 @@ public class RendererItemDecoration(private val componentRenderersList: List<Com
     /**
      * Forwards only the canvas. outRect and view are null on this path.
      */
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         decorateChildren(
             outRect = null,
             view = null,
@@ -51,7 +51,7 @@ public class RendererItemDecoration(private val componentRenderersList: List<Com
         // at all.
         if (parent.layoutManager is StaggeredGridLayoutManager) {
             // Item positions for each span
-            val firstPositionInEachSpan = (parent.layoutManager as StaggeredGridLayoutManager).k2(null)
+            val firstPositionInEachSpan = (parent.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
             val itemCount = parent.childCount
             if (itemCount > 0) {
                 // Each child index is offset from the first span entry to pick its renderer. For
@@ -106,7 +106,7 @@ public class RendererItemDecoration(private val componentRenderersList: List<Com
         if (outRect == null) {
             canvas?.run {
                 renderer.itemDecoration()
-                    ?.i(this, parent, state)
+                    ?.onDraw(this, parent, state)
             }
         } else {
             // else call getItemOffsets()

@@ -1,5 +1,6 @@
 package com.veltavo.luna.presentation.presenter
 
+import timber.log.Timber
 import android.content.pm.ActivityInfo
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -59,7 +60,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
     private var lifecycleOwner: LifecycleOwner? = null
     private var navigator: Navigator? = null
 
-    private val playerErrorLoginSubject = io.reactivex.subjects.b.e<Boolean>()
+    private val playerErrorLoginSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
 
     // playerErrorLoginObservable is exposed to any subscribers, but those subscribers aren't able to modify the underlying Subject
     val playerErrorLoginObservable: Observable<Boolean> = playerErrorLoginSubject
@@ -68,13 +69,13 @@ class VideoContainerPresenter @JvmOverloads constructor(
         .publish()
         .autoConnect()
 
-    private val loginFeature: LoginFeature by getKoin().rootScope.inject()
-    private val contentResolver: ContentResolverProvider by getKoin().rootScope.inject()
-    private val videoPlugins: VideoPluginsPresenter by getKoin().rootScope.inject()
-    private val purchaseFeature: PurchaseFeature by getKoin().rootScope.inject()
-    private val eventSource: LunaEventSource by getKoin().rootScope.inject()
-    private val castFeature: CastFeature by getKoin().rootScope.inject()
-    private val nextVideoRepository: NextVideoRepository by getKoin().rootScope.inject()
+    private val loginFeature: LoginFeature by getKoin().inject()
+    private val contentResolver: ContentResolverProvider by getKoin().inject()
+    private val videoPlugins: VideoPluginsPresenter by getKoin().inject()
+    private val purchaseFeature: PurchaseFeature by getKoin().inject()
+    private val eventSource: LunaEventSource by getKoin().inject()
+    private val castFeature: CastFeature by getKoin().inject()
+    private val nextVideoRepository: NextVideoRepository by getKoin().inject()
 
     /**
      * Building this reads eventSource, so that dependency is resolved when the presenter is
@@ -84,7 +85,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
 
     private val userPreferences = PlayerUserAttributesProvider(eventSource)
 
-    val upNextSubject = io.reactivex.subjects.b.e<Video>()
+    val upNextSubject = io.reactivex.subjects.BehaviorSubject.create<Video>()
 
     var isAutoPlayEnabled = true
     var isFullscreenEnabled = true
@@ -133,13 +134,13 @@ class VideoContainerPresenter @JvmOverloads constructor(
         // Anonymous users without purchase go to login. Whenever purchase is configured, it is
         // used, whatever the login state. All remaining cases only log.
         if (!purchaseFeature.isConfigured() && isAnonymousUser()) {
-            timber.log.a.a.a("Purchase not configured for this brand yet, and use is anonymous so using login flow")
+            Timber.d("Purchase not configured for this brand yet, and use is anonymous so using login flow")
             launchLogin()
         } else if (purchaseFeature.isConfigured()) {
             observePurchaseResults()
-            purchaseFeature.startPurchase(discoveryPlayerView.context)
+            purchaseFeature.startPurchaseFlow(discoveryPlayerView.context)
         } else {
-            timber.log.a.a.d("Logged in user does not have access to content and is not able to purchase")
+            Timber.e("Logged in user does not have access to content and is not able to purchase")
         }
     }
 
@@ -169,7 +170,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
     }
 
     private fun observePurchaseResults() {
-        purchaseFeature.purchaseStateObservable()
+        purchaseFeature.results
             .skipWhile { true }
             .filter { false }
             .take(1)
@@ -177,8 +178,8 @@ class VideoContainerPresenter @JvmOverloads constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { timber.log.a.a.k("User purchase state is subscribed and video playback retry succeeded") },
-                { throwable -> timber.log.a.a.f(throwable, "User purchase state is subscribed but video playback retry failed") }
+                { Timber.i("User purchase state is subscribed and video playback retry succeeded") },
+                { throwable -> Timber.e(throwable, "User purchase state is subscribed but video playback retry failed") }
             )
             .addTo(disposables)
     }
@@ -255,8 +256,13 @@ class VideoContainerPresenter @JvmOverloads constructor(
         }
     }
 
+    /** Logs what the container reports; the player's own streams drive everything else. */
+    fun onPlaybackEvent(type: String?, initiator: Boolean) {
+        Timber.d("Playback event [$type], by the viewer: $initiator")
+    }
+
     fun onPlayerStateChanged(state: PlayerState) {
-        timber.log.a.a.a("Player state changed [$state]")
+        Timber.d("Player state changed [$state]")
 
         if (state is PlayerState.Error) {
             onPlaybackError(state.error)
@@ -270,6 +276,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
                 // onRetryPlayback sends false in between.
                 playerErrorLoginSubject.onNext(true)
             }
+            else -> Unit
         }
     }
 
@@ -351,12 +358,12 @@ class VideoContainerPresenter @JvmOverloads constructor(
                         // The next item is converted with the default start position.
                         discoveryPlayerView.setNextItem(video.toContentItem())
                     }, { throwable ->
-                        timber.log.a.a.f(throwable, "Failed to fetch next video for [${item.videoId}]")
+                        Timber.e(throwable, "Failed to fetch next video for [${item.videoId}]")
                     })
                     .addTo(disposables)
             }
         if (disposable == null) {
-            timber.log.a.a.r("Fetching next video for [${contentItem?.videoId}] skipped")
+            Timber.v("Fetching next video for [${contentItem?.videoId}] skipped")
         }
     }
 
@@ -428,7 +435,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
                     // name otherwise. A displayName of " " uses name.
                     loadPlaylist(mediaItemList, playerUserAttributes, partnerName)
                 }, { throwable ->
-                    timber.log.a.a.f(throwable, "Failed to get list of default audio languages and partners list")
+                    Timber.e(throwable, "Failed to get list of default audio languages and partners list")
                     // When user attributes fail, the playlist still loads, with default attributes
                     // and no partner name.
                     loadPlaylist(mediaItemList)
@@ -454,9 +461,9 @@ class VideoContainerPresenter @JvmOverloads constructor(
                 mediaItemList,
                 owner,
                 contentResolver.provide(),
-                videoPlugins.getPlugins(),
+                videoPlugins.getPluginProvider().plugins,
                 PlayerConfiguration(
-                    castFeature.getCastConfig(isLiveContent(mediaItemList)),
+                    castFeature.createCastConnection(isLiveContent(mediaItemList)),
                     playerUserAttributes.audioPreference,
                     playerUserAttributes.subtitlePreference,
                     playerUserAttributes.captionPreference,
@@ -483,10 +490,10 @@ class VideoContainerPresenter @JvmOverloads constructor(
     }
 
     private fun LunaOrientationListener.Orientation.orientationToInt(): Int = when (this) {
-        is LunaOrientationListener.Orientation.Portrait.Default -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        is LunaOrientationListener.Orientation.Portrait.Reversed -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
-        is LunaOrientationListener.Orientation.Landscape.Default -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-        is LunaOrientationListener.Orientation.Landscape.Reversed -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+        is LunaOrientationListener.Orientation.Portrait.Normal -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        is LunaOrientationListener.Orientation.Portrait.Reverse -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
+        is LunaOrientationListener.Orientation.Landscape.Normal -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+        is LunaOrientationListener.Orientation.Landscape.Reverse -> ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
     }
 
     override fun enterFullscreen(orientation: Int) {

@@ -107,9 +107,9 @@ class AuthViewModel(
 
     fun navigateToAlias(alias: String) {
         val request = PageLoadRequest(
-            destination = alias,
+            alias = alias,
             options = NavigationOptions.MAIN,
-            type = NavigationType.ALIAS
+            navigationType = NavigationType.ALIAS
         )
         navigationFeature.navigate(request)
     }

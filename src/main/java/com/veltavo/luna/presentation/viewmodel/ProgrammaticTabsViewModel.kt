@@ -15,7 +15,7 @@ import io.reactivex.Single
 import io.reactivex.rxkotlin.addTo
 import timber.log.Timber
 
-internal class ProgrammaticTabsViewModel(
+class ProgrammaticTabsViewModel(
     private val getCollectionUseCase: GetCollectionUseCase,
     private val getLinkUseCase: LinkUseCase
 ) :
@@ -64,11 +64,11 @@ internal class ProgrammaticTabsViewModel(
         // Returns without loading if there is no page data, no container at the current tab index,
         // or no href.
         val link = pageData?.containers?.getOrNull(helpers.tabsHelper.getCurrentTab())?.link?.href ?: return
-        disposables.e()
+        disposables.clear()
         // Linked content that is not an SCollection maps to an empty id, which is still passed on
         // to getCollection.
         getLinkUseCase.getLink(link).map { sLink -> (sLink.linkedContent as? SCollection)?.id.orEmpty() }
-            .flatMap { getCollectionUseCase.getCollection(it).d0() }
+            .flatMap { getCollectionUseCase.getCollection(it).firstOrError() }
             .map {
                 helpers.componentMapper.mapCollection(it, pageData, getLastPage().id)
             }
@@ -88,7 +88,7 @@ internal class ProgrammaticTabsViewModel(
                     )
                 }
             }.compose(requestTransformer())
-            .subscribe({ publishComponents(components) }, { Timber.f(it, "Failed to get tab link") })
+            .subscribe({ publishComponents(components) }, { Timber.e(it, "Failed to get tab link") })
             .addTo(disposables)
     }
 
@@ -97,7 +97,7 @@ internal class ProgrammaticTabsViewModel(
         eventPayload: Any,
         renderer: ComponentRenderer
     ) {
-        when (lunaComponent.getComponentId()) {
+        when (lunaComponent.componentId) {
             TABBED_PAGE_ID -> {
                 // The payload must be an Int here; any other type throws.
                 helpers.tabsHelper.setSelectedTab(eventPayload as Int)
@@ -109,7 +109,7 @@ internal class ProgrammaticTabsViewModel(
             TABBED_PAGE_TABS_CONTAINER_ID -> {
                 // Unlike the case above, a payload that is not an Int is ignored.
                 if (eventPayload is Int) {
-                    disposables.e()
+                    disposables.clear()
                     selectedTabLiveData.value = helpers.tabsHelper.getSelectedTab()
                     selectTab(eventPayload)
                 }

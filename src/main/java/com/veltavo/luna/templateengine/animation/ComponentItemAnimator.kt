@@ -53,7 +53,7 @@ class ComponentItemAnimator(
     private fun retrieveItemPosition(holder: RecyclerView.ViewHolder?) {
         if (holder?.itemView != null) {
             val layoutManager = recyclerView.layoutManager
-            val currentPosition = layoutManager?.R(holder.itemView) ?: 0
+            val currentPosition = layoutManager?.getDecoratedLeft(holder.itemView) ?: 0
             this.deltaX = (recyclerView.width - currentPosition).toFloat()
         }
     }
@@ -76,6 +76,7 @@ class ComponentItemAnimator(
             is Animation.Alpha -> {
                 holder?.itemView?.alpha = specificItemAnimation.fromAlpha / 1f
             }
+            null -> Unit
         }
         // Lifts the added item above its siblings while it animates; cleanup resets it.
         holder?.itemView?.translationZ = MAX_TRANSLATION_Z

@@ -48,7 +48,7 @@ class LunaPageViewItemAnimationManager {
                         checkIfInverseSlideAnimationNeeded(
                             index,
                             item,
-                            componentId,
+                            componentId.hashCode(),
                             componentRenderer.itemAnimation?.add,
                             componentRenderer.itemAnimation?.remove
                         )

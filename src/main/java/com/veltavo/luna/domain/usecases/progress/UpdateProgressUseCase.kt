@@ -19,8 +19,8 @@ class UpdateProgressUseCase(
     ): Completable {
         // Channels report by channel id without a position; other media report their position
         return if (isChannel) {
-            sonicRepository.updateChannelProgress(isPlaying, channelId)
+            sonicRepository.reportChannelView(isPlaying, channelId)
 
-        } else sonicRepository.updateVideoProgress(isPlaying, mediaId, position)
+        } else sonicRepository.reportVideoProgress(isPlaying, mediaId, position)
     }
 }

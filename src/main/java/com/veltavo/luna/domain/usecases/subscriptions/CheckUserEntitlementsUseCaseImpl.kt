@@ -25,7 +25,7 @@ class CheckUserEntitlementsUseCaseImpl(
                 catchPredicate = { error: Throwable -> error is ApiErrorType.UnauthorizedError },
                 replaceValue = false
             )
-            .q { hasEntitlements: Boolean ->
+            .doOnSuccess { hasEntitlements: Boolean ->
                 userPersistentDataSource.hasEntitlements = hasEntitlements
             }
 

@@ -29,10 +29,10 @@ class FetchAndStoreUserInformationUseCase (
      */
     fun fetchAndStoreUserInformation(): Completable =
         fetchUser()
-            .c(toCompletableIgnoringResult(checkUserEntitlementsUseCase.checkEntitlements()))
+            .andThen(toCompletableIgnoringResult(checkUserEntitlementsUseCase.checkEntitlements()))
 
-            .c(toCompletableIgnoringResult(getPartnerAttributesUseCase.getPartnerAttributes()))
-            .l { error -> logError(error) }
+            .andThen(toCompletableIgnoringResult(getPartnerAttributesUseCase.getPartnerAttributes()))
+            .doOnError { error -> logError(error) }
 
     private fun fetchUser(): Completable {
         // Nothing is stored unless getMe succeeds, and its error goes to the chain.
@@ -42,7 +42,7 @@ class FetchAndStoreUserInformationUseCase (
             }
     }
 
-    private fun fetchUserCompletable(user: SUser) = Completable.r {
+    private fun fetchUserCompletable(user: SUser) = Completable.fromAction {
         storeUser(user)
     }
 
@@ -71,7 +71,7 @@ class FetchAndStoreUserInformationUseCase (
 
 
      private fun <T> toCompletableIgnoringResult(source: Single<T>): Completable =
-        source.C().x()
+        source.ignoreElement().onErrorComplete()
 
     /**
      * Timber.e logs the throwable with its stack trace.

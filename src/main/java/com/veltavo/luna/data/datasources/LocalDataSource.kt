@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.datasources
+
+/**
+ * A store of data kept on the device.
+ */
+interface LocalDataSource

@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models
+
+/**
+ * The content of a collection item, which is a video.
+ */
+typealias ItemContent = ContentItem4

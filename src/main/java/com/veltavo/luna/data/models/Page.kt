@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models
+
+/**
+ * Pages are handled as [PageData].
+ */
+typealias Page = PageData

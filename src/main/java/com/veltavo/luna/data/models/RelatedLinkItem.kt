@@ -1,0 +1,6 @@
+package com.veltavo.luna.data.models
+
+/**
+ * The items related to a video are videos.
+ */
+typealias RelatedLinkItem = ContentItem4

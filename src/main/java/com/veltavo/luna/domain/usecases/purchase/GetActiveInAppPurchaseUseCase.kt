@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.usecases.purchase
+
+/**
+ * Part of the purchase feature; it declares no members the app uses.
+ */
+interface GetActiveInAppPurchaseUseCase

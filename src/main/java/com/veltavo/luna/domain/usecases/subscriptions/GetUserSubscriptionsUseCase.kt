@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.usecases.subscriptions
+
+/**
+ * The user's subscriptions; it declares no members the app uses.
+ */
+interface GetUserSubscriptionsUseCase

@@ -1,0 +1,6 @@
+package com.veltavo.luna.domain.usecases.user
+
+/**
+ * Part of the user session; it declares no members the app uses.
+ */
+interface UserSubscriptionsUseCase

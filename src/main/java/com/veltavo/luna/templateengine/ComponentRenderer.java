@@ -1,0 +1,268 @@
+package com.veltavo.luna.templateengine;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.veltavo.luna.ComponentState;
+import com.veltavo.luna.data.models.Collection2;
+import com.veltavo.luna.data.models.ContentItem2;
+import com.veltavo.luna.data.models.DataField;
+import com.veltavo.luna.data.models.PageData;
+import com.veltavo.luna.data.models.Pagination;
+import com.veltavo.luna.templateengine.animation.ComponentItemAnimator;
+import java.util.List;
+
+/**
+ * Renders one row of a page for its {@link BaseComponentTemplate}: it creates the row's view holder
+ * and hands it the template's items. A template may render as several rows, one renderer each.
+ * Subclasses override {@link #createViewHolder} (or {@link #render}).
+ */
+public class ComponentRenderer {
+
+    /**
+     * Receives the clicks on the items of a row. {@link #onClickEvent} carries the position of the
+     * item and whether it was the last one of the page.
+     */
+    public interface RendererClickListener {
+        void onClickEvent(ComponentRenderer componentRenderer, Object item, Integer position, boolean isLast);
+
+        default void onItemClicked(ComponentRenderer componentRenderer, Object item) {
+            onClickEvent(componentRenderer, item, null, false);
+        }
+
+        default void onClick(ComponentRenderer componentRenderer, Object item) {
+            onItemClicked(componentRenderer, item);
+        }
+    }
+
+    /** The page's click callback. */
+    public interface ViewClickCallback extends RendererClickListener {
+    }
+
+    /** Receives clicks on a row's title. */
+    public interface TitleClickListener {
+        default void onTitleClicked(ComponentRenderer componentRenderer) {
+        }
+    }
+
+    /** The page's title callback. */
+    public interface DataLoadCallback extends TitleClickListener {
+    }
+
+    /** Told when a row gains or loses focus. */
+    public interface FocusListener {
+        default void onFocusChanged(ComponentRenderer componentRenderer, boolean hasFocus) {
+        }
+    }
+
+    /** The page's focus callback. */
+    public interface ViewRenderCallback extends FocusListener {
+    }
+
+    /** Asked by a row to refresh its component. */
+    public interface ComponentRefreshController {
+        default void onRefreshRequested(BaseComponentTemplate component) {
+            component.refreshIfAutoRefresh();
+        }
+    }
+
+    /** The page's refresh callback. */
+    public interface ComponentCallback extends ComponentRefreshController {
+    }
+
+    /**
+     * The collection a row shows, by name, title and template.
+     */
+    public static final class CollectionInfo {
+        private final String name;
+        private final String title;
+        private final String templateId;
+        private final Collection2 parent;
+
+        public CollectionInfo(String name, String title, String templateId, Collection2 parent) {
+            this.name = name;
+            this.title = title;
+            this.templateId = templateId;
+            this.parent = parent;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getTemplateId() {
+            return templateId;
+        }
+
+        public Collection2 getParent() {
+            return parent;
+        }
+    }
+
+    private final BaseComponentTemplate template;
+    private boolean gridMode = false;
+    private int columnCount = 1;
+    private boolean sticky = false;
+    private ComponentItemAnimator.ItemAnimation itemAnimation = null;
+    private int decorationPosition = 0;
+
+    public ComponentRenderer(BaseComponentTemplate template) {
+        this.template = template;
+    }
+
+    public BaseComponentTemplate getTemplate() {
+        return template;
+    }
+
+    public BaseComponentTemplate getComponent() {
+        return template;
+    }
+
+    public BaseComponentTemplate getLunaComponent() {
+        return template;
+    }
+
+    public String getTemplateId() {
+        return template.getTemplateId();
+    }
+
+    /** The rows its component renders as, this one among them. */
+    public List<ComponentRenderer> getTemplates() {
+        return template.getTemplates();
+    }
+
+    public String getComponentId() {
+        return template.getComponentIdOrTemplateId();
+    }
+
+    public List<ContentItem2> getItems() {
+        return template.getComponentItems();
+    }
+
+    public void addCollectionItems(List<ContentItem2> items) {
+        template.addCollectionItems(items, false);
+    }
+
+    public String getTitle() {
+        return template.getRawTitle();
+    }
+
+    public String getRawTitle() {
+        return template.getRawTitle();
+    }
+
+    public CollectionInfo getCollection() {
+        return new CollectionInfo(template.getComponentName(), template.getRawTitle(), template.getTemplateId(), null);
+    }
+
+    public Pagination getPagination() {
+        return template.getPagination();
+    }
+
+    public List<DataField> getFilterItems() {
+        return template.getFilterItems();
+    }
+
+    public List<DataField> getFields() {
+        return template.getFilterItems();
+    }
+
+    public PageData getCurrentShow() {
+        return template.getCurrentShow();
+    }
+
+    public PageData getPageData() {
+        return template.getCurrentShow();
+    }
+
+    public boolean isGridMode() {
+        return gridMode;
+    }
+
+    public void setGridMode(boolean gridMode) {
+        this.gridMode = gridMode;
+    }
+
+    public int getColumnCount() {
+        return columnCount;
+    }
+
+    public void setColumnCount(int columnCount) {
+        this.columnCount = columnCount;
+    }
+
+    public boolean isSticky() {
+        return sticky;
+    }
+
+    /** A sticky row stays at the top of the page while the rows below it scroll. */
+    public void setSticky(boolean sticky) {
+        this.sticky = sticky;
+    }
+
+    public ComponentItemAnimator.ItemAnimation getItemAnimation() {
+        return itemAnimation;
+    }
+
+    public void setItemAnimation(ComponentItemAnimator.ItemAnimation itemAnimation) {
+        this.itemAnimation = itemAnimation;
+    }
+
+    /** The decoration drawn around this row's views, if any. */
+    public RecyclerView.ItemDecoration itemDecoration() {
+        return null;
+    }
+
+    public boolean isDecorationEnabled() {
+        return itemDecoration() != null;
+    }
+
+    public int getDecorationPosition() {
+        return decorationPosition;
+    }
+
+    public void setDecorationPosition(int decorationPosition) {
+        this.decorationPosition = decorationPosition;
+    }
+
+    /**
+     * Creates the view holder of this row. Rows that do not override it render as an empty view.
+     */
+    public BaseComponentViewHolder createViewHolder(BaseComponentTemplate.Arguments arguments) {
+        return new BaseComponentViewHolder(new View(arguments.getContext()));
+    }
+
+    public BaseComponentViewHolder render(BaseComponentTemplate.Arguments arguments) {
+        return createViewHolder(arguments);
+    }
+
+    /**
+     * Whether a view holder made for another row of the same template can show this row; rows that
+     * answer false get view holders of their own.
+     */
+    public boolean canRender(ComponentRenderer componentRenderer) {
+        return componentRenderer.getTemplateId().equals(getTemplateId());
+    }
+
+    /**
+     * A row with nothing to show is left off the page, unless its collection is still to be loaded.
+     */
+    public boolean shouldSkip(ComponentRenderer componentRenderer) {
+        return componentRenderer.getItems().isEmpty() && !componentRenderer.getTemplate().getRefreshPending();
+    }
+
+    /** Whether this row shows the same content as the given one. */
+    public boolean isSameContent(ComponentRenderer componentRenderer) {
+        return componentRenderer.getTemplate() == template && componentRenderer.getItems().equals(getItems());
+    }
+
+    /** Lays the row out again, e.g. after a rotation. */
+    public void refreshLayout() {
+    }
+
+    public void onStateChanged(ComponentState state) {
+    }
+}

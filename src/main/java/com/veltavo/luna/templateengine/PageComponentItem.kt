@@ -1,0 +1,17 @@
+package com.veltavo.luna.templateengine
+
+import com.veltavo.luna.data.models.ContentItem4
+import java.io.Serializable
+
+/**
+ * The item a page was opened for, handed to the new page with its request.
+ */
+data class PageComponentItem(
+    val id: String?,
+    val title: String?,
+    val video: ContentItem4?
+) : Serializable {
+    companion object {
+        fun from(video: ContentItem4): PageComponentItem = PageComponentItem(video.id, video.title, video)
+    }
+}
