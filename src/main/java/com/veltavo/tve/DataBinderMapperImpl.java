@@ -67,4 +67,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new RuntimeException("view must have a tag");
     }
+
+    /** Only the one layout is known: its root tag gives its id, any other tag 0. */
+    @Override
+    public int getLayoutId(String tag) {
+        return "layout/dialog_item_info_0".equals(tag) ? R.layout.dialog_item_info : 0;
+    }
+
+    /** The layout binds no variables through BR ids. */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return null;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,10 +27,18 @@ public final class PlayerErrorViewBinding {
   @NonNull
   public final ImageView errorBackButton;
 
-  public PlayerErrorViewBinding(@NonNull ATVEPlayerErrorView rootView, @NonNull Button castButton, @NonNull ImageView errorBackButton) {
+  @NonNull
+  public final TextView message;
+
+  @NonNull
+  public final TextView title;
+
+  public PlayerErrorViewBinding(@NonNull ATVEPlayerErrorView rootView, @NonNull Button castButton, @NonNull ImageView errorBackButton, @NonNull TextView message, @NonNull TextView title) {
     this.rootView = rootView;
     this.castButton = castButton;
     this.errorBackButton = errorBackButton;
+    this.message = message;
+    this.title = title;
   }
 
   @NonNull
@@ -69,8 +78,20 @@ public final class PlayerErrorViewBinding {
         break missingId;
       }
 
+      id = R.id.message;
+      TextView message = ViewBindings.findChildViewById(rootView, id);
+      if (message == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the layout root is not a ATVEPlayerErrorView.
-      return new PlayerErrorViewBinding((ATVEPlayerErrorView) rootView, castButton, errorBackButton);
+      return new PlayerErrorViewBinding((ATVEPlayerErrorView) rootView, castButton, errorBackButton, message, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

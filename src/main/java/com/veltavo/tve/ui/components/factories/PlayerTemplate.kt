@@ -37,10 +37,10 @@ class PlayerTemplate(
                     val playerWidget = PlayerWidget(
                         arguments.context,
                         arguments.lifecycleOwner,
-                        navigationDelegate = getTemplate().templateId,
-                        needsToHandleAuth = parameters is NavigationOptions.RequiresAuth,
-                        playerWidgetNavigationListener = arguments.pageRequestListener,
-                        presenter = presenter
+                        pageName = getTemplate().templateId,
+                        autoPlay = parameters !is NavigationOptions.RequiresAuth,
+                        templateItem = arguments.pageRequestListener,
+                        adEventSource = presenter
                     )
                     return PlayerWidgetBinder(playerWidget)
                 }
@@ -49,9 +49,9 @@ class PlayerTemplate(
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
                     val metadataWidget = EpisodeCardView(
                         arguments.context,
-                        viewHolder = presenter,
-                        presenter = visibilityPresenter,
-                        lifecycleOwner = arguments.lifecycleOwner
+                        presenter = presenter,
+                        actionsPresenter = visibilityPresenter,
+                        lifecycle = arguments.lifecycleOwner
                     )
                     return VideoPlayerMetadataBinder(metadataWidget)
                 }

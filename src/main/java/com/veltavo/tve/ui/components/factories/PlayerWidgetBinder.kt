@@ -20,8 +20,8 @@ class PlayerWidgetBinder(
         currentItem?.let {
             playerWidget.bind(
                 PlayerWidget.PlayerModel(
-                    itemToPlay = it,
-                    upNextBlueprintItem = componentRenderer.getUpNextBlueprintItem()
+                    collectionItem = it,
+                    firstUpNextVideo = componentRenderer.getUpNextBlueprintItem()
                 )
             )
         }

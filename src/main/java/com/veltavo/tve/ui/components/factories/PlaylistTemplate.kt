@@ -6,7 +6,7 @@ import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.utils.SingleLiveEvent
-import com.veltavo.tve.extensions.inflateLayout
+import com.veltavo.tve.extensions.inflate
 import com.veltavo.tve.ui.components.binders.ItemBinder
 import com.veltavo.tve.ui.components.binders.PlayerMetadataBinder
 import com.veltavo.tve.ui.components.binders.PlaylistBinder
@@ -54,7 +54,7 @@ class PlaylistTemplate(
             args.context,
             args.lifecycleOwner,
             playlistState.value,
-            initialIndex = args.playerWidget.playingVideoItemIndex,
+            playingVideoItemIndex = args.playerWidget.getPlayingVideoItemIndex(),
             navigator = args.pageRequestListener
         )
     }
@@ -84,13 +84,13 @@ class PlaylistTemplate(
                     return PlayerMetadataBinder(
                         arguments.lifecycleOwner,
                         metaDataWidget,
-                        arguments.playerWidget.playingVideoItemIndex
+                        arguments.playerWidget.getPlayingVideoItemIndex()
                     )
                 }
             },
             object : ComponentRenderer(this@PlaylistTemplate) {
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val nextUpInPlaylistView = arguments.inflateLayout(R.layout.next_up_in_playlist)
+                    val nextUpInPlaylistView = arguments.inflate(R.layout.next_up_in_playlist)
                     return NextUpInPlaylistBinder(nextUpInPlaylistView)
                 }
             },
@@ -122,11 +122,10 @@ class PlaylistTemplate(
          * Holds later replacements from setComponentRenderer; the constructor value goes to the
          * base class as well.
          */
-        private var renderer: ComponentRenderer? = renderer
+        override var renderer: ComponentRenderer? = renderer
 
-        override fun getRenderer(): ComponentRenderer? = renderer
-        override fun setComponentRenderer(renderer: ComponentRenderer?) {
-            this.renderer = renderer
+        override fun setComponentRenderer(cr: ComponentRenderer) {
+            this.renderer = cr
         }
 
         private val playingIndexSource = SingleLiveEvent<Int>()
@@ -136,8 +135,8 @@ class PlaylistTemplate(
          */
         val playingIndex: LiveData<Int> = playingIndexSource
 
-        override fun bindItem(itemModel: ListVideoModel, position: Int) {
-            super.bindItem(itemModel, position)
+        override fun onItemClick(item: ListVideoModel, position: Int) {
+            super.onItemClick(item, position)
             // Each bound position goes to playingIndexSource through p, which moves the player
             // widget and the metadata.
             playingIndexSource.postValue(position)

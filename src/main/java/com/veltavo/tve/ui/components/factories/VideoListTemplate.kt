@@ -52,21 +52,20 @@ class VideoListTemplate(
         private var currentRenderer:ComponentRenderer?
     ) : ItemBinder(currentRenderer) {
 
-        override fun getRenderer(): ComponentRenderer? {
-            return currentRenderer
-        }
+        override val renderer: ComponentRenderer?
+            get() = currentRenderer
 
-        override fun setComponentRenderer(renderer: ComponentRenderer?) {
-            currentRenderer = renderer
+        override fun setComponentRenderer(cr: ComponentRenderer) {
+            currentRenderer = cr
         }
 
         /**
          * Each bind reports the item at this position as clicked. The position must be a valid
          * index into the renderer's items, or the lookup throws IndexOutOfBoundsException.
          */
-        override fun bindItem(itemModel: ListVideoModel, position: Int) {
-            super.bindItem(itemModel, position)
-            getRenderer()?.let {
+        override fun onItemClick(item: ListVideoModel, position: Int) {
+            super.onItemClick(item, position)
+            renderer?.let {
                 clickListener.onItemClicked(it, it.getItems()[position])
             }
         }

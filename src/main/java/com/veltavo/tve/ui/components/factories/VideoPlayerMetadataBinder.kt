@@ -18,7 +18,7 @@ class VideoPlayerMetadataBinder(
             .getItems()
             .firstOrNull()
             ?.let {
-                metadataWidget.bindCollectionItem(it)
+                metadataWidget.bindModel(it)
             }
 
         // The fallback needs both checks to fail: no item was bound (empty list, or the bind

@@ -10,6 +10,7 @@ data class Channel(
     val name: String,
     val channelImageUrl: Artwork?,
     val selected: Boolean,
+    val id: String = name,
 ) {
     val title: String get() = name
     val artwork: Artwork? get() = channelImageUrl

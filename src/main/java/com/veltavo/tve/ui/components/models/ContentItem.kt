@@ -29,6 +29,12 @@ interface ContentItem {
     /** The image the card shows. */
     fun getImageModel(): String = image
 
+    /** The line under a card's title: a video's secondary title. */
+    val subtitle: String? get() = (this as? ListVideoModel)?.secondaryTitle
+
+    /** The headline of a highlight or schedule card: the show the item belongs to. */
+    val headline: String get() = showName.orEmpty()
+
     /** The line over a list card's title: the show the item belongs to. */
     fun getPrimaryText(): String = showName.orEmpty()
 }

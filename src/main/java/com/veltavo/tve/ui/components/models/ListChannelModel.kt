@@ -12,7 +12,7 @@ class ListChannelModel(
     override val collectionId: String,
     override val type: ContentType,
     override val id: String,
-    val subtitle: String?,
+    override val subtitle: String?,
     override val template: String,
     val logoUrl: String = "",
     override val description: String = "",

@@ -12,7 +12,7 @@ class PosterModel(
     override val type: ContentType,
     override val id: String,
     override val template: String,
-    val subtitle: String?,
+    override val subtitle: String?,
     val slug: String?,
     val logoUrl: String?,
     val posterWithLogoUrl: String,

@@ -3,6 +3,7 @@ package com.veltavo.tve.ui.components.utils
 import android.content.Context
 import com.veltavo.luna.data.models.SeriesInfo
 import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.ContentItem as ShowVideo
 import com.veltavo.tve.ui.components.models.ContentItem
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.welrevel.watcher.R
@@ -21,7 +22,15 @@ fun getFirstCategoryName(item: ContentItem): String? = (item as? ListVideoModel)
 fun SeriesInfo.isEpisodic(): Boolean = showType?.equals("standalone", ignoreCase = true) != true
 
 /** The video's length as "1h 5m" or "45m"; "" without a duration. */
-fun ContentItem4.getDurationText(context: Context): String {
+fun ContentItem4.getDurationText(context: Context): String = durationText(context, duration)
+
+/** The rating line of the video a show hero offers: its "rating" field; null without one. */
+fun ShowVideo.getFirstCategoryName(): String? = fields.firstOrNull { it.name == "rating" }?.value
+
+/** The length of the video a show hero offers, as for a video card. */
+fun ShowVideo.getDurationText(context: Context): String = durationText(context, duration)
+
+private fun durationText(context: Context, duration: Int?): String {
     val minutes = (duration ?: 0) / 60_000
     return when {
         minutes <= 0 -> ""

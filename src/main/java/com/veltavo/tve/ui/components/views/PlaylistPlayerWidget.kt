@@ -111,8 +111,7 @@ class PlaylistPlayerWidget(
         }
     }
 
-    override val bindingView: View
-        get() {
+    override fun getBindingView(): View {
             // Every read of this getter inflates a new layout and replaces both binding and the
             // focus manager, so it should be read only once.
             binding = VideoContainerPlayerBinding.inflate(LayoutInflater.from(context), this, false)
@@ -137,11 +136,11 @@ class PlaylistPlayerWidget(
         onDetachCallback = callback
     }
 
-    override fun setPresenterCallback(callback: () -> Unit) {
-        presenter.callback = callback
+    fun setPresenterCallback(callback: () -> Unit) {
+        presenter.setPaginationCallback(callback)
     }
 
-    override fun getPlayingVideoItemIndex(): LiveData<Int> {
+    fun getPlayingVideoItemIndex(): LiveData<Int> {
         return presenter.playlistPosition
     }
 
@@ -213,7 +212,7 @@ class PlaylistPlayerWidget(
         subscribeUpNextVideo()
         binding.videoContainer.let { playerWithEdgeControls ->
 
-            presenter.playerView = playerWithEdgeControls
+            presenter.setPlayerView(playerWithEdgeControls)
             videoContainerPresenter.bindPlayerView(playerWithEdgeControls)
 
             playerWithEdgeControls.setLifecycleOwner(playlistArgs.lifecycleOwner)
@@ -365,11 +364,11 @@ class PlaylistPlayerWidget(
         model?.let { model ->
             InteractionTracker().trackInteractionClick(
                 element = action.value,
-                linkText = model.items[playingVideoIndex].title,
+                linkText = model.items[playingVideoIndex].metadata.title,
                 locationDetail = if (action == ControlType.ENDCARD) upNextRoute?.name ?: "" else "",
                 targetScreen =
                     if (action == ControlType.ENDCARD) {
-                        (upNextRoute?.route as Route.Valid).url
+                        (upNextRoute?.route as Route.Valid).path
                     } else {
                         ""
                     },
@@ -387,11 +386,11 @@ class PlaylistPlayerWidget(
                 // selection only.
                 NavigationTracker.setMediaType("")
                 if (mediaType.isQueryValid()) {
-                    InteractionTracker().trackVodStart(model.items[playingVideoIndex].title, mediaType)
+                    InteractionTracker().trackVodStart(model.items[playingVideoIndex].metadata.title, mediaType)
                 }
             }
         }
     }
 
-    fun String?.isQueryValid() = InteractionTracker().isHeroElement(this)
+    fun String?.isQueryValid() = InteractionTracker().isHeroElement(this.orEmpty())
 }

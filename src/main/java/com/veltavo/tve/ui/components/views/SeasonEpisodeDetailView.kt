@@ -49,7 +49,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
 
     private fun setVideoParentalRating(contentItem: ContentItem?) {
         contentItem?.let {
-            val videoParentalRating = getFirstCategoryName(it)
+            val videoParentalRating = it.getFirstCategoryName()
             videoParentalRating?.let {
                 binding.videoParentalRating.apply {
                     text = it
@@ -86,7 +86,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
                 it.title,
                 getDescriptionIfEnabled(it),
                 "",
-                it.primaryChannel?.name,
+                it.channel?.name,
                 getLockedMessage(it)
             ))
         }
@@ -101,7 +101,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
             binding.videoTitle,
         ).setAccessibleSection(
             item?.id.orEmpty(),
-            item?.type.orEmpty()
+            item?.videoType.orEmpty()
         )
     }
 
@@ -170,7 +170,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
             binding.myListButton.apply {
                 with(MyListViewModel) {
                     initialiseWith(
-                        contentId = contentItem.id,
+                        contentId = contentItem.id.orEmpty(),
                         contentTypeKey = contentItem.show?.id,
                         isFavorite = isFavorite,
                         favoriteType = FavoriteType.EPISODE,

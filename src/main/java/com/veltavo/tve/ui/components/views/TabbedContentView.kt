@@ -39,16 +39,16 @@ class TabbedContentView @JvmOverloads constructor(
      * throws.
      */
     init {
-        adapter.itemClickListener = itemClickListener
+        adapter.clickListener = itemClickListener
         binding.videosRecyclerView.adapter = adapter
         // Auth state is observed on the host activity's lifecycle, not on the lifecycleOwner given
         // to the adapter; the cast throws if that activity is not a LifecycleOwner.
         observeAuthState(getActivity() as LifecycleOwner)
     }
 
-    override fun setItems(model: List<ListVideoModel>) {
+    fun setItems(model: List<ListVideoModel>) {
         items = model
-        adapter.items = model
+        adapter.itemsList = model
     }
 
     override fun getBindingView(): View {
@@ -57,7 +57,7 @@ class TabbedContentView @JvmOverloads constructor(
     }
 
     fun observeAuthState(lifecycleOwner: LifecycleOwner) {
-        authViewModel.authState.i(lifecycleOwner) {
+        authViewModel.authState.observe(lifecycleOwner) {
             onAuthStateChanged(it)
         }
     }
@@ -72,6 +72,7 @@ class TabbedContentView @JvmOverloads constructor(
             AuthStatus.AuthIdle -> {
                 // Do nothing!
             }
+            else -> Unit
         }
     }
 }

@@ -14,12 +14,12 @@ class WatchNowButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun bind(data: NielsenSessionStorage) {
         binding.watchNowButton.apply {
-            text = context.getString(data.item.labelRes)
-            contentDescription = context.getString(data.item.labelRes)
+            text = context.getString(data.item.ctaResId)
+            contentDescription = context.getString(data.item.ctaResId)
 
             // The lock icon shows when there is no video or the video is not playable.
-            val iconId = data.item.video?.let {
-                if (it.isPlayable) R.drawable.ic_carousel_action else R.drawable.ic_lock_black
+            val iconId = data.item.contentInfo?.let {
+                if (it.isAvailable) R.drawable.ic_carousel_action else R.drawable.ic_lock_black
             } ?: R.drawable.ic_lock_black
             setCompoundDrawablesWithIntrinsicBounds(this@WatchNowButton.getMutableDrawable(iconId), null, null, null)
 

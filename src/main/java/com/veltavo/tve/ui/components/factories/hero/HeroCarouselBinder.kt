@@ -33,7 +33,7 @@ class HeroCarouselBinder(
         this.componentRenderer = componentRenderer
         val feedList = ComponentMappers.getComponentListMapper().invoke(
             componentRenderer,
-            componentRenderer.collection?.parent?.id
+            useCase.getPlayerConfig().isLoggedIn
         )
         // The carousel shows at most 13 items
         val items = feedList.take(13)

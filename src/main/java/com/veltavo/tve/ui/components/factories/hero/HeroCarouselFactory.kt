@@ -42,7 +42,7 @@ class HeroCarouselFactory(templateId: String) :
                 // The widget gets this factory's listener, which maps a HeroModel back to its
                 // item. The binder gets the engine's listener and passes the item on through it.
                 HeroCarouselBinder(
-                    HeroCarouselWidget(arguments.context, lifecycleOwner = arguments.lifecycleOwner, itemClickListener = itemClickListener),
+                    HeroCarouselWidget(arguments.context, lifecycleOwner = arguments.lifecycleOwner, itemBinder = itemClickListener),
                     arguments.itemClickListener
                 )
                     .also { binder ->

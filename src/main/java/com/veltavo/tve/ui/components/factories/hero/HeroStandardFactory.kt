@@ -29,7 +29,7 @@ class HeroStandardFactory(templateId: String) : BaseComponentTemplate(
                 return HeroContentBinder(
                     ShowDetailsHeroView(
                         arguments.context,
-                        itemClickListener = arguments.itemClickListener, componentTemplate = this@HeroStandardFactory,
+                        clickListener = arguments.itemClickListener, contentHeroComponent = this@HeroStandardFactory,
                         lifecycleOwner = arguments.lifecycleOwner
                     )
                 )

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import com.veltavo.luna.data.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem2 as ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.tve.ui.components.models.BannerMessage
-import com.veltavo.tve.ui.components.models.BannerType
+import com.veltavo.tve.ui.components.models.BannerMessage.BannerType
 import com.welrevel.watcher.R
 
 /**
@@ -23,7 +23,7 @@ class ArticleBinder(
     override fun bind(componentRenderer: ComponentRenderer) {
         // Only the first item is used. With no items or null content, nothing is bound and the
         // title stays as it was.
-        componentRenderer.items.firstOrNull()?.content?.let {
+        componentRenderer.items.firstOrNull()?.let {
             articleWidget?.bindModel(toArticleModel(it))
             val context = articleWidget?.context
             if (context is Activity) {
@@ -37,5 +37,5 @@ class ArticleBinder(
      * always styled.
      */
     private fun toArticleModel(it: ContentItem) =
-        BannerMessage(it.title ?: "", it.fields.firstOrNull()?.value ?: "", BannerType.Info)
+        BannerMessage(it.title, it.description ?: "", BannerType.Info)
 }

@@ -16,7 +16,7 @@ import com.veltavo.tve.TveStyleableArrays
 import com.veltavo.tve.databinding.ArticleBinding
 import com.veltavo.tve.extensions.sendEmail
 import com.veltavo.tve.ui.components.models.BannerMessage
-import com.veltavo.tve.ui.components.models.BannerType
+import com.veltavo.tve.ui.components.models.BannerMessage.BannerType
 import com.veltavo.tve.ui.components.views.BindingFrameLayout
 import com.welrevel.watcher.R
 import io.reactivex.subjects.PublishSubject
@@ -58,7 +58,7 @@ class ArticleWidget @JvmOverloads constructor(
     }
 
     private fun loadHtml(html: String) {
-        WebViewHelper.loadHtml(binding.articleWebView, html)
+        WebViewHelper.loadHtml(binding.webView, html)
     }
 
     private fun loadRawArticle() {
@@ -77,7 +77,7 @@ class ArticleWidget @JvmOverloads constructor(
     }
 
     private fun setupWebViewClient() {
-        binding.articleWebView.webViewClient = object : WebViewClient() {
+        binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 pageFinishedSubject.onNext(url)
             }

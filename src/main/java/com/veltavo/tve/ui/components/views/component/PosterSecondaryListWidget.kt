@@ -34,7 +34,7 @@ class PosterSecondaryListWidget @JvmOverloads constructor(
         val widgetModel = model as? PosterModel ?: return
         with(binding) {
             ImageViewLoader.loadImageOnLayout(imageContainer.image, widgetModel.imageUrl())
-            ImageViewLoader.loadImageOnLayout(networkIcon, widgetModel.logoUrl())
+            ImageViewLoader.loadImageOnLayout(networkIcon, widgetModel.logoUrl().orEmpty())
             title.text = widgetModel.title
 
             val subtitleText = widgetModel.getFirstCardText()

@@ -328,6 +328,9 @@ class ContentGridComponentViewHolder(
     }
 
     companion object {
+        /** Raised while a nested rail animates its selection change (set by the links rail). */
+        var nestedRecyclerViewAnimationRunning = false
+
         fun onScrollFlagChanged(flag: Boolean) {
             // Intentionally empty.
         }

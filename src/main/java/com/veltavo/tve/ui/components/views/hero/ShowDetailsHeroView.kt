@@ -60,8 +60,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
     private var eventSent: Boolean = false
     private lateinit var binding: HeroContainerBinding
 
-    override val bindingView: View
-        get() {
+    override fun getBindingView(): View {
             // This getter inflates a new binding on every read and replaces `binding`, so it must
             // be read once. Other members use the lateinit `binding` and throw until this getter
             // has run.
@@ -77,7 +76,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
         // row is the one that stays.
         setSeasonEpisodeVisibility(model.resumable)
         // The channel is the text title and channelName is loaded as the title image URL.
-        setTitles(model.show.channel, model.channelName)
+        setTitles(model.show.channel?.name, model.channelName)
         setDescription(model.title)
         setSecondaryTitle(model)
         setShowImage(model)
@@ -91,7 +90,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
     private fun setContentDescriptions(model: HeroContentItemModel) {
         this.binding.container.contentDescription = context.getString(
             R.string.content_description_show_hero,
-            model.show.channel ?: "",
+            model.show.channel?.name ?: "",
             getImageDescription(model),
             model.title ?: "",
             model.description
@@ -109,7 +108,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
             this.binding.showDetailsTitleImage,
             this.binding.showDetailsImageHero
         ).setAccessibleSection(
-            model.show.channel ?: "",
+            model.show.channel?.name ?: "",
             "hero"
         )
     }
@@ -137,14 +136,14 @@ class ShowDetailsHeroView @JvmOverloads constructor(
      * The count format is used only when the show's episodeCount is above 1. For example, 5 gives
      * the formatted text, while 1 or null gives just the show title.
      */
-    private fun getEpisodeCountText(model: HeroContentItemModel, content: ContentItem) =
+    private fun getEpisodeCountText(model: HeroContentItemModel, content: com.veltavo.luna.data.models.ContentItem) =
         model.show.episodeCount?.takeIf { it > 1 }?.let {
             context.getString(
                 R.string.special_show_hero_episode_format,
-                content.episodeCount ?: 1,
-                model.contentInfo?.showTitle ?: ""
+                model.show.episodeCount ?: 1,
+                model.show.name ?: ""
             )
-        } ?: model.contentInfo?.showTitle.orEmpty()
+        } ?: model.show.name.orEmpty()
 
     /**
      * Returns an empty string for non-resumable models, so the container description then carries
@@ -155,10 +154,8 @@ class ShowDetailsHeroView @JvmOverloads constructor(
             context.getString(
                 R.string.content_description_show_hero_metadata,
                 model.contentInfo.formatAccessibleSeasonEpisodeSummary(context),
-                model.contentInfo?.showTitle,
-                model.contentInfo?.let {
-                    videoModelMapper(it).formatContentDescriptionDuration(context)
-                },
+                model.show.name,
+                model.contentInfo?.getDurationText(context),
                 model.contentInfo?.getFirstCategoryName() ?: "",
                 model.airDate
             )
@@ -170,18 +167,18 @@ class ShowDetailsHeroView @JvmOverloads constructor(
         if (!eventSent) {
             eventSent = true
             InteractionImpressionTracker().trackImpression(
-                showName = model.show.slug,
-                screenRoute = ScreenRoute.SHOWHERO.value,
-                sourceComp = model.show.channel ?: "",
-                destComp = (model.contentInfo?.episode as? EpisodeItem.Subtitle)?.text ?: "",
+                contentId = model.show.slug,
+                locationContainer = ScreenRoute.SHOWHERO.value,
+                network = model.show.channel?.name ?: "",
+                targetText = (model.contentInfo?.episode as? EpisodeItem.Subtitle)?.text ?: "",
                 railType = InteractionBasePayload.RailType.STATIC_HERO,
-                railName = contentHeroComponent.rawTitle,
-                isMixedRail = isVideoAvailable(),
-                authType = if (model.contentInfo?.playbackAllowed == true)
+                collectionName = contentHeroComponent.rawTitle,
+                isPersonalized = isVideoAvailable(),
+                access = if (model.contentInfo?.isAvailable == true)
                     AccessType.ACCESSIBLE else AccessType.LOCKED,
-                episodeName = model.show.episodeNumber?.name,
-                episodeId = contentHeroComponent.collectionId,
-                screenName = model.parentCollectionId.orEmpty()
+                targetScreen = model.contentInfo?.episodeNumber?.toString().orEmpty(),
+                collectionId = contentHeroComponent.collectionId,
+                siteBuilderId = model.parentCollectionId.orEmpty()
             )
         }
     }
@@ -202,8 +199,8 @@ class ShowDetailsHeroView @JvmOverloads constructor(
                 context.getString(
                     R.string.show_hero_format,
                     it.name,
-                    it.episodeCount ?: 1,
-                    it.showTitle ?: ""
+                    model.show.episodeCount ?: 1,
+                    model.show.name ?: ""
                 )
             }
         }
@@ -267,9 +264,9 @@ class ShowDetailsHeroView @JvmOverloads constructor(
         val content = model.contentInfo
         // The summary view is made visible only for a non-empty summary. Otherwise its current
         // visibility is kept.
-        if (content?.summary.isNotNullOrEmpty()) {
+        if (content?.title.isNotNullOrEmpty()) {
             binding.secondaryTitle.apply {
-                text = content?.summary
+                text = content?.title
                 isVisible = true
             }
         }
@@ -303,30 +300,29 @@ class ShowDetailsHeroView @JvmOverloads constructor(
             setOnClickListener {
                 AuthGate.checkAccess(
                     context = context,
-                    heroModel = model,
-                    lifecycleOwner = lifecycleOwner
+                    item = model,
+                    owner = lifecycleOwner
                 ) {
                     // Uses `first()`, so templates must not be empty when the button is clicked.
                     // Navigation and the click tracking below run only if AuthGate invokes this
                     // callback.
                     clickListener.onClick(
-                        component = contentHeroComponent.templates.first(),
-                        content = model.contentInfo ?: model
+                        contentHeroComponent.templates.first(),
+                        model.contentInfo ?: model
                     )
-                    InteractionTracker().trackClick(
-                        controlType = ControlType.WATCHBUTTON.value,
-                        destinationUrl = model.contentInfo?.routeUrl,
-                        position = 0,
-                        buttonTitle = context.getString(model.ctaResId),
-                        episodeName = (model.contentInfo?.episode as? EpisodeItem.Subtitle)?.text.orEmpty(),
-                        authType = if (model.contentInfo?.playbackAllowed == true)
+                    InteractionTracker().trackInteractionClick(
+                        element = ControlType.WATCHBUTTON.value,
+                        targetScreen = UiUtils.getContentText(model.contentInfo?.episode),
+                        locationPosition = 0,
+                        linkText = context.getString(model.ctaResId),
+                        locationDetail = (model.contentInfo?.episode as? EpisodeItem.Subtitle)?.text.orEmpty(),
+                        access = if (model.contentInfo?.isAvailable == true)
                             AccessType.ACCESSIBLE else AccessType.LOCKED,
-                        screenRoute = ScreenRoute.SHOWHERO.value,
+                        locationContainer = ScreenRoute.SHOWHERO.value,
                         contentType = "video",
-                        railTitle = context.getString(model.ctaResId),
                         railType = InteractionBasePayload.RailType.STATIC_HERO,
-                        episodeId = contentHeroComponent.collectionItems.firstOrNull()?.contentId,
-                        showName = contentHeroComponent.collectionItems.firstOrNull()?.parentId
+                        contentId = contentHeroComponent.collectionItems.firstOrNull()?.id,
+                        collectionId = contentHeroComponent.collectionItems.firstOrNull()?.collectionId
                     )
                 }
             }
@@ -334,7 +330,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
     }
 
     private fun setAccessibilityTitle(model: HeroContentItemModel) {
-        this.getActivity()?.title = "Show Details ${model.show.channel}"
+        this.getActivity()?.title = "Show Details ${model.show.channel?.name}"
     }
 
     private fun setMyListButton(model: HeroContentItemModel) {
@@ -348,8 +344,8 @@ class ShowDetailsHeroView @JvmOverloads constructor(
                     alternateIdentifier = model.show.internalName,
                     isNetwork = model.show.network ?: false,
                     type = FavoriteType.Show,
-                    contentTitle = contentHeroComponent.collectionItems.firstOrNull()?.parentId,
-                    episodeId = contentHeroComponent.collectionItems.firstOrNull()?.contentId
+                    contentTitle = contentHeroComponent.collectionItems.firstOrNull()?.collectionId,
+                    episodeId = contentHeroComponent.collectionItems.firstOrNull()?.id
                 )
             }
         }

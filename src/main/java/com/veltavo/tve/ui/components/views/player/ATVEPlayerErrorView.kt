@@ -64,7 +64,7 @@ class ATVEPlayerErrorView @JvmOverloads constructor(
                 binding.castButton.apply {
                     if (isUserLoggedIn()) {
                         setOnClickListener {
-                            callbackHandler.onAuthRequest(context, ViewModelState.Action.LOGIN)
+                            callbackHandler.onAuthRequest(context, ViewModelState.Idle)
                         }
                     } else {
                         super.setupButtonClickListener(errorCode)
@@ -241,7 +241,7 @@ class ATVEPlayerErrorView @JvmOverloads constructor(
      * the view was created.
      */
     fun isUserLoggedIn() =
-        getUserLoginStateUseCase.playerConfig.isLoggedIn
+        getUserLoginStateUseCase.getPlayerConfig().isLoggedIn
 
     companion object
 }

@@ -151,7 +151,7 @@ constructor(
         analyticsTracker?.cancelRefresh()
     }
 
-    fun bind(model: PlayerModel) {
+    override fun bind(model: PlayerModel) {
         collectionItem = model.collectionItem
         // Unsupported content types are logged and left unbound. Pending actions are still
         // dispatched afterwards.
@@ -257,8 +257,8 @@ constructor(
             with(logoHandler) {
                 // Observers from an earlier bind for this owner are removed first, so repeated
                 // initialization does not stack duplicate callbacks.
-                showEmptyState.removeObservers(owner)
-                showEmptyState.observe(owner) { visible -> partnerLogoTextVisible = visible }
+                getShowEmptyState().removeObservers(owner)
+                getShowEmptyState().observe(owner) { visible -> partnerLogoTextVisible = visible }
                 observeLogoText(owner)
             }
             adEventSource?.contentData?.observe(owner) { data ->
@@ -330,7 +330,7 @@ constructor(
     }
 
     fun observeLogoText(owner: LifecycleOwner) {
-        logoHandler.partnerLogoVisibility.observe(owner) { imageViewVisibility ->
+        logoHandler.getShowSsoButton().observe(owner) { imageViewVisibility ->
             val videoContainer: VideoContainerView = binding.videoContainer
             updatePartnerLogo(videoContainer, imageViewVisibility)
         }
@@ -340,7 +340,7 @@ constructor(
         return InteractionTracker().isHeroElement(action)
     }
 
-    fun subscribeUpNext(upNextSubject: PublishSubject<ContentItem4>) {
+    fun subscribeUpNext(upNextSubject: io.reactivex.Observable<ContentItem4>) {
         disposables.add(
             upNextSubject.subscribe(
                 { video -> currentVideo = video },
@@ -444,7 +444,7 @@ constructor(
 
     fun showCloseUpNext() {
         InteractionTracker().trackInteractionClick(
-            locationContainer = ControlType.UPNEXTCLOSE.value,
+            element = ControlType.UPNEXTCLOSE.value,
             locationPosition = 0,
             linkText = ScreenRoute.EPISODELIST.value,
             locationDetail = context.getString(R.string.close_up_next)

@@ -32,7 +32,7 @@ abstract class TabbedContent(
 
     open fun applyFilter(componentRenderer: ComponentRenderer, filterId: String, elementType: ControlType) {
         this.componentRenderer = componentRenderer
-        selectedIndex = componentRenderer.fields.indexOfFirst { it.filterId == filterId }
+        selectedIndex = componentRenderer.fields.indexOfFirst { it.fieldName == filterId }
         component.bindModel(
             ComponentModel(
                 componentRenderer.rawTitle,

@@ -252,7 +252,7 @@ class TabbedContentFactory2(
                         else -> {
                             val contentView = LoadMoreContentRail(
                                 arguments.context,
-                                viewModelStoreOwner = arguments.lifecycleOwner,
+                                viewModelStoreOwner = arguments.viewModelStoreOwner,
                                 channelClickListener = entryListener,
                                 videoClickListener = contentListener,
                                 paginationController = modelProvider.create(arguments)
@@ -285,7 +285,7 @@ class TabbedContentFactory2(
                     channelClickListener = entryListener,
                     videoClickListener = contentListener,
                     // each view gets its pagination model from its own factory
-                    model = ArgumentFactory<Arguments, PaginationController> {
+                    paginationController = ArgumentFactory<Arguments, PaginationController> {
                         PaginationController(arguments)
                     }.create(arguments),
                     channelsFavViewModelStoreOwner = arguments.viewModelStoreOwner

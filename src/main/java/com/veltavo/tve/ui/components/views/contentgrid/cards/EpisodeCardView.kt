@@ -166,7 +166,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
             binding.imageContainer.videoProgressBar,
         )
 
-        sectionsToFocus.setAccessibleSection(model.title, model.secondaryTitle ?: "")
+        sectionsToFocus.setAccessibleSection(model.title, model.subtitle ?: "")
     }
 
     /**

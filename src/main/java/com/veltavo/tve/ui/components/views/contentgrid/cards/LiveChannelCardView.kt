@@ -44,7 +44,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
         binding.scheduledStart.text = listModel.formatAirDate()
         // The headline shows the subtitle, with null treated as empty and hidden. The title goes
         // to episodeTitle instead.
-        binding.setHeadLine(model.secondaryTitle ?: "")
+        binding.setHeadLine(model.subtitle ?: "")
         binding.setFallbackText(listModel?.isFallbackItem)
         binding.setEpisodeName(model.title)
         binding.setOverLine(listModel)

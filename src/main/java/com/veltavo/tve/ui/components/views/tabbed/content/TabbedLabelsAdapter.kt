@@ -83,14 +83,14 @@ abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
      * throws. `position` must be a valid index into `labelsList`.
      */
     fun trackItemClick(labelsList: List<Channel>, position: Int) {
-        InteractionTracker().trackItemClickEvent(
-            navElementName = elementType.value,
-            positionInList = position,
-            screenName = ScreenRoute.TABBEDCONTENT.value,
-            parentScreenRoute = NavigationTracker.getCurrentPath(),
-            showID = labelsList[position].id,
+        InteractionTracker().trackInteractionClick(
+            element = elementType.value,
+            locationPosition = position,
+            locationContainer = ScreenRoute.TABBEDCONTENT.value,
+            screenName = NavigationTracker.getCurrentPath(),
+            contentId = labelsList[position].id,
             railType = railType,
-            itemType = labelsList[position].id
+            contentType = labelsList[position].id
         )
         // The extra item-selected event is sent only for the channel picker.
         if (elementType === ControlType.CHANNELPICKER) {

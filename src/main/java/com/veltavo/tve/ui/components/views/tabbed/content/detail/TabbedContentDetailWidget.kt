@@ -65,7 +65,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
     var listPosition: Int
         get() = listPositionPresenter.position
         set(value) {
-            listPositionPresenter.position = value
+            listPositionPresenter.setPosition(value)
         }
 
     lateinit var binding: WidgetTabbedContentDetailBinding
@@ -260,7 +260,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             targetScreen = ScreenRoute.EPISODELIST.value,
             contentType = "video",
             linkText = model.title,
-            contentId = model.universalId,
+            siteId = model.universalId,
             collectionId = model.collectionId,
             locationDetail = model.sectionTitle,
             personalized = model.isPersonalized,

@@ -63,7 +63,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
         binding.fallbackImage?.apply {
             // Falls back to an empty URL when there is no grayscale channel logo; the image is
             // still loaded and dimmed even when hidden.
-            val imageUrl = model?.channel?.artwork.findLogoGrayscale()?.url ?: ""
+            val imageUrl = model?.channel?.artworks.findLogoGrayscale()?.url ?: ""
             loadImage(imageUrl)
             alpha = FALLBACK_IMAGE_ALPHA
             visibility = if (model?.isFallbackItem == true) VISIBLE else GONE
@@ -98,7 +98,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
             it.scheduleStart != null && it.scheduleEnd != null
         }?.progress ?: 50
 
-        binding.imageContainer.progressBar.apply {
+        binding.imageContainer.videoProgressBar.apply {
             updateProgress(VideoProgressBarModel(progress, model?.isLive ?: false))
             contentDescription = resources.getString(R.string.progress_bar, progress)
         }
@@ -159,7 +159,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
             }
 
             binding.lockIcon.visibility =
-                if ((this as? ListVideoModel)?.isLocked == true) VISIBLE else GONE
+                if ((this as? ListVideoModel)?.isAvailableToPlay == false) VISIBLE else GONE
 
             if (this is ListVideoModel) {
                 setFallbackImage(this)

@@ -103,8 +103,8 @@ open class DetailScheduleView @JvmOverloads constructor(
     fun bindHeader(state: ComponentModel) {
         UiUtils.setSectionDescription(
             binding.emptyText,
-            state.componentRenderer.description,
-            state.componentRenderer.descriptionType,
+            state.componentRenderer.collection?.parent?.description.orEmpty(),
+            state.componentRenderer.collection?.parent?.kind.orEmpty(),
         )
     }
 
@@ -149,10 +149,10 @@ open class DetailScheduleView @JvmOverloads constructor(
      */
     fun dispatchItemClick(state: ComponentModel) {
         // Position of the channel filter, then of the selected channel among its options
-        val channelId = state.componentRenderer.filters.indexOfFirst { it.id == "channel.id" }
-        val index = state.componentRenderer.getFilterOptions("channel.id")
-            .indexOfFirst { it.value == state.componentRenderer.selectedFilterValues[channelId] }
-        itemClickListener?.invoke(state.labels[index], index)
+        val channelId = state.componentRenderer.fields.indexOfFirst { it.id == "channel.id" }
+        val index = state.componentRenderer.fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty()
+            .indexOfFirst { it.id == state.componentRenderer.filterItems.getOrNull(channelId)?.values?.firstOrNull() }
+        itemClickListener?.onItemClick(state.labels[index], index)
     }
 
     // ────────────────────────────────────────────────────────────────────
@@ -161,7 +161,7 @@ open class DetailScheduleView @JvmOverloads constructor(
     private fun setErrorLayoutVisibility(visible: Boolean) {
         // errorOverlay is nullable in the binding. When the layout has no overlay, this does
         // nothing.
-        binding.errorOverlay?.errorOverlayViewGroup?.visibility =
+        binding.errorOverlay?.errorContainer?.visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
@@ -185,7 +185,7 @@ open class DetailScheduleView @JvmOverloads constructor(
 
     fun showErrorOverlay(state: ComponentModel) {
         binding.errorOverlay?.apply {
-            errorOverlayViewGroup.visibility = View.VISIBLE
+            errorContainer.visibility = View.VISIBLE
             errorMessage.text = context.getString(R.string.error_common_message)
             errorTitle.text = context.getString(R.string.error_title)
             // Retry re-sends the click for the selected channel, using the model from the failed

@@ -9,7 +9,7 @@ import com.veltavo.tve.ui.components.views.tabbed.content.TabbedItemsAdapter
 import com.welrevel.watcher.R
 
 class ScheduleCardAdapter(
-  viewModelStoreOwner: LifecycleOwner
+  viewModelStoreOwner: LifecycleOwner?
 ) : TabbedItemsAdapter<ScheduleCardAdapter.ScheduleCardViewHolder>(
   viewModelStoreOwner
 ) {

@@ -52,7 +52,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     // A null flag counts as false, so the icon hides.
     binding.playIcon.isVisible = listVideoModel?.isListingWithMeta == true
     // Runs on every bind, including rebinding the same item.
-    listVideoModel?.let { InteractionImpressionTracker().trackImpression(it) }
+    listVideoModel?.let { InteractionImpressionTracker().trackVideoImpression(it) }
     setAccessibilityLabels(model)
   }
 
@@ -117,7 +117,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
   fun setAccessibilityLabels(model: ContentItem) {
     with(binding) {
       // Nullable binding field, so this is skipped when the inflated layout lacks the container.
-      layoutContainer?.bindAccessibilityDescription(model)
+      layoutEpisode?.bindAccessibilityDescription(model)
       UiUtils.setAccessibleSection(
         listOf(
           imageContainer.image,

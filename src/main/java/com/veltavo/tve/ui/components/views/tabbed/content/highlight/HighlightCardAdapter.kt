@@ -9,7 +9,7 @@ import com.veltavo.tve.ui.components.views.tabbed.content.TabbedItemsAdapter
 import com.welrevel.watcher.R
 
 class HighlightCardAdapter(
-    lifecycleOwner: LifecycleOwner,
+    lifecycleOwner: LifecycleOwner?,
 ) : TabbedItemsAdapter<HighlightCardAdapter.HighlightCardViewHolder>(lifecycleOwner) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HighlightCardViewHolder {

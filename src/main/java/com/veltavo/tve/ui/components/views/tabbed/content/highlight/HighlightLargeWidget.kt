@@ -37,7 +37,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
      * isRestricted.
      */
     fun ListVideoModel.isLocked() =
-        if (isFallbackItem && !channel.isNotNull()) false else isRestricted
+        if (isFallbackItem && !channel.isNotNull()) false else !isNotChannelRestricted
 
     private fun setExpandableTextView(item: ContentItem) {
         binding.expandableTextView.apply {
@@ -103,7 +103,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
             } else {
                 item?.progress ?: DEFAULT_PROGRESS_VALUE
             }
-        binding.imageContainer.progressBar.apply {
+        binding.imageContainer.videoProgressBar.apply {
             updateProgress(VideoProgressBarModel(progress, item?.isLive == true))
             contentDescription = resources.getString(
                 R.string.progress_bar,
@@ -163,7 +163,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
 
     @VisibleForTesting
     fun bindAccessibility(item: ListVideoModel) {
-        binding.root.applyItemDescription(item, true)
+        binding.root.applyItemDescription(item, true, null)
         listOf(
                 binding.expandableTextView,
                 binding.scheduledStart,

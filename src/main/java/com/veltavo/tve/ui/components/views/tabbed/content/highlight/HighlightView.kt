@@ -78,7 +78,7 @@ open class HighlightView @JvmOverloads constructor(
     }
 
     private fun setErrorLayoutVisibility(isError: Boolean) {
-        binding.errorOverlay.errorOverlayViewGroup.isVisible = isError
+        binding.errorOverlay.errorContainer.isVisible = isError
     }
 
     private fun setSectionTitle(componentModel: ComponentModel) {
@@ -111,7 +111,7 @@ open class HighlightView @JvmOverloads constructor(
         UiUtils.setSectionDescription(
             text = binding.emptyText,
             title = this.title,
-            description = this.componentRenderer.description
+            description = this.componentRenderer.collection?.parent?.description.orEmpty()
         )
     }
 
@@ -142,7 +142,7 @@ open class HighlightView @JvmOverloads constructor(
 
     private val selectedChannel: Brand?
         get() = model?.componentRenderer?.getSelectedChannel()
-            ?.channelFilterToEntity(channelPlaybackPresenter.config)
+            ?.let { channelFilterToEntity(it, channelPlaybackPresenter.config) }
 
     /**
      * Null until the first bindModel, so the favourite observer does nothing and selectedChannel
@@ -155,7 +155,7 @@ open class HighlightView @JvmOverloads constructor(
      */
     fun notifyItemClicked(componentModel: ComponentModel) {
         // Must be a valid index into getLabels(); a negative or too-large index throws.
-        val selectedIndex = componentModel.componentRenderer.indexOfSelectedChannel
+        val selectedIndex = componentModel.componentRenderer.indexOfSelectedChannel()
         channelClickListener?.onItemClick(
             item = componentModel.labels[selectedIndex],
             position = selectedIndex
@@ -164,7 +164,7 @@ open class HighlightView @JvmOverloads constructor(
 
     fun ComponentModel.showErrorOverlay() {
         binding.errorOverlay.run {
-            errorOverlayViewGroup.isVisible = true
+            errorContainer.isVisible = true
             errorMessage.text = context.getString(R.string.error_common_message)
             errorTitle.text = context.getString(R.string.error_title)
             // Retry re-sends the current channel selection; nothing happens without a
@@ -181,7 +181,7 @@ open class HighlightView @JvmOverloads constructor(
     fun observeFavState() {
         // Without a lifecycleOwner no observer is registered and favourite changes are ignored.
         lifecycleOwner?.let {
-            favStateChangeViewModel.favState.apply {
+            favStateChangeViewModel.favoriteState.apply {
                 // Clears this owner's earlier observers so repeated calls leave a single one.
                 removeObservers(lifecycleOwner)
                 // The emitted value is unused; any change re-reports the selected channel.
