@@ -48,7 +48,7 @@ class MuxConfigProvider(private val context: Context, private val getConfigUseCa
      * A missing featuresConfig or muxAnalytics gives an empty environment key instead of failing.
      */
     fun getRemoteConfig() = MuxRemoteConfig(
-        getConfigUseCase.featuresConfig?.muxAnalytics?.environmentKey ?: "",
+        getConfigUseCase.getFeaturesConfig()?.muxAnalytics?.environmentKey ?: "",
         getAppName(),
         "Discovery Player Android googlePlay",
         "5.16.1"

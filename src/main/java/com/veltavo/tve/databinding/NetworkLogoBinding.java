@@ -18,7 +18,7 @@ import com.welrevel.watcher.R;
 
 /**
  * Data-binding view holder for the item info dialog layout. In mDirtyFlags, bit 1 marks a new
- * model and bit 2 a full invalidate. Only these two bits (mask 3) decide whether h() touches the
+ * model and bit 2 a full invalidate. Only these two bits (mask 3) decide whether executeBindings() touches the
  * views.
  */
 public class NetworkLogoBinding extends DialogItemInfoBinding {
@@ -65,7 +65,7 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
         this.detailText.setTag((Object) null);
         this.footerText.setTag((Object) null);
         this.badgeText.setTag((Object) null);
-        u(view);
+        setRootTag(view);
         // invalidateAll overwrites the -1 set above with 2, so the first pass runs with only the
         // full-invalidate bit set.
         invalidateAll();
@@ -73,7 +73,7 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
 
     @Override
     public boolean hasPendingBindings() {
-        // Reads under the same lock that h(), invalidateAll and setModel write under.
+        // Reads under the same lock that executeBindings(), invalidateAll and setModel write under.
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
                 return true;
@@ -84,15 +84,15 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
 
     public void invalidateAll() {
         synchronized (this) {
-            // Bit 2 alone forces a complete rebind, because every update in h() tests mask 3.
+            // Bit 2 alone forces a complete rebind, because every update in executeBindings() tests mask 3.
             this.mDirtyFlags = 2;
         }
-        t();
+        requestRebind();
     }
 
     // Applies the model's texts, visibilities and message padding to the bound views.
     @Override
-    public void h() {
+    public void executeBindings() {
         long dirtyFlags;
         // Take and clear the flags in one locked step. A setModel arriving while the views update
         // sets bit 1 again, and the next pass picks it up instead of losing it.
@@ -103,7 +103,7 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
         float messagePadding = 0.0f;
         // Read once into a local so the whole pass works from one model, even if setModel swaps it
         // meanwhile.
-        ItemInfoDialogModel itemInfoDialogModel = this.mModel;
+        ItemInfoDialogModel itemInfoDialogModel = this.model;
         String description = null;
         String episode;
         String duration;
@@ -128,17 +128,17 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
             // up GONE and the message padding falls to grid_0.
             if (itemInfoDialogModel != null) {
                 episode = itemInfoDialogModel.getEpisode();
-                hasTitle = itemInfoDialogModel.hasTitle();
-                hasRouteUrl = itemInfoDialogModel.hasRouteUrl();
-                hasAction = itemInfoDialogModel.hasAction();
+                hasTitle = itemInfoDialogModel.getHasTitle();
+                hasRouteUrl = itemInfoDialogModel.getHasRouteUrl();
+                hasAction = itemInfoDialogModel.getHasAction();
                 airTime = itemInfoDialogModel.getAirTime();
                 title = itemInfoDialogModel.getTitle();
                 isPlayable = itemInfoDialogModel.isPlayable();
                 rating = itemInfoDialogModel.getRating();
-                hasEpisode = itemInfoDialogModel.hasEpisode();
+                hasEpisode = itemInfoDialogModel.getHasEpisode();
                 duration = itemInfoDialogModel.getDuration();
                 displayDescription = itemInfoDialogModel.getDisplayDescription();
-                hasDuration = itemInfoDialogModel.hasDuration();
+                hasDuration = itemInfoDialogModel.getHasDuration();
             } else {
                 episode = null;
                 airTime = null;
@@ -233,29 +233,45 @@ public class NetworkLogoBinding extends DialogItemInfoBinding {
             // Texts go by field, not by view name. titleText gets the display description,
             // messageText the duration, detailText the air time, footerText the rating and
             // badgeText the title.
-            androidx.databinding.adapters.a.b(this.titleText, description);
-            androidx.databinding.adapters.a.b(this.messageText, duration);
-            androidx.databinding.adapters.b.b(this.messageText, messagePadding);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, description);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageText, duration);
+            androidx.databinding.adapters.ViewBindingAdapter.setPaddingTop(this.messageText, messagePadding);
             this.messageText.setVisibility(messageVisibility);
-            androidx.databinding.adapters.a.b(this.subtitleText, episode);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, episode);
             this.subtitleText.setVisibility(subtitleVisibility);
             this.myListButton.setVisibility(myListButtonVisibility);
-            androidx.databinding.adapters.a.b(this.detailText, airTime);
-            androidx.databinding.adapters.a.b(this.footerText, rating);
-            androidx.databinding.adapters.a.b(this.badgeText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detailText, airTime);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.footerText, rating);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.badgeText, title);
             this.badgeText.setVisibility(badgeVisibility);
         }
+    }
+
+    /** The layout's one variable is the model (BR id 1). */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (variableId == 1) {
+            setModel((ItemInfoDialogModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    /** The model is no observable, so no field change needs a rebind. */
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
     @Override
     public void setModel(ItemInfoDialogModel itemInfoDialogModel) {
         // The model is stored before the dirty bit is set, so a pass triggered by that bit reads
         // the new model.
-        this.mModel = itemInfoDialogModel;
+        this.model = itemInfoDialogModel;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
-        a(1);
-        super.t();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 }

@@ -32,9 +32,6 @@ class ConfigManager {
     var customConfig: CustomConfig = CustomConfig()
         private set
 
-    val featuresConfig: FeaturesConfig?
-        get() = customConfig.features
-
     /**
      * A config whose custom part does not decode leaves the previous one in place.
      */

@@ -56,6 +56,7 @@ fun dpToPixelsInt(dp: Int, context: Context): Int = dpToPixels(dp.toFloat(), con
  */
 fun isTablet(context: Context): Boolean = context.resources.getBoolean(R.bool.isTablet)
 
+@get:JvmName("isTabletOf")
 val Context.isTablet: Boolean get() = isTablet(this)
 
 /** The badge of a card: a show's first badge, otherwise the item's own badge text. */
@@ -231,6 +232,7 @@ fun createImageLoadListener(
     }
 }
 
+@get:JvmName("firstLabelOf")
 val ListVideoModel.firstLabel: String
     get() = getFirstLabel(this)
 

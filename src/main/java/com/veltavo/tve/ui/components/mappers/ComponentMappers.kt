@@ -661,6 +661,7 @@ fun List<ContentData>.channelFiltersToEntities(userLoginState: AuthState): List<
  */
 object ComponentMappers {
     val listItemMapper get() = com.veltavo.tve.ui.components.mappers.listItemMapper
+    @get:JvmName("videoModelMapperValue")
     val videoModelMapper get() = com.veltavo.tve.ui.components.mappers.videoModelMapper
     val getListVideoMapper get() = com.veltavo.tve.ui.components.mappers.listVideoMapper
 

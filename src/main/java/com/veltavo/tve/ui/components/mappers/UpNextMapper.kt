@@ -183,6 +183,7 @@ private fun insertGapItems(
 }
 
 /** The upcoming items of a channel's schedule, in the receiver form. */
+@JvmName("upcomingItemsOf")
 fun List<ListVideoModel>.upcomingItems(selected: Brand?): List<ListVideoModel> = upcomingItems(this, selected)
 
 /** The up-next list built from the renderer's selected channel, in the receiver form. */

@@ -17,7 +17,7 @@ class PlaylistControlImpl<V : Playable>(
     protected val playList: V,
 ) : PlaylistControl where V : PlayList {
 
-    protected var paginationCallback: () -> Unit = {}
+    private var paginationCallback: () -> Unit = {}
     protected val playlistPosition = MutableLiveData<Int>()
 
     override val playlistPosition2: MutableLiveData<Int> = playlistPosition
