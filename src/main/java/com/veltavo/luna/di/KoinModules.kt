@@ -109,6 +109,7 @@ import com.veltavo.luna.domain.usecases.user.UserPreferencesUseCase
 import com.veltavo.luna.domain.usecases.user.UserPreferencesUseCaseImpl
 import com.veltavo.luna.features.BrowseFeature
 import com.veltavo.luna.features.CastFeature
+import com.veltavo.player.cast.interactor.CastInteractor
 import com.veltavo.luna.features.ConfigFeature
 import com.veltavo.luna.features.ContentFeature
 import com.veltavo.luna.features.LocaleFeature
@@ -174,6 +175,9 @@ import org.koin.dsl.module
 object KoinModules {
 
     fun start(application: Application, vararg extraModules: Module) {
+        // A started SDK is started again with fresh instances: the earlier Koin is closed, which
+        // also frees its modules to be loaded again.
+        if (KoinHolder.isStarted()) KoinHolder.koin.close()
         KoinHolder.koin = koinApplication {
             androidContext(application)
             modules(listOf(dataModule, domainModule, featureModule, presentationModule, infrastructureModule) + extraModules)
@@ -316,6 +320,7 @@ object KoinModules {
         factory { ProgressReportingPlugin.Factory(get()) }
         single { VideoPluginsPresenter(get(), get(), get(), get(), get()) }
         single { CastFeature(get()) }
+        single { CastInteractor(androidContext()) }
         single { PurchaseAnalytics(get()) }
         single {
             PurchaseFeature(

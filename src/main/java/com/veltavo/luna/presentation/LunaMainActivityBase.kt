@@ -210,7 +210,7 @@ abstract class LunaMainActivityBase :
             fragmentFactory,
             navigationItems,
             get<LunaFeatureHub>(),
-            isBackstackEnabled
+            { isBackstackEnabled }
         ).also {
             // Called before the navigator resumes or restores its backstack.
             onNavigatorCreated(it)

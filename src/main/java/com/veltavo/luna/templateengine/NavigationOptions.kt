@@ -32,6 +32,6 @@ sealed class NavigationOptions : Serializable {
 
     companion object {
         /** Opens the page in the main activity. */
-        val MAIN: NavigationOptions = Default
+        val MAIN: NavigationOptions get() = Default
     }
 }

@@ -29,10 +29,10 @@ sealed class ContentType(val name: String) : Serializable {
     override fun toString(): String = name
 
     companion object {
-        val VIDEO: ContentType = Video
-        val SHOW: ContentType = Show
+        val VIDEO: ContentType get() = Video
+        val SHOW: ContentType get() = Show
         /** Items that carry their own link. */
-        val CONTENT: ContentType = Link
+        val CONTENT: ContentType get() = Link
 
         private val all by lazy {
             listOf(

@@ -24,9 +24,9 @@ sealed class FavoriteType(val value: String) : Parcelable {
     override fun toString(): String = this::class.java.simpleName
 
     companion object {
-        val Show: FavoriteType = SHOW
-        val Video: FavoriteType = VIDEO
-        val Episode: FavoriteType = EPISODE
+        val Show: FavoriteType get() = SHOW
+        val Video: FavoriteType get() = VIDEO
+        val Episode: FavoriteType get() = EPISODE
 
         private val all: List<FavoriteType> by lazy { listOf(SHOW, VIDEO, EPISODE, DEFAULT) }
 

@@ -26,8 +26,8 @@ sealed class AuthState {
     }
 
     companion object {
-        val LoggedIn: AuthState = AuthStateLoggedIn
-        val Unauthenticated: AuthState = AuthStateLoggedOut
+        val LoggedIn: AuthState get() = AuthStateLoggedIn
+        val Unauthenticated: AuthState get() = AuthStateLoggedOut
 
         fun of(loggedIn: Boolean): AuthState = if (loggedIn) AuthStateLoggedIn else AuthStateLoggedOut
     }

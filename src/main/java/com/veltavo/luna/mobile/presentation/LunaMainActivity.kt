@@ -89,6 +89,7 @@ open class LunaMainActivity : LunaMainActivityBase(), BaseCardWidget {
     }
 
     override fun setNavBarVisible(visible: Boolean) {
+        navBarVisible = visible
         with (findViewById<BottomNavigationView>(R.id.lunaNavBar)) {
             visibility = if (visible) View.VISIBLE else View.GONE
         }

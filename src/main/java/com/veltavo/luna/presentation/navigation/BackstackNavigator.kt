@@ -35,8 +35,11 @@ class BackstackNavigator private constructor(
         fragmentManager.beginTransaction()
             .replace(R.id.backstackContainer, page)
             .apply { if (addToBackstack && backstackEnabled && fragmentManager.findFragmentById(R.id.backstackContainer) != null) addToBackStack(null) }
-            .runOnCommit(onComplete)
             .commit()
+        // A transaction kept on the backstack cannot carry runOnCommit, so the page is put in
+        // place here and then the caller told.
+        fragmentManager.executePendingTransactions()
+        onComplete()
     }
 
     /** Goes back one page; [onComplete] runs after. Nothing happens at the root page. */

@@ -25,7 +25,7 @@ class NavigationSource private constructor(
     private val fragmentFactory: () -> LunaBaseBackstackHolderFragment,
     private val navigationItems: List<NavBarItem>,
     private val featureHub: LunaFeatureHub,
-    private var backstackEnabled: Boolean
+    private val backstackEnabled: () -> Boolean
 ) : LunaNavigator {
 
     /** The tab shown after a navigation, by index. */
@@ -99,7 +99,7 @@ class NavigationSource private constructor(
             val activity = fragmentManager.fragments.firstOrNull()?.activity ?: return
             LunaModalActivityBase.launch(activity, pageLoadRequest)
         } else {
-            holder.setBackstackEnabled(backstackEnabled)
+            holder.setBackstackEnabled(backstackEnabled())
             holder.pushFragment(PageArguments(pageLoadRequest).toBundle())
         }
     }
@@ -134,7 +134,7 @@ class NavigationSource private constructor(
         }
         transaction.commitNow()
         newHolder?.let { holder ->
-            holder.setBackstackEnabled(backstackEnabled)
+            holder.setBackstackEnabled(backstackEnabled())
             item.pageLoadRequest?.let { holder.pushFragment(PageArguments(it).toBundle(), addToBackstack = false) }
         }
         eventsLiveData.value = NavigationEvent(index, item)
@@ -149,7 +149,7 @@ class NavigationSource private constructor(
             fragmentFactory: () -> LunaBaseBackstackHolderFragment,
             navigationItems: List<NavBarItem>,
             featureHub: LunaFeatureHub,
-            backstackEnabled: Boolean
+            backstackEnabled: () -> Boolean
         ): NavigationSource = NavigationSource(
             fragmentManager, containerId, fragmentFactory, navigationItems, featureHub, backstackEnabled
         )

@@ -268,7 +268,9 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
         when (paginationRequestType) {
             PaginationState.RequestType.NEXT -> {
                 if (!pagination.hasNextPage) return
-                val filters = mapOf(PAGE_NUMBER to pagination.nextPage.toString())
+                // The next page is asked for in the size of the pages already shown.
+                val filters = mapOf(PAGE_NUMBER to pagination.nextPage.toString()) +
+                    (if (pagination.itemsPerPage > 0) mapOf(PAGE_SIZE to pagination.itemsPerPage.toString()) else emptyMap())
                 fetchCollection(lunaComponent, BaseComponentTemplate.RefreshType.PAGINATION, filters) { collection ->
                     lunaComponent.pagination = collection.pagination
                     lunaComponent.addCollectionItems(collection.items, false)
@@ -419,6 +421,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
 
     companion object {
         private const val PAGE_NUMBER = "page[items.number]"
+        private const val PAGE_SIZE = "page[items.size]"
 
         /**
          * The page an item opens: videos and channels their player page, shows their show page,

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import io.reactivex.SingleTransformer
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
-import org.koin.core.KoinComponent
+import com.veltavo.luna.di.KoinComponentHost
 import org.koin.core.inject
 import timber.log.Timber
 
@@ -21,7 +21,7 @@ class PagedLoaderFactory(
     private val requestTransformer: () -> SingleTransformer<List<BaseComponentTemplate>, List<BaseComponentTemplate>>,
     private val onComponentsLoaded: (List<BaseComponentTemplate>) -> Unit,
     private val disposables: CompositeDisposable
-) : KoinComponent {
+) : KoinComponentHost {
 
     private val pageBuilder: PageBuilder by inject()
 
