@@ -1,6 +1,7 @@
 package com.veltavo.luna.features
 
 import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.luna.data.models.Link
 import com.veltavo.luna.data.models.SeriesInfo
@@ -147,6 +148,23 @@ class ContentFeature(
     fun getShow(showId: String): Single<SeriesInfo> {
         return getShowUseCase.getShow(showId)
     }
+
+    /**
+     * The videos a deep link to a season opens: those of [modelType] ordered by [orderBy] and
+     * filtered by [params], as [searchVideos] finds them.
+     */
+    fun getEpisodesBySeason(
+        modelType: String,
+        orderBy: List<String>,
+        params: Map<String, String>
+    ): Flowable<List<ContentItem>> =
+        searchVideosUseCase.search(modelType, orderBy, params)
+            .map { list -> list.map { ContentItem.from(it) } }
+            .toFlowable()
+
+    /** The video [videoId] as a deep link plays it. */
+    fun getPlayable(videoId: String): Flowable<ContentItem> =
+        getVideoUseCase.getVideo(videoId).map { ContentItem.from(it) }
 
     /**
      * Returns a [Flowable] with the video for the given [videoId]

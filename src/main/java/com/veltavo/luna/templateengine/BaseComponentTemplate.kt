@@ -182,7 +182,11 @@ abstract class BaseComponentTemplate constructor(
         private val componentRefreshController: ComponentRenderer.ComponentRefreshController,
         private val recycledViewsPool: RecyclerView.RecycledViewPool?,
         val viewModelStoreOwner: ViewModelStoreOwner
-    )
+    ) {
+        val parentView: ViewGroup get() = parent
+
+        val viewModelOwner: ViewModelStoreOwner get() = viewModelStoreOwner
+    }
 
     ///////////////////////////////////////////////////////////////////////////
     // endregion

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.veltavo.luna.ComponentState;
 import com.veltavo.luna.data.models.Collection2;
 import com.veltavo.luna.data.models.ContentItem2;
+import com.veltavo.luna.data.models.ContentData;
 import com.veltavo.luna.data.models.DataField;
 import com.veltavo.luna.data.models.PageData;
 import com.veltavo.luna.data.models.Pagination;
@@ -102,6 +103,26 @@ public class ComponentRenderer {
         }
     }
 
+    /**
+     * What a row knows of its page: the page, and the values of the row's filters.
+     */
+    public static final class PageContext {
+        private final ComponentRenderer renderer;
+
+        PageContext(ComponentRenderer renderer) {
+            this.renderer = renderer;
+        }
+
+        public PageData getPageData() {
+            return renderer.getPageData();
+        }
+
+        /** The values of the filter named [fieldName], e.g. the channels of "channel.id". */
+        public List<ContentData> getBrandsById(String fieldName) {
+            return renderer.getDataByField(fieldName);
+        }
+    }
+
     private final BaseComponentTemplate template;
     private boolean gridMode = false;
     private int columnCount = 1;
@@ -162,12 +183,78 @@ public class ComponentRenderer {
         return template.getPagination();
     }
 
-    public List<DataField> getFilterItems() {
+    /** The value chosen in each of the row's filters, in filter order. */
+    public List<String> getFilterItems() {
+        return template.getFilterKeys();
+    }
+
+    /** The chosen values by another name: the chosen channel of a channel page, for one. */
+    public List<String> getChannelIds() {
+        return template.getFilterKeys();
+    }
+
+    /** The row's filters. */
+    public List<DataField> getFields() {
         return template.getFilterItems();
     }
 
-    public List<DataField> getFields() {
+    public List<DataField> getDataFields() {
         return template.getFilterItems();
+    }
+
+    public List<DataField> getFilters() {
+        return template.getFilterItems();
+    }
+
+    public List<String> getSelectedFilterValues() {
+        return template.getFilterKeys();
+    }
+
+    public List<ContentData> getFilterOptions(String fieldName) {
+        return getDataByField(fieldName);
+    }
+
+    /** The values of the filter named [fieldName]; none when the row has no such filter. */
+    public List<ContentData> getDataByField(String fieldName) {
+        for (DataField field : template.getFilterItems()) {
+            if (fieldName.equals(field.getFieldName())) {
+                return field.getItems();
+            }
+        }
+        return java.util.Collections.emptyList();
+    }
+
+    public List<ContentData> contentDataFor(String fieldName) {
+        return getDataByField(fieldName);
+    }
+
+    /** The values of the filter at [index]. */
+    public List<ContentData> contentDataOf(int index) {
+        return template.getFilterItems().get(index).getItems();
+    }
+
+    public List<ContentItem2> getContentItems() {
+        return getItems();
+    }
+
+    /** The items of a row of tabs: each tab's collection. */
+    public List<ContentItem2> getCollections() {
+        return getItems();
+    }
+
+    /** The row's template, e.g. "highlight-mini". */
+    public String getLayoutType() {
+        return template.getTemplateId();
+    }
+
+    /** The alias of the page the row is on. */
+    public String getPageName() {
+        PageData page = template.getCurrentShow();
+        return page == null ? null : page.getAlias();
+    }
+
+    public PageContext getPageContext() {
+        return new PageContext(this);
     }
 
     public PageData getCurrentShow() {

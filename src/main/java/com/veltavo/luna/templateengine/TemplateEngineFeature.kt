@@ -39,12 +39,17 @@ class TemplateEngineFeature(
     }
 
     var paginationConfig: PageItemsPaginationConfig? = null
+        @JvmName("assignPaginationConfig")
         set(value) {
             // The repository page size is set before the field; a null config sets the page size
             // to null.
             sonicRepository.pageSize = value?.itemsSize
             field = value
         }
+
+    fun setPaginationConfig(config: PageItemsPaginationConfig?) {
+        paginationConfig = config
+    }
 
     data class PageItemsPaginationConfig(
         val itemsSize: Int?,

@@ -9,4 +9,13 @@ data class ContentData(
     val id: String,
     val name: String?,
     val images: List<Artwork>?
-) : Serializable
+) : Serializable {
+    /** The value a filter takes when this is chosen, and the parameter sent for it. */
+    val filterValue: String get() = id
+
+    val value: String get() = id
+
+    val filterParameter: String get() = id
+
+    val artwork: List<Artwork> get() = images.orEmpty()
+}

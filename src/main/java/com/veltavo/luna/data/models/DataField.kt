@@ -15,6 +15,8 @@ data class DataField(
 
     val fieldName: String? get() = id
 
+    val filterId: String? get() = id
+
     val items: List<ContentData> get() = block
 
     val values: List<String> get() = videoIDs

@@ -17,6 +17,10 @@ data class Pagination(
 
     val nextPage: Int get() = currentPage + 1
 
+    fun hasMore(): Boolean = hasNextPage
+
+    val isNextPageAvailable: Boolean get() = hasNextPage
+
     companion object {
         /**
          * A missing pagination counts as a single page.

@@ -77,6 +77,9 @@ class VideoPluginsPresenter(
         observeViewerUserId()
     }
 
+    /** Sets the player up with [pluginFactoriesList], as [initialize] does. */
+    fun initPlugins(pluginFactoriesList: List<VideoPlayerPlugin.Factory<*, *>>) = initialize(pluginFactoriesList)
+
     /**
      * Each publisher gets its own subscription, so calling this twice with the same list
      * subscribes every publisher again.

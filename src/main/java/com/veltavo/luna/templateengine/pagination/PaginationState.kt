@@ -25,5 +25,9 @@ interface PaginationState {
     sealed class Request(val type: RequestType) {
         data object NextPage : Request(RequestType.NEXT)
         data object FirstPage : Request(RequestType.FIRST)
+
+        companion object {
+            val Next: Request get() = NextPage
+        }
     }
 }
