@@ -10,6 +10,10 @@ import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.emsg.EventMessage
+import com.google.android.exoplayer2.metadata.id3.PrivFrame
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
 import com.google.android.exoplayer2.source.TrackGroup
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.text.CueGroup
@@ -17,6 +21,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.util.MimeTypes
+import com.veltavo.videoplayer.common.metadata.TimedMetadataEvent
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -40,6 +45,7 @@ class ExoPlaybackController(context: Context) {
     private val trackGroups = BehaviorSubject.create<TrackGroupArray>()
     private val trackSelections = BehaviorSubject.create<TrackSelectionArray>()
     private val cues = BehaviorSubject.createDefault(emptyList<com.google.android.exoplayer2.text.Cue>())
+    private val timedMetadata = PublishSubject.create<TimedMetadataEvent>()
 
     private var mediaItem: MediaItem? = null
 
@@ -76,6 +82,10 @@ class ExoPlaybackController(context: Context) {
 
         override fun onCues(cueGroup: CueGroup) {
             cues.onNext(cueGroup.cues)
+        }
+
+        override fun onMetadata(metadata: Metadata) {
+            (0 until metadata.length()).mapNotNull { timedMetadataOf(metadata.get(it)) }.forEach(timedMetadata::onNext)
         }
     }
 
@@ -197,6 +207,19 @@ class ExoPlaybackController(context: Context) {
     fun observeTrackSelections(): Observable<TrackSelectionArray> = trackSelections.hide()
 
     fun observeCues(): Observable<List<com.google.android.exoplayer2.text.Cue>> = cues.hide()
+
+    /**
+     * The timed metadata the stream carries (event messages and ID3 frames), each as its key and
+     * text at the position where it is presented.
+     */
+    fun observeTimedMetadata(): Observable<TimedMetadataEvent> = timedMetadata.hide()
+
+    private fun timedMetadataOf(entry: Metadata.Entry): TimedMetadataEvent? = when (entry) {
+        is EventMessage -> TimedMetadataEvent(player.currentPosition, entry.schemeIdUri, String(entry.messageData))
+        is PrivFrame -> TimedMetadataEvent(player.currentPosition, entry.owner, String(entry.privateData))
+        is TextInformationFrame -> TimedMetadataEvent(player.currentPosition, entry.description ?: entry.id, entry.values.firstOrNull() ?: "")
+        else -> null
+    }
 
     private fun selectionOf(group: Tracks.Group): TrackSelection? {
         val selected = (0 until group.length).filter { group.isTrackSelected(it) }

@@ -34,6 +34,7 @@ import com.veltavo.videoplayer.common.core.VideoPlayerState
 import com.veltavo.videoplayer.common.core.VideoSize
 import com.veltavo.videoplayer.common.errors.PlayerError
 import com.veltavo.videoplayer.common.events.VideoCompletedEvent
+import com.veltavo.videoplayer.common.metadata.TimedMetadataEvent
 import com.veltavo.videoplayer.common.plugin.PlayerLifecycleEvent
 import com.veltavo.videoplayer.common.plugin.PlayerPlugin
 import com.veltavo.videoplayer.common.plugin.PluginAppMetadata
@@ -308,6 +309,9 @@ class VideoPlayer(
 
     override val obstructions: List<SsaiObstruction>
         get() = obstructionSubject.value ?: emptyList()
+
+    override val manifestEvents: Observable<TimedMetadataEvent>
+        get() = controller.observeTimedMetadata()
 
     /**
      * Starts the item's stream, with its captions, at its start position.
