@@ -16,8 +16,8 @@ import com.veltavo.common.getActivity
 import com.veltavo.debugoverlay.DebugOverlayConfirmationDialog
 import com.veltavo.debugoverlay.DebugOverlayManager
 import com.veltavo.debugoverlay.DebugOverlayTouchHandler
-import com.veltavo.adtech.core.sdkutil.bootstrap.AdTechPluginBootstrap
-import com.veltavo.adtech.eventstream.module.EventsModule
+import com.veltavo.di.AdTechPluginBootstrap
+import com.veltavo.di.EventsModule
 import com.veltavo.overlay.OverlayViewCoordinator
 import com.veltavo.playerview.controls.PlayerControls
 import com.veltavo.playnext.PlayNextState

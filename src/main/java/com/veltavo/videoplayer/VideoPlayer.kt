@@ -59,6 +59,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 /**
  * The player the app codes against. It plays items through ExoPlayer (resolving their streams
@@ -244,6 +245,12 @@ class VideoPlayer(
         stateSubject.emit(PlayerState.Loading)
         titleSubject.onNext(item.metadata.title)
         subtitleSubject.onNext(item.metadata.showName)
+        // The plugins learn of the player and the app's session before the item's playback
+        // request, which belongs to that session.
+        plugins.filterIsInstance<PluginListener>().forEach {
+            it.onPlayerApiAvailable(this)
+            it.onAppMetadata(appMetadata(item))
+        }
         plugins.filterIsInstance<SsaiEventListener>().forEach { listener ->
             itemDisposables.add(
                 listener.createPlaybackRequest(hasPreviousPlay, item.videoId, sessionId)
@@ -273,6 +280,9 @@ class VideoPlayer(
         when (result) {
             is PlaybackResult.Content -> {
                 result.content.playbackInfo?.let { item.playbackInfo = it }
+                // What the loader found beside the stream (such as the SSAI_INFO of its ads) goes
+                // on with the item to the plugins.
+                if (result.content !== item) item.extras.putAll(result.content.extras)
                 onResolved(if (item.playbackInfo != null) item else result.content)
             }
             is PlaybackResult.PlaybackEvent -> onResolveError(result.error, result.throwable)
@@ -292,16 +302,13 @@ class VideoPlayer(
     }
 
     private fun onResolved(item: ContentItem) {
-        val appMetadata = PluginAppMetadata(mapOf("videoId" to item.videoId, "sessionId" to sessionId))
-        val listeners = plugins.filterIsInstance<PluginListener>()
-        listeners.forEach {
-            it.onPlayerApiAvailable(this)
-            it.onAppMetadata(appMetadata)
-            it.onMediaLoaded(item, appMetadata)
-        }
+        plugins.filterIsInstance<PluginListener>().forEach { it.onMediaLoaded(item, appMetadata(item)) }
         // An ad plugin loads the media itself once it has the item's ad breaks.
         if (plugins.none { it is SsaiPlugin<*> }) loadMedia(item)
     }
+
+    private fun appMetadata(item: ContentItem) =
+        PluginAppMetadata(mapOf("videoId" to item.videoId, "sessionId" to sessionId))
 
     // endregion
 
@@ -623,10 +630,12 @@ class VideoPlayer(
         Playhead(controller.getPlayerPositionInContentTime(true), controller.programDateTimeMs(), controller.duration())
 
     override fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead> =
-        positionSubject.filter { it in windowStartPositionMs..windowEndPositionMs }.map { getPlayhead() }
+        Observable.interval(windowStartPositionMs, windowEndPositionMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .map { getPlayhead() }
 
     override fun getLiveStreamPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead> =
-        positionSubject.filter { it in windowStartPositionMs..windowEndPositionMs }.map { getLivePlayhead() }
+        Observable.interval(windowStartPositionMs, windowEndPositionMs, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            .map { getLivePlayhead() }
 
     // endregion
 

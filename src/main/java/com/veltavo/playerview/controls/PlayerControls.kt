@@ -7,7 +7,7 @@ import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 import com.veltavo.ads.ssai.TimeConversion
-import com.veltavo.adtech.core.sdkutil.bootstrap.AdTechPluginBootstrap
+import com.veltavo.di.AdTechPluginBootstrap
 import com.veltavo.di.IsolatedKoinComponent
 import com.veltavo.overlay.OverlayViewCoordinator
 import com.veltavo.playerview.ReportingSession

@@ -15,9 +15,13 @@ interface PlayerApi {
     fun getLivePlayhead(): Playhead
 
     /**
-     * The playhead each time it moves while it is inside the window (stream milliseconds).
+     * Heartbeats of the playhead: the first after windowStartPositionMs, then one every
+     * windowEndPositionMs (milliseconds), read on the main thread.
      */
     fun getWindowPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead>
 
+    /**
+     * The same heartbeats of the live playhead.
+     */
     fun getLiveStreamPlayhead(windowStartPositionMs: Long, windowEndPositionMs: Long): Observable<Playhead>
 }
