@@ -12,7 +12,7 @@ class PosterModel(
     override val type: ContentType,
     override val id: String,
     override val template: String,
-    val subtitle: String?,
+    override val subtitle: String?,
     val slug: String?,
     val logoUrl: String?,
     val posterWithLogoUrl: String,
@@ -38,6 +38,7 @@ class PosterModel(
     override val parentCollectionId: String? = null,
     override val internalName: String? = null,
     val badges: List<Badge>? = null,
+    val isFavorite: Boolean = false,
 ) : ContentItem {
 
     var isImpressionEventSubmitted: Boolean = false
@@ -52,6 +53,20 @@ class PosterModel(
     val network: String get() = brand?.analyticsId.orEmpty()
     val position: Int get() = index
     val isPlaybackAllowed: Boolean get() = true
+    val routeUrl: String? get() = clickUrl
+    val channel: Brand? get() = brand
+    val alternateItemId: String? get() = slug
+    val networkLogo: String get() = logoUrl.orEmpty()
+    /** What a poster's accessibility label says after the show name. */
+    val showInfo: ShowInfo? get() = subtitle?.let { ShowInfo(it) }
+
+    data class ShowInfo(val detailText: String?)
+
+    /** The row a poster sits in, reported with its clicks. */
+    val parentTitle: String? get() = componentTitle
+
+    /** The show's kind (series, special ...), reported as the poster's genre. */
+    fun getGenresSafe(): String = showType.orEmpty()
 
     fun subtitle(): String? = subtitle
     fun logoUrl(): String? = logoUrl

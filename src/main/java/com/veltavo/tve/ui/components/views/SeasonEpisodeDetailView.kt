@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.views
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import com.veltavo.tve.ui.components.models.ContentItem
+import com.veltavo.luna.data.models.ContentItem4 as ContentItem
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.tve.databinding.VideoContainerMetadataBinding
@@ -24,7 +24,7 @@ import com.welrevel.watcher.R
  */
 class SeasonEpisodeDetailView @JvmOverloads constructor(
     widgetArgs: BaseComponentTemplate.Arguments
-) : BindingFrameLayout<ContentItem>(widgetArgs.context) {
+) : BindingFrameLayout<ContentItem?>(widgetArgs.context) {
 
     private lateinit var presenter: DetailPresenter
     private lateinit var binding: VideoContainerMetadataBinding
@@ -49,7 +49,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
 
     private fun setVideoParentalRating(contentItem: ContentItem?) {
         contentItem?.let {
-            val videoParentalRating = getFirstCategoryName(it)
+            val videoParentalRating = it.getFirstCategoryName()
             videoParentalRating?.let {
                 binding.videoParentalRating.apply {
                     text = it
@@ -86,7 +86,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
                 it.title,
                 getDescriptionIfEnabled(it),
                 "",
-                it.primaryChannel?.name,
+                it.channel?.name,
                 getLockedMessage(it)
             ))
         }
@@ -101,7 +101,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
             binding.videoTitle,
         ).setAccessibleSection(
             item?.id.orEmpty(),
-            item?.type.orEmpty()
+            item?.videoType.orEmpty()
         )
     }
 
@@ -130,7 +130,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
     fun setDescription(contentItem: ContentItem?) {
         contentItem?.description?.let {
             binding.expandableTextView.apply {
-                setExpandableText(it)
+                expandableText = it
                 // The text is collapsed on every bind, so a reused view does not start expanded.
                 collapse()
                 observeEllipsis()
@@ -170,7 +170,7 @@ class SeasonEpisodeDetailView @JvmOverloads constructor(
             binding.myListButton.apply {
                 with(MyListViewModel) {
                     initialiseWith(
-                        contentId = contentItem.id,
+                        contentId = contentItem.id.orEmpty(),
                         contentTypeKey = contentItem.show?.id,
                         isFavorite = isFavorite,
                         favoriteType = FavoriteType.EPISODE,

@@ -149,8 +149,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
      */
     fun bindEpisodeAccessibilityDescription(model: ContentItem) {
         // Bind root view description
-        bindAccessibilityDescription(
-            binding.layoutEpisode,
+        binding.layoutEpisode.bindAccessibilityDescription(
             model,
             true,
             ItemLayoutType.MORE_EPISODE
@@ -196,7 +195,7 @@ abstract class EpisodeCardView @JvmOverloads constructor(
         val fragmentManager = (getActivity() as? AppCompatActivity)?.supportFragmentManager ?: return
         listModel?.let {
             ItemInfoDialog.newInstance(context, listModel)
-                .show(fragmentManager, ItemInfoDialog.tag)
+                .show(fragmentManager, ItemInfoDialog.TAG)
             // The click is tracked only after the dialog has been shown.
             trackInfoClick(it)
         }

@@ -110,7 +110,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
             if (fragmentManager != null) {
                 model?.let {
                     ItemInfoDialog.newInstance(context, model)
-                        .show(fragmentManager, ItemInfoDialog.tag)
+                        .show(fragmentManager, ItemInfoDialog.TAG)
                     InteractionTracker().trackInteractionClick(
                         element = ControlType.INFOBUTTON.value,
                         contentId = listItemModel.id,
@@ -138,7 +138,7 @@ abstract class LiveChannelCardView @JvmOverloads constructor(
 
     fun bindLiveChannelAccessibilityDescription(model: ContentItem) {
         // Bind root view description
-        bindAccessibilityDescription(binding.layoutEpisode, model, true)
+        binding.layoutEpisode.bindAccessibilityDescription(model, true)
 
         val sectionsToFocus = listOf(
             binding.description,

@@ -11,7 +11,7 @@ import com.veltavo.tve.ui.components.utils.PaginationController
 import com.veltavo.tve.ui.components.views.BindingFrameLayout
 import com.veltavo.tve.ui.components.views.OnItemClickListener
 
-internal abstract class TabbedContentComponentView @JvmOverloads constructor(
+abstract class TabbedContentComponentView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
@@ -56,7 +56,7 @@ internal abstract class TabbedContentComponentView @JvmOverloads constructor(
      */
     fun requestNextPage() {
         componentRenderer?.let { renderer ->
-            paginationHelper?.requestPageIfReady(renderer, PaginationState.Request.Next)
+            paginationHelper?.requestPageIfReady(renderer, PaginationState.RequestType.NEXT)
         }
     }
 }

@@ -11,8 +11,8 @@ import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightEpi
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
-    internal val lifecycleOwner: LifecycleOwner,
+abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolder> constructor(
+    internal val lifecycleOwner: LifecycleOwner?,
     var clickListener: OnItemClickListener<ListVideoModel>? = null,
 ) : RecyclerView.Adapter<VH>() {
 
@@ -45,7 +45,7 @@ internal abstract class TabbedItemsAdapter<VH : TabbedItemsAdapter.ItemViewHolde
         }
     }
 
-    internal abstract class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    abstract class ItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(item: ListVideoModel)
     }
 

@@ -14,7 +14,7 @@ import com.veltavo.tve.ui.components.views.OnItemClickListener
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-internal abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
+abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHolder>(
     var itemClickListener: OnItemClickListener<Channel>? = null
 ) : RecyclerView.Adapter<VH>() {
 
@@ -83,14 +83,14 @@ internal abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHo
      * throws. `position` must be a valid index into `labelsList`.
      */
     fun trackItemClick(labelsList: List<Channel>, position: Int) {
-        InteractionTracker().trackItemClickEvent(
-            navElementName = elementType.value,
-            positionInList = position,
-            screenName = ScreenRoute.TABBEDCONTENT.value,
-            parentScreenRoute = NavigationTracker.getCurrentPath(),
-            showID = labelsList[position].id,
+        InteractionTracker().trackInteractionClick(
+            element = elementType.value,
+            locationPosition = position,
+            locationContainer = ScreenRoute.TABBEDCONTENT.value,
+            screenName = NavigationTracker.getCurrentPath(),
+            contentId = labelsList[position].id,
             railType = railType,
-            itemType = labelsList[position].id
+            contentType = labelsList[position].id
         )
         // The extra item-selected event is sent only for the channel picker.
         if (elementType === ControlType.CHANNELPICKER) {
@@ -123,7 +123,7 @@ internal abstract class TabbedLabelsAdapter<VH : TabbedLabelsAdapter.LabelViewHo
         }
     }
 
-    internal abstract class LabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    abstract class LabelViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(channel: Channel)
     }
 }

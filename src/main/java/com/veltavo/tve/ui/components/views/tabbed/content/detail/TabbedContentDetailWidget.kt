@@ -65,7 +65,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
     var listPosition: Int
         get() = listPositionPresenter.position
         set(value) {
-            listPositionPresenter.position = value
+            listPositionPresenter.setPosition(value)
         }
 
     lateinit var binding: WidgetTabbedContentDetailBinding
@@ -123,8 +123,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
 
     fun bindViews(model: ListVideoModel) {
         binding.root.bindAccessibilityDescription(model, true, ItemLayoutType.SHOW_DETAILS)
-        setAccessibleSection(
-            listOf(
+        listOf(
                 binding.description,
                 binding.imageContainer.image,
                 binding.info,
@@ -132,7 +131,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
                 binding.nowPlayingText,
                 binding.title,
                 binding.imageContainer.videoProgressBar
-            ),
+            ).setAccessibleSection(
             model.title,
             model.showName.orEmpty()
         )
@@ -203,10 +202,10 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
         if (fragmentManager != null) {
             ItemInfoDialog.newInstance(
                 context = context,
-                itemModel = model,
-                isFromTrayScreenType = true,
-                requestKey = "watch now"
-            ).show(fragmentManager, ItemInfoDialog.tag)
+                model = model,
+                shouldHandleResult = true,
+                fragmentListenerRequestKey = "watch now"
+            ).show(fragmentManager, ItemInfoDialog.TAG)
             sendInfoAnalytics(model)
             // The key matches the dialog's requestKey. A FragmentManager keeps one listener per
             // key, so this replaces the one set by any earlier tap. With no lifecycleOwner, the
@@ -261,7 +260,7 @@ class TabbedContentDetailWidget @JvmOverloads constructor(
             targetScreen = ScreenRoute.EPISODELIST.value,
             contentType = "video",
             linkText = model.title,
-            contentId = model.universalId,
+            siteId = model.universalId,
             collectionId = model.collectionId,
             locationDetail = model.sectionTitle,
             personalized = model.isPersonalized,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import com.veltavo.common.datetime.DateFormatter
+import com.veltavo.tve.ui.components.utils.DateFormatter
 import com.veltavo.tve.databinding.WidgetDetailScheduleLargeBinding
 import com.veltavo.tve.presentation.utils.isTablet
 import com.veltavo.tve.presentation.views.VideoProgressBarModel
@@ -43,12 +43,12 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
 
     private fun setExpandableTextView(contentItem: ContentItem) {
         binding.expandableTextView.apply {
-            setExpandableText(contentItem.description)
+            expandableText = contentItem.description
             visibility = if (contentItem.description.isEmpty()) GONE else VISIBLE
             // Tablets collapse to six lines with no expand button; phones watch for ellipsis
             // instead.
             if (context.isTablet) {
-                collapseWithoutButton(collapsedTextLines = 6)
+                collapseWithoutButton(maxLines = 6)
             } else {
                 observeEllipsis()
             }
@@ -63,7 +63,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
         binding.fallbackImage?.apply {
             // Falls back to an empty URL when there is no grayscale channel logo; the image is
             // still loaded and dimmed even when hidden.
-            val imageUrl = model?.channel?.artwork.findLogoGrayscale()?.url ?: ""
+            val imageUrl = model?.channel?.artworks.findLogoGrayscale()?.url ?: ""
             loadImage(imageUrl)
             alpha = FALLBACK_IMAGE_ALPHA
             visibility = if (model?.isFallbackItem == true) VISIBLE else GONE
@@ -98,7 +98,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
             it.scheduleStart != null && it.scheduleEnd != null
         }?.progress ?: 50
 
-        binding.imageContainer.progressBar.apply {
+        binding.imageContainer.videoProgressBar.apply {
             updateProgress(VideoProgressBarModel(progress, model?.isLive ?: false))
             contentDescription = resources.getString(R.string.progress_bar, progress)
         }
@@ -114,8 +114,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
     fun setLockedContent(model: ListVideoModel) {
         // Groups these views under one accessible section keyed by the model id; the lock icon
         // stays outside the group and gets its own description.
-        setAccessibleSection(
-            views = listOf(
+        listOf(
                 binding.imageContainer.image,
                 binding.headline,
                 binding.underline,
@@ -125,8 +124,8 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
                 binding.liveBadge,
                 binding.scheduledStart,
                 binding.fallbackText
-            ),
-            sectionId = model.id,
+            ).setAccessibleSection(
+            id = model.id,
             sectionTitle = model.sectionTitle.orEmpty()
         )
         binding.lockIcon.contentDescription = resources.getString(R.string.lock_icon)
@@ -160,7 +159,7 @@ class DetailScheduleLargeWidget : ScheduleBaseView {
             }
 
             binding.lockIcon.visibility =
-                if ((this as? ListVideoModel)?.isLocked == true) VISIBLE else GONE
+                if ((this as? ListVideoModel)?.isAvailableToPlay == false) VISIBLE else GONE
 
             if (this is ListVideoModel) {
                 setFallbackImage(this)

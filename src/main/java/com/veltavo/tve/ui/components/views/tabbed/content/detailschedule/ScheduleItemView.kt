@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
-import com.veltavo.common.datetime.DateFormatter
+import com.veltavo.tve.ui.components.utils.DateFormatter
 import com.veltavo.common.getActivity
 import com.veltavo.tve.databinding.WidgetDetailScheduleMiniBinding
 import com.veltavo.tve.presentation.dialogs.ItemInfoDialog
@@ -52,7 +52,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
     // A null flag counts as false, so the icon hides.
     binding.playIcon.isVisible = listVideoModel?.isListingWithMeta == true
     // Runs on every bind, including rebinding the same item.
-    listVideoModel?.let { InteractionImpressionTracker().trackImpression(it) }
+    listVideoModel?.let { InteractionImpressionTracker().trackVideoImpression(it) }
     setAccessibilityLabels(model)
   }
 
@@ -117,7 +117,7 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
   fun setAccessibilityLabels(model: ContentItem) {
     with(binding) {
       // Nullable binding field, so this is skipped when the inflated layout lacks the container.
-      layoutContainer?.bindAccessibilityDescription(model)
+      layoutEpisode?.bindAccessibilityDescription(model)
       UiUtils.setAccessibleSection(
         listOf(
           imageContainer.image,
@@ -148,23 +148,23 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
           videoData?.let { video ->
             ItemInfoDialog.newInstance(this@ScheduleItemView.context, video).show(
               it,
-              ItemInfoDialog.tag
+              ItemInfoDialog.TAG
             )
             // Tracked only after the dialog is shown. Position is fixed at 0 and the type is
             // "channel" for every item.
             InteractionTracker()
-              .trackItemClick(
-                controlId = ControlType.INFOBUTTON.value,
-                itemId = contentItem.id,
-                itemPosition = 0,
-                screenRoute = ScreenRoute.WATCHLIVE.value,
-                itemType = "channel",
-                itemTitle = contentItem.title,
-                universalId = contentItem.universalId,
+              .trackInteractionClick(
+                element = ControlType.INFOBUTTON.value,
+                contentId = contentItem.id,
+                locationPosition = 0,
+                targetScreen = ScreenRoute.WATCHLIVE.value,
+                locationContainer = "channel",
+                linkText = contentItem.title,
+                siteId = contentItem.universalId,
                 collectionId = contentItem.collectionId,
-                sectionTitle = contentItem.sectionTitle,
-                isPersonalized = contentItem.isPersonalized,
-                parentCollectionId = contentItem.parentCollectionId
+                locationDetail = contentItem.sectionTitle,
+                personalized = contentItem.isPersonalized,
+                siteBuilderId = contentItem.parentCollectionId
               )
           }
         }

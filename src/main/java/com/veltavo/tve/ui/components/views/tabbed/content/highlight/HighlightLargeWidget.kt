@@ -37,11 +37,11 @@ class HighlightLargeWidget @JvmOverloads constructor(
      * isRestricted.
      */
     fun ListVideoModel.isLocked() =
-        if (isFallbackItem && !channel.isNotNull()) false else isRestricted
+        if (isFallbackItem && !channel.isNotNull()) false else !isNotChannelRestricted
 
     private fun setExpandableTextView(item: ContentItem) {
         binding.expandableTextView.apply {
-            setExpandableText(item.description)
+            expandableText = item.description
             isVisible = item.description.isNotEmpty()
             // Tablets cap the description at TABLET_WEBLIX_LINES with no expand button. Phones
             // watch for ellipsis instead.
@@ -103,7 +103,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
             } else {
                 item?.progress ?: DEFAULT_PROGRESS_VALUE
             }
-        binding.imageContainer.progressBar.apply {
+        binding.imageContainer.videoProgressBar.apply {
             updateProgress(VideoProgressBarModel(progress, item?.isLive == true))
             contentDescription = resources.getString(
                 R.string.progress_bar,
@@ -163,9 +163,8 @@ class HighlightLargeWidget @JvmOverloads constructor(
 
     @VisibleForTesting
     fun bindAccessibility(item: ListVideoModel) {
-        binding.root.applyItemDescription(item, true)
-        setAccessibleSection(
-            listOf(
+        binding.root.applyItemDescription(item, true, null)
+        listOf(
                 binding.expandableTextView,
                 binding.scheduledStart,
                 binding.episodeTitle,
@@ -176,7 +175,7 @@ class HighlightLargeWidget @JvmOverloads constructor(
                 binding.headline,
                 binding.overline,
                 binding.underline
-            ),
+            ).setAccessibleSection(
             item.id,
             item.sectionTitle.orEmpty()
         )

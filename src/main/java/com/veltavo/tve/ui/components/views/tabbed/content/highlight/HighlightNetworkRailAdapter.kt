@@ -46,7 +46,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
         fun applyAccessibility(label: Channel) {
             listOf(
                 binding.networkLogo, binding.networkName
-            ).setContentDescriptions(channelName = label.name)
+            ).setContentDescriptions(id = label.name)
         }
 
         fun loadLogo(logoUrl: String?, networkName: String?) {
@@ -62,7 +62,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
                 } ?: with(binding) {
                     // No logo URL: the name stands in for the logo.
                     networkLogo.isVisible = false
-                    networkName.isVisible = true
+                    this.networkName.isVisible = true
                 }
                 contentDescription = networkName
             }
