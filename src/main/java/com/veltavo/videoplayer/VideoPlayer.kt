@@ -307,8 +307,9 @@ class VideoPlayer(
         if (plugins.none { it is SsaiPlugin<*> }) loadMedia(item)
     }
 
-    private fun appMetadata(item: ContentItem) =
-        PluginAppMetadata(mapOf("videoId" to item.videoId, "sessionId" to sessionId))
+    private fun appMetadata(item: ContentItem) = PluginAppMetadata(
+        contentConfig?.appMetadata.orEmpty() + mapOf("videoId" to item.videoId, "sessionId" to sessionId)
+    )
 
     // endregion
 

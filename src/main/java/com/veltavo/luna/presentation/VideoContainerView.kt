@@ -13,7 +13,7 @@ import com.veltavo.luna.utils.LunaOrientationListener
 import com.veltavo.playerview.PlayerView2
 import com.veltavo.videoplayer.common.core.FullscreenMode
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 
 /**
  * The default presenter lets XML inflation use the (Context, AttributeSet) constructor, and each
@@ -59,7 +59,7 @@ open class VideoContainerView @JvmOverloads constructor(
             presenter.isFullscreenEnabled = x
         }
 
-    val upNextVideoSubject: BehaviorSubject<ContentItem4>
+    val upNextVideoSubject: PublishSubject<ContentItem4>
         get() = presenter.upNextSubject
 
     private var screenOrientationChangeHandler: ((Int, Boolean) -> Unit)?

@@ -60,7 +60,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
     private var lifecycleOwner: LifecycleOwner? = null
     private var navigator: Navigator? = null
 
-    private val playerErrorLoginSubject = io.reactivex.subjects.BehaviorSubject.create<Boolean>()
+    private val playerErrorLoginSubject = io.reactivex.subjects.PublishSubject.create<Boolean>()
 
     // playerErrorLoginObservable is exposed to any subscribers, but those subscribers aren't able to modify the underlying Subject
     val playerErrorLoginObservable: Observable<Boolean> = playerErrorLoginSubject
@@ -85,7 +85,7 @@ class VideoContainerPresenter @JvmOverloads constructor(
 
     private val userPreferences = PlayerUserAttributesProvider(eventSource)
 
-    val upNextSubject = io.reactivex.subjects.BehaviorSubject.create<Video>()
+    val upNextSubject = io.reactivex.subjects.PublishSubject.create<Video>()
 
     var isAutoPlayEnabled = true
     var isFullscreenEnabled = true
@@ -468,7 +468,8 @@ class VideoContainerPresenter @JvmOverloads constructor(
                     playerUserAttributes.subtitlePreference,
                     playerUserAttributes.captionPreference,
                     playerUserAttributes.playbackPreference,
-                    partnerName
+                    partnerName,
+                    videoPlugins.getPluginProvider().metadata
                 )
             )
         }
