@@ -94,7 +94,7 @@ class AppInitializer(
         if (!lunaSDK.videoPluginsFeature.isInitialized) {
             lunaSDK.videoPluginsFeature.apply {
                 // Plugins are passed in this order: ad click, video ads, then Mux.
-                initialize(
+                initPlugins(
                     listOf(
                         createAdClickConfig(),
                         createVideoAdPlugin(),

@@ -68,7 +68,7 @@ class LunaSdkInitializer(
             setRefreshEnabled(getAsyncCollectionsUseCase.isAsyncCollectionsEnabled())
             // If the features config or any nested part is null, null is passed as the pagination
             // config.
-            paginationConfig = (
+            setPaginationConfig(
                 getConfigUseCase
                     .getFeaturesConfig()
                     ?.pageItemsPagination

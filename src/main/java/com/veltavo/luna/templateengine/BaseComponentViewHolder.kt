@@ -14,11 +14,7 @@ open class BaseComponentViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     fun getComponentView(): View = itemView
 
-    open fun setComponentRenderer(cr: ComponentRenderer) {
-        boundRenderer = cr
-    }
-
     open fun bind(componentRenderer: ComponentRenderer) {
-        setComponentRenderer(componentRenderer)
+        boundRenderer = componentRenderer
     }
 }

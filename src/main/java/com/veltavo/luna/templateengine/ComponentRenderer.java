@@ -123,12 +123,33 @@ public class ComponentRenderer {
         }
     }
 
+    /** A playlist of a playlist row: a collection among the row's items, by its videos' ids. */
+    public static final class Playlist {
+        private final String id;
+        private final List<String> videoIds;
+
+        Playlist(String id, List<String> videoIds) {
+            this.id = id;
+            this.videoIds = videoIds;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public List<String> getVideoIds() {
+            return videoIds;
+        }
+    }
+
     private final BaseComponentTemplate template;
     private boolean gridMode = false;
     private int columnCount = 1;
     private boolean sticky = false;
     private ComponentItemAnimator.ItemAnimation itemAnimation = null;
     private int decorationPosition = 0;
+    private boolean tabbed = false;
+    private boolean hasLabelTabs = false;
 
     public ComponentRenderer(BaseComponentTemplate template) {
         this.template = template;
@@ -351,5 +372,86 @@ public class ComponentRenderer {
     }
 
     public void onStateChanged(ComponentState state) {
+    }
+
+    /** The playlists among the row's items. */
+    public List<Playlist> getPlaylists() {
+        List<Playlist> playlists = new java.util.ArrayList<>();
+        for (ContentItem2 item : getItems()) {
+            if (item.getCollection() == null) continue;
+            List<String> videoIds = new java.util.ArrayList<>();
+            for (ContentItem2 entry : item.getCollection().getItems()) {
+                if (entry.getVideo() != null) videoIds.add(entry.getId());
+            }
+            playlists.add(new Playlist(item.getCollection().getId(), videoIds));
+        }
+        return playlists;
+    }
+
+    /** The id of the playlist the row plays: its component's collection. */
+    public String getPlaylistId() {
+        return template.getCollectionId();
+    }
+
+    /** Told when the tab at [position] of this row's view is chosen. */
+    public void onTabSelected(View view, int position) {
+    }
+
+    /** Told each time the row's view is bound at [position]. */
+    public void onBindView(View view, int position) {
+    }
+
+    /** Whether this row and the given one render alike, so that one view holder serves both. */
+    public boolean isSameRenderer(ComponentRenderer componentRenderer) {
+        return canRender(componentRenderer);
+    }
+
+    public boolean matches(ComponentRenderer componentRenderer) {
+        return isSameRenderer(componentRenderer);
+    }
+
+    /** Whether the given row belongs to the same component as this one. */
+    public boolean isSameComponent(ComponentRenderer componentRenderer) {
+        return componentRenderer.getTemplate() == template;
+    }
+
+    /** The row's lead item, whose collection holds the networks of a schedule row. */
+    public ContentItem2 getContentItem() {
+        List<ContentItem2> items = getItems();
+        return items.isEmpty() ? null : items.get(0);
+    }
+
+    /** The networks a row may be filtered by: the values of its first filter; none without one. */
+    public List<ContentData> getNetworkFilters() {
+        return template.getFilterItems().isEmpty() ? null : contentDataOf(0);
+    }
+
+    public boolean isTabbed() {
+        return tabbed;
+    }
+
+    public void setTabbed(boolean tabbed) {
+        this.tabbed = tabbed;
+    }
+
+    public boolean getHasLabelTabs() {
+        return hasLabelTabs;
+    }
+
+    public void setHasLabelTabs(boolean hasLabelTabs) {
+        this.hasLabelTabs = hasLabelTabs;
+    }
+
+    /** Starts the component's refresh timer now when [refresh]. */
+    public void refreshNow(boolean refresh) {
+        if (refresh) {
+            template.refreshNow(template.getDataState());
+        }
+    }
+
+    /** Sets whether the component waits for a refresh, and tells its state. */
+    public void notifyRefreshPending(boolean pending) {
+        template.setRefreshPending(pending);
+        template.notifyRefreshPending();
     }
 }

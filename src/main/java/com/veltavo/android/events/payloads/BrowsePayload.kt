@@ -29,6 +29,8 @@ class BrowsePayload(
     var referringLinkText: String? = null
     var referringLocationPosition: Int? = null
     var siteBuilderId: String? = null
+    var referringSearchTerm: String? = null
+    var referringSiteBuilderId: String? = null
     var collectionId: String? = null
     var universalId: String? = null
     var contentType: String? = null

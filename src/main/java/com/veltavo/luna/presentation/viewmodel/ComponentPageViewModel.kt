@@ -70,6 +70,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
     val pageLoadRequests = SingleLiveEvent<PageLoadRequest>()
     val focusManager = FocusManager()
     val helpers = Helpers()
+    private val componentSelector = ComponentSelector()
 
     private val state = MutableStateFlow<PageLoadState>(PageLoadState.Loading)
     val stateFlow: StateFlow<PageLoadState> get() = state
@@ -328,6 +329,19 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
     /**
      * Whether the page's list holds the focus.
      */
+    /** Picks, on a TV, the component that takes the focus first. */
+    fun getComponentSelector(): ComponentSelector = componentSelector
+
+    /** The template id of the component chosen to take the focus first. */
+    class ComponentSelector {
+        var selectedTemplateId: String? = null
+            private set
+
+        fun select(templateId: String) {
+            selectedTemplateId = templateId
+        }
+    }
+
     class FocusManager {
         private var recycler: androidx.recyclerview.widget.RecyclerView? = null
 

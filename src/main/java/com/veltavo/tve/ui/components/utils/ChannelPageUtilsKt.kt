@@ -18,14 +18,15 @@ import com.veltavo.tve.ui.components.models.ListVideoModel
  * @return List<Brand> list of Channel Items
  */
 fun ComponentRenderer.getChannelItems(userLoginState: AuthState): List<Brand> {
-    return fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().channelFiltersToEntities(userLoginState)
+    return pageContext.getBrandsById("channel.id").channelFiltersToEntities(userLoginState)
 }
 
 /**
  * Utility function to retrieve UpNext item.
  * @return up next item
  */
-fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageData
+fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageContext
+        .pageData
         ?.containers
         ?.find { it.collection?.alias == "up-next---blueprint" }?.collection
         ?.items
@@ -39,7 +40,7 @@ fun ComponentRenderer.getUpNextBlueprintItem(): ItemContent? = pageData
  */
 fun ComponentRenderer.indexOfChannelId(): Int {
     // Returns the first position whose field name is "channel.id"; later duplicates are ignored.
-    fields.forEachIndexed { index, dataField ->
+    dataFields.forEachIndexed { index, dataField ->
         if (dataField.fieldName == "channel.id") return index
     }
     // -1 when dataFields holds no "channel.id" field.
@@ -53,7 +54,7 @@ fun ComponentRenderer.indexOfChannelId(): Int {
  */
 fun ComponentRenderer.toContentModels(): List<ListVideoModel> {
     // The index handed to the mapper is the item's position in contentItems.
-    return items
+    return contentItems
         .mapIndexed { index, item -> listVideoMapper(item, this, index) }
 }
 
@@ -62,7 +63,8 @@ fun ComponentRenderer.toContentModels(): List<ListVideoModel> {
  *
  * @return live player top item
  */
-fun ComponentRenderer.getLivePlayerItem(): ItemContent? = pageData
+fun ComponentRenderer.getLivePlayerItem(): ItemContent? = pageContext
+        .pageData
         ?.containers
         ?.find { it.collection?.alias == "live-video-player-blueprint-collection" }
         ?.collection
@@ -91,7 +93,7 @@ fun ComponentRenderer.getSelectedChannel(): ContentData? {
     val channelIndex = indexOfChannelId()
     // The position found in dataFields is used as the index into channelIds, so both lists must
     // share one order.
-    return fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().find { it.id == filterItems.getOrNull(channelIndex)?.values?.firstOrNull() }
+    return this.getDataByField("channel.id").find { it.id == channelIds[channelIndex] }
 }
 
 /**
@@ -103,8 +105,8 @@ fun ComponentRenderer.indexOfSelectedChannel(): Int {
     val channelIndex = indexOfChannelId()
     // Returns the first matching position within the "channel.id" data list, not within
     // dataFields.
-    fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty().forEachIndexed { index, channel ->
-        if (channel.id == filterItems.getOrNull(channelIndex)?.values?.firstOrNull()) {
+    this.getDataByField("channel.id").forEachIndexed { index, channel ->
+        if (channel.id == channelIds[channelIndex]) {
             return index
         }
     }
@@ -121,10 +123,10 @@ fun ComponentRenderer.indexOfSelectedChannel(): Int {
 fun ComponentRenderer.isHighlightMiniChannelPage(): Boolean {
     // Both the template name and the highlight-mini layout must match; a null pageData gives
     // false.
-    return pageData?.templateName == "generic-channel-blueprint-page" && templateId == ContentGridType.HIGHLIGHT_MINI.label
+    return pageData?.templateName == "generic-channel-blueprint-page" && layoutType == ContentGridType.HIGHLIGHT_MINI.label
 }
 
 fun ComponentRenderer.isOnNowPage(): Boolean {
     // Matches the page name exactly, including case.
-    return pageData?.name == "on-now"
+    return pageName == "on-now"
 }

@@ -30,7 +30,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         // each page several times.
         componentLiveData.removeObservers(lifecycleOwner)
         // With no more pages there is no observer, so later Loaded states request nothing.
-        if (componentRenderer.pagination.hasNextPage) {
+        if (componentRenderer.pagination.hasMore()) {
             val lunaComponent = componentRenderer.lunaComponent
             componentLiveData.observe(
                     lifecycleOwner,
@@ -60,7 +60,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         // Clearing refresh observers too keeps a previously bound component from receiving refresh
         // requests.
         refreshEvent.removeObservers(lifecycleOwner)
-        if (lunaComponent.pagination.hasNextPage) {
+        if (lunaComponent.pagination.hasMore()) {
             bindComponent(lunaComponent)
         }
     }
@@ -79,7 +79,7 @@ class PaginationController(arguments: BaseComponentTemplate.Arguments) {
         componentRenderer: ComponentRenderer,
         paginationRequestType: PaginationState.RequestType
     ) {
-        if (componentRenderer.pagination.hasNextPage) {
+        if (componentRenderer.pagination.hasMore()) {
             requestPagination(componentRenderer.lunaComponent, paginationRequestType)
         }
     }

@@ -76,8 +76,8 @@ fun isChromeInstalled(activity: Activity?): Boolean {
 }
 
 // ---------------- NAVIGATION ----------------
-fun isMyListPage(data: PageData?): Boolean {
-    return data?.alias == "my_list_page"
+fun PageData?.isMyListPage(): Boolean {
+    return this?.alias == "my_list_page"
 }
 
 // ---------------- SAFE STARTER ----------------

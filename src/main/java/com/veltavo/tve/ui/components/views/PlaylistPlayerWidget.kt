@@ -368,7 +368,7 @@ class PlaylistPlayerWidget(
                 locationDetail = if (action == ControlType.ENDCARD) upNextRoute?.name ?: "" else "",
                 targetScreen =
                     if (action == ControlType.ENDCARD) {
-                        (upNextRoute?.route as Route.Valid).path
+                        (upNextRoute?.route as Route.Valid).url
                     } else {
                         ""
                     },

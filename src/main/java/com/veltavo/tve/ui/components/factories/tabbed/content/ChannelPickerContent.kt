@@ -20,7 +20,7 @@ class ChannelPickerContent(component: TabbedContentComponentView, clickListener:
     override fun applyFilter(componentRenderer: ComponentRenderer, filterId: String, elementType: ControlType) {
         if (!skipNextChange) {
             this.componentRenderer = componentRenderer
-            selectedIndex = componentRenderer.fields.indexOfFirst { it.fieldName == filterId }
+            selectedIndex = componentRenderer.fields.indexOfFirst { it.filterId == filterId }
             val index = findFilterIndex(filterId)
             selectItem(index)
             // Only DetailScheduleLabelsView binds now; other views bind on the following call,

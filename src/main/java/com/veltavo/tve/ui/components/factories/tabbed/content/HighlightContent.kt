@@ -21,7 +21,7 @@ class HighlightContent(component: TabbedContentComponentView, clickListener: Ren
     override fun applyFilter(componentRenderer: ComponentRenderer, filterId: String, elementType: ControlType) {
         if (!skipNextChange) {
             this.componentRenderer = componentRenderer
-            selectedIndex = componentRenderer.fields.indexOfFirst { it.fieldName == filterId }
+            selectedIndex = componentRenderer.fields.indexOfFirst { it.filterId == filterId }
             val index = findFilterIndex(filterId)
             selectItem(index)
             // Only SimpleHighlightView binds during the first pass; others bind on the next call.

@@ -20,7 +20,7 @@ class SeasonPickerContent(component: TabbedContentComponentView, clickListener: 
     override fun applyFilter(componentRenderer: ComponentRenderer, filterId: String, elementType: ControlType) {
         if (!skipNextChange) {
             this.componentRenderer = componentRenderer
-            selectedIndex = componentRenderer.fields.indexOfFirst { it.fieldName == filterId }
+            selectedIndex = componentRenderer.fields.indexOfFirst { it.filterId == filterId }
             val index = findFilterIndex(filterId)
             selectItem(index)
             // With index -1 no click fires, so bind now; StickyContentRail also binds immediately.

@@ -32,7 +32,7 @@ abstract class TabbedContent(
 
     open fun applyFilter(componentRenderer: ComponentRenderer, filterId: String, elementType: ControlType) {
         this.componentRenderer = componentRenderer
-        selectedIndex = componentRenderer.fields.indexOfFirst { it.fieldName == filterId }
+        selectedIndex = componentRenderer.fields.indexOfFirst { it.filterId == filterId }
         component.bindModel(
             ComponentModel(
                 componentRenderer.rawTitle,
@@ -50,10 +50,10 @@ abstract class TabbedContent(
             val contentData = componentRenderer.contentDataOf(selectedIndex)[index]
             componentRenderer.filterItems[selectedIndex] = contentData.filterValue
             // Filter string is currentShow and the picked filterParameter joined by a comma.
-            clickListener(
+            clickListener.onClickEvent(
                 componentRenderer,
                 CollectionFilter("${componentRenderer.currentShow},${contentData.filterParameter}"),
-                index
+                index, false
             )
         }
     }
@@ -72,9 +72,9 @@ abstract class TabbedContent(
      */
     val options: List<Channel> get() = when (selectedIndex) {
         -1 -> listOf()
-        else -> componentRenderer.fields[selectedIndex].values.map {
+        else -> componentRenderer.fields[selectedIndex].items.map {
             Channel(
-                name = it.name,
+                name = it.name.orEmpty(),
                 channelImageUrl = it.artwork.findLogoOrFirst(),
                 selected = (it.filterValue == componentRenderer.filterItems[selectedIndex])
             )
@@ -84,7 +84,7 @@ abstract class TabbedContent(
     open fun openEpisode(model: ListVideoModel) {
         // Does nothing when no item has the model's id.
         componentRenderer.items.find { it.id == model.id }?.let { card ->
-            clickListener(componentRenderer, card)
+            clickListener.onItemClicked(componentRenderer, card)
             InteractionTracker().trackItemClick(
                 item = card,
                 locationPosition = componentRenderer.items.indexOf(card),

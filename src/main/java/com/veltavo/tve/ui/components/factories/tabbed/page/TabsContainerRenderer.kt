@@ -17,7 +17,7 @@ class TabsContainerRenderer(
 
     override fun bind(componentRenderer: ComponentRenderer) {
         this.componentRenderer = componentRenderer
-        this.component.bindModel(ShowFilterComponent.ShowFilterComponentModel(componentRenderer.items))
+        this.component.bindModel(ShowFilterComponent.ShowFilterComponentModel(componentRenderer.collections))
     }
 
     fun selectTab(position: Int) {

@@ -131,7 +131,7 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     fun updateTabLayoutMargin(event: ScrollEvent) {
-        (arguments.parent as? RecyclerView)?.run {
+        (arguments.parentView as? RecyclerView)?.run {
             scrollToTopIfSticky(this)
         }
         // Unless UiUtils.isPending() is true, the margin stays fixed at the default whatever the
@@ -208,7 +208,7 @@ class ShowFilterComponent @JvmOverloads constructor(
         getActivity()?.getRootView2()?.apply {
            // With no toolbar in the root view, the whole method does nothing.
            val toolbar = this.findViewOfType(LunaActivityToolbarBase::class.java)?: return
-            val parent = arguments.parent.parent?.parent.let {
+            val parent = arguments.parentView.parent?.parent.let {
                 (it as?ViewGroup)
             }
             parent?.apply {

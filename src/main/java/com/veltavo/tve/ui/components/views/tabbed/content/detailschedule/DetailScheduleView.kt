@@ -149,9 +149,9 @@ open class DetailScheduleView @JvmOverloads constructor(
      */
     fun dispatchItemClick(state: ComponentModel) {
         // Position of the channel filter, then of the selected channel among its options
-        val channelId = state.componentRenderer.fields.indexOfFirst { it.id == "channel.id" }
-        val index = state.componentRenderer.fields.firstOrNull { it.fieldName == "channel.id" }?.items.orEmpty()
-            .indexOfFirst { it.id == state.componentRenderer.filterItems.getOrNull(channelId)?.values?.firstOrNull() }
+        val channelId = state.componentRenderer.filters.indexOfFirst { it.id == "channel.id" }
+        val index = state.componentRenderer.getFilterOptions("channel.id")
+            .indexOfFirst { it.value == state.componentRenderer.selectedFilterValues[channelId] }
         itemClickListener?.onItemClick(state.labels[index], index)
     }
 
