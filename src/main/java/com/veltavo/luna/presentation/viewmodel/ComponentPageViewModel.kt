@@ -101,14 +101,14 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
     fun resetPlaybackEvent(): LiveData<Unit> = resetPlaybackLiveData
 
     /**
-     * Fetches the page of [request]: by alias for alias requests, by path (with the request's
-     * parameters as filters) otherwise.
+     * Fetches the page of [request]: by alias for alias requests without parameters, by path (with
+     * the request's parameters as filters) otherwise, e.g. a search page's query.
      */
     fun fetchPage(request: PageLoadRequest, isRefresh: Boolean = false) {
         lastRequest = request
         loadingStateLiveData.value = if (isRefresh) PageLoadingState.Loading.Refresh else PageLoadingState.Loading.Initial
         val pageId = request.pageId.orEmpty()
-        val page = if (request.navigationType == NavigationType.ALIAS) {
+        val page = if (request.navigationType == NavigationType.ALIAS && request.parameters.isEmpty()) {
             aliasPageSource.getPage(pageId)
         } else {
             urlPageSource.getPage(pageId, request.parameters.toMap())
