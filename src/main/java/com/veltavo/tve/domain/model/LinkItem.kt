@@ -28,7 +28,7 @@ data class ExternalLinkItem(
 ) : LinkItem(R.layout.link_menu_button)
 
 /** A row whose text and action belong to the app itself. */
-data class LocalLinkItem(val type: ResourceText) : LinkItem(R.layout.link_menu_login_out) {
+data class LocalLinkItem(val type: ResourceText) : LinkItem(R.layout.link_menu_button) {
     override val title: String? = null
 }
 

@@ -9,6 +9,6 @@ import com.welrevel.watcher.R
 sealed class ResourceText(@StringRes val titleResource: Int)
 
 /**
- * The account menu's sign-out row.
+ * The account menu's row that opens the system's notification settings for the app.
  */
-class PushNotificationsTitle : ResourceText(R.string.sign_out)
+class PushNotificationsTitle : ResourceText(R.string.push_notifications_title)

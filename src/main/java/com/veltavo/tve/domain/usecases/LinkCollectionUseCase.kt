@@ -71,6 +71,7 @@ class LinkCollectionUseCase(
                 url = externalUrl,
                 title = link.title ?: "",
                 iconImage = link.image,
+                aliasName = link.alias.orEmpty(),
             )
             internalPath != null -> InternalLinkItem(
                 path = internalPath,

@@ -1,0 +1,103 @@
+package com.veltavo.tve
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.webkit.WebView
+import androidx.appcompat.app.AppCompatActivity
+import com.veltavo.tve.presentation.activities.AboutActivity
+import com.veltavo.tve.presentation.activities.WebViewActivity
+import com.veltavo.tve.presentation.fragments.AccountFragment
+import com.welrevel.watcher.AppDriver
+import com.welrevel.watcher.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.net.URL
+
+/** Hosts the account tab until the app's start reaches it. */
+class AccountHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.TveAppTheme)
+        super.onCreate(savedInstanceState)
+        val frame = android.widget.FrameLayout(this).apply { id = R.id.errorOverlayContainer }
+        setContentView(frame)
+        supportFragmentManager.beginTransaction().add(frame.id, AccountFragment()).commitNow()
+    }
+}
+
+/** Opens the account tab on a started SDK, as the app's splash starts it. */
+fun openAccount(driver: AppDriver): Activity {
+    val init = KoinJavaComponent.get(LunaSdkInitializer::class.java)
+        .initLunaSdk("hgtv", AppDriver.app().getString(R.string.sonic_base_url), "go", "YOUR_API_KEY", "YOUR_CLIENT_ID", "")
+        .test()
+    driver.settle()
+    init.assertComplete()
+    return driver.launch(Intent(AppDriver.app(), AccountHost::class.java))
+}
+
+/** The system back button on the screen on top. */
+fun back(driver: AppDriver): Activity {
+    driver.current().onBackPressed()
+    return driver.settle()
+}
+
+/**
+ * The account tab: its menu from the content API, the system's notification settings, a help page,
+ * and the about screen with its own links, one of them a web page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobTest {
+    private val driver = AppDriver()
+
+    @Before
+    fun start() = AppDriver.startServer()
+
+    @After
+    fun stop() {
+        AppDriver.stopServer()
+        stopKoin()
+    }
+
+    @Test
+    fun theAccountTabOpensNotificationSettingsAHelpPageAndAboutWithItsWebPages() {
+        val account = openAccount(driver)
+        val menu = AppDriver.screenText(account)
+        assertTrue(menu.toString(), menu.containsAll(listOf("About", "Questions", "Notifications")))
+
+        driver.tap("Notifications")
+        val settings = driver.sentOutside().single()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        assertEquals(AppDriver.app().packageName, settings.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+
+        val help = driver.tap("Questions")
+        assertTrue(help is WebViewActivity)
+        assertTrue(page(help).contains("<h1>Questions</h1>"))
+        back(driver)
+
+        val about = driver.tap("About")
+        assertTrue(about is AboutActivity)
+        val links = AppDriver.screenText(about)
+        assertTrue(links.toString(), links.containsAll(listOf("Privacy", "Terms", "Do Not Sell My Personal Information",
+            about.getString(R.string.version_text, com.welrevel.watcher.BuildConfig.VERSION_NAME))))
+
+        val privacy = driver.tap("Privacy")
+        assertTrue(privacy is WebViewActivity)
+        assertEquals("Privacy", (privacy as AppCompatActivity).supportActionBar?.title)
+        assertTrue(page(privacy).contains("<h1>Privacy</h1>"))
+        assertTrue(back(driver) is AboutActivity)
+    }
+
+    private fun page(screen: Activity): String {
+        val url = shadowOf(screen.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        return URL(url).readText()
+    }
+}
