@@ -305,6 +305,10 @@ class SonicClient private constructor(
             .doOnSuccess(storeUserToken)
         .retry(3)
 
+    /** Trades a TV provider sign-in's code, in [url], for the user's token. */
+    fun getTokenForCode(url: String): Single<SToken> =
+        api.getTokenForCode(url).compose(transformerFactory.apiDocumentTransformer())
+
     // ------------- User Entitlements Summary ---------------//
 
     fun getEntitlementsSummary(): Single<SUserEntitlementsSummary> {

@@ -4,6 +4,7 @@ import android.content.Context
 import com.veltavo.ads.click.AdClickConfig
 import com.veltavo.ads.click.AdClickPluginFactory
 import com.veltavo.luna.LunaSdk
+import com.veltavo.luna.features.LoginFeature
 import com.veltavo.luna.templateengine.TemplateEngineFactories
 import com.veltavo.luna.templateengine.TemplateEngineFeature
 import com.veltavo.mux.plugin.MuxPluginFactory
@@ -20,6 +21,7 @@ import com.veltavo.tve.presentation.factories.ErrorOverlayFactory
 import com.veltavo.tve.presentation.providers.NavigationItemsProvider
 import com.veltavo.tve.presentation.utils.UiUtils
 import com.veltavo.tve.ui.components.utils.AdvertisingIdUtils
+import com.veltavo.tve.ui.components.utils.AuthLauncher
 import com.veltavo.tve.ui.components.utils.helper.BrowseAnalyticsTracker
 import com.welrevel.watcher.R
 import timber.log.Timber
@@ -54,11 +56,17 @@ class AppInitializer(
             registerNavBarItems()
             updateBrowseHelpers()
             registerPageFactories()
+            registerAuthHandler()
             // The flag is set before loadConfig, so a failure there is not retried by a later
             // call.
             initialized = true
             loadConfig()
         }
+    }
+
+    /** Sign-in requests of the SDK (a locked video, the account page) open the app's TV-provider sign-in. */
+    fun registerAuthHandler() {
+        lunaSDK.authFeature.initialize(LoginFeature.Config(AuthLauncher(context)))
     }
 
     fun registerPageFactories() {

@@ -204,6 +204,8 @@ class LunaSonicRepository(
     
     fun getToken(): Single<SToken> = applySingleTransformers(sonicClient.getToken())
 
+    fun getTokenForCode(url: String): Single<SToken> = applySingleTransformers(sonicClient.getTokenForCode(url))
+
     
     fun setAdobeSubjectToken(adobeSubjectToken: String) {
         

@@ -203,7 +203,7 @@ object KoinModules {
         single { ApiCallTransformer.Builder(get(), get()) }
         single { ErrorMapperTransformer.Builder(ErrorMapper()) }
         single { SonicRepositoryTransformers(get(), get()) }
-        single { LunaSonicRepository(get(), get(), get(), get(), get(), get(), null) }
+        single { LunaSonicRepository(get(), get(), get(), get(), get(), get(), get<LoginPersistentDataSource>().userTokenStore) }
         single { LunaRepository(get(), get()) }
         single<UserDataSource> { DefaultUserDataSource() }
         single { SUserToUserMapper() }

@@ -21,6 +21,8 @@ import com.veltavo.luna.presentation.viewmodel.LoginSource
 import com.veltavo.luna.presentation.viewmodel.ViewModelState
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
 
 /**
  * Does not initialize itself, unlike the other features here. The app must call initialize with a
@@ -32,7 +34,7 @@ class LoginFeature(
     private val logoutUseCase: LogoutUserUseCase,
     restorePurchaseLoginUseCase: IapLoginUseCase,
     userAnalyticsFeature: UserAnalyticsFeature,
-    linkDeviceUseCase: RefreshTokenUseCase,
+    private val linkDeviceUseCase: RefreshTokenUseCase,
     private val lunaPreferences: LunaPreferences,
     arkoseAuthenticationUseCase: LoginWithPasswordUseCase,
     reCaptchaAuthenticationUseCase: RegisterUseCase,
@@ -131,8 +133,13 @@ class LoginFeature(
     /** Logs out when logged in, otherwise launches the auth flow: see [authenticate]. */
     fun performLoginLogout(context: Context): Completable = authenticate(context)
 
-    /** Stores [url] as the web auth login address the auth flow opens. */
-    fun authenticateWithUrl(url: String) = setWebAuthLoginUrl(url)
+    /**
+     * Signs in with the TV provider sign-in's code address [url]: the content API trades it for the
+     * user's token in the background, and [observeAuthState] then reports the user signed in.
+     */
+    fun authenticateWithUrl(url: String) {
+        linkDeviceUseCase.linkDevice(url).subscribeOn(Schedulers.io()).subscribe({}, { Timber.e(it) })
+    }
 
     /** Asks the configured handler for a sign-in, as [startAuth] does, whatever the [source]. */
     fun startLogin(context: Context, source: LoginSource) = startAuth(context, ViewModelState.Idle)

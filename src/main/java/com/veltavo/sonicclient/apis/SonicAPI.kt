@@ -36,6 +36,7 @@ import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
+import retrofit2.http.Url
 
 /**
  * The content API, relative to the client's base URL. Answers are JSON:API documents.
@@ -118,6 +119,12 @@ interface SonicAPI {
 
     @POST("logout")
     fun logout(): Single<JSONAPIDocument<SToken>>
+
+    /**
+     * The user token of a TV provider sign-in: [url] is the config's code address with the sign-in's code.
+     */
+    @GET
+    fun getTokenForCode(@Url url: String): Single<JSONAPIDocument<SToken>>
 
     @GET("users/me")
     fun getMe(): Flowable<JSONAPIDocument<SUser>>

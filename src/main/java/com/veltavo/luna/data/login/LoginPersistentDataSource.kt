@@ -2,6 +2,7 @@ package com.veltavo.luna.data.login
 
 import android.content.SharedPreferences
 import com.veltavo.sonicclient.handlers.TokenHandler
+import com.veltavo.sonicclient.handlers.UserTokenStore
 
 /**
  * Keeps the session token the content API issued ([token], anonymous or signed in) and the token
@@ -19,6 +20,13 @@ class LoginPersistentDataSource(private val preferences: SharedPreferences) : To
 
     fun setUserToken(userToken: String) {
         preferences.edit().putString(KEY_USER_TOKEN, userToken).apply()
+    }
+
+    /** The sign-in token as the content client reads it for the signed-in playback request. */
+    val userTokenStore: UserTokenStore = object : UserTokenStore {
+        override fun getToken(): String = getUserToken()
+
+        override fun setToken(token: String?) = setUserToken(token.orEmpty())
     }
 
     /** Drops the sign-in token; the user is signed out. */

@@ -30,6 +30,10 @@ class AuthRepository(
         states.onNext(currentState())
     }
 
+    /** Signs in with the user token the content API gives for [url], a TV provider sign-in's code address. */
+    fun loginWithUrl(url: String): Completable =
+        sonicRepository.getTokenForCode(url).flatMapCompletable { Completable.fromAction { setToken(it.token.orEmpty()) } }
+
     /** Drops the sign-in; the content API goes back to the anonymous session. */
     fun logout(): Completable = Completable.fromAction {
         loginPersistentDataSource.clearToken()

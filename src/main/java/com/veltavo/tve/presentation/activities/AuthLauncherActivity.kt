@@ -3,14 +3,17 @@ package com.veltavo.tve.presentation.activities
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle
-import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import com.veltavo.luna.LunaSdk
+import com.veltavo.luna.presentation.viewmodel.LoginResult
 import com.veltavo.tve.databinding.ActivityWebViewBinding
 import com.veltavo.tve.domain.model.AuthStatus
 import com.veltavo.tve.presentation.viewmodel.AuthViewModel
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -26,6 +29,7 @@ class AuthLauncherActivity : AppCompatActivity() {
     private val viewModel: AuthViewModel by viewModel()
     private val lunaSdk: LunaSdk by inject()
     private lateinit var binding: ActivityWebViewBinding
+    private val disposables = CompositeDisposable()
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,10 +39,16 @@ class AuthLauncherActivity : AppCompatActivity() {
         binding.webViewModalToolbar.setNavigationOnClickListener { finishAuth(completed = false) }
 
         binding.webView.settings.javaScriptEnabled = true
+        // The String form is the one every API level calls (the request form hands on to it).
         binding.webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean =
-                request?.url?.let(::handleRedirect) ?: false
+            @Deprecated("Called on every API level")
+            override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean =
+                url?.let { handleRedirect(Uri.parse(it)) } ?: false
         }
+        // The code traded for the user's token signs the user in: the sign-in has completed.
+        lunaSdk.authFeature.observeAuthState().observeOn(AndroidSchedulers.mainThread())
+            .subscribe { state -> if (state.isLoggedIn && viewModel.loginInProgress) viewModel.handleLoginStatus(LoginResult.Success) }
+            .addTo(disposables)
 
         viewModel.gauthLoginUrl.observe(this) { url ->
             if (url.isNotEmpty()) binding.webView.loadUrl(url)
@@ -58,6 +68,11 @@ class AuthLauncherActivity : AppCompatActivity() {
         viewModel.loginInProgress = true
         viewModel.submitGauthCode(code)
         return true
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun finishAuth(completed: Boolean) {
