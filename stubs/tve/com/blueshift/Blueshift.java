@@ -45,7 +45,8 @@ public class Blueshift {
     }
 
     public static synchronized Blueshift getInstance(Context context) {
-        if (instance == null) {
+        // One instance for the app's process: a new application (a new process) gets its own.
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new Blueshift(context);
         }
         return instance;

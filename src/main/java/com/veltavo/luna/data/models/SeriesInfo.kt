@@ -49,7 +49,7 @@ data class SeriesInfo(
                 channel = channel,
                 primaryChannel = channel,
                 contentItem = null,
-                episode = null,
+                episode = show.routes?.firstOrNull()?.url?.let { EpisodeItem.Text(it) },
                 route = null,
                 seasonNumbers = show.seasonNumbers,
                 episodeNumbers = null,

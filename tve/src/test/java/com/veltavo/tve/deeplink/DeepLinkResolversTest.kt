@@ -104,4 +104,21 @@ class DeepLinkResolversTest {
         assertNull(router.currentRoute)
         assertFalse(router.getRouteStatus() == DeepLinkRouteStatus.ROUTE)
     }
+
+    @Test
+    fun theLauncherTakesTheAppsLinksByTheHostsTheResolversRead() {
+        val packageManager = org.robolectric.RuntimeEnvironment.getApplication().packageManager
+        fun screenFor(link: String): String? = packageManager.resolveActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+                .setPackage("com.welrevel.watcher"), 0
+        )?.activityInfo?.name
+
+        for (link in listOf("tve://home", "tve://show/show-kitchen", "tve://video/vid-kitchen-s1e1", "tve://live/channel-east")) {
+            assertEquals(link, "com.veltavo.tve.presentation.activities.LaunchActivity", screenFor(link))
+            assertTrue(link, open(link) != null)
+        }
+        // No resolver reads this host, and the app's scheme alone does not bring it in.
+        assertNull(screenFor("tve://settings"))
+        assertNull(open("tve://settings"))
+    }
 }
