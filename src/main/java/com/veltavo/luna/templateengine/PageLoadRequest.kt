@@ -69,7 +69,8 @@ class PageLoadRequest(
         get() = navigationOptions is NavigationOptions.RequiresAuth ||
             pagePath?.let { it.startsWith("/video") || it.startsWith("/channel/") } == true
 
-    fun isModalFlow(): Boolean = navigationOptions.isModal || isPlayerPage
+    /** Modal, player and show pages leave the main activity. */
+    fun isModalFlow(): Boolean = navigationOptions.isModal || isPlayerPage || navigationType == NavigationType.SHOW
 
     override fun toString(): String =
         "PageLoadRequest(pagePath=$pagePath, alias=$alias, navigationOptions=$navigationOptions, navigationType=$navigationType)"

@@ -26,4 +26,8 @@ class SShow {
 
     @Relationship("primaryChannel")
     var primaryChannel: SChannel? = null
+
+    /** The show's page addresses, the canonical one first. */
+    @Relationship("routes")
+    var routes: List<SRoute>? = null
 }

@@ -62,7 +62,7 @@ class LunaPagesTest {
     private fun startMainScreen(pageSize: Int? = null): FragmentActivity {
         sdk.templateEngineFeature.configure(
             TemplateEngineFeature.Config(
-                TemplateEngineFactories(emptyList(), listOf("hero", "rail", "content-grid").map { RowFactory(it, built) }),
+                TemplateEngineFactories(emptyList(), listOf("hero", "content-grid").map { RowFactory(it, built) }),
                 TemplateEngineFeature.PageRefreshStrategy.WHOLE_PAGE
             )
         )
@@ -98,8 +98,8 @@ class LunaPagesTest {
         // The tabs are the pages of the navigation collection; the first one is shown.
         assertEquals(listOf("Home", "Shows"), AppDriver.screenText(screen).take(2))
         assertEquals(listOf("/home"), screen.tabPages().map { it.pagePath })
-        // The catalog's home tape: a hero, a filmstrip, a wrap row and a filmstrip, each a row.
-        assertEquals(listOf("hero", "rail", "content-grid", "rail"), built.map { it.templateId })
+        // The catalog's home tape: a hero, then a filmstrip, a wrap row and a filmstrip as content-grid rails.
+        assertEquals(listOf("hero", "content-grid", "content-grid", "content-grid"), built.map { it.componentId })
         assertTrue(built.all { it.componentItems.isNotEmpty() })
         assertEquals(built.size, screen.findViewById<RecyclerView>(R.id.pageRecycler).adapter!!.itemCount)
     }

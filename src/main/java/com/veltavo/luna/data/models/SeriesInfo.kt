@@ -50,7 +50,7 @@ data class SeriesInfo(
                 primaryChannel = channel,
                 contentItem = null,
                 episode = null,
-                route = null,
+                route = show.routes?.firstOrNull()?.url?.let { EpisodeItem.fromRoute(it) },
                 seasonNumbers = show.seasonNumbers,
                 episodeNumbers = null,
                 episodeCount = show.episodeCount,

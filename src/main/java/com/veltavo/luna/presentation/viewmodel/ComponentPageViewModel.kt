@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.CollectionFilter
 import com.veltavo.luna.data.models.CollectionContainer
 import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.data.models.ContentType
@@ -315,6 +316,16 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
      * An item of a component opens its page; items without one do nothing.
      */
     open fun onCollectionItemClick(lunaComponent: BaseComponentTemplate, item: Any, renderer: ComponentRenderer) {
+        if (item is CollectionFilter) {
+            // A picked filter value (a season, a channel) is kept in the component's filter keys;
+            // its collection is loaded again with them.
+            fetchCollection(lunaComponent, BaseComponentTemplate.RefreshType.FILTER, emptyMap()) { collection ->
+                lunaComponent.pagination = collection.pagination
+                lunaComponent.addCollectionItems(collection.items, true)
+                publishComponents(components)
+            }
+            return
+        }
         (item as? ContentItem2)?.let { requestFor(it) }?.let { postPageLoadRequest(it) }
     }
 

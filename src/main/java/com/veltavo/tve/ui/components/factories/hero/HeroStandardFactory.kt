@@ -11,7 +11,8 @@ import com.veltavo.tve.ui.components.views.hero.ShowDetailsHeroView
  */
 class HeroStandardFactory(templateId: String) : BaseComponentTemplate(
     templateId,
-    listOf(ContentType.Episode, ContentType.Movie, ContentType.Channel)
+    // The show of a show page too: the binder maps it into the hero's model.
+    listOf(ContentType.Episode, ContentType.Movie, ContentType.Channel, ContentType.Show)
 ) {
 
     /**

@@ -39,7 +39,8 @@ class TabbedContentFactory2(
     templateId: String,
 ) : BaseComponentTemplate(
     templateId,
-    listOf(ContentType.Show, ContentType.Season, ContentType.Channel, ContentType.Collection, ContentType.Link)
+    // The videos too: the season's episodes are the items its views list.
+    listOf(ContentType.Show, ContentType.Season, ContentType.Channel, ContentType.Collection, ContentType.Link, ContentType.Video)
 ), KoinComponent {
 
     /**
