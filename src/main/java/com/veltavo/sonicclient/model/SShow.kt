@@ -27,7 +27,7 @@ class SShow {
     @Relationship("primaryChannel")
     var primaryChannel: SChannel? = null
 
-    /** The show's page address, e.g. "/show/kitchen". */
+    /** The show's page addresses, the canonical one first, e.g. "/show/kitchen". */
     @Relationship("routes")
     var routes: List<SRoute>? = null
 }
