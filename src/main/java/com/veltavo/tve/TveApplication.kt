@@ -18,6 +18,7 @@ import com.veltavo.tve.plugins.infrastructure.InfrastructureInitializer
 import com.veltavo.tve.presentation.activities.PlayerModalLifecycleCallbacks
 import com.veltavo.tve.presentation.di.presentationModule
 import com.veltavo.tve.presentation.di.presentationModule2
+import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.veltavo.tve.ui.components.utils.AdvertisingIdUtils
 import com.veltavo.tve.ui.components.utils.ApptentiveManager
 import com.veltavo.tve.utils.CrashReportingHandler
@@ -26,7 +27,11 @@ import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
 import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.plugins.RxJavaPlugins
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import timber.log.Timber
@@ -38,6 +43,14 @@ class TveApplication : LeadApplication() {
     private val pageUtils: ApptentiveManager by inject()
 
     private val newRelicUserIdUpdater: UpdateNewRelicUserId by inject()
+
+    /**
+     * The SDK's own screens (its main activity, whose toolbars hold the cast button) resolve from
+     * the SDK's Koin; their view models of the app's come from the app's Koin.
+     */
+    override fun getKoinModules(): Array<Module> = arrayOf(
+        module { viewModel { this@TveApplication.get<CastButtonViewModel>() } }
+    )
 
     init {
         // Runs at construction, before onCreate, so the SDK's debug mode is set before any Luna
