@@ -23,33 +23,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
-/** Hosts the account tab until the app's start reaches it. */
-class AccountHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.TveAppTheme)
-        super.onCreate(savedInstanceState)
-        val frame = android.widget.FrameLayout(this).apply { id = R.id.errorOverlayContainer }
-        setContentView(frame)
-        supportFragmentManager.beginTransaction().add(frame.id, AccountFragment()).commitNow()
-    }
-}
-
-/** Opens the account tab on a started SDK, as the app's splash starts it. */
-fun openAccount(driver: AppDriver): Activity {
-    val init = KoinJavaComponent.get(LunaSdkInitializer::class.java)
-        .initLunaSdk("hgtv", AppDriver.app().getString(R.string.sonic_base_url), "go", "YOUR_API_KEY", "YOUR_CLIENT_ID", "")
-        .test()
-    driver.settle()
-    init.assertComplete()
-    return driver.launch(Intent(AppDriver.app(), AccountHost::class.java))
-}
-
-/** The system back button on the screen on top. */
-fun back(driver: AppDriver): Activity {
-    driver.current().onBackPressed()
-    return driver.settle()
-}
-
 /**
  * The account tab: its menu from the content API, the system's notification settings, a help page,
  * and the about screen with its own links, one of them a web page.

@@ -19,9 +19,6 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stub.content.ContentServer
-import java.io.File
-import java.nio.file.Files
 
 /**
  * The consent choices behind the about screen's "Do Not Sell" link: the consent SDK's preference
@@ -62,12 +59,7 @@ class ConsentJobTest {
     @Test
     fun aConsentConfigWithoutItsDomainShowsNoPreferenceCenterAndNoPage() {
         // The catalog's config without the consent SDK's domain and storage location.
-        val content = Files.createTempDirectory("content").toFile().apply { deleteOnExit() }
-        File("stubs/content").listFiles()!!.forEach { it.copyTo(File(content, it.name)).deleteOnExit() }
-        val catalog = File(content, "catalog.json")
-        catalog.writeText(catalog.readText()
-            .replace("\"payload\": {\"domainId\": \"watcher-consent\", \"storageLocation\": \"local\"}", "\"payload\": null"))
-        ContentServer.start(Integer.getInteger("content.port", 8089), catalog)
+        startServerWith { it.replace("\"payload\": {\"domainId\": \"watcher-consent\", \"storageLocation\": \"local\"}", "\"payload\": null") }
         val statuses = consents().getCategoryStatuses().test()
         openAccount(driver)
         driver.tap("About")
