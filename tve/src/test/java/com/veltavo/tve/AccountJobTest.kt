@@ -1,14 +1,11 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import android.provider.Settings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.veltavo.tve.presentation.activities.AboutActivity
 import com.veltavo.tve.presentation.activities.WebViewActivity
-import com.veltavo.tve.presentation.fragments.AccountFragment
 import com.welrevel.watcher.AppDriver
 import com.welrevel.watcher.R
 import org.junit.After
@@ -18,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL

@@ -23,13 +23,20 @@ class AccountHost : AppCompatActivity() {
     }
 }
 
-/** Opens the account tab on a started SDK, as the app's splash starts it. */
-fun openAccount(driver: AppDriver): Activity {
+/** Starts the SDK as the app's splash starts it. */
+fun startSdk(driver: AppDriver) {
     val init = KoinJavaComponent.get(LunaSdkInitializer::class.java)
         .initLunaSdk("hgtv", AppDriver.app().getString(R.string.sonic_base_url), "go", "YOUR_API_KEY", "YOUR_CLIENT_ID", "")
         .test()
     driver.settle()
     init.assertComplete()
+}
+
+/** Opens the account tab. */
+fun openAccount(driver: AppDriver, sdkStarted: Boolean = false): Activity {
+    if (!sdkStarted) {
+        startSdk(driver)
+    }
     return driver.launch(Intent(AppDriver.app(), AccountHost::class.java))
 }
 
