@@ -1,14 +1,11 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.content.Intent
-import android.os.Bundle
 import android.provider.Settings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.veltavo.tve.presentation.activities.AboutActivity
 import com.veltavo.tve.presentation.activities.WebViewActivity
-import com.veltavo.tve.presentation.fragments.AccountFragment
 import com.welrevel.watcher.AppDriver
 import com.welrevel.watcher.R
 import org.junit.After
@@ -18,37 +15,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
-
-/** Hosts the account tab until the app's start reaches it. */
-class AccountHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.TveAppTheme)
-        super.onCreate(savedInstanceState)
-        val frame = android.widget.FrameLayout(this).apply { id = R.id.errorOverlayContainer }
-        setContentView(frame)
-        supportFragmentManager.beginTransaction().add(frame.id, AccountFragment()).commitNow()
-    }
-}
-
-/** Opens the account tab on a started SDK, as the app's splash starts it. */
-fun openAccount(driver: AppDriver): Activity {
-    val init = KoinJavaComponent.get(LunaSdkInitializer::class.java)
-        .initLunaSdk("hgtv", AppDriver.app().getString(R.string.sonic_base_url), "go", "YOUR_API_KEY", "YOUR_CLIENT_ID", "")
-        .test()
-    driver.settle()
-    init.assertComplete()
-    return driver.launch(Intent(AppDriver.app(), AccountHost::class.java))
-}
-
-/** The system back button on the screen on top. */
-fun back(driver: AppDriver): Activity {
-    driver.current().onBackPressed()
-    return driver.settle()
-}
 
 /**
  * The account tab: its menu from the content API, the system's notification settings, a help page,
