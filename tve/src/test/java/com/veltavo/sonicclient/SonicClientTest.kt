@@ -65,7 +65,7 @@ class SonicClientTest {
 
         val home = client.getRouteByUrl("/home", emptyMap()).blockingGet().data!!
         val hero = home.items!!.first()
-        assertEquals("hero", hero.component?.templateId)
+        assertEquals("hero", hero.component?.id)
         assertEquals("Backyard Builders", hero.items!!.single().show?.name)
         assertEquals("New Episodes", home.items!![1].title)
 
