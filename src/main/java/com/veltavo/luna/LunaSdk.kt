@@ -6,7 +6,6 @@ import com.veltavo.luna.data.LunaSonicRepository
 import com.veltavo.luna.data.state.LunaStateMemoryDataSource
 import com.veltavo.luna.di.KoinComponentHost
 import com.veltavo.luna.domain.models.LunaConfig
-import com.veltavo.luna.domain.repository.AuthRepository
 import com.veltavo.luna.features.BrowseFeature
 import com.veltavo.luna.features.ConfigFeature
 import com.veltavo.luna.features.ContentFeature
@@ -23,6 +22,7 @@ import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.templateengine.TemplateEngineFeature
 import com.veltavo.luna.utils.ApplicationRestarter
 import com.veltavo.sonicclient.SonicClient
+import com.veltavo.sonicclient.handlers.TokenHandler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -173,7 +173,8 @@ class LunaSdk : KoinComponentHost {
 
     fun isInitialized(): Boolean = get<LunaStateMemoryDataSource>().isInitialized()
 
-    fun isLoggedIn(): Boolean = get<AuthRepository>().getAuthState().isLoggedIn
+    /** Whether the SDK holds a session with the content API (an anonymous one or a signed-in one). */
+    fun isLoggedIn(): Boolean = !get<TokenHandler>().token.isNullOrEmpty()
 
     fun restart() {
         get<ApplicationRestarter>().restartApp()

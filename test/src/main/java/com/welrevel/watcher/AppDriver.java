@@ -6,8 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProviderClient;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -27,9 +31,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,6 +70,7 @@ public class AppDriver {
     private int startId;
 
     private static final long QUIET_MS = 2500;
+    private static final Set<Application> withProviders = Collections.newSetFromMap(new WeakHashMap<>());
 
     public static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -96,8 +104,30 @@ public class AppDriver {
 
     /** Starts the activity of the intent, then follows the app's own routing until it settles. */
     public Activity launch(Intent intent) {
+        installProviders();
         start(intent);
         return settle();
+    }
+
+    /**
+     * As a device does when the app's process starts: creates the content providers the manifest declares, some
+     * of which set up libraries (Robolectric creates a provider only when it is first queried).
+     */
+    private static void installProviders() {
+        if (!withProviders.add(app())) {
+            return;
+        }
+        try {
+            PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers == null ? new ProviderInfo[0] : info.providers) {
+                ContentProviderClient client = app().getContentResolver().acquireContentProviderClient(provider.authority);
+                if (client != null) {
+                    client.close();
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @SuppressWarnings("unchecked")
