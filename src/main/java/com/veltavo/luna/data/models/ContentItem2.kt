@@ -73,7 +73,8 @@ data class ContentItem2(
             val link = Link.fromLink(item.link)
             val collection = Collection2.fromCollection(item.collection)
             val image = Artwork.fromArtwork(item.image)
-            val name = video?.title ?: show?.name ?: channel?.name ?: link?.title ?: collection?.title ?: image?.title
+            // An entry without content (a filter's value, such as a season) is named by its own title.
+            val name = video?.title ?: show?.name ?: channel?.name ?: link?.title ?: collection?.title ?: image?.title ?: item.title
             val images = video?.images ?: show?.images ?: channel?.images ?: link?.images
             return ContentItem2(
                 id = item.id ?: video?.id ?: show?.id ?: channel?.id ?: link?.id ?: collection?.id,
