@@ -23,6 +23,8 @@ class SVideo {
     var rating: String? = null
     /** True when the video plays only for a viewer signed in with a TV provider. */
     var requiresAuth: Boolean? = null
+    /** The address of the video's stream; none for a video without one. */
+    var streamUrl: String? = null
 
     @Relationship("show")
     var show: SShow? = null

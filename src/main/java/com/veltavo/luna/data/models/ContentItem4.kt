@@ -118,7 +118,7 @@ data class ContentItem4(
                 show = SeriesInfo.fromShow(video.show),
                 channel = channel,
                 route = null,
-                streamUrl = null,
+                streamUrl = video.streamUrl,
                 rating = video.rating,
                 availabilityWindows = null,
                 networkIds = listOfNotNull(channel?.id),

@@ -11,6 +11,7 @@ import com.veltavo.luna.presentation.viewmodel.LoginResult
 import com.veltavo.tve.databinding.ActivityWebViewBinding
 import com.veltavo.tve.domain.model.AuthStatus
 import com.veltavo.tve.presentation.viewmodel.AuthViewModel
+import com.welrevel.watcher.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
@@ -36,6 +37,8 @@ class AuthLauncherActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityWebViewBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.webViewModalToolbar.setNavigationIcon(R.drawable.ic_sign_in_close)
+        binding.webViewModalToolbar.setNavigationContentDescription(R.string.close)
         binding.webViewModalToolbar.setNavigationOnClickListener { finishAuth(completed = false) }
 
         binding.webView.settings.javaScriptEnabled = true
