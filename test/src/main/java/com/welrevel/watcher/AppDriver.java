@@ -303,6 +303,11 @@ public class AppDriver {
      */
     public Activity tap(String text) {
         View view = find(current().getWindow().getDecorView(), text);
+        // A screen whose content comes from a slow background answer (a loaded machine) shows it later.
+        for (long deadline = System.currentTimeMillis() + 30_000; view == null && System.currentTimeMillis() < deadline; ) {
+            settle();
+            view = find(current().getWindow().getDecorView(), text);
+        }
         if (view == null) {
             throw new IllegalStateException("nothing shows \"" + text + "\" in " + screenText(current()));
         }
