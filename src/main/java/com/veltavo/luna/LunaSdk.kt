@@ -116,8 +116,9 @@ class LunaSdk : KoinComponentHost {
         private set
 
     /**
-     * Connects the SDK to the content API at [args].baseUrl, in [args].realm. Nothing happens until
-     * the Completable is subscribed; once it completes the SDK is initialized.
+     * Connects the SDK to the content API at [args].baseUrl, in [args].realm, with a session (a new
+     * anonymous one when it holds none). Nothing happens until the Completable is subscribed; once it
+     * completes the SDK is initialized.
      */
     fun init(args: InitConfig.Args): Completable =
         get<LunaSonicRepository>().initWithBaseUrl(
@@ -134,7 +135,8 @@ class LunaSdk : KoinComponentHost {
                 osName = "Android",
                 brandId = args.siteId
             )
-        ).doOnComplete { get<LunaStateMemoryDataSource>().setInitialized() }
+        ).andThen(Completable.defer { if (isLoggedIn()) Completable.complete() else get<LunaSonicRepository>().getSonicClient().getToken().ignoreElement() })
+            .doOnComplete { get<LunaStateMemoryDataSource>().setInitialized() }
 
     /**
      * Connects the SDK with a configuration entered by hand.

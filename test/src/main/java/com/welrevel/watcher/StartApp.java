@@ -18,7 +18,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (mvn -q -Pstart, -Dapp naming the program): starts the content stand-in server, creates
  * the application as the program's manifest names it, starts its launcher activity with the launcher intent (or
  * the activity that takes the deep link in -Duri), lets the app route on, then prints the text on the resulting screen and writes a PNG of it to -Dscreenshot.
- * -Dqualifiers (e.g. mcc001) selects resource variants, as a device configuration would.
+ * -Dqualifiers (e.g. mcc001) selects resource variants, as a device configuration would; -Dtap names texts to tap on
+ * the way, as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +35,14 @@ public class StartApp {
         try {
             AppDriver driver = new AppDriver();
             Activity activity = driver.launch(AppDriver.launchIntent(System.getProperty("uri")));
+            // -Dtap: texts to tap in turn, as a user would (separated by |), e.g. past a first start's welcome screen.
+            for (String text : System.getProperty("tap", "").split("\\|")) {
+                if (!text.isEmpty()) {
+                    System.out.println("Screen: " + activity.getClass().getName() + " " + AppDriver.screenText(activity));
+                    System.out.println("Tap: " + text);
+                    activity = driver.tap(text);
+                }
+            }
             System.out.println("Screen: " + activity.getClass().getName());
             for (String text : AppDriver.screenText(activity)) {
                 System.out.println("  " + text);

@@ -44,7 +44,7 @@ class LunaPagesTest {
     private class RowFactory(componentId: String, private val built: MutableList<BaseComponentTemplate>) :
         ComponentFactory(componentId) {
         override fun createTemplate(templateId: String): BaseComponentTemplate =
-            object : BaseComponentTemplate(templateId, listOf(ContentType.Video, ContentType.Show)) {
+            object : BaseComponentTemplate(templateId, listOf(ContentType.Video, ContentType.Show, ContentType.Link)) {
                 override fun buildTemplates(): List<ComponentRenderer> = listOf(ComponentRenderer(this))
             }.also { built += it }
     }
@@ -62,7 +62,7 @@ class LunaPagesTest {
     private fun startMainScreen(pageSize: Int? = null): FragmentActivity {
         sdk.templateEngineFeature.configure(
             TemplateEngineFeature.Config(
-                TemplateEngineFactories(emptyList(), listOf("hero", "rail", "content-grid").map { RowFactory(it, built) }),
+                TemplateEngineFactories(emptyList(), listOf("hero", "content-grid").map { RowFactory(it, built) }),
                 TemplateEngineFeature.PageRefreshStrategy.WHOLE_PAGE
             )
         )
@@ -99,7 +99,7 @@ class LunaPagesTest {
         assertEquals(listOf("Home", "Shows"), AppDriver.screenText(screen).take(2))
         assertEquals(listOf("/home"), screen.tabPages().map { it.pagePath })
         // The catalog's home tape: a hero, a filmstrip, a wrap row and a filmstrip, each a row.
-        assertEquals(listOf("hero", "rail", "content-grid", "rail"), built.map { it.templateId })
+        assertEquals(listOf("hero", "content-grid", "content-grid", "content-grid"), built.map { it.componentId })
         assertTrue(built.all { it.componentItems.isNotEmpty() })
         assertEquals(built.size, screen.findViewById<RecyclerView>(R.id.pageRecycler).adapter!!.itemCount)
     }

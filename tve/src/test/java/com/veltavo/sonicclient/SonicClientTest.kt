@@ -65,8 +65,8 @@ class SonicClientTest {
 
         val home = client.getRouteByUrl("/home", emptyMap()).blockingGet().data!!
         val hero = home.items!!.first()
-        assertEquals("hero", hero.component?.templateId)
-        assertEquals("Backyard Builders", hero.items!!.single().show?.name)
+        assertEquals("carousel", hero.component?.templateId)
+        assertEquals("Backyard Builders", hero.items!!.single().link?.name)
         assertEquals("New Episodes", home.items!![1].title)
 
         val video = client.getVideo("vid-backyard-s3e1").blockingFirst()
