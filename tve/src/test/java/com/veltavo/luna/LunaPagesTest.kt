@@ -44,7 +44,7 @@ class LunaPagesTest {
     private class RowFactory(componentId: String, private val built: MutableList<BaseComponentTemplate>) :
         ComponentFactory(componentId) {
         override fun createTemplate(templateId: String): BaseComponentTemplate =
-            object : BaseComponentTemplate(templateId, listOf(ContentType.Video, ContentType.Show, ContentType.Link)) {
+            object : BaseComponentTemplate(templateId, listOf(ContentType.Video, ContentType.Show)) {
                 override fun buildTemplates(): List<ComponentRenderer> = listOf(ComponentRenderer(this))
             }.also { built += it }
     }
@@ -98,7 +98,7 @@ class LunaPagesTest {
         // The tabs are the pages of the navigation collection; the first one is shown.
         assertEquals(listOf("Home", "Shows"), AppDriver.screenText(screen).take(2))
         assertEquals(listOf("/home"), screen.tabPages().map { it.pagePath })
-        // The catalog's home tape: a hero, a filmstrip, a wrap row and a filmstrip, each a row.
+        // The catalog's home tape: a hero, then a filmstrip, a wrap row and a filmstrip as content-grid rails.
         assertEquals(listOf("hero", "content-grid", "content-grid", "content-grid"), built.map { it.componentId })
         assertTrue(built.all { it.componentItems.isNotEmpty() })
         assertEquals(built.size, screen.findViewById<RecyclerView>(R.id.pageRecycler).adapter!!.itemCount)
