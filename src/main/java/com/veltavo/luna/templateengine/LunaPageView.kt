@@ -147,7 +147,7 @@ abstract class LunaPageView(
         renderCallback,
         loadCallback,
         viewCallback,
-        scrollController.scrollStatus,
+        scrollController.pageEdgeReached,
         scrollController.scrollEvents,
         paginationListener,
         pageLoadListener = pageLoadListener,

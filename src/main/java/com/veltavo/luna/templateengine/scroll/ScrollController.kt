@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.presentation.models.PageEdgeReachedEvent
 import com.veltavo.luna.presentation.models.ScrollEvent
 import com.veltavo.luna.presentation.models.ScrollStatus
+import com.veltavo.luna.utils.SingleLiveEvent
 
 /**
  * Follows the scrolling of a page's list and reports it as [scrollEvents] (the offset from the
@@ -14,12 +15,16 @@ import com.veltavo.luna.presentation.models.ScrollStatus
 class ScrollController {
     private val scrollEventsLiveData = MutableLiveData<ScrollEvent>()
     private val scrollStatusLiveData = MutableLiveData<PageEdgeReachedEvent>(ScrollStatus.Kind.Idle)
+    private val pageEdgeLiveData = SingleLiveEvent<PageEdgeReachedEvent>()
     private var enabled = true
     private var scrollPosition = 0
 
     val scrollEvents: LiveData<ScrollEvent> get() = scrollEventsLiveData
 
     val scrollStatus: LiveData<PageEdgeReachedEvent> get() = scrollStatusLiveData
+
+    /** The list coming to rest at its last row: once each time, for the row that pages in more. */
+    val pageEdgeReached: LiveData<PageEdgeReachedEvent> get() = pageEdgeLiveData
 
     val isScrolling: Boolean get() = scrollStatusLiveData.value == ScrollStatus.Kind.Scrolling
 
@@ -36,6 +41,9 @@ class ScrollController {
                 newState != RecyclerView.SCROLL_STATE_IDLE -> ScrollStatus.Kind.Scrolling
                 !recyclerView.canScrollVertically(1) -> ScrollStatus.Kind.EndReached
                 else -> ScrollStatus.Kind.Idle
+            }
+            if (scrollStatusLiveData.value == ScrollStatus.Kind.EndReached) {
+                pageEdgeLiveData.value = ScrollStatus.Kind.EndReached
             }
         }
     }
