@@ -198,8 +198,8 @@ class SplashViewModel(
 
     private fun startSplashFlow() {
         observeEcl()
-        // observeEcl runs before initEcl, so an emission caused by initialization reaches the
-        // subscriber even on a stream that does not replay.
+        // observeEcl subscribes at once, before initEcl, so an emission caused by initialization
+        // reaches the subscriber even on a stream that does not replay.
         eclInteractor.initEcl("go", lunaSDK.getConfigFeature().getEnvironment())
         observeAuthentication()
     }
@@ -234,7 +234,6 @@ class SplashViewModel(
     private fun observeEcl() {
         eclInteractor.initStream
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
             .subscribe({ onEclChanged(it) }, { handleError(it) })
             .addTo(disposables)
     }
