@@ -1,5 +1,6 @@
 package com.veltavo.videoplayer
 
+import com.veltavo.videoplayer.common.core.PlaybackType2
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -337,7 +338,9 @@ class VideoPlayer(
         }
         controller.prepare(url, info?.captionsUrl, info?.captionsLanguage ?: preferredTextTrack?.language, start)
         setCaptionsEnabled(captionsEnabled)
-        controller.player.playWhenReady = autoPlay
+        // An item the app asked to play (AUTO) starts even where auto-play is off, as on a page whose
+        // navigator opens the next video itself.
+        controller.player.playWhenReady = autoPlay || mediaItem.metadata.playbackType == PlaybackType2.AUTO
     }
 
     override fun loadAdBreaks(adBreaks: List<Ad>) {
