@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Deep links: a link opened on the device comes to the app's launcher, which keeps its route; the
- * splash screen hands the route to the deep-link view model, which looks the show or video up and
+ * splash screen (or the welcome screen of a first start) hands the route to the deep-link view model, which looks the show or video up and
  * has the navigator open its page over the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -47,11 +47,9 @@ class DeepLinkJobTest {
         val launch = AppDriver.launchIntent(link)
         assertEquals(LaunchActivity::class.java.name, launch.component?.className)
         var screen = driver.launch(launch)
-        if (screen is SplashActivity) {
-            // Until the splash screen routes by itself once the app has started, as it does at the
-            // end of its start.
-            screen.launchDeepLinkPage()
-            screen = driver.settle()
+        if (screen is SplashActivity && AppDriver.screenText(screen).contains("OK")) {
+            // The welcome screen of a first start, which goes on to the link's page.
+            screen = driver.tap("OK")
         }
         while (driver.sentOutside().isNotEmpty()) {
             val sent = driver.sentOutside().removeAt(0)

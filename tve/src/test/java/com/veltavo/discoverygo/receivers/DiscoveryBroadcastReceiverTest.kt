@@ -2,7 +2,7 @@ package com.veltavo.discoverygo.receivers
 
 import android.content.Intent
 import android.os.Looper
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.veltavo.tve.presentation.activities.LaunchActivity
 import com.welrevel.watcher.AppDriver
 import org.junit.After
@@ -13,9 +13,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The app's broadcast that the viewer's TV-provider sign-in session has run out: the receiver the
@@ -30,9 +30,13 @@ class DiscoveryBroadcastReceiverTest {
 
     @Before
     fun startServer() {
-        // As Android does at the process's start, the manifest's providers are created: the one
-        // that follows whether the app is on screen.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.welrevel.watcher.lifecycle-process")
+        // The process's lifecycle outlives each test's app in this JVM; as in a new process, none
+        // of an earlier app's screens counts as started.
+        val process = ProcessLifecycleOwner.get()
+        ReflectionHelpers.setField(process, "mStartedCounter", 0)
+        ReflectionHelpers.setField(process, "mResumedCounter", 0)
+        ReflectionHelpers.setField(process, "mPauseSent", true)
+        ReflectionHelpers.setField(process, "mStopSent", true)
         AppDriver.startServer()
     }
 

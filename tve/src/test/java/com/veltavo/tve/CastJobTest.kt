@@ -1,0 +1,110 @@
+package com.veltavo.tve
+
+import android.app.Activity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.mediarouter.media.MediaRouter
+import com.google.android.gms.cast.framework.CastContext
+import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.tve.presentation.activities.SplashActivity
+import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
+import com.welrevel.watcher.AppDriver
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * Casting: the cast button's view model, over the Cast framework's context that the app's options
+ * provider sets up, follows the receivers around: a receiver on the network makes casting
+ * available, and picked, it runs the app's receiver application and the session is connected.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    instrumentedPackages = ["com.google.android.gms.internal.cast", "com.google.android.gms.common"],
+    shadows = [FakeCastReceiver.ShadowPlayServices::class, FakeCastReceiver.ShadowDeviceConnections::class,
+        FakeCastReceiver.ShadowPlayServicesAvailability::class]
+)
+class CastJobTest {
+
+    private val driver = AppDriver()
+    private var receiver: FakeCastReceiver? = null
+
+    @Before
+    fun startServer() {
+        // The media router is the process's, as the Cast framework's context is: this test's app
+        // starts without the one an earlier app made.
+        ReflectionHelpers.setStaticField(MediaRouter::class.java, "sGlobal", null)
+        ReflectionHelpers.setStaticField(CastContext::class.java, "zzjs", null)
+        AppDriver.startServer()
+        FakeCastReceiver.installPlayServices()
+    }
+
+    @After
+    fun stopApp() {
+        driver.leave()
+        receiver?.switchOff(AppDriver.app())
+        AppDriver.stopServer()
+        // The framework keeps its context for the app's life; the next test's app starts without one.
+        ReflectionHelpers.setStaticField(CastContext::class.java, "zzjs", null)
+        stopKoin()
+    }
+
+    /** The app from its launcher, up to the screen it settles on. */
+    private fun launch(): Activity {
+        val screen = driver.launch(AppDriver.launchIntent(null))
+        // The welcome screen of a first start, then the main screen.
+        return if (screen is SplashActivity) driver.tap("OK") else screen
+    }
+
+    /** The cast button's view model, as the button gets it on the main screen. */
+    private fun castButtonState(main: Activity): CastButtonViewModel =
+        ViewModelProvider(main as ViewModelStoreOwner, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = KoinContextHandler.get().get<CastButtonViewModel>() as T
+        }).get(CastButtonViewModel::class.java)
+
+    /** The device picked, as from the cast button's route chooser. */
+    private fun pick(main: Activity, device: String) {
+        MediaRouter.getInstance(main).routes.first { it.name == device }.select()
+        driver.settle()
+    }
+
+    @Test
+    fun aReceiverAroundIsPickedAndRunsTheAppsReceiverApplication() {
+        val main = launch()
+        assertEquals(LunaMainActivity::class.java, main.javaClass)
+        val cast = castButtonState(main)
+        assertEquals(CastButtonViewModel.CastState.UNAVAILABLE, cast.castState.value)
+
+        receiver = FakeCastReceiver.switchOn(main, "Living Room TV", "5A3C71D2")
+        driver.settle()
+        assertEquals(CastButtonViewModel.CastState.NOT_CONNECTED, cast.castState.value)
+
+        pick(main, "Living Room TV")
+        assertEquals("5A3C71D2", receiver!!.runningApplication)
+        assertEquals(CastButtonViewModel.CastState.CONNECTED, cast.castState.value)
+    }
+
+    @Test
+    fun aReceiverThatGoesAwayMakesCastingUnavailableAgain() {
+        val main = launch()
+        val cast = castButtonState(main)
+        receiver = FakeCastReceiver.switchOn(main, "Living Room TV", "5A3C71D2")
+        driver.settle()
+        assertEquals(CastButtonViewModel.CastState.NOT_CONNECTED, cast.castState.value)
+
+        receiver!!.switchOff(main)
+        receiver = null
+        driver.settle()
+
+        assertEquals(CastButtonViewModel.CastState.UNAVAILABLE, cast.castState.value)
+    }
+}
