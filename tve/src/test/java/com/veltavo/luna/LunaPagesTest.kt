@@ -71,9 +71,9 @@ class LunaPagesTest {
         var started = false
         sdk.init(
             LunaSdk.InitConfig.Args(
-                baseUrl = app.getString(R.string.sonic_base_url), realm = "hgtv", clientKey = "config",
+                baseUrl = app.getString(R.string.sonic_base_url), realm = "watcher", clientKey = "config",
                 authId = "client", clientName = "go", appVersion = "3.9.1", deviceModel = "go",
-                deviceSerialNumber = "", siteId = "hgtv", mobileId = ""
+                deviceSerialNumber = "", siteId = "watcher", mobileId = ""
             )
         ).andThen(Single.defer { sdk.loadConfig() }).subscribe({ started = true }, { throw it })
         val deadline = System.currentTimeMillis() + 30_000

@@ -47,7 +47,7 @@ class SearchJobTest : KoinComponent {
     private fun startMainScreen(): Activity {
         val app = AppDriver.app()
         var started = false
-        get<LunaSdkInitializer>().initLunaSdk("hgtv", app.getString(R.string.sonic_base_url), "go", "config", "YOUR_CLIENT_ID", "")
+        get<LunaSdkInitializer>().initLunaSdk("watcher", app.getString(R.string.sonic_base_url), "go", "config", "YOUR_CLIENT_ID", "")
             .subscribe({ started = true }, { throw it })
         val deadline = System.currentTimeMillis() + 30_000
         while (!started && System.currentTimeMillis() < deadline) {

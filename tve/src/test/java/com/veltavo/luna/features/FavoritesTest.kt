@@ -62,9 +62,9 @@ class FavoritesTest {
         val sdk = LunaSdk()
         sdk.init(
             LunaSdk.InitConfig.Args(
-                baseUrl = "http://127.0.0.1:${api.address.port}/", realm = "hgtv", clientKey = "config",
+                baseUrl = "http://127.0.0.1:${api.address.port}/", realm = "watcher", clientKey = "config",
                 authId = "client", clientName = "go", appVersion = "3.9.1", deviceModel = "go",
-                deviceSerialNumber = "", siteId = "hgtv", mobileId = ""
+                deviceSerialNumber = "", siteId = "watcher", mobileId = ""
             )
         ).await()
 

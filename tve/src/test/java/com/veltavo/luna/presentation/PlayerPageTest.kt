@@ -95,9 +95,9 @@ class PlayerPageTest {
         var started = false
         sdk.init(
             LunaSdk.InitConfig.Args(
-                baseUrl = app.getString(R.string.sonic_base_url), realm = "hgtv", clientKey = "config",
+                baseUrl = app.getString(R.string.sonic_base_url), realm = "watcher", clientKey = "config",
                 authId = "client", clientName = "go", appVersion = "3.9.1", deviceModel = "go",
-                deviceSerialNumber = "", siteId = "hgtv", mobileId = ""
+                deviceSerialNumber = "", siteId = "watcher", mobileId = ""
             )
         ).andThen(Single.defer { sdk.loadConfig() }).subscribe({ started = true }, { throw it })
         runUntil { started }
@@ -161,7 +161,7 @@ class PlayerPageTest {
     /** The app's adtech config, with none of the measurement integrations. */
     private class AdConfig : LunaConfig {
         override val platform = LunaConfig.Platform.ANDROID
-        override val brand = "hgtv"
+        override val brand = "watcher"
         override val appName = "Watcher"
         override val appVersion = "3.9.1"
         override val appInfo = LunaConfig.AppInfo("com.welrevel.watcher", false, false, AppDriver.app())
