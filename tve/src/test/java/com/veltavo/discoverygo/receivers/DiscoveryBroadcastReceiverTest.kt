@@ -2,6 +2,8 @@ package com.veltavo.discoverygo.receivers
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.veltavo.tve.presentation.activities.LaunchActivity
 import com.welrevel.watcher.AppDriver
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The app's broadcast that the viewer's TV-provider sign-in session has run out: the receiver the
@@ -32,6 +35,14 @@ class DiscoveryBroadcastReceiverTest {
     fun startServer() {
         // As Android does at the process's start, the manifest's providers are created: the one
         // that follows whether the app is on screen.
+        // The process's lifecycle owner outlives each test's app here (one process runs every test):
+        // it starts as in a new process, with no screens counted and no observers of earlier apps.
+        val owner = ProcessLifecycleOwner.get()
+        ReflectionHelpers.setField(owner, "mRegistry", LifecycleRegistry(owner))
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0)
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0)
+        ReflectionHelpers.setField(owner, "mPauseSent", true)
+        ReflectionHelpers.setField(owner, "mStopSent", true)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.welrevel.watcher.lifecycle-process")
         AppDriver.startServer()
     }
