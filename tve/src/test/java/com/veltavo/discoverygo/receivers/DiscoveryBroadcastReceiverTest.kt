@@ -2,7 +2,9 @@ package com.veltavo.discoverygo.receivers
 
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.veltavo.tve.presentation.activities.LaunchActivity
 import com.welrevel.watcher.AppDriver
 import org.junit.After
@@ -13,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
@@ -30,13 +33,17 @@ class DiscoveryBroadcastReceiverTest {
 
     @Before
     fun startServer() {
-        // The process's lifecycle outlives each test's app in this JVM; as in a new process, none
-        // of an earlier app's screens counts as started.
-        val process = ProcessLifecycleOwner.get()
-        ReflectionHelpers.setField(process, "mStartedCounter", 0)
-        ReflectionHelpers.setField(process, "mResumedCounter", 0)
-        ReflectionHelpers.setField(process, "mPauseSent", true)
-        ReflectionHelpers.setField(process, "mStopSent", true)
+        // As Android does at the process's start, the manifest's providers are created: the one
+        // that follows whether the app is on screen.
+        // The process's lifecycle owner outlives each test's app here (one process runs every test):
+        // it starts as in a new process, with no screens counted and no observers of earlier apps.
+        val owner = ProcessLifecycleOwner.get()
+        ReflectionHelpers.setField(owner, "mRegistry", LifecycleRegistry(owner))
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0)
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0)
+        ReflectionHelpers.setField(owner, "mPauseSent", true)
+        ReflectionHelpers.setField(owner, "mStopSent", true)
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.welrevel.watcher.lifecycle-process")
         AppDriver.startServer()
     }
 
