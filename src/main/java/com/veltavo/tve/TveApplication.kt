@@ -1,6 +1,7 @@
 package com.veltavo.tve
 
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.veltavo.di.playerModule
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.mobile.presentation.LeadApplication
 import com.veltavo.tve.data.di.dataModule
@@ -103,7 +104,8 @@ class TveApplication : LeadApplication() {
                     domainModule(),
                     presentationModule(),
                     presentationModule2(),
-                    branchPluginModules()
+                    branchPluginModules(),
+                    playerModule
                 )
             )
             androidContext(this@TveApplication)
