@@ -1,0 +1,121 @@
+package com.veltavo.tve
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.veltavo.luna.LunaSdk
+import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.luna.presentation.pagerenderer.LunaPageLoaderBaseFragment
+import com.veltavo.luna.templateengine.PageLoadRequest
+import com.veltavo.tve.presentation.activities.MyListActivity
+import com.veltavo.tve.ui.components.views.MyListButton
+import com.welrevel.watcher.AppDriver
+import com.welrevel.watcher.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
+import org.koin.core.context.stopKoin
+import org.koin.core.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * My List: a show page's My List button adds the show to the signed-in viewer's list (kept by the content
+ * stand-in) and takes it off again; the account tab's My List link opens MyListActivity with the list's page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MyListJobTest : KoinComponent {
+
+    private val driver = AppDriver()
+
+    @Before
+    fun startServer() = AppDriver.startServer()
+
+    @After
+    fun stop() {
+        AppDriver.stopServer()
+        stopKoin()
+    }
+
+    /** The main screen as the app's start leaves it: the SDK set up with the splash's settings, then the main activity. */
+    private fun startMainScreen(): Activity {
+        val app = AppDriver.app()
+        var started = false
+        get<LunaSdkInitializer>().initLunaSdk("hgtv", app.getString(R.string.sonic_base_url), "go", "config", "YOUR_CLIENT_ID", "")
+            .subscribe({ started = true }, { throw it })
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!started && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(started)
+        return driver.launch(Intent(app, LunaMainActivity::class.java))
+    }
+
+    /** Opens a show's page from the Shows tab, as its card does. */
+    private fun openShow(showId: String) {
+        driver.tap("Shows")
+        get<LunaSdk>().navigationFeature.navigate(PageLoadRequest(path = "/show/$showId"))
+        driver.settle()
+    }
+
+    /** Taps the My List button of the show page on screen. */
+    private fun tapMyList() {
+        findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }.performClick()
+        driver.settle()
+    }
+
+    private fun <T> findAll(view: android.view.View, type: Class<T>): List<T> =
+        (if (type.isInstance(view)) listOf(type.cast(view)) else emptyList()) +
+            ((view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findAll(group.getChildAt(it), type) } } ?: emptyList())
+
+    /**
+     * Leaves a modal screen by its toolbar's back button: the modal keeps its page on its own back stack,
+     * so the first back takes the page off and the next one closes the screen.
+     */
+    private fun close(screen: Activity) {
+        repeat(2) {
+            if (!screen.isFinishing) {
+                screen.findViewById<android.view.View>(R.id.back).performClick()
+                driver.settle()
+            }
+        }
+        assertTrue(screen.isFinishing)
+    }
+
+    /** The titles of the items on the My List screen's page. */
+    private fun Activity.myList(): List<String> {
+        val page = (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<LunaPageLoaderBaseFragment>().single()
+        val rows = page.pageComponents().apply { observeForever {} }
+        shadowOf(Looper.getMainLooper()).idle()
+        return rows.value!!.flatMap { row -> row.collectionItems.map { it.title } }
+    }
+
+    @Test
+    fun twoShowsAddedFromTheirPagesAreOnMyListUntilOneIsTakenOff() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+
+        openShow("show-kitchen")
+        tapMyList()
+        driver.current().onBackPressed()
+        openShow("show-cabin")
+        tapMyList()
+        driver.tap("Account")
+        val myList = driver.tap("My List")
+        assertTrue(myList.javaClass.name, myList is MyListActivity)
+        assertEquals(listOf("Kitchen Rescue", "Tiny Cabin Weekends"), myList.myList())
+        close(myList)
+
+        // Back on the Shows tab, the show's page is still open: its button now takes the show off.
+        driver.tap("Shows")
+        tapMyList()
+        driver.tap("Account")
+        assertEquals(listOf("Kitchen Rescue"), driver.tap("My List").myList())
+    }
+}
