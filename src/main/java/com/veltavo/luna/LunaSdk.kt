@@ -6,7 +6,6 @@ import com.veltavo.luna.data.LunaSonicRepository
 import com.veltavo.luna.data.state.LunaStateMemoryDataSource
 import com.veltavo.luna.di.KoinComponentHost
 import com.veltavo.luna.domain.models.LunaConfig
-import com.veltavo.luna.domain.repository.AuthRepository
 import com.veltavo.luna.features.BrowseFeature
 import com.veltavo.luna.features.ConfigFeature
 import com.veltavo.luna.features.ContentFeature
@@ -23,6 +22,7 @@ import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.templateengine.TemplateEngineFeature
 import com.veltavo.luna.utils.ApplicationRestarter
 import com.veltavo.sonicclient.SonicClient
+import com.veltavo.sonicclient.handlers.TokenHandler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -116,8 +116,9 @@ class LunaSdk : KoinComponentHost {
         private set
 
     /**
-     * Connects the SDK to the content API at [args].baseUrl, in [args].realm. Nothing happens until
-     * the Completable is subscribed; once it completes the SDK is initialized.
+     * Connects the SDK to the content API at [args].baseUrl, in [args].realm, with a session (a new
+     * anonymous one when it holds none). Nothing happens until the Completable is subscribed; once it
+     * completes the SDK is initialized.
      */
     fun init(args: InitConfig.Args): Completable =
         get<LunaSonicRepository>().initWithBaseUrl(
@@ -134,7 +135,8 @@ class LunaSdk : KoinComponentHost {
                 osName = "Android",
                 brandId = args.siteId
             )
-        ).doOnComplete { get<LunaStateMemoryDataSource>().setInitialized() }
+        ).andThen(Completable.defer { if (isLoggedIn()) Completable.complete() else get<LunaSonicRepository>().getSonicClient().getToken().ignoreElement() })
+            .doOnComplete { get<LunaStateMemoryDataSource>().setInitialized() }
 
     /**
      * Connects the SDK with a configuration entered by hand.
@@ -173,7 +175,8 @@ class LunaSdk : KoinComponentHost {
 
     fun isInitialized(): Boolean = get<LunaStateMemoryDataSource>().isInitialized()
 
-    fun isLoggedIn(): Boolean = get<AuthRepository>().getAuthState().isLoggedIn
+    /** Whether the SDK holds a session with the content API (an anonymous one or a signed-in one). */
+    fun isLoggedIn(): Boolean = !get<TokenHandler>().token.isNullOrEmpty()
 
     fun restart() {
         get<ApplicationRestarter>().restartApp()
