@@ -1,7 +1,6 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.veltavo.luna.LunaSdk
@@ -23,7 +22,6 @@ import org.koin.core.context.stopKoin
 import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * My List: a show page's My List button adds the show to the signed-in viewer's list (kept by the content
@@ -43,19 +41,8 @@ class MyListJobTest : KoinComponent {
         stopKoin()
     }
 
-    /** The main screen as the app's start leaves it: the SDK set up with the splash's settings, then the main activity. */
-    private fun startMainScreen(): Activity {
-        val app = AppDriver.app()
-        var started = false
-        get<LunaSdkInitializer>().initLunaSdk("hgtv", app.getString(R.string.sonic_base_url), "go", "config", "YOUR_CLIENT_ID", "")
-            .subscribe({ started = true }, { throw it })
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!started && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(started)
-        return driver.launch(Intent(app, LunaMainActivity::class.java))
-    }
+    /** The app started from its launcher, past the first start's welcome screen. */
+    private fun startMainScreen(): Activity = openMain(driver).also { assertTrue(it is LunaMainActivity) }
 
     /** Opens a show's page from the Shows tab, as its card does. */
     private fun openShow(showId: String) {

@@ -1,7 +1,6 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -18,19 +17,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
-import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * Search: the Search tab of the main screen, SearchFragment with its view model and use case, pages
  * the content stand-in computes from the catalog (the config's search landing and results pages).
  */
 @RunWith(RobolectricTestRunner::class)
-class SearchJobTest : KoinComponent {
+class SearchJobTest {
 
     private val driver = AppDriver()
 
@@ -43,19 +39,8 @@ class SearchJobTest : KoinComponent {
         stopKoin()
     }
 
-    /** The main screen as the app's start leaves it: the SDK set up with the splash's settings, then the main activity. */
-    private fun startMainScreen(): Activity {
-        val app = AppDriver.app()
-        var started = false
-        get<LunaSdkInitializer>().initLunaSdk("hgtv", app.getString(R.string.sonic_base_url), "go", "config", "YOUR_CLIENT_ID", "")
-            .subscribe({ started = true }, { throw it })
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!started && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(started)
-        return driver.launch(Intent(app, LunaMainActivity::class.java))
-    }
+    /** The app started from its launcher, past the first start's welcome screen. */
+    private fun startMainScreen(): Activity = openMain(driver).also { assertTrue(it is LunaMainActivity) }
 
     private fun Activity.type(query: String) {
         findViewById<SearchBar>(R.id.searchBar).searchTextView.setText(query)
