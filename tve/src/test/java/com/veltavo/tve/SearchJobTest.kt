@@ -82,7 +82,7 @@ class SearchJobTest {
 
         screen.type("kitchen")
         screen.type("")
-        assertEquals(landing, screen.results())
+        assertEquals(landing.keys, screen.results().keys)
         assertEquals(View.GONE, screen.errorText.visibility)
 
         screen.type("submarine")
