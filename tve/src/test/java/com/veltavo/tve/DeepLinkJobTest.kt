@@ -69,11 +69,11 @@ class DeepLinkJobTest {
         assertEquals(LunaModalActivity::class.java, show.javaClass)
         assertEquals("/show/show-kitchen", opened.last().pagePath())
 
-        val video = open("tve://video/vid-kitchen-s1e1")
+        val video = open("tve://video/vid-backyard-s3e1")
         assertEquals(PlayerModalActivity::class.java, video.javaClass)
-        assertEquals("/video/vid-kitchen-s1e1", opened.last().pagePath())
+        assertEquals("/video/vid-backyard-s3e1", opened.last().pagePath())
         val text = AppDriver.screenText(video)
-        assertTrue(text.toString(), text.containsAll(listOf("Kitchen Rescue", "Seventies Orange")))
+        assertTrue(text.toString(), text.containsAll(listOf("Backyard Builders", "The Sloped Lot")))
     }
 
     @Test
