@@ -59,14 +59,14 @@ class ShowDetailJobTest : KoinComponent {
         assertTrue(page is LunaModalActivity)
         assertTrue(textsIn(page.findView { it is ShowDetailsHeroView }!!).contains("Backyard Builders"))
         assertEquals(listOf("Season 1", "Season 2", "Season 3"), textsIn(page.findView { it is StickyContentRail }!!))
-        // The first season is picked: its one episode.
-        assertEquals(listOf("S1 E1", "22m  TV-G"), episodes(page))
+        // The first season is picked: its one episode, with its number, title, length and rating.
+        assertEquals(listOf("S1 E1", "Starting from Dirt", "22m  TV-G"), episodes(page))
 
         tapIn(page.findView { it is StickyContentRail }!!, "Season 3")
         driver.settle()
 
         // The third season: its episode, then its clip (numbered as the season's first).
-        assertEquals(listOf("S3 E1", "22m  TV-G", "S3 E1", "1m  TV-G"), episodes(page))
+        assertEquals(listOf("S3 E1", "The Sloped Lot", "22m  TV-G", "S3 E1", "Fire Pit in Ten Minutes", "1m  TV-G"), episodes(page))
     }
 
     @Test

@@ -419,17 +419,17 @@ fun getComponentTitle(component: ComponentRenderer): String {
 fun ContentItem2.getDisplayTitle(): String = resolveDisplayTitle()
 
 /**
- * Only routes that are EpisodeItem.Detail give a title. Any other route, or a null one, yields "".
- * Types not listed also yield "".
+ * A video off air gives its own title. Otherwise only routes that are EpisodeItem.Detail give a
+ * title; any other route, or a null one, yields "". Types not listed also yield "".
  */
 private fun ContentItem2.resolveDisplayTitle(): String =
     when (type) {
         is ContentType.Video -> {
-            // A live video takes its title from the channel route, not the video route.
+            // A live video takes its title from the channel route, not the video's own title.
             if (video?.let { ProgressUtils.isLiveBroadcast(it) } == true) {
                 (video?.channel?.route as? EpisodeItem.Detail)?.value.orEmpty()
             } else {
-                (video?.route as? EpisodeItem.Detail)?.value.orEmpty()
+                video?.title.orEmpty()
             }
         }
 

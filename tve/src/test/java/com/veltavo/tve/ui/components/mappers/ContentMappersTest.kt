@@ -60,6 +60,7 @@ class ContentMappersTest {
         assertEquals("Backyard Builders", poster.displayTitle)
 
         val card = ComponentMappers.listItemMapper(episode, renderer(grid), 1) as ListVideoModel
+        assertEquals("Shade Sail", card.title)
         assertEquals(2, card.seasonNumber)
         assertEquals(4, card.episodeNumber)
 
