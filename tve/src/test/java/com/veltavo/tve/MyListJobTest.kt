@@ -1,7 +1,6 @@
 package com.veltavo.tve
 
 import android.app.Activity
-import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
@@ -21,7 +20,6 @@ import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
 import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * My List: a show page's My List button adds the show to the signed-in viewer's list (kept by the content
@@ -75,12 +73,10 @@ class MyListJobTest : KoinComponent {
         assertTrue(screen.isFinishing)
     }
 
-    /** The titles of the items on the My List screen's page. */
+    /** The titles the My List screen's page shows on its cards. */
     private fun Activity.myList(): List<String> {
         val page = (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<LunaPageLoaderBaseFragment>().single()
-        val rows = page.pageComponents().apply { observeForever {} }
-        shadowOf(Looper.getMainLooper()).idle()
-        return rows.value!!.flatMap { row -> row.collectionItems.map { it.title } }
+        return BrowseTestSupport.textsIn(page.requireView())
     }
 
     @Test

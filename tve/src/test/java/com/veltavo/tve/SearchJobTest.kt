@@ -56,6 +56,12 @@ class SearchJobTest {
         return rows.value!!.associate { row -> row.rawTitle to row.collectionItems.map { it.title } }
     }
 
+    /** The texts the search's page shows on its cards. */
+    private fun Activity.cards(): List<String> {
+        val search = (this as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        return BrowseTestSupport.textsIn(search.childFragmentManager.fragments.filterIsInstance<LunaPageLoaderBaseFragment>().single().requireView())
+    }
+
     private val Activity.errorText: TextView get() = findViewById(R.id.searchErrorText)
 
     @Test
@@ -71,6 +77,8 @@ class SearchJobTest {
             ),
             screen.results()
         )
+        // Their cards show them.
+        assertTrue(screen.cards().containsAll(listOf("Kitchen Rescue", "The Galley Problem", "Seventies Orange", "Tile Removal Tips")))
         assertEquals(View.GONE, screen.errorText.visibility)
     }
 
@@ -79,6 +87,7 @@ class SearchJobTest {
         val screen = startMainScreen().let { driver.tap("Search") }
         val landing = screen.results()
         assertEquals(listOf("Popular Shows"), landing.keys.toList())
+        assertEquals(listOf("Backyard Builders", "Kitchen Rescue", "Tiny Cabin Weekends", "The Long Renovation"), screen.cards())
 
         screen.type("kitchen")
         screen.type("")
