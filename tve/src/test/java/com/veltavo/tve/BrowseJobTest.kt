@@ -43,6 +43,8 @@ class BrowseJobTest {
         assertTrue(main is LunaMainActivity)
         // The navigation collection's pages, then the app's own tabs.
         assertEquals(listOf("Home", "Shows", "Live", "Search", "Account"), AppDriver.screenText(main).takeLast(5))
+        // The home page's hero: the show the catalog's home tape leads with.
+        assertTrue(textsIn(main.findView { it is ShowDetailsHeroView }!!).contains("Backyard Builders"))
 
         val shows = openTab(driver, main, "Shows")
 
