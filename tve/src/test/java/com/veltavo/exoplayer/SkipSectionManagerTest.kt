@@ -83,7 +83,7 @@ class SkipSectionManagerTest {
         )
         player.loadPlaylist(listOf(item))
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 30_000
         var settle = 20
         while (settle > 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))

@@ -19,7 +19,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Push messages: the app sets up its marketing SDK (Blueshift) as it starts; a message pushed to the
- * device is posted as a notification on the app's channel, and tapping it opens the app.
+ * device is posted as a notification on the app's channel, and tapping it opens the app. In-app
+ * messages are shown on the app's screen in front.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushJobTest {
@@ -44,7 +45,8 @@ class PushJobTest {
 
     @Test
     fun aPushedMessageIsNotifiedAndOpensTheApp() {
-        driver.launch(AppDriver.launchIntent(null))
+        val screen = driver.launch(AppDriver.launchIntent(null))
+        assertEquals(screen.javaClass.canonicalName, Blueshift.getInstance(app).inAppScreen)
         driver.leave()
 
         push("New tonight: The Sloped Lot")
@@ -57,7 +59,7 @@ class PushJobTest {
 
         val opened = shadowOf(first.contentIntent).savedIntent
         assertEquals(LaunchActivity::class.java.name, opened.component?.className)
-        val screen = driver.launch(opened)
-        assertTrue(screen.javaClass.name, screen !is LaunchActivity)
+        val reopened = driver.launch(opened)
+        assertTrue(reopened.javaClass.name, reopened !is LaunchActivity)
     }
 }
