@@ -49,10 +49,10 @@ class LaunchJobTest {
         assertTrue(main is LunaMainActivity)
         val text = AppDriver.screenText(main)
         // The tabs of the main navigation, then the home tape's first row: its section title and
-        // its newest episodes, each with its show and number.
+        // its newest episodes, each with its show, number and title.
         assertTrue(text.containsAll(listOf("Home", "Shows", "Search", "Account")))
         val row = text.dropWhile { it != "New Episodes" }
-        assertTrue(row.containsAll(listOf("Backyard Builders", "S3 E1", "Kitchen Rescue", "S1 E2")))
+        assertTrue(row.containsAll(listOf("Backyard Builders", "S3 E1 The Sloped Lot", "Kitchen Rescue", "S1 E2 The Galley Problem")))
     }
 
     @Test

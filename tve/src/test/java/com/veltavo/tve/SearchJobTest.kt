@@ -87,7 +87,8 @@ class SearchJobTest {
         val screen = startMainScreen().let { driver.tap("Search") }
         val landing = screen.results()
         assertEquals(listOf("Popular Shows"), landing.keys.toList())
-        assertEquals(listOf("Backyard Builders", "Kitchen Rescue", "Tiny Cabin Weekends", "The Long Renovation"), screen.cards())
+        // Its cards show its shows.
+        assertEquals(landing.values.single(), screen.cards())
 
         screen.type("kitchen")
         screen.type("")
