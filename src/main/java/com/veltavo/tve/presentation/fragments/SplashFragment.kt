@@ -196,9 +196,9 @@ class SplashFragment : TrackedFragment() {
             // even when sign-in opens.
             if (presentationUtils.getAuthState() is SsoAuthState.AuthenticatedState) {
                 context?.showTextToast(R.string.successful_tv_provider_link)
-                // A legacy device id triggers one more link request and is then cleared, so it is
-                // used only once.
-                presentationUtils.legacyDeviceId.takeIf { it.isNotEmpty() }?.let { deviceId ->
+                // One more link request follows with the legacy device id ("" without one), which
+                // is then cleared, so it is used only once.
+                presentationUtils.legacyDeviceId.let { deviceId ->
                     requestLinkAccount(deviceId)
                     presentationUtils.clearLegacyDeviceId()
                 }
