@@ -23,6 +23,8 @@ class SVideo {
     var rating: String? = null
     /** True when the video plays only for a viewer signed in with a TV provider. */
     var requiresAuth: Boolean? = null
+    /** Whether the viewer who asked may watch it: false while it needs a TV provider sign-in the viewer lacks. */
+    var entitlement: Boolean? = null
     /** The address of the video's stream; none for a video without one. */
     var streamUrl: String? = null
 
@@ -34,4 +36,8 @@ class SVideo {
 
     @Relationship("primaryChannel")
     var channel: SChannel? = null
+
+    /** The video's page addresses, the canonical one first, e.g. "/video/vid-kitchen-s1e2". */
+    @Relationship("routes")
+    var routes: List<SRoute>? = null
 }

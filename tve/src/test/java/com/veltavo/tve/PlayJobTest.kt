@@ -1,15 +1,33 @@
 package com.veltavo.tve
 
+import android.app.Activity
+import android.widget.ImageButton
+import androidx.appcompat.widget.Toolbar
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
+import com.veltavo.tve.BrowseTestSupport.findView
+import com.veltavo.tve.BrowseTestSupport.followModal
+import com.veltavo.tve.BrowseTestSupport.openTab
+import com.veltavo.tve.BrowseTestSupport.tapIn
+import com.veltavo.tve.BrowseTestSupport.textsIn
 import com.veltavo.tve.PlaySupport.container
+import com.veltavo.tve.PlaySupport.follow
+import com.veltavo.tve.PlaySupport.sdk
+import com.veltavo.tve.PlaySupport.signInPage
 import com.veltavo.tve.PlaySupport.openVideo
 import com.veltavo.tve.PlaySupport.runUntil
 import com.veltavo.tve.PlaySupport.startApp
 import com.veltavo.tve.presentation.activities.AuthLauncherActivity
+import com.veltavo.tve.ui.components.views.contentgrid.ContentGridRailView
+import com.veltavo.tve.ui.components.views.tabbed.content.detail.LoadMoreContentRail
 import com.veltavo.videoplayer.common.ads.Ad
+import com.veltavo.videoplayer.common.core.PlayerState
+import com.veltavo.videoplayer.common.utils.ErrorCode
 import com.welrevel.watcher.AppDriver
+import com.welrevel.watcher.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -17,7 +35,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
-/** Playing a video from its page: the player screen plays it after its ad break, or a locked video asks for sign-in. */
+/**
+ * Playing a video: the player screen plays it after its ad break; a locked video's card asks for
+ * sign-in first, and plays once signed in.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PlayJobTest {
 
@@ -49,14 +70,53 @@ class PlayJobTest {
     }
 
     @Test
-    fun aLockedVideoAsksForSignIn() {
-        val main = startApp(driver)
+    fun aLockedVideoAsksForSignInBeforeItsPlayerThenPlays() {
+        val page = showPage(driver, startApp(driver), "Kitchen Rescue")
+        val sent = driver.sentOutside().size
 
-        openVideo(driver, "vid-kitchen-s1e2")
+        tapIn(page.findView { it is LoadMoreContentRail }!!, "S1 E2")
+        val signIn = driver.settle()
 
-        val signIn = driver.current()
+        // The gate asks for sign-in before any player is asked for.
         assertTrue(signIn.javaClass.name, signIn is AuthLauncherActivity)
-        assertTrue(!PlaySupport.sdk.authFeature.getAuthState().isLoggedIn)
-        assertTrue(main != signIn)
+        assertEquals(sent, driver.sentOutside().size)
+        val web = signInPage(driver, signIn)
+        follow(driver, web, "Lakeview Cable")
+        follow(driver, web, "Continue")
+
+        assertTrue(sdk.authFeature.getAuthState().isLoggedIn)
+        assertEquals(sent + 1, driver.sentOutside().size)
+        val player = followModal(driver)
+        assertTrue(player.javaClass.name, player is PlayerModalActivity)
+        assertEquals("/video/vid-kitchen-s1e2", (player as PlayerModalActivity).pageLoadRequest.pagePath)
+        // The locked video plays through (its stream is short here) and the show's next item follows.
+        val video = container(player).videoPlayer
+        runUntil { video.currentItem()?.videoId == "clip-kitchen-tiles" }
+        assertNotEquals(PlayerState.Error(ErrorCode.Auth.LoginRequired), container(player).playerState)
+    }
+
+    @Test
+    fun aClosedSignInForALockedVideoLeavesItsPageWithoutAPlayer() {
+        val page = showPage(driver, startApp(driver), "Kitchen Rescue")
+        val sent = driver.sentOutside().size
+        val episodes = textsIn(page.findView { it is LoadMoreContentRail }!!)
+
+        tapIn(page.findView { it is LoadMoreContentRail }!!, "S1 E2")
+        val signIn = driver.settle()
+        signInPage(driver, signIn)
+        val toolbar = signIn.findViewById<Toolbar>(R.id.webViewModalToolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<ImageButton>().single().performClick()
+
+        assertEquals(page, driver.settle())
+        assertFalse(sdk.authFeature.getAuthState().isLoggedIn)
+        assertEquals(sent, driver.sentOutside().size)
+        assertEquals(episodes, textsIn(page.findView { it is LoadMoreContentRail }!!))
+    }
+
+    /** A show's page, opened from its card on the Shows tab. */
+    private fun showPage(driver: AppDriver, main: Activity, title: String): Activity {
+        tapIn(openTab(driver, main, "Shows").findView { it is ContentGridRailView }!!, title)
+        driver.settle()
+        return followModal(driver)
     }
 }

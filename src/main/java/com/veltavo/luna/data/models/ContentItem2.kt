@@ -90,7 +90,8 @@ data class ContentItem2(
                 show = show,
                 channel = channel,
                 label = null,
-                path = (video?.route as? EpisodeItem.Detail)?.value ?: (show?.route as? EpisodeItem.Detail)?.value ?: link?.route,
+                path = (video?.route as? EpisodeItem.Detail)?.value ?: item.video?.routes?.firstOrNull()?.url
+                    ?: (show?.route as? EpisodeItem.Detail)?.value ?: link?.route,
                 images = images,
                 logoUrl = (channel ?: video?.channel ?: show?.channel)?.logoUrl,
                 rating = video?.rating,

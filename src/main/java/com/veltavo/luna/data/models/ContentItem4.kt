@@ -123,7 +123,7 @@ data class ContentItem4(
                 availabilityWindows = null,
                 networkIds = listOfNotNull(channel?.id),
                 packages = emptyList(),
-                entitlement = null,
+                entitlement = video.entitlement,
                 isInWatchlist = false,
                 isNew = null,
                 isVodAffiliate = false,
