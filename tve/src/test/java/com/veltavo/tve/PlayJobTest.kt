@@ -96,7 +96,7 @@ class PlayJobTest {
     }
 
     @Test
-    fun aClosedSignInForALockedVideoLeavesItsPageWithoutAPlayer() {
+    fun aClosedSignInForALockedVideoLeavesItsPageWithoutAPlayerUntilTriedAgain() {
         val page = showPage(driver, startApp(driver), "Kitchen Rescue")
         val sent = driver.sentOutside().size
         val episodes = textsIn(page.findView { it is LoadMoreContentRail }!!)
@@ -111,6 +111,13 @@ class PlayJobTest {
         assertFalse(sdk.authFeature.getAuthState().isLoggedIn)
         assertEquals(sent, driver.sentOutside().size)
         assertEquals(episodes, textsIn(page.findView { it is LoadMoreContentRail }!!))
+
+        tapIn(page.findView { it is LoadMoreContentRail }!!, "S1 E2")
+        val again = signInPage(driver, driver.settle())
+        follow(driver, again, "Lakeview Cable")
+        follow(driver, again, "Continue")
+        assertEquals(sent + 1, driver.sentOutside().size)
+        assertTrue(followModal(driver) is PlayerModalActivity)
     }
 
     /** A show's page, opened from its card on the Shows tab. */

@@ -23,7 +23,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * in a web view; when the page redirects with a `code` query parameter the code is handed to
  * AuthViewModel.submitGauthCode, and the screen closes once the sign-in has completed or failed.
  * Started by the splash screen (with the route to open afterwards in the "Route" extra) and by
- * the Luna auth callback (with "USER_AUTH_CLICK").
+ * the Luna auth callback (with "USER_AUTH_CLICK"). Closed, the sign-in has failed.
  */
 class AuthLauncherActivity : AppCompatActivity() {
 
@@ -39,7 +39,7 @@ class AuthLauncherActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.webViewModalToolbar.setNavigationIcon(R.drawable.ic_sign_in_close)
         binding.webViewModalToolbar.setNavigationContentDescription(R.string.close)
-        binding.webViewModalToolbar.setNavigationOnClickListener { finishAuth(completed = false) }
+        binding.webViewModalToolbar.setNavigationOnClickListener { viewModel.postAuthState(AuthStatus.AuthFailed) }
 
         binding.webView.settings.javaScriptEnabled = true
         // The String form is the one every API level calls (the request form hands on to it).

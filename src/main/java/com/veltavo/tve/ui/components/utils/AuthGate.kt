@@ -212,14 +212,15 @@ object AuthGate : KoinComponent {
     /**
      * Observer class that handles authentication status changes.
      *
-     * Idle statuses are ignored. When the status is completed, it executes the callback.
-     * Every other status stops the observation and clears the stored state.
+     * Idle statuses, and the NotStarted an earlier sign-in screen left, are ignored. When the
+     * status is completed, it executes the callback. Every other status stops the observation and
+     * clears the stored state.
      */
     private class LoginObserver : Observer<AuthStatus> {
         override fun onChanged(status: AuthStatus?) {
             // Idle keeps the observer attached and the callback stored, so only a later final
             // status ends the wait.
-            if (status == AuthStatus.AuthIdle) return  // Don't reset while idle
+            if (status == AuthStatus.AuthIdle || status == AuthStatus.NotStarted) return  // Don't reset while idle
             if (status == AuthStatus.AuthCompleted) {
                 Timber.d("Logged In successfully")
                 // The callback runs only on AuthCompleted. Any other non-idle status drops it
