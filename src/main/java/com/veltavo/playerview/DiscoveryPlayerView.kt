@@ -2,12 +2,24 @@ package com.veltavo.playerview
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleOwner
+import androidx.mediarouter.app.MediaRouteButton
 import com.google.android.exoplayer2.ForwardingPlayer
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.gms.cast.framework.CastContext
+import com.veltavo.cast.CastController
+import com.veltavo.cast.CastDataSourceImpl
+import com.veltavo.cast.CastSessionManager
+import com.veltavo.cast.EmptyCastDataSource
+import com.veltavo.cast.PassThroughCastManager
+import com.veltavo.luna.di.KoinHolder
+import com.veltavo.player.cast.data.CastMedia
+import com.veltavo.player.cast.interactor.CastInteractor
+import com.veltavo.playlist.PlaylistItemResolver
+import com.veltavo.videoplayer.R
 import com.veltavo.videoplayer.VideoPlayer
 import com.veltavo.videoplayer.common.ads.AdPlayback
 import com.veltavo.videoplayer.common.ads.AdPlayer
@@ -56,11 +68,28 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
     val playerState: PlayerState?
         get() = videoPlayer.playerState()
 
+    /**
+     * Takes the playing items to the receiver once one is connected, over the app's cast session
+     * (the SDK's CastInteractor); without one, casting is unavailable.
+     */
+    private val castController: CastController by lazy {
+        val castInteractor = if (KoinHolder.isStarted()) KoinHolder.koin.getOrNull<CastInteractor>(CastInteractor::class, null, null) else null
+        if (castInteractor != null) {
+            CastSessionManager(castInteractor, CastDataSourceImpl(castInteractor), PlaylistItemResolver(videoPlayer), videoPlayer.controller)
+        } else {
+            PassThroughCastManager(EmptyCastDataSource())
+        }
+    }
+
     init {
         addView(exoPlayerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         videoPlayer.setPlayerView(exoPlayerView)
         videoPlayer.setUiLayout(this)
         exoPlayerView.player = InteractionReportingPlayer(videoPlayer)
+        // The controls' cast button, in its cast_layout, picks a receiver of the app's cast session.
+        val castLayout = LayoutInflater.from(context).inflate(R.layout.player_cast_layout, exoPlayerView, false)
+        exoPlayerView.addView(castLayout)
+        castController.attachRouteButton(castLayout.findViewById<MediaRouteButton>(R.id.cast_route_button))
         videoPlayer.initialize()
         disposables.add(
             videoPlayer.contentCompletedEvents().observe()
@@ -85,6 +114,10 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         videoPlayer.setPlugins(plugins)
         videoPlayer.setAutoPlay(autoPlayEnabled)
         videoPlayer.setContentConfig(configuration)
+        (configuration?.castConfig as? CastMedia)?.let { media ->
+            castController.disconnect()
+            castController.setMedia(media)
+        }
         videoPlayer.loadPlaylist(items)
         notifyControlsView()
     }
@@ -186,6 +219,7 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
      * lifecycle the playlist was loaded with is destroyed.
      */
     open fun release() {
+        castController.disconnect()
         videoPlayer.reset()
     }
 

@@ -23,7 +23,6 @@ open class PlayerView2 @JvmOverloads constructor(
 
     private val controlsVisibility = BehaviorSubject.createDefault(false)
     private val playNextEvents = PublishSubject.create<PlayNextEvent>()
-    private var onPlayerViewReady: ((View) -> Unit)? = null
 
     val playerControlsInteractionObservable: Observable<PlaybackEvent> = controlsInteractions.hide()
 
@@ -45,11 +44,11 @@ open class PlayerView2 @JvmOverloads constructor(
     }
 
     /**
-     * The listener gets the player's root view each time the view is attached and laid out.
+     * The listener gets the player's root view each time the view is attached and laid out; each
+     * listener set is kept (the player widget sets its controls' setup and its ad views' apart).
      */
     fun setOnPlayerViewReady(listener: (View) -> Unit) {
-        onPlayerViewReady = listener
-        addControlsViewListener { view -> if (onPlayerViewReady === listener) listener(view) }
+        addControlsViewListener(listener)
     }
 
     /**

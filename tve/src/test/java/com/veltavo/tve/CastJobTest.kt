@@ -1,17 +1,28 @@
 package com.veltavo.tve
 
 import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.mediarouter.app.MediaRouteButton
+import androidx.mediarouter.app.MediaRouteChooserDialogFragment
 import androidx.mediarouter.media.MediaRouter
 import com.google.android.gms.cast.framework.CastContext
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.luna.mobile.presentation.PlayerModalActivity
+import com.veltavo.tve.PlaySupport.container
+import com.veltavo.tve.PlaySupport.openVideo
+import com.veltavo.tve.PlaySupport.runUntil
+import com.veltavo.tve.PlaySupport.startApp
 import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.welrevel.watcher.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
 
 /**
- * Casting: the cast button's view model, over the Cast framework's context that the app's options
+ * Casting: a video playing on the phone goes to the receiver picked with the player's cast button. The cast
+ * button's view model, over the Cast framework's context that the app's options
  * provider sets up, follows the receivers around: a receiver on the network makes casting
  * available, and picked, it runs the app's receiver application and the session is connected.
  */
@@ -50,7 +62,7 @@ class CastJobTest {
 
     @After
     fun stopApp() {
-        driver.leave()
+        PlaySupport.leave(driver)
         receiver?.switchOff(AppDriver.app())
         AppDriver.stopServer()
         // The framework keeps its context for the app's life; the next test's app starts without one.
@@ -75,6 +87,45 @@ class CastJobTest {
     private fun pick(main: Activity, device: String) {
         MediaRouter.getInstance(main).routes.first { it.name == device }.select()
         driver.settle()
+    }
+
+    /** The route button of the player's cast control. */
+    private fun castButton(view: View): MediaRouteButton? = view as? MediaRouteButton
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { castButton(group.getChildAt(it)) } }
+
+    @Test
+    fun aVideoPlayingIsCastToTheReceiverPickedWithThePlayersCastButton() {
+        val main = startApp(driver)
+        receiver = FakeCastReceiver.switchOn(main, "Living Room TV", "5A3C71D2")
+        driver.settle()
+
+        val player = openVideo(driver, "vid-cabin-s1e1")
+        assertTrue(player.javaClass.name, player is PlayerModalActivity)
+        val video = container(player).videoPlayer
+        val positions = mutableListOf<Long>()
+        video.observePosition().subscribe { positions += it }
+        runUntil { positions.any { it > 0 } }
+        val button = castButton(player.window.decorView)!!
+        assertTrue(button.isShown)
+        assertTrue(button.performClick())
+        driver.settle()
+        assertTrue((player as FragmentActivity).supportFragmentManager.fragments.any { it is MediaRouteChooserDialogFragment })
+        pick(player, "Living Room TV")
+
+        runUntil { receiver!!.loadedMedia.isNotEmpty() }
+        val media = receiver!!.loadedMedia.single()
+        assertEquals("vid-cabin-s1e1", media.getString("contentId"))
+        assertEquals("Lake Cabin", media.getJSONObject("metadata").getString("title"))
+    }
+
+    @Test
+    fun withNoReceiverAroundThePlayerShowsNoCastButton() {
+        startApp(driver)
+
+        val player = openVideo(driver, "vid-cabin-s1e1")
+
+        assertTrue(player.javaClass.name, player is PlayerModalActivity)
+        assertFalse(castButton(player.window.decorView)!!.isShown)
     }
 
     @Test

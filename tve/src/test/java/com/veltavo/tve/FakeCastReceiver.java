@@ -223,6 +223,8 @@ public class FakeCastReceiver {
             mApplicationId = options.getReceiverApplicationId();
             mProviders.putAll(providers);
             MediaRouter.getInstance(context).addCallback(selector(), this, MediaRouter.CALLBACK_FLAG_REQUEST_DISCOVERY);
+            // Receivers already around count from the start.
+            updateCastState();
         }
 
         private MediaRouteSelector selector() {

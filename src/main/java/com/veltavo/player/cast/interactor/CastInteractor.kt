@@ -36,11 +36,14 @@ import org.json.JSONObject
  */
 class CastInteractor(private val context: Context) : LifecycleObserver {
 
-    private val castContext: CastContext? by lazy { runCatching { CastContext.getSharedInstance(context) }.getOrNull() }
+    /**
+     * Asked for each time: Play services may come (or be updated) while the app runs.
+     */
+    private val castContext: CastContext?
+        get() = runCatching { CastContext.getSharedInstance(context) }.getOrNull()
     private val mediaRouter: MediaRouter by lazy { MediaRouter.getInstance(context) }
-    private val routeSelector: MediaRouteSelector by lazy {
-        castContext?.mergedSelector ?: MediaRouteSelector.EMPTY
-    }
+    private val routeSelector: MediaRouteSelector
+        get() = castContext?.mergedSelector ?: MediaRouteSelector.EMPTY
 
     private val castEvents = PublishSubject.create<CastEvent>()
     private val devicesSubject = BehaviorSubject.createDefault<List<CastDevice>>(emptyList())
@@ -257,6 +260,9 @@ class CastInteractor(private val context: Context) : LifecycleObserver {
             it.registerCallback(remoteCallback)
             it.addProgressListener(progressListener, PROGRESS_INTERVAL_MS)
         }
+        // The player hands its item over on DeviceConnecting, and only to a connected session: the
+        // one sent while the session was starting came too early, so it is sent again now.
+        castEvents.onNext(CastEvent.DeviceConnecting(device.name))
         castEvents.onNext(CastEvent.DeviceConnected(device.name))
     }
 
