@@ -17,7 +17,6 @@ import com.veltavo.tve.PlaySupport.container
 import com.veltavo.tve.PlaySupport.openVideo
 import com.veltavo.tve.PlaySupport.runUntil
 import com.veltavo.tve.PlaySupport.startApp
-import com.veltavo.tve.presentation.activities.SplashActivity
 import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.welrevel.watcher.AppDriver
 import org.junit.After
@@ -70,12 +69,8 @@ class CastJobTest {
         stopKoin()
     }
 
-    /** The app from its launcher, up to the screen it settles on. */
-    private fun launch(): Activity {
-        val screen = driver.launch(AppDriver.launchIntent(null))
-        // The welcome screen of a first start, then the main screen.
-        return if (screen is SplashActivity) driver.tap("OK") else screen
-    }
+    /** The app from its launcher, past the welcome screen of a first start, up to the main screen. */
+    private fun launch(): Activity = startApp(driver)
 
     /** The cast button's view model, as the button gets it on the main screen. */
     private fun castButtonState(main: Activity): CastButtonViewModel =
