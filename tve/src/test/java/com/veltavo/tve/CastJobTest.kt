@@ -19,6 +19,7 @@ import com.veltavo.tve.PlaySupport.runUntil
 import com.veltavo.tve.PlaySupport.startApp
 import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.welrevel.watcher.AppDriver
+import com.welrevel.watcher.FakeCastReceiver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.dallenor.watch.activity.ExpandedControlsActivity;
 import com.google.android.gms.cast.framework.CastContext;
 import com.welrevel.watcher.AppDriver;
+import com.welrevel.watcher.FakeCastReceiver;
 import com.welrevel.watcher.R;
 
 import java.util.Arrays;

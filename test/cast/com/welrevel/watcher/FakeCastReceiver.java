@@ -1,4 +1,4 @@
-package com.veltavo.tve;
+package com.welrevel.watcher;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +41,6 @@ import com.google.android.gms.common.api.PendingResults;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.welrevel.watcher.AppDriver;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
