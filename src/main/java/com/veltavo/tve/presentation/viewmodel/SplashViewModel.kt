@@ -246,9 +246,10 @@ class SplashViewModel(
     }
 
     private fun observeAuthentication() {
+        // Subscribed at once, as observeEcl is: subscribed later on another thread, the loading
+        // stream (which does not replay) could report before the subscriber is there.
         eclInteractor.loadingStream
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeOn(Schedulers.io())
             .subscribe({ onAuthenticationChanged(it) })
             .addTo(disposables)
     }
