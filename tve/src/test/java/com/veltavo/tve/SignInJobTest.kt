@@ -1,6 +1,7 @@
 package com.veltavo.tve
 
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.tve.PlaySupport.container
@@ -26,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 
 /** Linking a TV provider from the account tab, over the providers' sign-in pages, and unlinking it. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,6 +56,7 @@ class SignInJobTest {
         assertEquals(listOf("Lakeview Cable", "Summit Fiber", "Prairie Satellite"), links(page))
         follow(driver, page, "Summit Fiber")
         assertEquals(main, follow(driver, page, "Continue"))
+        assertEquals("Your TV provider is linked.", toast())
 
         assertTrue(sdk.authFeature.getAuthState().isLoggedIn)
         assertTrue(AppDriver.screenText(main).toString(), AppDriver.screenText(main).contains("Unlink TV Provider"))
@@ -72,6 +75,7 @@ class SignInJobTest {
 
         driver.tap("Unlink TV Provider")
         assertFalse(sdk.authFeature.getAuthState().isLoggedIn)
+        assertEquals("Your TV provider is unlinked.", toast())
         assertTrue(AppDriver.screenText(main).toString(), AppDriver.screenText(main).contains("Link TV Provider"))
     }
 
@@ -89,4 +93,6 @@ class SignInJobTest {
         assertFalse(sdk.authFeature.getAuthState().isLoggedIn)
         assertTrue(AppDriver.screenText(main).toString(), AppDriver.screenText(main).contains("Link TV Provider"))
     }
+
+    private fun toast(): CharSequence? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.message)?.text
 }

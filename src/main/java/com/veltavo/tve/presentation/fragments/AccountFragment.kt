@@ -87,10 +87,13 @@ class AccountFragment : TrackedFragment() {
         )
     }
 
-    private fun showUnlinkSuccess() {
+    private fun showLinkResult(linked: Boolean) {
         // Skipped when the fragment is detached and has no context.
         context?.let { context ->
-            DateFormatter.showToastMessage(context, R.string.successful_tv_provider_unlink)
+            DateFormatter.showToastMessage(
+                context,
+                if (linked) R.string.successful_tv_provider_link else R.string.successful_tv_provider_unlink,
+            )
         }
     }
 
@@ -179,11 +182,8 @@ class AccountFragment : TrackedFragment() {
             viewLifecycleOwner,
         ) {
             updateAccountContainers(it)
-            // Any emission of LoggedIn shows the unlink success toast, including repeats of the
-            // same state.
-            if (it == AuthState.LoggedIn) {
-                showUnlinkSuccess()
-            }
+            // Each emission is a change of the state: a provider linked or unlinked.
+            showLinkResult(it == AuthState.LoggedIn)
         }
     }
 
