@@ -5,11 +5,16 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.veltavo.tve.PlaySupport
+import com.veltavo.tve.PlaySupport.follow
+import com.veltavo.tve.PlaySupport.sdk
+import com.veltavo.tve.PlaySupport.signInPage
 import com.veltavo.tve.presentation.activities.LaunchActivity
 import com.welrevel.watcher.AppDriver
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -67,7 +72,11 @@ class DiscoveryBroadcastReceiverTest {
 
     @Test
     fun anEndedSessionSignsOutAndReopensTheAppAtItsLauncher() {
-        driver.launch(AppDriver.launchIntent(null))
+        PlaySupport.startApp(driver)
+        driver.tap("Account")
+        val page = signInPage(driver, driver.tap("Link TV Provider"))
+        follow(driver, page, "Summit Fiber")
+        follow(driver, page, "Continue")
 
         sessionEnded(DiscoveryBroadcastReceiver.AUTH_SESSION_TTL)
 
@@ -77,6 +86,7 @@ class DiscoveryBroadcastReceiverTest {
         assertTrue(reopened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals("", storedToken())
         driver.settle()
+        assertFalse(sdk.authFeature.getAuthState().isLoggedIn)
     }
 
     @Test
