@@ -129,11 +129,13 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
 
     /**
      * Does nothing when urls is null or pageIndex is past the end. Starting a request shows the
-     * indicator, because false means still loading.
+     * indicator, because false means still loading. Only one request is under way at a time: the
+     * one under way is cancelled before the next replaces it.
      */
     public void loadPage(int pageIndex) {
         if (urls != null && pageIndex < urls.size()) {
             setLoading(false);
+            cancelRequest();
             subscription = apiClient.loadApiUrl(urls.get(pageIndex))
                     .map(new Func1<DisplayItemApiResponse, List<DisplayItem>>() {
                         @Override
@@ -214,9 +216,6 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
         // before addItems so the exhaustion check sees it. With 2 URLs, the second response makes
         // pageIndex 2, the check fires, and loadPage(2) does nothing.
         public void handleItems(List<DisplayItem> items) {
-            // Only one subscription is held at a time; the finished one is released before the
-            // next replaces it.
-            cancelRequest();
             pageIndex++;
             addItems(items);
             setLoading(true);

@@ -9,10 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.dallenor.watch.viewModel.MainCarouselViewModel;
 import com.welrevel.watcher.AppDriver;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -21,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /** The start: SplashActivity checks and loads, then MainActivity's home tab shows the masthead and rows from the catalog. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +58,24 @@ public class LaunchJobTest {
         assertTrue(text.toString(), text.contains("The Sloped Lot"));
         assertTrue(text.toString(), text.contains("Shows"));
         assertTrue(text.toString(), text.contains("Kitchen Rescue"));
+    }
+
+    @Test
+    public void aHomeRowHoldsEachItemOnceWhenItsTwoFirstLoadsAnswerOutOfTurn() {
+        FragmentActivity home = (FragmentActivity) driver.launch(AppDriver.launchIntent(null));
+        List<String> urls = Collections.singletonList("android/brands/main/sections/row-2"); // New Episodes
+        // A row loads on creation and again when its empty adapter is set up; the second request answers first.
+        List<Runnable> requests = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.from(requests::add));
+        MainCarouselViewModel row = new MainCarouselViewModel(home, home.getSupportFragmentManager(), null, urls);
+        row.setupAdapter();
+        RxJavaHooks.setOnIOScheduler(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Collections.reverse(requests);
+        requests.forEach(Runnable::run);
+        driver.settle();
+
+        assertEquals(row.apiClient.loadApiUrl(urls.get(0)).toBlocking().single().getResults().size(), row.adapter.getItemCount());
     }
 
     @Test
