@@ -19,6 +19,7 @@ import com.welrevel.watcher.R;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,15 +39,21 @@ public class CastJobTest {
 
     private final AppDriver driver = new AppDriver();
     private FakeCastReceiver receiver;
+    /** What ends the app on a device: an exception no thread catches. */
+    private final List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler defaultHandler;
 
     @Before
     public void startServer() throws Exception {
         AppDriver.startServer();
         FakeCastReceiver.installPlayServices();
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
     }
 
     @After
     public void stopServer() {
+        Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
         driver.leave();
         if (receiver != null) {
             receiver.switchOff(AppDriver.app());
@@ -92,5 +99,6 @@ public class CastJobTest {
         assertEquals("EDIT_TRACKS_INFO", edit.getString("type"));
         assertEquals(1, edit.getJSONArray("activeTrackIds").getLong(0));
         assertEquals(R.drawable.captions_selected, shadowOf(captions.getDrawable()).getCreatedFromResId());
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }
