@@ -1,6 +1,7 @@
 package com.dallenor.watch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.dallenor.watch.viewModel.MainCarouselViewModel;
 import com.welrevel.watcher.AppDriver;
+import com.welrevel.watcher.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -58,6 +63,9 @@ public class LaunchJobTest {
         assertTrue(text.toString(), text.contains("The Sloped Lot"));
         assertTrue(text.toString(), text.contains("Shows"));
         assertTrue(text.toString(), text.contains("Kitchen Rescue"));
+        // The logo placeholder shows on the top bar.
+        Toolbar bar = home.findViewById(R.id.top_nav_toolbar);
+        assertNotEquals(((ColorDrawable) bar.getBackground()).getColor(), ((GradientDrawable) bar.getLogo()).getColor().getDefaultColor());
     }
 
     @Test
