@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.presentation.pagerenderer.LunaPageLoaderBaseFragment
+import com.veltavo.tve.BrowseTestSupport.pageList
 import com.veltavo.tve.presentation.fragments.SearchFragment
 import com.veltavo.tve.ui.components.views.component.SearchBar
 import com.welrevel.watcher.AppDriver
@@ -80,6 +81,21 @@ class SearchJobTest {
         // Their cards show them.
         assertTrue(screen.cards().containsAll(listOf("Kitchen Rescue", "The Galley Problem", "Seventies Orange", "Tile Removal Tips")))
         assertEquals(View.GONE, screen.errorText.visibility)
+    }
+
+    @Test
+    fun resultsBeyondTheFirstPageStillHoldTheQuery() {
+        val screen = startMainScreen().let { driver.tap("Search") }
+        screen.type("backyard")
+        // Pages of three: the fourth of the show's episodes comes once the list is scrolled to its end.
+        assertEquals(3, screen.results().getValue("Episodes").size)
+
+        val list = screen.pageList()
+        list.smoothScrollToPosition(list.adapter!!.itemCount - 1)
+        driver.settle()
+
+        assertEquals(listOf("The Sloped Lot", "Shade for a South Yard", "Starting from Dirt", "Fire Pit in Ten Minutes"),
+            screen.results().getValue("Episodes"))
     }
 
     @Test

@@ -270,8 +270,9 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
         when (paginationRequestType) {
             PaginationState.RequestType.NEXT -> {
                 if (!pagination.hasNextPage) return
-                // The next page is asked for in the size of the pages already shown.
-                val filters = mapOf(PAGE_NUMBER to pagination.nextPage.toString()) +
+                // The next page is asked for with the filters of the page's request (e.g. a search
+                // page's query), in the size of the pages already shown.
+                val filters = lastRequest?.parameters.orEmpty() + mapOf(PAGE_NUMBER to pagination.nextPage.toString()) +
                     (if (pagination.itemsPerPage > 0) mapOf(PAGE_SIZE to pagination.itemsPerPage.toString()) else emptyMap())
                 fetchCollection(lunaComponent, BaseComponentTemplate.RefreshType.PAGINATION, filters) { collection ->
                     lunaComponent.pagination = collection.pagination
