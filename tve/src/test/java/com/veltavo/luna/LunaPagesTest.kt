@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.luna.data.models.ContentType
-import com.veltavo.luna.mobile.presentation.LeadApplication
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.luna.presentation.models.PageArguments
@@ -26,18 +25,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * The SDK started as the app starts it (init against the content API, then its config), then its
  * main screen: the first tab's page comes from the catalog and is built row by row by the page
- * builder through the component factories the app registers.
+ * builder through the component factories the app registers. In the app's Application, whose
+ * beans the main screen's toolbar takes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LeadApplication::class)
 class LunaPagesTest {
 
     /** The app's row factories register by component id; these keep what the page builder asks for. */
@@ -57,7 +56,10 @@ class LunaPagesTest {
     fun startServer() = AppDriver.startServer()
 
     @After
-    fun stopServer() = AppDriver.stopServer()
+    fun stopServer() {
+        AppDriver.stopServer()
+        stopKoin()
+    }
 
     private fun startMainScreen(pageSize: Int? = null): FragmentActivity {
         sdk.templateEngineFeature.configure(

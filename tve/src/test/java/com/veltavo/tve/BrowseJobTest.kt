@@ -17,13 +17,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Browse: the main screen's tabs (the navigation collection's pages, then the app's own), each page
  * built row by row by the app's component factories from the catalog, its grids paged as the
  * template engine pages them (the config's page size, the next page when the list reaches its end).
+ * A phone's screen, so the row below the hero is laid out under the toolbar.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h640dp")
 class BrowseJobTest {
 
     private val driver = AppDriver()

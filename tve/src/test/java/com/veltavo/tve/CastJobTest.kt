@@ -37,7 +37,8 @@ import org.robolectric.util.ReflectionHelpers
  * Casting: a video playing on the phone goes to the receiver picked with the player's cast button. The cast
  * button's view model, over the Cast framework's context that the app's options
  * provider sets up, follows the receivers around: a receiver on the network makes casting
- * available, and picked, it runs the app's receiver application and the session is connected.
+ * available (the main screen's cast button shows), and picked, it runs the app's receiver
+ * application and the session is connected.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -85,7 +86,7 @@ class CastJobTest {
         driver.settle()
     }
 
-    /** The route button of the player's cast control. */
+    /** The route button of a screen's cast control. */
     private fun castButton(view: View): MediaRouteButton? = view as? MediaRouteButton
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { castButton(group.getChildAt(it)) } }
 
@@ -130,10 +131,13 @@ class CastJobTest {
         assertEquals(LunaMainActivity::class.java, main.javaClass)
         val cast = castButtonState(main)
         assertEquals(CastButtonViewModel.CastState.UNAVAILABLE, cast.castState.value)
+        val button = castButton(main.window.decorView)!!
+        assertFalse(button.isShown)
 
         receiver = FakeCastReceiver.switchOn(main, "Living Room TV", "5A3C71D2")
         driver.settle()
         assertEquals(CastButtonViewModel.CastState.NOT_CONNECTED, cast.castState.value)
+        assertTrue(button.isShown)
 
         pick(main, "Living Room TV")
         assertEquals("5A3C71D2", receiver!!.runningApplication)

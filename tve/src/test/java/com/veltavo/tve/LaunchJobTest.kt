@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /**
  * The app started as it starts itself: the launcher, the splash screen that starts the SDK against
@@ -39,7 +40,9 @@ class LaunchJobTest {
         stopKoin()
     }
 
+    /** A phone's screen, so the row below the hero is laid out under the toolbar. */
     @Test
+    @Config(qualifiers = "h640dp")
     fun theLauncherOpensTheFirstPageWithRowsOfTheCatalog() {
         val welcome = driver.launch(AppDriver.launchIntent(null))
         assertTrue(AppDriver.screenText(welcome).contains("Link TV Provider"))

@@ -34,12 +34,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * Playing a video: the player screen plays it after its ad break; a locked video's card asks for
- * sign-in first, and plays once signed in.
+ * sign-in first, and plays once signed in. A phone's screen, so the Shows tab's grid is laid out
+ * under the toolbar.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h640dp")
 class PlayJobTest {
 
     private val driver = AppDriver()

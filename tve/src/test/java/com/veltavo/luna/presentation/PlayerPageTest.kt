@@ -10,7 +10,6 @@ import com.veltavo.adtech.integrations.luna.SessionState2
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.features.LoginFeature
-import com.veltavo.luna.mobile.presentation.LeadApplication
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
 import com.veltavo.luna.mobile.presentation.PlayerModalActivity
 import com.veltavo.luna.presentation.presenter.startPlayback
@@ -35,19 +34,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
  * A video opened from the SDK's navigation: its page comes up in the player screen, whose player
  * row hands the page's video to a VideoContainerView; its presenter plays it through the SDK's
  * content resolver and video plugins (the ad plugin among them), or, when the content API refuses
- * it to a signed-out viewer, asks the app for a sign-in.
+ * it to a signed-out viewer, asks the app for a sign-in. In the app's Application, whose beans the
+ * main screen's toolbar takes.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = LeadApplication::class)
 class PlayerPageTest {
 
     /**
@@ -80,7 +79,10 @@ class PlayerPageTest {
     fun startServer() = AppDriver.startServer()
 
     @After
-    fun stopServer() = AppDriver.stopServer()
+    fun stopServer() {
+        AppDriver.stopServer()
+        stopKoin()
+    }
 
     /** The SDK set up as the app sets it up, its video plugins being the ad plugin only. */
     private fun startApp() {
