@@ -349,17 +349,19 @@ public class ComponentRenderer {
 
     /**
      * Whether a view holder made for another row of the same template can show this row; rows that
-     * answer false get view holders of their own.
+     * answer false get view holders of their own, and stay on the page when empty ({@link #shouldSkip}).
      */
     public boolean canRender(ComponentRenderer componentRenderer) {
         return componentRenderer.getTemplateId().equals(getTemplateId());
     }
 
     /**
-     * A row with nothing to show is left off the page, unless its collection is still to be loaded.
+     * A row with nothing to show is left off the page, unless its collection is still to be loaded or the row
+     * answers false to {@link #canRender}, as a content grid with its own empty-state layout does.
      */
     public boolean shouldSkip(ComponentRenderer componentRenderer) {
-        return componentRenderer.getItems().isEmpty() && !componentRenderer.getTemplate().getRefreshPending();
+        return componentRenderer.getItems().isEmpty() && !componentRenderer.getTemplate().getRefreshPending()
+                && canRender(componentRenderer);
     }
 
     /** Whether this row shows the same content as the given one. */

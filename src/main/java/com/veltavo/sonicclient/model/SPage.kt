@@ -12,6 +12,8 @@ class SPage {
     @Id
     var id: String? = null
     var alias: String? = null
+    /** What the page is, e.g. my-list-page; the app lays some of its rows out by it. */
+    var kind: String? = null
     var title: String? = null
     var description: String? = null
     var pageMetadataTitle: String? = null

@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * My List: a show page's My List button adds the show to the signed-in viewer's list (kept by the content
- * stand-in) and takes it off again; the account tab's My List link opens MyListActivity with the list's page.
+ * stand-in) and takes it off again; the account tab's My List link opens MyListActivity with the list's page,
+ * which shows My List's empty layout once the list is empty.
  */
 @RunWith(RobolectricTestRunner::class)
 class MyListJobTest : KoinComponent {
@@ -42,9 +43,9 @@ class MyListJobTest : KoinComponent {
     /** The app started from its launcher, past the first start's welcome screen. */
     private fun startMainScreen(): Activity = openMain(driver).also { assertTrue(it is LunaMainActivity) }
 
-    /** Opens a show's page from the Shows tab, as its card does. */
-    private fun openShow(showId: String) {
-        driver.tap("Shows")
+    /** Opens a show's page from a tab, as its card does. */
+    private fun openShow(showId: String, tab: String = "Shows") {
+        driver.tap(tab)
         get<LunaSdk>().navigationFeature.navigate(PageLoadRequest(path = "/show/$showId"))
         driver.settle()
     }
@@ -80,14 +81,14 @@ class MyListJobTest : KoinComponent {
     }
 
     @Test
-    fun twoShowsAddedFromTheirPagesAreOnMyListUntilOneIsTakenOff() {
+    fun twoShowsAddedFromTheirPagesAreOnMyListUntilTheyAreTakenOff() {
         startMainScreen()
         get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
 
         openShow("show-kitchen")
         tapMyList()
-        driver.current().onBackPressed()
-        openShow("show-cabin")
+        // The second show's page opens in another tab, so the first show's page stays open on the Shows tab.
+        openShow("show-cabin", "Home")
         tapMyList()
         driver.tap("Account")
         val myList = driver.tap("My List")
@@ -95,10 +96,17 @@ class MyListJobTest : KoinComponent {
         assertEquals(listOf("Kitchen Rescue", "Tiny Cabin Weekends"), myList.myList())
         close(myList)
 
-        // Back on the Shows tab, the show's page is still open: its button now takes the show off.
-        driver.tap("Shows")
+        // Back on each tab, the show's page is still open: its button now takes the show off.
+        driver.tap("Home")
         tapMyList()
         driver.tap("Account")
-        assertEquals(listOf("Kitchen Rescue"), driver.tap("My List").myList())
+        val shorter = driver.tap("My List")
+        assertEquals(listOf("Kitchen Rescue"), shorter.myList())
+        close(shorter)
+        driver.tap("Shows")
+        tapMyList()
+        // With the last show taken off, the list shows My List's empty layout.
+        driver.tap("Account")
+        assertTrue(driver.tap("My List").findViewById<android.view.View?>(R.id.noItemsContainer)?.isShown == true)
     }
 }

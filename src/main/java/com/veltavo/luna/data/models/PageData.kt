@@ -39,7 +39,7 @@ data class PageData(
             title = page.title,
             alias = page.alias,
             state = null,
-            kind = null,
+            kind = page.kind,
             aliases = listOfNotNull(page.alias),
             extendedAttributes = null,
             extendedCustomAttributes = null,
