@@ -12,6 +12,7 @@ import com.veltavo.luna.features.navigation.LunaNavigator
 import com.veltavo.luna.presentation.LunaModalActivityBase
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.utils.LunaActivityLifecycleCallbacks
+import com.veltavo.tve.presentation.BaseModalActivity
 import io.reactivex.Completable
 import io.reactivex.Observable
 
@@ -113,9 +114,9 @@ class LunaFeatureHub(
     companion object {
         /**
          * Whether [request] leaves the main activity: modal and player pages always do, and so does
-         * any page requested while a modal activity is in front.
+         * any page requested while a modal activity (the luna one or the app's own) is in front.
          */
         fun opensModally(request: PageLoadRequest, inFront: Activity?): Boolean =
-            request.isModalFlow() || inFront is LunaModalActivityBase
+            request.isModalFlow() || inFront is LunaModalActivityBase || inFront is BaseModalActivity
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.fragment.app.FragmentActivity
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.luna.mobile.presentation.LunaModalActivity
 import com.veltavo.luna.presentation.pagerenderer.LunaPageLoaderBaseFragment
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.presentation.activities.MyListActivity
@@ -108,5 +109,22 @@ class MyListJobTest : KoinComponent {
         // With the last show taken off, the list shows My List's empty layout.
         driver.tap("Account")
         assertTrue(driver.tap("My List").findViewById<android.view.View?>(R.id.noItemsContainer)?.isShown == true)
+    }
+
+    @Test
+    fun aShowTappedOnMyListOpensInFrontOfItAndBackReturnsToMyList() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+        openShow("show-kitchen")
+        tapMyList()
+        driver.tap("Account")
+        val myList = driver.tap("My List")
+
+        BrowseTestSupport.tapIn(myList.window.decorView, "Kitchen Rescue")
+        driver.settle()
+        val show = BrowseTestSupport.followModal(driver)
+        assertTrue(show.javaClass.name, show is LunaModalActivity)
+        assertTrue(AppDriver.screenText(show).contains("Kitchen Rescue"))
+        assertEquals(myList, back(driver))
     }
 }

@@ -7,6 +7,7 @@ import com.veltavo.sonicclient.model.SCollectionItem
 import com.veltavo.sonicclient.model.SRoute
 import com.veltavo.sonicclient.model.SShow
 import com.veltavo.sonicclient.model.SVideo
+import com.veltavo.tve.presentation.activities.MyListActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -15,6 +16,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Where an item's click leads, and which pages leave the main screen for the modal one. */
@@ -45,6 +47,8 @@ class NavigationRoutingTest {
         assertFalse(LunaFeatureHub.opensModally(PageLoadRequest(path = "/shows"), null))
         assertTrue(LunaFeatureHub.opensModally(PageLoadRequest(path = "/video/vid-kitchen-s1e1"), null))
         assertTrue(LunaFeatureHub.opensModally(PageLoadRequest(path = "/shows", queryArgs = NavigationOptions.WithToolbar), null))
+        // Over the app's own modal screens (My List), a tab's page opens in front of them too.
+        assertTrue(LunaFeatureHub.opensModally(PageLoadRequest(path = "/shows"), Robolectric.buildActivity(MyListActivity::class.java).get()))
     }
 
     @Test
