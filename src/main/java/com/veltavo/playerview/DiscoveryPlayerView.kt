@@ -178,7 +178,11 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         upNextClickedSubject.onNext(item)
     }
 
-    fun isCasting(): Boolean = runCatching {
+    /**
+     * True while this player's item is on the connected receiver: a player with no item yet (a new
+     * video opened while casting) loads its own, which the cast controller hands to the receiver.
+     */
+    fun isCasting(): Boolean = getCurrentItem() != null && runCatching {
         CastContext.getSharedInstance(context).sessionManager.currentCastSession?.isConnected == true
     }.getOrDefault(false)
 

@@ -113,6 +113,15 @@ class CastJobTest {
         val media = receiver!!.loadedMedia.single()
         assertEquals("vid-cabin-s1e1", media.getString("contentId"))
         assertEquals("Lake Cabin", media.getJSONObject("metadata").getString("title"))
+
+        // The player closed and another video opened: the connected receiver is handed it.
+        player.finish()
+        driver.settle()
+        openVideo(driver, "vid-kitchen-s1e1")
+        runUntil { receiver!!.loadedMedia.size == 2 }
+        val next = receiver!!.loadedMedia.last()
+        assertEquals("vid-kitchen-s1e1", next.getString("contentId"))
+        assertEquals("Seventies Orange", next.getJSONObject("metadata").getString("title"))
     }
 
     @Test
