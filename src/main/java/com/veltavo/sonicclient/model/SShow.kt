@@ -20,6 +20,8 @@ class SShow {
     var airingInfo: String? = null
     var seasonNumbers: List<Int>? = null
     var episodeCount: Int? = null
+    /** Whether the show is on the asking viewer's My List (favorites). */
+    var favorite: Boolean? = null
 
     @Relationship("images")
     var images: List<SImage>? = null

@@ -109,4 +109,17 @@ class MyListJobTest : KoinComponent {
         driver.tap("Account")
         assertTrue(driver.tap("My List").findViewById<android.view.View?>(R.id.noItemsContainer)?.isShown == true)
     }
+
+    @Test
+    fun aShowPageOpenedAgainAfterAnotherShowReadsAddedToMyList() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+
+        openShow("show-kitchen")
+        tapMyList()
+        openShow("show-cabin", "Home")
+        openShow("show-kitchen", "Home")
+        val button = findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }
+        assertEquals(driver.current().getString(R.string.added), button.contentDescription)
+    }
 }

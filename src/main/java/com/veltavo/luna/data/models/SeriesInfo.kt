@@ -29,7 +29,8 @@ data class SeriesInfo(
     val isNew: Boolean?,
     val isOnAir: Boolean?,
     val network: Boolean?,
-    val siteId: String?
+    val siteId: String?,
+    val isFavorite: Boolean
 ) : Serializable {
 
     val brand: Brand? get() = channel
@@ -62,7 +63,8 @@ data class SeriesInfo(
                 isNew = null,
                 isOnAir = null,
                 network = null,
-                siteId = null
+                siteId = null,
+                isFavorite = show.favorite == true
             )
         }
 

@@ -29,14 +29,15 @@ object MyListViewModel {
         isFullEpisode: Boolean,
     ) = initialiseWith(watchlistItemId, episodeTitle, isFavourite, favoriteType, episodeSeoSlug, streamId, isFullEpisode, null)
 
-    /** A show of a show page; its favorite state comes from the button's own restore. */
+    /** A show of a show page. */
     fun initialiseWith(
         myListButton: MyListButton,
         contentIdentifier: String?,
         alternateIdentifier: String?,
         isNetwork: Boolean,
+        isFavorite: Boolean,
         type: FavoriteType,
         contentTitle: String?,
         episodeId: String?,
-    ) = myListButton.initialiseWith(contentIdentifier, contentTitle, false, type, alternateIdentifier, episodeId, !isNetwork, null)
+    ) = myListButton.initialiseWith(contentIdentifier, contentTitle, isFavorite, type, alternateIdentifier, episodeId, !isNetwork, null)
 }

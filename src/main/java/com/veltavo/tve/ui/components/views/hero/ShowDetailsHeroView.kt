@@ -343,6 +343,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
                     contentIdentifier = model.show.slug,
                     alternateIdentifier = model.show.internalName,
                     isNetwork = model.show.network ?: false,
+                    isFavorite = model.show.isFavorite,
                     type = FavoriteType.Show,
                     contentTitle = contentHeroComponent.collectionItems.firstOrNull()?.collectionId,
                     episodeId = contentHeroComponent.collectionItems.firstOrNull()?.id
