@@ -127,4 +127,17 @@ class MyListJobTest : KoinComponent {
         assertTrue(AppDriver.screenText(show).contains("Kitchen Rescue"))
         assertEquals(myList, back(driver))
     }
+
+    @Test
+    fun aShowPageOpenedAgainAfterAnotherShowReadsAddedToMyList() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+
+        openShow("show-kitchen")
+        tapMyList()
+        openShow("show-cabin", "Home")
+        openShow("show-kitchen", "Home")
+        val button = findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }
+        assertEquals(driver.current().getString(R.string.added), button.contentDescription)
+    }
 }
