@@ -36,10 +36,11 @@ class SkipSectionManagerTest {
     private val base = ContentServer.start(0, File("stubs/content/catalog.json"))
     private val player = VideoPlayer(RuntimeEnvironment.getApplication()).apply { initialize() }
     private val ticks = TestScheduler()
+    private var position = 0L
     private val manager = SkipSectionManager(
         PlayerEventsCoordinator(player),
         TimeConversion(),
-        PlaybackPositionObserver({ player.controller.currentPosition() }, 50L, ticks)
+        PlaybackPositionObserver({ position }, 50L, ticks)
     )
     private val owner = object : LifecycleOwner {
         val registry = LifecycleRegistry(this)
@@ -82,14 +83,18 @@ class SkipSectionManagerTest {
             )
         )
         player.loadPlaylist(listOf(item))
+        // Held at 0 until ready, so the skips are scheduled from the start; the position then
+        // moves in steps of 50 ms, as playback would.
+        player.pause()
 
         val deadline = System.currentTimeMillis() + 30_000
-        var settle = 20
-        while (settle > 0 && System.currentTimeMillis() < deadline) {
+        while (PlayerState.Ready !in states && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            ticks.advanceTimeBy(50, TimeUnit.MILLISECONDS)
             Thread.sleep(10)
-            if (PlayerState.Completed in states) settle--
+        }
+        for (step in 0L..2_000L step 50L) {
+            position = step
+            ticks.advanceTimeBy(50, TimeUnit.MILLISECONDS)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
