@@ -3,7 +3,7 @@ package com.torlator.awe.data;
 /**
  * Class-based enum. Subclasses declare static constants, which EnumFactory finds by reflection.
  */
-public class ExtendableEnum<T> {
+public class ExtendableEnum<T> implements java.io.Serializable {
 
     private T mValue;
 

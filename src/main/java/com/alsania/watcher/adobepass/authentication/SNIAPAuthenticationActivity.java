@@ -493,7 +493,10 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
 
         if (savedInstanceState != null) {
             // get the selected provider if it is stored
-            mSelectedProvider = Maybe.object((AdobePassMvpd) savedInstanceState.getSerializable(STATE_SELECTED_PROVIDER));
+            AdobePassMvpd savedProvider = (AdobePassMvpd) savedInstanceState.getSerializable(STATE_SELECTED_PROVIDER);
+            if (savedProvider != null) {
+                mSelectedProvider = Maybe.object(savedProvider);
+            }
         }
     }
 
@@ -517,6 +520,9 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
         outState.putBoolean("mInProgress", mInProgress);
         outState.putSerializable(STATE_ADOBE_PROVIDERS, mAdobeProviders);
         outState.putBoolean(STATE_CARD_BACK_SHOWING, mCardBackShowing);
+        if (mSelectedProvider.isPresent()) {
+            outState.putSerializable(STATE_SELECTED_PROVIDER, mSelectedProvider.getObject());
+        }
     }
 
     @Override

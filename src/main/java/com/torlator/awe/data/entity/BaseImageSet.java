@@ -7,7 +7,7 @@ import com.torlator.awe.data.Maybe;
 
 import java.util.HashMap;
 
-public abstract class BaseImageSet<T extends ExtendableEnum<?>> {
+public abstract class BaseImageSet<T extends ExtendableEnum<?>> implements java.io.Serializable {
 
     private HashMap<T, String> mImages = new HashMap<T,String>();
 

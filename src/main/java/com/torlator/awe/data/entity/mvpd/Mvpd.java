@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * Base Mvpd object
  */
-public class Mvpd {
+public class Mvpd implements java.io.Serializable {
 
     private String mName;
     private String mDisplayName;
