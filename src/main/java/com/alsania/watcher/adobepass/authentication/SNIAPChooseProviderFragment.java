@@ -83,6 +83,8 @@ public class SNIAPChooseProviderFragment extends AweFragment {
     private Set<String> mTier1Names = Sets.newHashSet();
     private List<com.torlator.awe.data.entity.mvpd.Mvpd> mAweProviders = Lists.newArrayList();
     private List<com.torlator.awe.data.entity.mvpd.Mvpd> mDisplayedProviders = Lists.newArrayList();
+    private boolean mAdobeProvidersReceived = false;
+    private boolean mAweProvidersReceived = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,8 +110,8 @@ public class SNIAPChooseProviderFragment extends AweFragment {
         mProgress = mRoot.findViewById(R.id.awe_progress);
         mProviderListView = (RecyclerView) mRoot.findViewById(R.id.provider_grid);
 
-        // filterProviders below switches to the list right away, even when both provider sets are
-        // still empty.
+        // filterProviders below switches to the list only once both provider sets have been
+        // delivered.
         updateViewState(ViewState.PROGRESS);
 
         int columnSpan = getResources().getInteger(R.integer.auth_provider_column_span);
@@ -193,6 +195,7 @@ public class SNIAPChooseProviderFragment extends AweFragment {
         if (mvpds != null) {
             mTier1Names.addAll(Sets.newHashSet(Iterables.transform(mvpds, TIER_ONE_NAME_FUNCTION)));
         }
+        mAdobeProvidersReceived = true;
         filterProviders();
     }
 
@@ -204,6 +207,7 @@ public class SNIAPChooseProviderFragment extends AweFragment {
         if (isListValid) {
             mAweProviders.addAll(mvpds);
         }
+        mAweProvidersReceived = true;
         filterProviders();
     }
 
@@ -219,7 +223,9 @@ public class SNIAPChooseProviderFragment extends AweFragment {
             }
         }
         mProviderAdapter.swapAll(filteredMvpds);
-        updateViewState(ViewState.LIST);
+        if (mAdobeProvidersReceived && mAweProvidersReceived) {
+            updateViewState(ViewState.LIST);
+        }
     }
 
     private boolean shouldContinue() {
