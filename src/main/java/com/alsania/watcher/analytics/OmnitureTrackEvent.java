@@ -87,6 +87,17 @@ public class OmnitureTrackEvent {
     }
 
     /**
+     * Hashes the same fields that equals compares.
+     */
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {
+                pageName, section, subSection, pageType, contentType, events, authStatus,
+                socialNetworkName, playerName, keywordSearchTerm, searchResults, tag
+        });
+    }
+
+    /**
      * Null-safe equality: two nulls are equal, and one null never is.
      */
     private boolean equalOrBothNull(Object one, Object two) {
