@@ -207,9 +207,9 @@ public class AdsMilestoneMonitor implements AnalyticsManager.AnalyticsEventListe
     }
 
     protected Optional<String> getCustomName(int adId, String customId) {
-        // indexOf returns the first matching position, which is the index used when the ad was
-        // opened. An ad never opened in this slot gives -1 and no key.
-        int i = mSlotAdIds.get(customId).indexOf(adId);
+        // lastIndexOf returns the latest matching position, which is the index used when the
+        // current instance of the ad was opened. An ad never opened in this slot gives -1 and no key.
+        int i = mSlotAdIds.get(customId).lastIndexOf(adId);
 
         if (i < 0) {
             LOGGER.dFormat("[onAdComplete] Ad (%d) not found in slot (%s).", adId, customId);
@@ -241,7 +241,7 @@ public class AdsMilestoneMonitor implements AnalyticsManager.AnalyticsEventListe
     }
 
    /**
-    * Also closes trackers that onAdComplete already closed. Slot ad ids are kept.
+    * Also closes trackers that onAdComplete already closed. Slot ad ids are cleared.
     */
    public void destroy() {
         for (AdMediaWrapper adMediaWrapper : mAdMediaWrappers.values()) {
@@ -249,5 +249,6 @@ public class AdsMilestoneMonitor implements AnalyticsManager.AnalyticsEventListe
         }
 
        mAdMediaWrappers.clear();
+       mSlotAdIds.clear();
     }
 }
