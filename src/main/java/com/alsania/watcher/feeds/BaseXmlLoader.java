@@ -68,8 +68,7 @@ public class BaseXmlLoader extends BasePojoLoaderData {
             return false;
         }
 
-        // A parse error is only printed and leaves mData null. True is still returned, so callers
-        // see null from getResultData.
+        // A parse error is printed and false is returned, so callers see the load as failed.
         HashSet<String> data = null;
         String dataString = response.getResponseData();
         MVPDParser mvpdParser = new MVPDParser();
@@ -77,8 +76,10 @@ public class BaseXmlLoader extends BasePojoLoaderData {
             data = mvpdParser.parse(dataString);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         mData = data;
