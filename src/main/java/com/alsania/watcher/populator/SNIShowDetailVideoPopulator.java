@@ -46,14 +46,14 @@ public class SNIShowDetailVideoPopulator extends VideoPopulator {
         // Under one minute the total seconds is already below 60, so no modulo is needed.
         if(minutes == 0)
         {
-            return "0:"+ String.format("%02d%n",seconds );
+            return "0:"+ String.format("%02d",seconds );
         }
         else
         {
             // For 125,000 ms, minutes is 2 and seconds is 125, which becomes 5 and is formatted as
             // 2:05.
             seconds = seconds % 60;
-            return minutes + ":" + String.format("%02d%n", seconds);
+            return minutes + ":" + String.format("%02d", seconds);
         }
     }
 }
