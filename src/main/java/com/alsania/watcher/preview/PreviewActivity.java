@@ -133,6 +133,16 @@ public class PreviewActivity extends BaseActivity implements SocialFragmentTools
         mSearchText = savedInstanceState.getString(STATE_SEARCH_TEXT);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // If the menu already exists, this activity was resumed rather than recreated and
+        // onCreateOptionsMenu will not run again, so listening resumes here.
+        if (mSearchMenuItem != null) {
+            mListenForQueryChanges = true;
+        }
+    }
+
     /**
      * Searchview controlled by the ActionBar
      */
