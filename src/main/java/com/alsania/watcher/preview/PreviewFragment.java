@@ -64,7 +64,7 @@ public class PreviewFragment extends ShowDetailFragment {
         AweApplication app = getAweActivity().getAweApplication();
         // True only when the page view differs from the last one recorded, so returning to the
         // same page posts nothing.
-        boolean pageChanged = app.getAnalyticsManager().setLastPageViewEvent(Analytics.SHOW_DETAILS_PAGE);
+        boolean pageChanged = app.getAnalyticsManager().setLastPageViewEvent(SNIAnalytics.SAMPLE_VIDEOS_PAGE);
         Maybe<String, Void> maybeReferral = ReferralUtil.getReferral(getArguments());
         // A pending referral forces a post even when the page is unchanged.
         if (pageChanged || maybeReferral.isPresent()) {
