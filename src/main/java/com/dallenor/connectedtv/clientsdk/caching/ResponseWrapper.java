@@ -78,7 +78,7 @@ public class ResponseWrapper {
     ResponseWrapper that = (ResponseWrapper) o;
 
     return statusCode == that.getStatusCode()
-        && mediaType.equals(that.getMediaType())
+        && (mediaType == null ? that.getMediaType() == null : mediaType.equals(that.getMediaType()))
         && data.equals(that.getData())
         && request.equals(that.getRequest())
         && protocol.equals(that.getProtocol());
@@ -89,7 +89,7 @@ public class ResponseWrapper {
    */
   @Override
   public int hashCode() {
-    int result = mediaType.hashCode();
+    int result = mediaType == null ? 0 : mediaType.hashCode();
     result = 31 * result + data.hashCode();
     result = 59 * result + protocol.hashCode();
     result = 83 * result + statusCode;
