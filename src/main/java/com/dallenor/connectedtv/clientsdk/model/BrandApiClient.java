@@ -47,10 +47,13 @@ public enum BrandApiClient {
     HGTV("hgtv");
 
     /**
-     * This builder lives as long as the constant. setApiKey and refreshClient only ever append
-     * interceptors to it and never remove them.
+     * This builder lives as long as the constant. setApiKey only ever appends interceptors to it;
+     * refreshClient replaces the caching interceptors it added on an earlier call.
      */
     private OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+    private CachingInterceptor strategyInterceptor;
+    private DefaultCacheInterceptor defaultCacheInterceptor;
+    private Cache diskCache;
 
     private Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     private File cacheDirectory;
@@ -129,14 +132,30 @@ public enum BrandApiClient {
      * interceptor runs before the default cache interceptor.
      */
     public BrandApiClient refreshClient() {
+        clientBuilder.interceptors().remove(strategyInterceptor);
+        clientBuilder.interceptors().remove(defaultCacheInterceptor);
+        strategyInterceptor = null;
+        defaultCacheInterceptor = null;
         if(cachingStrategies != null) {
-            clientBuilder.addInterceptor(new CachingInterceptor(cachingStrategies));
+            strategyInterceptor = new CachingInterceptor(cachingStrategies);
+            clientBuilder.addInterceptor(strategyInterceptor);
         }
 
         if (cacheDirectory != null && cacheDirectory.isDirectory()) {
             // The OkHttp Cache size limit is in bytes.
-            clientBuilder.cache(new Cache(cacheDirectory, sizeOfCache));
-            clientBuilder.addInterceptor(new DefaultCacheInterceptor(secondsToCache));
+            if (diskCache == null || !diskCache.directory().equals(cacheDirectory)
+                    || diskCache.maxSize() != sizeOfCache) {
+                if (diskCache != null) {
+                    try {
+                        diskCache.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                diskCache = new Cache(cacheDirectory, sizeOfCache);
+            }
+            clientBuilder.cache(diskCache);
+            defaultCacheInterceptor = new DefaultCacheInterceptor(secondsToCache);
+            clientBuilder.addInterceptor(defaultCacheInterceptor);
         }
 
         client = clientBuilder.build();
