@@ -6,17 +6,18 @@ import java.util.List;
 public class DisplayItemApiResponse {
 
     /**
-     * Lower-bounded so any DisplayItem subtype can be added. Elements read back only as Object.
+     * Typed as DisplayItem so any DisplayItem subtype can be added. Elements read back as DisplayItem.
      */
-    private List<? super DisplayItem> results = new ArrayList<>();
+    private List<DisplayItem> results = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     public List<DisplayItem> getResults() {
         return (List<DisplayItem>) results;
     }
 
+    @SuppressWarnings("unchecked")
     public void setResults(List<? super DisplayItem> results) {
-        this.results = results;
+        this.results = (List<DisplayItem>) results;
     }
 
     @Override
