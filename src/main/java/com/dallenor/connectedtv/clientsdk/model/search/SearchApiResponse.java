@@ -9,11 +9,11 @@ import java.util.List;
 
 public class SearchApiResponse extends BaseApiResponse {
     /**
-     * The lower-bounded wildcard accepts a List<DisplayItem> or List<Object>. Elements read back
-     * as Object, so callers must cast them to the concrete type.
+     * The setter accepts a List<DisplayItem> or List<Object>. Elements are deserialized and
+     * read back as DisplayItem.
      */
     @SerializedName("results")
-    private List<? super DisplayItem> results = new ArrayList<>();
+    private List<DisplayItem> results = new ArrayList<>();
 
     @SerializedName("searchTerms")
     private String searchTerms = null;
@@ -23,8 +23,9 @@ public class SearchApiResponse extends BaseApiResponse {
         return (List<DisplayItem>) results;
     }
 
+    @SuppressWarnings("unchecked")
     public void setResults(List<? super DisplayItem> results) {
-        this.results = results;
+        this.results = (List<DisplayItem>) results;
     }
 
     public String getSearchTerms() {
