@@ -24,7 +24,7 @@ public class ElementItem {
     public String toString() {
         return "ElementItem{" +
                 "objectType='" + objectType + '\'' +
-                ", object=" + displayItem.toString() +
+                ", object=" + displayItem +
                 '}';
     }
 
