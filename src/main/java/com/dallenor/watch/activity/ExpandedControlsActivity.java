@@ -33,7 +33,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
 
     @Override
     protected void onStart() {
-        // Fetched before setupMediaController, which dereferences it on every path.
+        // Fetched before setupMediaController, which skips setup while it is null.
         remotePlayerContext = MainApplication.getRemotePlayerContext();
         setupMediaController();
         super.onStart();
@@ -74,6 +74,16 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     }
 
     private void setupMediaController() {
+        if (remotePlayerContext == null) {
+            return;
+        }
+        if (castStatusSubscription != null) {
+            castStatusSubscription.unsubscribe();
+        }
+        if (mediaController != null) {
+            mediaController.setPostRemoteMediaClientListener(null);
+            mediaController.dispose();
+        }
         setupCaptionsButton();
         subscribeCastStatus();
         mediaController = new UIMediaController(this);
@@ -118,7 +128,9 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
     public void onPause() {
         // Matched by the subscribe in onResume's setupMediaController, so each pause/resume pair
         // subscribes again.
-        castStatusSubscription.unsubscribe();
+        if (castStatusSubscription != null) {
+            castStatusSubscription.unsubscribe();
+        }
         super.onPause();
     }
 
@@ -128,8 +140,11 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
         if (mediaController != null) {
             mediaController.setPostRemoteMediaClientListener(null);
             mediaController.dispose();
+            mediaController = null;
         }
-        castStatusSubscription.unsubscribe();
+        if (castStatusSubscription != null) {
+            castStatusSubscription.unsubscribe();
+        }
         castStatusSubscription = null;
         // Cleared so the next onStart fetches the current CastManager from MainApplication.
         remotePlayerContext = null;
