@@ -40,6 +40,7 @@ import mvvm.viewModel.ViewModel;
 
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -66,6 +67,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 	private MenuItem castMenuItem;
 	private MenuItem mvpdLogoItem;
 	private CastManager castManager;
+	private Subscription castStateSubscription;
 
 	private AuthHelper authHelper;
 	private AuthManager authManager;
@@ -191,7 +193,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.main_container, detailFragment)
 						.addToBackStack(null)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 
 			@Override
@@ -367,7 +369,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 	}
 
 	private void observeCastState() {
-		MainApplication.getSessionHelper().getSessionStateObservable().subscribe((Action1<Integer>) this);
+		castStateSubscription = MainApplication.getSessionHelper().getSessionStateObservable().subscribe((Action1<Integer>) this);
 
 		castManager = MainApplication.getRemotePlayerContext();
 		if (castManager != null) {
@@ -433,7 +435,9 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 			}
 		});
 
-		castMenuItem = castManager.setUpCastButton(getApplicationContext(), menu, R.id.action_cast);
+		if (castManager != null) {
+			castMenuItem = castManager.setUpCastButton(getApplicationContext(), menu, R.id.action_cast);
+		}
 
 		return true;
 	}
@@ -546,6 +550,14 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 			castContext.onPause();
 		}
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (castStateSubscription != null) {
+			castStateSubscription.unsubscribe();
+		}
+		super.onDestroy();
 	}
 
 	private void checkAuthentication() {
