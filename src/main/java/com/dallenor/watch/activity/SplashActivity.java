@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.singles.BlockingSingle;
@@ -56,6 +57,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private SingleAsyncBrandApiClient brandApiClient;
     private AuthManager authManager;
+    private Subscription episodeSubscription;
     private static final int AUTHENTICATION_REQUEST_CODE = 1;
     /**
      * Static and stays null until the requestor-id request succeeds; nothing waits for it before
@@ -247,7 +249,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void loadEpisode(final String scrid) {
-        brandApiClient.getEpisodeByScrid(scrid)
+        episodeSubscription = brandApiClient.getEpisodeByScrid(scrid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<Episode>() {
@@ -465,5 +467,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         AuthenticationHelper.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (episodeSubscription != null) {
+            episodeSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
