@@ -30,6 +30,7 @@ import javax.inject.Inject;
 import mvvm.activity.ViewModelActivity;
 import mvvm.viewModel.ViewModel;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 import unnamed.AuthenticationHelper;
@@ -55,6 +56,7 @@ public class VideoPlayerActivity extends ViewModelActivity implements Action1<In
     private PlayerViewModel playerViewModel;
     private FragmentManager fragmentManager;
     private CastManager castManager;
+    private Subscription castStateSubscription;
 
     @Override
     public void call(Integer playbackState) {
@@ -78,7 +80,7 @@ public class VideoPlayerActivity extends ViewModelActivity implements Action1<In
         MainApplication.getSessionComponent().getAuthManager().refreshAuthorization();
         // Injection must happen before onCreateOptionsMenu reads mvpdManager.
         MainApplication.getSessionComponent().inject(this);
-        MainApplication.getSessionHelper().getCastStateChanges().subscribe(this);
+        castStateSubscription = MainApplication.getSessionHelper().getCastStateChanges().subscribe(this);
 
         castManager = MainApplication.getRemotePlayerContext();
 
@@ -199,6 +201,9 @@ public class VideoPlayerActivity extends ViewModelActivity implements Action1<In
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (castStateSubscription != null) {
+            castStateSubscription.unsubscribe();
+        }
         AuthenticationHelper.stop();
     }
 
