@@ -335,9 +335,9 @@ public class BottomNavigationBarViewModel extends ViewModel implements Analytics
 
         map.put("click.old_tab", previousTabIndex);
         map.put("click.old_tab_name", previous_tab_name);
-        map.put("click.position", bottomNavigation.getCurrentItem());
+        map.put("click.position", selectedTab);
         map.put("click.current_screen", currentScreen);
-        map.put("click.link_name", bottomNavigation.getItem(bottomNavigation.getCurrentItem()).getTitle(bottomNavigation.getContext()).toLowerCase(Locale.ENGLISH));
+        map.put("click.link_name", bottomNavigation.getItem(selectedTab).getTitle(bottomNavigation.getContext()).toLowerCase(Locale.ENGLISH));
 
         return map;
     }
