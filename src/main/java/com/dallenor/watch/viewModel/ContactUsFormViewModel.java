@@ -173,15 +173,15 @@ public class ContactUsFormViewModel extends ViewModel {
 
     private void sendMessage() {
         // The provider line and device details are appended after the user's text.
-        messageBody = messageBody + "\n\nProvider: " + provider + "\n";
-        messageBody = messageBody + DeviceInfoFormatter.format(activity);
+        String fullBody = messageBody + "\n\nProvider: " + provider + "\n";
+        fullBody = fullBody + DeviceInfoFormatter.format(activity);
         // Opens an email app addressed to contact_us_email with the user copied; nothing is sent
         // from this class itself.
         EmailIntentBuilder.from(activity)
                 .to(activity.getString(R.string.contact_us_email))
                 .cc(emailAddress)
                 .subject(subject)
-                .body(messageBody)
+                .body(fullBody)
                 .start();
         AlertDialog alert = new AlertDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.message_sent_body))
