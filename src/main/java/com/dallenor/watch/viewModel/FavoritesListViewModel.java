@@ -359,6 +359,9 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
             @Override
             public int getSwipeDirs(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == 0) {
+                    return 0;
+                }
                 return super.getSwipeDirs(recyclerView, viewHolder);
             }
 
@@ -390,7 +393,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
                     background.draw(c);
                     // Calculate position for delete icon
                     int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-                    int intrinsicHeight = deleteIcon.getIntrinsicWidth();
+                    int intrinsicHeight = deleteIcon.getIntrinsicHeight();
                     // The icon sits iconMargin (12 px) in from the right edge and is centred
                     // vertically. For example, a 100 px row with a 24 px icon puts its top 38 px
                     // below the row top.
@@ -504,6 +507,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
 
     @Override
     protected void clearAdapter() {
+        cancelSubscription();
         favoritesAdapter = null;
     }
 
@@ -528,8 +532,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
     static class FavoriteListState extends RecyclerViewViewModelState {
 
         /**
-         * Field initializers run right after super(parcel) returns, so listType is set before the
-         * constructor body reads it.
+         * Used by writeToParcel; the Parcel constructor reads the rows back as ShowItem.
          */
         Type listType = new TypeToken<List<DisplayItem>>() {}.getType();
         private final List<DisplayItem> items;
@@ -562,8 +565,8 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
             super(parcel);
 
             Gson gson = new Gson();
-            // Gson rebuilds each element as the declared DisplayItem type, not as ShowItem.
-            items = gson.fromJson(parcel.readString(), listType);
+            // Gson rebuilds each element as a ShowItem, the type every stored row has.
+            items = gson.fromJson(parcel.readString(), new TypeToken<List<ShowItem>>() {}.getType());
             viewMode = parcel.readInt();
             sortOrder = parcel.readInt();
             editMode = parcel.readInt() == 1;
