@@ -83,6 +83,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
      * subscribeOn(io) applies to the whole chain; only itemsObserver is moved to the main thread.
      */
     protected void loadShows() {
+        if (subscriptions != null) subscriptions.unsubscribe();
         subscriptions = new CompositeSubscription();
         subscriptions.add(
                 apiClient.getShowsObservable(true)
@@ -247,6 +248,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
 
     @Override
     protected void clearAdapter() {
+        if (subscriptions != null) subscriptions.unsubscribe();
         adapter = null;
     }
 
