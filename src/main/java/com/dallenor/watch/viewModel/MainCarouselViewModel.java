@@ -185,6 +185,7 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
 
     @Override
     protected void clearAdapter() {
+        cancelRequest();
         adapter = null;
     }
 
