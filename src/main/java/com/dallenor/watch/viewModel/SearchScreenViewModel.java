@@ -297,6 +297,9 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
         imglist.add(img1);
         imglist.add(img2);
 
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         // observeOn comes before map, so the grouping below runs on the main thread. It shares the
         // header flags, paging and resultOffset with handleResults without further locking.
@@ -401,6 +404,7 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
         @Override
         public void onError(Throwable e) {
             Log.e(tag, " ERROR::" + e);
+            handleResults(null);
         }
 
         // loading is cleared on every delivered page. An empty follow-up page leaves the list
