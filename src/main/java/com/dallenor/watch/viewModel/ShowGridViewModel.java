@@ -72,6 +72,9 @@ public class ShowGridViewModel extends RecyclerViewViewModel {
     }
 
     protected void loadShows() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         // Here map sits before observeOn, so the copy into a List<DisplayItem> runs on the io
         // thread. Only the observer runs on the main thread.
@@ -179,6 +182,9 @@ public class ShowGridViewModel extends RecyclerViewViewModel {
 
     @Override
     protected void clearAdapter() {
+        if (subscriptions != null) {
+            subscriptions.unsubscribe();
+        }
         adapter = null;
     }
 
