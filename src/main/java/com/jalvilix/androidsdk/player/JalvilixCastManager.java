@@ -183,6 +183,7 @@ public class JalvilixCastManager extends BaseCastManager {
         boolean result = false;
         try {
             castManager.play();
+            result = true;
         } catch (CastException e) {
             e.printStackTrace();
         } catch (TransientNetworkDisconnectionException e) {
@@ -254,15 +255,16 @@ public class JalvilixCastManager extends BaseCastManager {
                 for (int i = 0; i < adBreaks.length(); i++) {
                     JSONObject adbreak = adBreaks.getJSONObject(i);
                     // The received times are kept as oStart/oEnd before start/end are overwritten.
-                    // The array is changed in place, so a second pass would subtract the offsets
-                    // again and overwrite oStart/oEnd with shifted values.
-                    adbreak.put("oStart", adbreak.getDouble("start"));
-                    adbreak.put("oEnd", adbreak.getDouble("end"));
+                    // The array is changed in place, so a later pass starts again from oStart/oEnd.
+                    if (!adbreak.has("oStart")) {
+                        adbreak.put("oStart", adbreak.getDouble("start"));
+                        adbreak.put("oEnd", adbreak.getDouble("end"));
+                    }
                     // Each break moves back by the total length of the breaks before it. Breaks
                     // [10,40] and [100,130] become [10,40] and [70,100], with accAdBreak ending at
                     // 60.
-                    adbreak.put("start", adbreak.getDouble("start") - accAdBreak);
-                    adbreak.put("end", adbreak.getDouble("end") - accAdBreak);
+                    adbreak.put("start", adbreak.getDouble("oStart") - accAdBreak);
+                    adbreak.put("end", adbreak.getDouble("oEnd") - accAdBreak);
                     accAdBreak += adbreak.getDouble("end") - adbreak.getDouble("start");
                 }
 
