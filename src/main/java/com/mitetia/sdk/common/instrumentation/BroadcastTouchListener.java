@@ -136,7 +136,7 @@ public class BroadcastTouchListener implements View.OnTouchListener
             {
                 // Call listeners
                 // for each of the weak references, check the reference
-                for (WeakReference<View.OnTouchListener> wrapper : listenerList)
+                for (WeakReference<View.OnTouchListener> wrapper : new ArrayList<>(listenerList))
                 {
                     if (wrapper.get() != null)
                     {
