@@ -24,9 +24,11 @@ public abstract class AbstractRestServiceClient implements RestServiceClient {
 
             outputStream = new BufferedOutputStream(urlConnection.getOutputStream());
 
-            outputStream.write(body.getBytes());
-
-            outputStream.close();
+            try {
+                outputStream.write(body.getBytes());
+            } finally {
+                outputStream.close();
+            }
 
         } catch (IOException e) {
             // An I/O failure is only logged here and not rethrown.
