@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
@@ -84,7 +85,7 @@ public class HttpPostClient extends AbstractRestServiceClient {
 
         } catch (Exception e) {
 
-            if (e.getClass().equals(HttpURLConnection.class)) {
+            if (e instanceof IOException) {
                 callback.onFailure(true);
             } else {
                 Logging.log(Logging.LogLevel.ERROR, LogTags.CAPTURE, e.getMessage(), e);
