@@ -243,6 +243,10 @@ public abstract class AweActivity extends FragmentActivity implements EventBusPr
         for (LifecycleEventListener lifecycleEventListener : mLifecycleListeners) {
             lifecycleEventListener.onStop(this, null);
         }
+
+        for (Sliver s : getSlivers()) {
+        	s.onStop();
+        }
     }
 
     @Override
@@ -289,6 +293,10 @@ public abstract class AweActivity extends FragmentActivity implements EventBusPr
 
         for (LifecycleEventListener lifecycleEventListener : mLifecycleListeners) {
             lifecycleEventListener.onDestroy(this, null);
+        }
+
+        for (Sliver s : getSlivers()) {
+        	s.onDestroy();
         }
     }
 
