@@ -193,8 +193,6 @@ public abstract class AweApplication extends Application implements EventBusProv
             if (mIsLowMemoryDevice == null) {
                 mIsLowMemoryDevice = Boolean.FALSE;
             }
-
-            mIsLowMemoryDevice = Boolean.TRUE;
         }
 
         return mIsLowMemoryDevice;
