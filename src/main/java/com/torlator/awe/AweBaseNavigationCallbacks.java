@@ -76,7 +76,7 @@ public abstract class AweBaseNavigationCallbacks implements AweNavigationCallbac
      */
     @Override
     public void onClickFacebookLike(Bundle socialBundle) {
-        final AweActivity activity = (AweActivity) getContext();
+        final AweActivity activity = getAweActivity();
         // Does nothing when the activity is finishing, does not implement the social listener, or
         // the bundle is null.
         if (activity != null && !activity.isFinishing() && activity instanceof SocialFragmentTools.OnSocialRequestListener && socialBundle != null) {
@@ -98,7 +98,7 @@ public abstract class AweBaseNavigationCallbacks implements AweNavigationCallbac
      */
     @Override
     public void onClickTwitterFollow(Bundle socialBundle) {
-        final AweActivity activity = (AweActivity) getContext();
+        final AweActivity activity = getAweActivity();
         if (activity != null && !activity.isFinishing() && activity instanceof SocialFragmentTools.OnSocialRequestListener && socialBundle != null) {
             final SocialFragmentTools.OnSocialRequestListener socialListener = (SocialFragmentTools.OnSocialRequestListener) activity;
             // Pass the bundle on and leave it up to the implementor to handle the rest.
@@ -107,7 +107,12 @@ public abstract class AweBaseNavigationCallbacks implements AweNavigationCallbac
     }
 
     protected boolean canPlayOnThisNetworkConnection() {
-        AweConfiguration config = (AweConfiguration) getAweActivity().getAweApplication()
+        AweActivity activity = getAweActivity();
+        // Without an AweActivity there is no setting to read, so it counts as wifi-only.
+        if (activity == null) {
+            return NetworkTools.isWifiConnected(mContext);
+        }
+        AweConfiguration config = (AweConfiguration) activity.getAweApplication()
                 .getConfiguration(AweConfiguration.CONFIG_KEY);
 
         Boolean wifiOnlyValue = (Boolean) config.getValue(AweConfiguration.VIDEO_OVER_WIFI_ONLY);
