@@ -483,8 +483,11 @@ public class AdobePassAgent implements AuthenticationAgent, AuthorizationAgent, 
 			// Dropping the instance makes getAccessEnabler() build a new one and send setRequestor
 			// again.
 			mAccessEnabler = null;
-			getAccessEnabler().checkAuthentication();
-			mStateWrapper.setState(State.CHECKING_AUTHENTICATION);
+			getAccessEnabler();
+			if(mAccessEnabler != null) {
+				mAccessEnabler.checkAuthentication();
+				mStateWrapper.setState(State.CHECKING_AUTHENTICATION);
+			}
 			break;
 		// Login, logout or cancel in progress. The listener stays queued for the status those
 		// flows produce.
@@ -1247,9 +1250,9 @@ public class AdobePassAgent implements AuthenticationAgent, AuthorizationAgent, 
 					error.setErrorMessage("Cannot authorize against an empty resource id.");
 					listener.onAuthorizationError(error);
 				} else {
-					// The listener is keyed by the MRSS string, which is also what
-					// getAuthorization receives when it is non-empty.
-					addAuthorizationListener(adobeRequest.getMrss(), request, listener);
+					// The listener is keyed by the same string that getAuthorization receives:
+					// the MRSS when it is non-empty, otherwise the resource id.
+					addAuthorizationListener(TextUtils.isEmpty(mrss) ? resourceId : mrss, request, listener);
 					synchronized(mVideosNeedingAuthorization) {
 						mVideosNeedingAuthorization.put(resourceId, authRequestVideo);
 					}
