@@ -338,7 +338,9 @@ public class APLoginLogoutFragment extends APWebViewFragment {
 
       @Override
       public void run() {
-        mAPLoginFragmentListener.onLoginOrLogoutSuccess();
+        if (mAPLoginFragmentListener != null) {
+          mAPLoginFragmentListener.onLoginOrLogoutSuccess();
+        }
 
       }
     }, GET_AUTH_N_DELAY_MS);
