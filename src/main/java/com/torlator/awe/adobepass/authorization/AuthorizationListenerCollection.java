@@ -64,8 +64,8 @@ public class AuthorizationListenerCollection {
     public void notify(String requestIdString, AuthorizationResult result) {
         // Unknown ids and null listeners are ignored silently. notify never unregisters, so
         // callers must call unregister themselves.
-        if (mRequestInfo.containsKey(requestIdString)) {
-            RequestInfo info = mRequestInfo.get(requestIdString);
+        RequestInfo info = mRequestInfo.get(requestIdString);
+        if (info != null) {
             if(info.listener != null) {
                 info.listener.onAuthorizationResult(result);
             }
