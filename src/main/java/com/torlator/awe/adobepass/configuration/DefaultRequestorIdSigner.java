@@ -77,7 +77,14 @@ public class DefaultRequestorIdSigner implements RequestorIdSigner {
             NoSuchAlgorithmException, IOException, UnrecoverableKeyException {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         // load keystore by passing kind of store input stream and password that protects it
-        keyStore.load(getStoreInputStream(), getStorePassword().toCharArray());
+        InputStream storeInputStream = getStoreInputStream();
+        try {
+            keyStore.load(storeInputStream, getStorePassword().toCharArray());
+        } finally {
+            if (storeInputStream != null) {
+                storeInputStream.close();
+            }
+        }
         return findFirstPrivateKey(keyStore);
     }
 
