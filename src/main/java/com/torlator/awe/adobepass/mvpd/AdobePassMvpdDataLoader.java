@@ -12,7 +12,9 @@ import com.torlator.http.BRHttpResponse;
 import com.torlator.http.HttpClientService;
 import com.torlator.log.Logger;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +25,9 @@ public class AdobePassMvpdDataLoader {
 
     private MvpdEndpoint mEndpoint;
     private MvpdListApiAdapter mApiAdapter;
-    private AdobePassMvpdDataListener mListener;
+    // HttpClientService holds its listener weakly, so each request's callback is kept here until
+    // its result arrives.
+    private final Set<HttpClientService.HttpClientListener> mPendingHttpClientListeners = new HashSet<HttpClientService.HttpClientListener>();
 
     public AdobePassMvpdDataLoader(MvpdEndpoint endpoint, MvpdListApiAdapter apiAdapter) {
         mEndpoint = endpoint;
@@ -32,44 +36,45 @@ public class AdobePassMvpdDataLoader {
 
     public void requestMvpdData(final Context context, final AdobePassMvpdDataListener listener) {
         LOGGER.v("[requestMvpdData]");
-        // Only one listener is held. A second request made before the first returns replaces it,
-        // so both results go to the newer listener.
-        mListener = listener;
-
         MvpdRequest request = new MvpdRequest();
         BRHttpRequest httpRequest = mEndpoint.getMvpdHttpRequest(request);
-        HttpClientService.performHttpRequest(context, mHttpClientListener, httpRequest);
+        // Each request gets its own HTTP callback, so its result goes to the listener passed with it.
+        HttpClientService.HttpClientListener httpClientListener = createHttpClientListener(listener);
+        mPendingHttpClientListeners.add(httpClientListener);
+        HttpClientService.performHttpRequest(context, httpClientListener, httpRequest);
     }
 
     /**
-     * One shared callback that ignores requestId, so results are not matched to the request that
-     * produced them.
+     * Creates a callback for one request, so its result is delivered to that request's listener.
      */
-    private HttpClientService.HttpClientListener mHttpClientListener = new HttpClientService.HttpClientListener() {
+    private HttpClientService.HttpClientListener createHttpClientListener(final AdobePassMvpdDataListener listener) {
+        return new HttpClientService.HttpClientListener() {
         @Override
         public void onHttpClientProgress(int requestId, BRHttpProgress progress) { }
 
         @Override
         public void onHttpClientResult(int requestId, boolean success, BRHttpResponse response) {
+            mPendingHttpClientListeners.remove(this);
             if (success) {
                 try {
                     // A body that is not a JSON array is reported to the listener as a failure
                     // rather than thrown. The same applies to a JSONException from the adapter.
                     JSONArray jsonMvpdArray = new JSONArray(response.getResponseData());
                     List<Mvpd> mvpdList = mApiAdapter.fromJson(jsonMvpdArray);
-                    mListener.onMvpdDataLoaded(mvpdList);
+                    listener.onMvpdDataLoaded(mvpdList);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-                    mListener.onMvpdDataFailure();
+                    listener.onMvpdDataFailure();
                 }
             }
             else {
                 // The response is read on the failure path too, so the HTTP client must supply one
                 // even when success is false.
                 LOGGER.e("[onHttpClientResult] status=", response.getHttpStatus(), ", error=", response.getErrorData());
-                mListener.onMvpdDataFailure();
+                listener.onMvpdDataFailure();
             }
         }
     };
+    }
 }
