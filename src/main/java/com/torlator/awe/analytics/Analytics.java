@@ -404,7 +404,7 @@ public class Analytics {
      */
     public static String readVideoTimer() {
         // Convert from milliseconds to seconds.
-        return Integer.toString((int)((System.currentTimeMillis() - mVideoTimerStartTime) / 1000));
+        return Integer.toString((int)(((mIsVideoTimerPaused ? mVideoPauseTime : System.currentTimeMillis()) - mVideoTimerStartTime) / 1000));
     }
 
     /**
@@ -456,7 +456,7 @@ public class Analytics {
      */
     public static String readSegmentTimer() {
         // Convert from milliseconds to seconds.
-        return Integer.toString((int)((System.currentTimeMillis() - mSegmentTimerStartTime) / 1000));
+        return Integer.toString((int)(((mIsSegmentTimerPaused ? mSegmentPauseTime : System.currentTimeMillis()) - mSegmentTimerStartTime) / 1000));
     }
 
     /**
@@ -502,7 +502,7 @@ public class Analytics {
      */
     public static String readAdTimer() {
         // Convert from milliseconds to seconds.
-        return Integer.toString((int)((System.currentTimeMillis() - mAdTimerStartTime) / 1000));
+        return Integer.toString((int)(((mIsAdTimerPaused ? mAdPauseTime : System.currentTimeMillis()) - mAdTimerStartTime) / 1000));
     }
 
     /**
