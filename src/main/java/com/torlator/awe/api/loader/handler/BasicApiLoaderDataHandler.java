@@ -45,8 +45,8 @@ public class BasicApiLoaderDataHandler<T> extends AwePojoLoaderDataHandler<AweRe
     }
 
     /**
-     * A null response returns false. A parse failure is only logged; it still returns true and
-     * keeps the earlier result data.
+     * A null response returns false. A parse failure is logged, returns false and keeps the
+     * earlier result data.
      */
     public boolean processResponse(Context context, BRHttpResponse response) {
         boolean result = true;
@@ -56,6 +56,7 @@ public class BasicApiLoaderDataHandler<T> extends AwePojoLoaderDataHandler<AweRe
                 mResultData = parseResponse(response);
             } catch (JSONException e) {
                 LOGGER.w(e);
+                result = false;
             }
         } else {
             result = false;
