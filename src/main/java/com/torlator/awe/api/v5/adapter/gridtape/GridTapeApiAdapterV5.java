@@ -18,6 +18,7 @@ import com.torlator.tools.Log;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -112,7 +113,7 @@ public class GridTapeApiAdapterV5 implements GridTapeApiAdapter {
             jsonGridConfig = jsonGrid.getJSONObject("gridConfig");
             int numOfColumns = jsonGridConfig.getInt("columns");
             int verticalItemMargin = jsonGridConfig.getInt("verticalItemMargin");
-            Orientation orientation = Orientation.valueOf(jsonGridConfig.getString("orientation").toUpperCase());
+            Orientation orientation = Orientation.valueOf(jsonGridConfig.getString("orientation").toUpperCase(Locale.ROOT));
             GridConfig gridConfig = new GridConfig(numOfColumns, orientation, verticalItemMargin);
 
             ItemDefinition itemDef;
