@@ -79,10 +79,10 @@ public class ScheduleApiAdapterV5 implements ScheduleApiAdapter {
      * @return the time on the target days 12:00am
      */
     private static Date airDateFrom(long airTime) {
-        Calendar date = Calendar.getInstance(TimeZone.getTimeZone("EST"), Locale.getDefault());
+        Calendar date = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"), Locale.getDefault());
         date.setTimeInMillis(airTime);
 
-        Calendar airDate = Calendar.getInstance(TimeZone.getTimeZone("EST"), Locale.getDefault());
+        Calendar airDate = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"), Locale.getDefault());
         airDate.set(Calendar.YEAR, date.get(Calendar.YEAR));
         airDate.set(Calendar.DAY_OF_YEAR, date.get(Calendar.DAY_OF_YEAR));
         // HOUR is the 12-hour field, so with AM_PM set to 0 the result is 12:00am. Minutes through
