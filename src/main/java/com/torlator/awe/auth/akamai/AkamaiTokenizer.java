@@ -41,6 +41,9 @@ public class AkamaiTokenizer implements CacheableTokenizedBRHttpRequest.UrlToken
     public String tokenizeUrl(String url) {
         try {
             final URL urlObject = new URL(url);
+            if (mFactory == null) {
+                mFactory = new URLTokenFactory();
+            }
             // Whole seconds, e.g. 1700000000123 ms becomes 1700000000.
             final long time = System.currentTimeMillis() / 1000;
             // Only the path is signed. Any query string or fragment of the input is left out of
