@@ -30,16 +30,18 @@ public class AuthenticationStateChangeListenerCollection {
     }
 
     public void notify(AuthenticationState newState) {
-        Iterator<AuthenticationStateChangeListener> itr = mAuthListeners.iterator();
-        while(itr.hasNext()) {
-            AuthenticationStateChangeListener listener = itr.next();
-            // A null entry is dropped instead of being called.
-            if (listener != null) {
-                listener.onAuthenticationStateChange(newState);
-            } else {
-                // Removal goes through the iterator so iteration continues without a
-                // ConcurrentModificationException.
-                itr.remove();
+        synchronized (mAuthListeners) {
+            Iterator<AuthenticationStateChangeListener> itr = mAuthListeners.iterator();
+            while(itr.hasNext()) {
+                AuthenticationStateChangeListener listener = itr.next();
+                // A null entry is dropped instead of being called.
+                if (listener != null) {
+                    listener.onAuthenticationStateChange(newState);
+                } else {
+                    // Removal goes through the iterator so iteration continues without a
+                    // ConcurrentModificationException.
+                    itr.remove();
+                }
             }
         }
     }
