@@ -28,7 +28,7 @@ public class CaptionTextSpan implements Serializable {
     public CaptionTextSpan(String text, int startPosition, Style style) {
         this.text = text;
         this.startPosition = startPosition;
-        this.endPosition += text.length();
+        this.endPosition = startPosition + text.length();
         this.style = style;
     }
 
