@@ -97,8 +97,8 @@ public class SmpteCaptionParser implements ICaptionParser {
      */
     protected double readFramePerSecond(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, NS_NULL, "tt");
-        String frameRateText = parser.getAttributeValue(NS_TTP, "frameRate");
-        String frameRateMultiplierText = parser.getAttributeValue(NS_TTP, "frameRateMultiplier");
+        String frameRateText = parser.getAttributeValue(NS_NULL, NS_TTP + ":frameRate");
+        String frameRateMultiplierText = parser.getAttributeValue(NS_NULL, NS_TTP + ":frameRateMultiplier");
 
         double framePerSecond = extractFramePerSecond(frameRateText, frameRateMultiplierText);
 
@@ -158,6 +158,8 @@ public class SmpteCaptionParser implements ICaptionParser {
                 String name = parser.getName();
                 if ("div".equals(name)) {
                     readDiv(parser, framePerSecond, resultList);
+                } else {
+                    skip(parser);
                 }
             }
         }
@@ -232,6 +234,11 @@ public class SmpteCaptionParser implements ICaptionParser {
 
         String begin = parser.getAttributeValue(NS_NULL, "begin");
         String end = parser.getAttributeValue(NS_NULL, "end");
+        if (begin == null || end == null) {
+            LOGGER.dFormat("Caption times are missing, begin: %s, end: %s", begin, end);
+            skip(parser);
+            return Optional.absent();
+        }
 
         long startTime = readMillisFromTimeText(begin, framePerSecond);
         long endTime = readMillisFromTimeText(end, framePerSecond);
@@ -272,6 +279,7 @@ public class SmpteCaptionParser implements ICaptionParser {
                 break;
             default:
                 LOGGER.wFormat("Unsupported tag name: %s", name);
+                skip(parser);
                 break;
             }
         }
@@ -286,7 +294,7 @@ public class SmpteCaptionParser implements ICaptionParser {
         parser.require(XmlPullParser.START_TAG, NS_NULL, "span");
 
         // When fontStyle is absent, null is passed to fromString.
-        CaptionTextSpan.Style style = CaptionTextSpan.Style.fromString(parser.getAttributeValue(NS_TTS, "fontStyle"));
+        CaptionTextSpan.Style style = CaptionTextSpan.Style.fromString(parser.getAttributeValue(NS_NULL, NS_TTS + ":fontStyle"));
 
         StringBuilder result = new StringBuilder();
         int eventType = parser.next();
