@@ -93,8 +93,8 @@ public class ClosedCaptionParser {
 				// where all of them are -1'd out are malformed rows.
 				// For example, a 2nd line of a caption that is preceded by a newline
 				// and missing a proper number, times, and text
-				if (number < 0 && times[0] < 0 && times[1] < 0
-						&& TextUtils.isEmpty(textString)) {
+				if (times == null || (number < 0 && times[0] < 0 && times[1] < 0
+						&& TextUtils.isEmpty(textString))) {
 					// normal case where the caption is well-formed,
 					// but the first line is just a newline, so we should not process it
 					continue;
