@@ -38,9 +38,8 @@ public class SrtCaptionParser {
 		ArrayList<SrtCaption> subtitles = new ArrayList<SrtCaption>();
 		mError = "";
 
-		// Splits only on the exact platform line separator; any other line ending stays in the
-		// line text. Trailing empty strings are dropped by split.
-		String[] lines = data.split(System.getProperty("line.separator"));
+		// Splits on LF or CRLF line endings. Trailing empty strings are dropped by split.
+		String[] lines = data.split("\\r?\\n");
 
 		String textString = "";
 
@@ -67,6 +66,10 @@ public class SrtCaptionParser {
 				while (i < lines.length
 						&& TextUtils.isEmpty(lines[i])) {
 					i++;
+				}
+				if (times == null) {
+					// Time line could not be read; mError is already set, skip this block.
+					continue;
 				}
 				// While these may be -1'd out individually, the case
 				// where all of them are -1'd out are malformed rows.
