@@ -79,14 +79,17 @@ public class HttpFetcher {
                         httpRequest.wait();
                         // A null stored response becomes an absent result.
                         result = Optional.fromNullable(mResponses.get(httpRequest.getRequestId()).second);
+                        mResponses.remove(httpRequest.getRequestId());
                     } catch (InterruptedException e) {
                         LOGGER.wtf("[fetch] InterruptedException e=", e);
+                        Thread.currentThread().interrupt();
                         result = Optional.absent();
                     }
                     break;
                 case CACHE_HIT:
                     // Yields absent when no response has been stored for this ID.
                     result = Optional.fromNullable(mResponses.get(httpRequest.getRequestId()).second);
+                    mResponses.remove(httpRequest.getRequestId());
                     break;
                 case INVALID_REQUEST:
                     LOGGER.wtf("[fetch] Invalid request! request=", httpRequest);
