@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -73,7 +74,7 @@ public class WatchlistContentProvider extends ContentProvider {
      * The helper is built on first data access, so the IoC container and initialize() only have to
      * be ready before the first query, not when onCreate runs.
      */
-    public SQLiteOpenHelper getSQLiteOpenHelper() {
+    public synchronized SQLiteOpenHelper getSQLiteOpenHelper() {
         if (mDbOpenHelper == null) {
             IocContainer iocContainer = IocContainerManager.getInstance().getIocContainer();
             mDbOpenHelper =
@@ -165,6 +166,21 @@ public class WatchlistContentProvider extends ContentProvider {
         return builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
+    private String withIdClause(MetaDefinition definition, Uri uri, String selection) {
+        if (uri.getPathSegments().size() != 2) {
+            return selection;
+        }
+        return DatabaseUtils.concatenateWhere(selection, definition.getIdColumnName() + "=?");
+    }
+
+    private String[] withIdArg(Uri uri, String[] selectionArgs) {
+        if (uri.getPathSegments().size() != 2) {
+            return selectionArgs;
+        }
+        return DatabaseUtils.appendSelectionArgs(selectionArgs,
+                new String[] { uri.getPathSegments().get(1) });
+    }
+
     private void setUriNotification(Cursor cursor, Uri insertedUri) {
         cursor.setNotificationUri(getContext().getContentResolver(), insertedUri);
     }
@@ -208,9 +224,10 @@ public class WatchlistContentProvider extends ContentProvider {
         if (definition.isPresent()) {
             SQLiteDatabase db = getSQLiteOpenHelper().getWritableDatabase();
             final String tableName = definition.get().getTableName();
-            // Rows are chosen only by selection and selectionArgs. An id segment in the URI does
-            // not narrow the delete.
-            rowsAffected = db.delete(tableName, selection, selectionArgs);
+            // Rows are chosen by selection and selectionArgs. An id segment in the URI narrows
+            // the delete to that row.
+            rowsAffected = db.delete(tableName, withIdClause(definition.get(), uri, selection),
+                    withIdArg(uri, selectionArgs));
             // Observers are notified even when no row was deleted.
             notifyUriChanged(uri);
         }
@@ -228,9 +245,11 @@ public class WatchlistContentProvider extends ContentProvider {
                 SQLiteDatabase db = getSQLiteOpenHelper().getWritableDatabase();
                 String tableName = definition.get().getTableName();
 
-                // As with delete, only the selection limits which rows change, and observers are
-                // notified even when no row changed.
-                numRows = db.update(tableName, values, selection, selectionArgs);
+                // As with delete, the selection and any id segment limit which rows change, and
+                // observers are notified even when no row changed.
+                numRows = db.update(tableName, values,
+                        withIdClause(definition.get(), uri, selection),
+                        withIdArg(uri, selectionArgs));
                 notifyUriChanged(uri);
             }
         }
