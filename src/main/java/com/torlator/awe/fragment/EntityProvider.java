@@ -172,7 +172,8 @@ public class EntityProvider<T extends BaseFullAsset> {
         // Caching comes first; any later addListener for this id is then answered from the cache.
         mEntities.put(aEntity.getAssetId(), aEntity);
 
-        List<WeakReference<EntityProviderListener<T>>> listeners = getListenersForId(aEntity.getAssetId());
+        List<WeakReference<EntityProviderListener<T>>> listeners = new ArrayList<WeakReference<EntityProviderListener<T>>>(
+                getListenersForId(aEntity.getAssetId()));
         for (WeakReference<EntityProviderListener<T>> listenerRef : listeners) {
             EntityProviderListener<T> listener = listenerRef.get();
             if (listener != null) {
