@@ -22,8 +22,8 @@ public class FreeWheel
 
     public static interface Settings
     {
-        public static String ASSIGN_AUTO   = Assignment.MANUAL.name();
-        public static String ASSIGN_MANUAL = Assignment.AUTO.name();
+        public static String ASSIGN_AUTO   = Assignment.AUTO.name();
+        public static String ASSIGN_MANUAL = Assignment.MANUAL.name();
 
         public static enum Assignment
         {
