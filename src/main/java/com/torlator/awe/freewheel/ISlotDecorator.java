@@ -72,6 +72,7 @@ public class ISlotDecorator implements ISlot, ISlotEventSubscriber {
             @Override
             public void onFinish() {
                 mDeligate.stop();
+                ISlotEventListener.instance.unregister(ISlotDecorator.this);
                 if (mListener != null) {
                     String msg = "Allocated time (" + allocatedTime + " ms) for ads passed!";
                     mListener.onError(ISlotDecorator.this, msg);
@@ -140,6 +141,7 @@ public class ISlotDecorator implements ISlot, ISlotEventSubscriber {
     @Override
     public void play() {
         Log.d(TAG, "[play] slot:" + mDeligate.getCustomId());
+        ISlotEventListener.instance.register(this);
         mDeligate.play();
         mTimer.start();
     }
@@ -169,6 +171,7 @@ public class ISlotDecorator implements ISlot, ISlotEventSubscriber {
         Log.d(TAG, "[stop]");
         mDeligate.stop();
         mTimer.cancel();
+        ISlotEventListener.instance.unregister(this);
     }
 
     /**
@@ -226,11 +229,13 @@ public class ISlotDecorator implements ISlot, ISlotEventSubscriber {
             case END:
                 Log.d(TAG, "Timer canceled");
                 mTimer.cancel();
+                ISlotEventListener.instance.unregister(this);
                 break;
             case ERROR:
                 Log.d(TAG, "Timer timed out");
                 mTimer.cancel();
                 mDeligate.stop();
+                ISlotEventListener.instance.unregister(this);
                 if (mListener != null) mListener.onError(this, event.toString());
                 break;
         }
@@ -283,6 +288,10 @@ public class ISlotDecorator implements ISlot, ISlotEventSubscriber {
             if (!subscribers.contains(slot)) {
                 subscribers.add(slot);
             }
+        }
+
+        public void unregister(ISlotEventSubscriber slot) {
+            subscribers.remove(slot);
         }
 
         /**
