@@ -97,7 +97,9 @@ public class ReminderLowerThirdFragment extends BaseLowerThirdFragment<ReminderL
         super.onResume();
         // This uses this class's own fields, because the base getters are null for this fragment.
         mBackgroundView.setOnClickListener(mOnClickListener);
-        mThumbnailImageView.setOnClickListener(mOnClickListener);
+        if (mThumbnailImageView != null) {
+            mThumbnailImageView.setOnClickListener(mOnClickListener);
+        }
     }
 
     @Override
