@@ -122,6 +122,7 @@ public class WatchlistLowerThirdFragment extends BaseLowerThirdFragment<Watchlis
 			}
 			
 			// animate to dismiss the lowerthird after added/removed.
+			imageButton.setEnabled(false);
 			getHandler().postDelayed(mDismissRunnable, ANIMATION_DELAY_ON_CHANGE);
 		}
 	};
@@ -223,6 +224,12 @@ public class WatchlistLowerThirdFragment extends BaseLowerThirdFragment<Watchlis
 	@Override
 	protected void populateViews() {
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		getHandler().removeCallbacks(mDismissRunnable);
+		super.onDestroyView();
 	}
 	
 	/* * * * * * * * * *
