@@ -35,6 +35,7 @@ public class DefaultReachabilityManager implements ReachabilityManager {
     private final ReachabilityConfig mConfig;
 
     private ConnectivityAsyncTask mCurrentTask;
+    private DefaultHttpClient mCurrentClient;
     /**
      * Guards mListeners, mCachedResult and mCurrentTask. Java monitors are reentrant, so the
      * nested synchronized blocks on the same thread do not deadlock.
@@ -143,6 +144,11 @@ public class DefaultReachabilityManager implements ReachabilityManager {
                 mCurrentTask.cancel(true);
                 mCurrentTask = null;
             }
+
+            if (mCurrentClient != null) {
+                mCurrentClient.getConnectionManager().shutdown();
+                mCurrentClient = null;
+            }
         }
     }
 
@@ -166,6 +172,7 @@ public class DefaultReachabilityManager implements ReachabilityManager {
         HttpConnectionParams.setSoTimeout(params, timeout);
 
         DefaultHttpClient client = new DefaultHttpClient(params);
+        mCurrentClient = client;
 
         mCurrentTask = new ConnectivityAsyncTask(mConnectivityListener, client, request);
         // The request runs in the background; its outcome returns through mConnectivityListener.
