@@ -36,6 +36,9 @@ public class AweServerEnvironment {
     public static AweServerEnvironment fromJson(String name, JSONObject environmentJson) throws JSONException {
         AweServerEnvironment environment = new AweServerEnvironment(name);
         JSONArray names = environmentJson.names();
+        if(names == null) {
+            return environment;
+        }
 
         for(int i = 0; i < names.length(); i++ ){
             String endPointName = names.getString(i);
