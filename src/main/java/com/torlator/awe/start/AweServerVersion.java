@@ -27,7 +27,7 @@ public class AweServerVersion {
         AweServerVersion version = new AweServerVersion(name);
         JSONArray names = versionJson.names();
 
-        for(int i = 0; i < names.length(); i++) {
+        for(int i = 0; names != null && i < names.length(); i++) {
             String endPointName = names.getString(i);
             AweServerEndPoint endPoint = new AweServerEndPoint(endPointName, versionJson.getString(endPointName));
             version.addEndPoint(endPoint);
