@@ -264,6 +264,7 @@ public abstract class AweStartActivity extends AweActivity {
                 }
             } else {
                 Log.d(TAG, "Loader complete, not success");
+                handleNoFeeds();
             }
         }
 
