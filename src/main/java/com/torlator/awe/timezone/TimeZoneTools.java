@@ -10,8 +10,7 @@ import java.util.TimeZone;
 public class TimeZoneTools {
 	
 	/**
-	 * Serves both as the fallback abbreviation and as the zone ID whose daylight rule
-	 * isDaylightSavings() checks.
+	 * Serves as the fallback abbreviation.
 	 */
 	public final static String DEFAULT_TIME_ZONE = "EST";
 	
@@ -26,7 +25,7 @@ public class TimeZoneTools {
 	 */
 	public static String getLocalTimeZoneAbbr(boolean validIsRequired, boolean isCaseSensitive) {
 		Calendar calendar = Calendar.getInstance();
-		// The daylight flag comes from DEFAULT_TIME_ZONE, not the device zone, so that zone's rule
+		// The daylight flag comes from the Eastern zone, not the device zone, so that zone's rule
 		// picks the standard or daylight short name.
 		String timeZoneName = calendar.getTimeZone().getDisplayName(isDaylightSavings(), TimeZone.SHORT);
 		
@@ -46,7 +45,7 @@ public class TimeZoneTools {
 	 * @return true if Daylight Savings is active in the default time zone, false otherwise.
 	 */
 	public static boolean isDaylightSavings() {
-		TimeZone timeZone = TimeZone.getTimeZone(DEFAULT_TIME_ZONE);
+		TimeZone timeZone = TimeZone.getTimeZone("America/New_York");
 		Date timeNow = new Date();
 		return timeZone.inDaylightTime(timeNow);
 	}
