@@ -235,7 +235,8 @@ public abstract class ExpandableDrawerListAdapter extends BaseExpandableListAdap
     View drawerView = mDrawerViews.get(groupPosition);
     // The subclass builds a view only when no drawer view is cached for this group.
     if(drawerView == null) {
-      drawerView = getChildView(groupPosition, convertView, parent);
+      drawerView = getChildView(groupPosition,
+          mDrawerViews.containsValue(convertView) ? null : convertView, parent);
     }
     
     // Pass refrences to subclass to update and return new state
