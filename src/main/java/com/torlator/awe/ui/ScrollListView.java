@@ -62,8 +62,8 @@ public class ScrollListView extends ListView {
    * Reads the cached offset and range from the last computation, so the result can be stale.
    */
   public boolean canScrollUp() {
-    // can scroll up if the scroll offset is < the scroll range
-    return mVerticalScrollOffset < mVerticalScrollRange;
+    // can scroll up if the scroll offset plus the extent is < the scroll range
+    return mVerticalScrollOffset + mVerticalScrollExtent < mVerticalScrollRange;
   }
   
   @Override
