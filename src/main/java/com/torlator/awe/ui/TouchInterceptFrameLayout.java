@@ -33,14 +33,14 @@ public class TouchInterceptFrameLayout extends FrameLayout {
    * If a {@link TouchInterceptEventHandler} has been set on this {@link TouchInterceptFrameLayout}
    * call its {@link TouchInterceptEventHandler#onTouchInterceptEvent(MotionEvent)} method.
    * <p>
-   * Otherwise default to the {@link FrameLayout#onTouchEvent(MotionEvent)} method.
+   * Otherwise default to the {@link FrameLayout#onInterceptTouchEvent(MotionEvent)} method.
    */
   @Override
   public boolean onInterceptTouchEvent(final MotionEvent event) {
     boolean handled;
-    // With no handler, FrameLayout.onTouchEvent's result decides interception.
+    // With no handler, FrameLayout.onInterceptTouchEvent's result decides interception.
     if(mListenerRef == null) {
-      handled = super.onTouchEvent(event);
+      handled = super.onInterceptTouchEvent(event);
     } else {
       // retrieve reference to handler
       TouchInterceptEventHandler handler = mListenerRef.get();
@@ -51,7 +51,7 @@ public class TouchInterceptFrameLayout extends FrameLayout {
         // Both call the same method.
         handled = handler.onTouchInterceptEvent(event);
       } else {
-        handled = super.onTouchEvent(event);
+        handled = super.onInterceptTouchEvent(event);
       }
     }
     return handled;
