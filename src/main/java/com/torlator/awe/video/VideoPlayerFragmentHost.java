@@ -370,7 +370,9 @@ public class VideoPlayerFragmentHost extends AweFragment implements InstanceReso
 
                 LOGGER.vFormat("[onComplete] startTime=%s", startTime);
 
-                mVideoPlayerMediator.setStartPosition(startTime);
+                if(mVideoPlayerMediator != null) {
+                    mVideoPlayerMediator.setStartPosition(startTime);
+                }
             }
 
             @Override
