@@ -108,7 +108,7 @@ public class CuePoint implements Comparable<CuePoint>, Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
