@@ -442,7 +442,9 @@ public class FreewheelAdFragment extends AweFragment
             LOGGER.v("[requestAd]: Requesting ad slots from FreeWheel");
             requestAdsSlotsFromFreewheel();
         } else if (!mRequestedAdQueue.isEmpty()) {
-            mAdContext = Maybe.object(mFreeWheel.newContext());
+            if (!mAdContext.isPresent()) {
+                mAdContext = Maybe.object(mFreeWheel.newContext());
+            }
             LOGGER.d("[requestAd] ad slots remaining, requesting next");
             playNextQueuedAdSlot();
         }
