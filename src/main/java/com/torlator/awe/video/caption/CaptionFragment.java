@@ -288,7 +288,6 @@ public class CaptionFragment extends AweFragment implements CaptionComponent {
     private void stopListeningForCaptionSettingsChanges() {
         mCaptionManager.removeCaptionSettingsChangedListener(mCaptionSettingsChangedListener);
         mCaptionSettingsChangedListener = null;
-        mCaptionManager = null;
     }
 
     private void updateCaptionSettings() {
