@@ -84,6 +84,7 @@ public class CaptionView extends RelativeLayout {
 		// The old indexes point into the old list. Until this runs the index list is null, and
 		// handleTimeTick returns before matching anything.
 		mCaptionIndexesToDisplay = new ArrayList<Integer>();
+		mCurrentIndex = 0;
 	}
 
 	public void setFont(String font)
@@ -231,6 +232,7 @@ public class CaptionView extends RelativeLayout {
 		// With mLastTickTime at 0, two advancing ticks are needed before mVideoStarted is true
 		// again.
 		mLastTickTime = 0;
+		mCurrentIndex = 0;
 		mVideoStarted = false;
 		hideNow();          
 	}
