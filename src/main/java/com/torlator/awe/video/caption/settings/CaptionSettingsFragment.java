@@ -70,6 +70,15 @@ public class CaptionSettingsFragment extends AweCaptionSettingsFragment implemen
     }
 
     @Override
+    public void onDetach() {
+        if (mEventBus != null) {
+            mEventBus.unsubscribe(mSubscriber);
+            mEventBus = null;
+        }
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         view.setOnTouchListener(new VoidOnTouchListener());
