@@ -61,8 +61,13 @@ public class DefaultComponentVisibilityController implements ComponentVisibility
             // Returns false only when the stack is empty; otherwise the press counts as handled.
             boolean handled = false;
             if (mBackStack.size() > 0) {
-                Class<? extends UiComponent> clazz = mBackStack.get(mBackStack.size() - 1);
+                int sizeBefore = mBackStack.size();
+                Class<? extends UiComponent> clazz = mBackStack.get(sizeBefore - 1);
                 hideComponent(clazz);
+                if (mBackStack.size() == sizeBefore) {
+                    // The component could not be hidden, so drop its stale entry.
+                    mBackStack.remove(sizeBefore - 1);
+                }
                 handled = true;
             }
 
