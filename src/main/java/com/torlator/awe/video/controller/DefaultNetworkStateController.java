@@ -191,6 +191,8 @@ public class DefaultNetworkStateController implements NetworkStateController {
 		mWifiDialog.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
+				// let the fragment run its own dismiss handling as well
+				mWifiDialog.onDismiss(dialog);
 				final boolean overWiFiOnly = isWifiOnly();
 				// State is re-checked at dismiss time. The activity finishes only if it is still
 				// connected off wifi under wifi-only; if wifi returned meanwhile, it stays open.
