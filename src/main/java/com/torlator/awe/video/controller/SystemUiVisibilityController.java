@@ -204,8 +204,8 @@ public class SystemUiVisibilityController implements Subscriber {
 	}
 
 	private void playbackEnded() {
-		startShowingUiNow();
 		mStateHolder.addFlag(StateFlag.PLAYER_PAUSED);
+		startShowingUiNow();
 	}
 
 	/**
@@ -444,6 +444,7 @@ public class SystemUiVisibilityController implements Subscriber {
 	 * is destroyed as well than.
 	 */
 	public void destroy(){
+		cancelDelayedHide();
 		if (mKeyPressDelegator != null){
 			mKeyPressDelegator.removeListener(mOnKeyPressedListener);
 		}	
