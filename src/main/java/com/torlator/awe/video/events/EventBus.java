@@ -104,7 +104,9 @@ public class EventBus {
             this.mHandlerChain = handlerChain;
             // The copy still holds weak references, so a subscriber collected before delivery is
             // skipped.
-            this.mSubscribers.addAll(set);
+            synchronized (set) {
+                this.mSubscribers.addAll(set);
+            }
             this.mEvent = event;
         }
 
