@@ -133,8 +133,10 @@ public class DefaultCaptionsInstanceProvider extends
 					"Cannot read from captions file.");
 			failed();
 		} else {
+			mLoaderManager.destroyLoader(LOADER_ID);
+			FileInputStream captionStream = null;
 			try {
-				FileInputStream captionStream = new FileInputStream(
+				captionStream = new FileInputStream(
 						captionsFile);
 				result = mParser.parse(captionStream);
 				deliverInstance(result);
@@ -159,6 +161,14 @@ public class DefaultCaptionsInstanceProvider extends
 				// This runs on every path, so after a failure the cache holds an empty list and
 				// the next request starts another load.
 				mCaptionList = result;
+				if (captionStream != null) {
+					try {
+						captionStream.close();
+					} catch (IOException closeException) {
+						Log.e(TAG, "Error closing closed caption file.",
+								closeException);
+					}
+				}
 			}
 		}
 	}
