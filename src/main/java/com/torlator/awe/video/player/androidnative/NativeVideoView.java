@@ -108,6 +108,7 @@ public class NativeVideoView extends SurfaceView {
             mProgressSendingState = ProgressSendingState.SENDING;
             Handler h = getHandler();
             if (h != null) {
+                h.removeCallbacks(mProgressSendingRunnable);
                 h.post(mProgressSendingRunnable);
             }
 
@@ -218,7 +219,7 @@ public class NativeVideoView extends SurfaceView {
                 width = (int) (height * ratio);
             }
         }
-        setMeasuredDimension(width + 1, height + 2);
+        setMeasuredDimension(width, height);
         if (mSurfaceHolder != null) {
             mSurfaceHolder.setSizeFromLayout();
         }
@@ -733,6 +734,8 @@ public class NativeVideoView extends SurfaceView {
                     getHandler().postDelayed(this, PROGRESS_UPDATE_INTERVAL_MS);
                 }
 
+            } else {
+                mProgressSendingState = ProgressSendingState.IDLE;
             }
         }
 
@@ -775,14 +778,6 @@ public class NativeVideoView extends SurfaceView {
                 player.reset();
                 player.release();
                 Log.v(TAG, "Asynchronous release completed.");
-
-                mReleaseInProgress = false;
-                if (mInitRequested) {
-                    Log.d(TAG, "Asynchronous release: found queued initialization request.  firing off initialization.");
-                    initialize();
-                }
-
-                mReleaseInProgress = false;
                 return true;
             } else {
                 Log.v(TAG, "Asynchronous release failed, no media player provided.");
@@ -792,6 +787,11 @@ public class NativeVideoView extends SurfaceView {
 
         @Override
         protected void onPostExecute(Boolean releaseComplete) {
+            mReleaseInProgress = false;
+            if (mInitRequested) {
+                Log.d(TAG, "Asynchronous release: found queued initialization request.  firing off initialization.");
+                initialize();
+            }
             // onPostExecute runs on the main thread, so onPlayerReleased reaches the listener
             // there. A failed release sends no event.
             if (releaseComplete) {
