@@ -177,9 +177,9 @@ public class VideoViewController {
      */
     public synchronized void createView(Context context, ViewGroup container) {
         LOGGER.dFormat("[createView] CONTEXT: %s, CONTAINER: %s", context, container);
-        // An initialized controller tears down its old view and playback before a new view
-        // replaces it.
-        if (isInitialized()) {
+        // Any existing view, initialized or not, is torn down with its playback before a new
+        // view replaces it.
+        if (mVideoView != null) {
             LOGGER.i("VideoView has been created. " +
                     "Consider calling destroyView() before re-create views!");
             destroyView();
