@@ -335,7 +335,8 @@ public class TvRatingsFragment extends AweFragment implements Subscriber, TvRati
 				} else {
 					// Here the chapter rating wins when its precedence value is lower than the
 					// other candidate's.
-					if (mBeginningOfChapterRating.getRatingPolicy().getPrecedence() < ratingToDisplaySoon
+					if (mBeginningOfChapterRating != null
+							&& mBeginningOfChapterRating.getRatingPolicy().getPrecedence() < ratingToDisplaySoon
 							.getRatingPolicy().getPrecedence()) {
 						Log.d(TAG, "[onVideoProgressUpdate] chapter beginning taking precedence.");
 						ratingToDisplaySoon = mBeginningOfChapterRating;
