@@ -360,6 +360,7 @@ public class UserControlsFragment extends AweFragment implements UserControlsCom
 			for (CuePoint point : cuePoints) {
 				mSeekBar.addMark(point.timeMs);
 			}
+			mCuePointsProvided = true;
 		}
 
 		@Override
@@ -467,6 +468,9 @@ public class UserControlsFragment extends AweFragment implements UserControlsCom
 		
 		// Dismisses the popup along with the view so it is not left showing.
 		hideCCPopupView();
+		if (mCCPopupWindow != null && mCCPopupWindow.isShowing()) {
+			mCCPopupWindow.dismiss();
+		}
 	}
 	
 	private void loadCaptionSettings() {
@@ -559,7 +563,7 @@ public class UserControlsFragment extends AweFragment implements UserControlsCom
 
 		@Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-			Analytics.setSeekFrom((int)mUserPosition);
+			Analytics.setSeekFrom(seekBar.getProgress());
 			mEventBus.publish(new VideoScrubStartEvent(seekBar.getProgress()));
         }
 
@@ -568,6 +572,7 @@ public class UserControlsFragment extends AweFragment implements UserControlsCom
 			// Seeking is cleared before the scrub is sent, but sendUserScrubRequest sets the
 			// pending flag, so progress updates stay blocked until the player reports the seek.
 			mUserIsSeeking = false;
+			mUserPosition = seekBar.getProgress();
 			sendUserScrubRequest();
             mEventBus.publish(new VideoScrubStopEvent(seekBar.getProgress()));
         }
