@@ -236,7 +236,9 @@ public class UserFeedbackFragment extends AweFragment implements Subscriber,
                 mProgressContainer.setVisibility(View.GONE);
             }
             // Same rule the other way: a message still on screen keeps the component shown.
-            if (mFeedbackState != FeedbackState.MESSAGE) {
+            if (mMessageView.getVisibility() == View.VISIBLE) {
+                setVisibilityBasedOnFeedbackState(FeedbackState.MESSAGE);
+            } else {
                 setVisibilityBasedOnFeedbackState(FeedbackState.DISABLED);
             }
         }
@@ -297,7 +299,7 @@ public class UserFeedbackFragment extends AweFragment implements Subscriber,
      */
     private void handleAdFinishedEvent(AdSetCompletedEvent event) {
         mAdIsPlaying = false;
-        if (mFeedbackState != FeedbackState.DISABLED) {
+        if (mFeedbackState != null && mFeedbackState != FeedbackState.DISABLED) {
             mVisibilityController.showComponent(this);
         }
     }
