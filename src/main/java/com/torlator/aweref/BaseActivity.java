@@ -474,9 +474,10 @@ public abstract class BaseActivity extends AweActivity {
         FragmentManager fm = getSupportFragmentManager();
         // The key code is passed as the direction, so KEYCODE_VOLUME_UP or KEYCODE_VOLUME_DOWN
         // tells the fragment which way to move.
-        VolumeFragment frag = VolumeFragment.newInstance(direction);
+        VolumeFragment frag = (VolumeFragment) fm.findFragmentByTag(FRAG_VOLUME);
 
-        if (!frag.isVisible()) {
+        if (frag == null || !frag.isVisible()) {
+            frag = VolumeFragment.newInstance(direction);
             frag.show(fm, FRAG_VOLUME);
         }
     }
