@@ -54,8 +54,14 @@ public abstract class HomeActivity extends AweActivityWithNavDrawer implements A
 		outState.putBoolean(STATE_SEARCH_EXPANDED, mSearchExpanded);
 		outState.putString(STATE_SEARCH_TEXT, mSearchText);
 		// Query changes fired while the SearchView is torn down must not overwrite the text just
-		// saved. Listening is switched back on at the end of onCreateOptionsMenu.
+		// saved. Listening is switched back on in onResume and at the end of onCreateOptionsMenu.
 		this.mListenForQueryChanges = false;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		this.mListenForQueryChanges = true;
 	}
 
 	@Override
@@ -142,8 +148,8 @@ public abstract class HomeActivity extends AweActivityWithNavDrawer implements A
 					@Override
 					public boolean onQueryTextChange(String newText)
 					{
-						// This is false between onSaveInstanceState and the end of the next
-						// onCreateOptionsMenu.
+						// This is false between onSaveInstanceState and the next onResume or the
+						// end of the next onCreateOptionsMenu.
 						if (mListenForQueryChanges)
             			{
 	            			mSearchText = newText;
