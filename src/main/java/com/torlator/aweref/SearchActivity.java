@@ -73,6 +73,7 @@ public class SearchActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        mListenForQueryChanges = true;
         
         // Runs on every start, including a return from another activity, so the search page view
         // is posted each time with the current mSearchText, which can be null.
@@ -90,7 +91,7 @@ public class SearchActivity extends BaseActivity {
         outState.putBoolean(STATE_SEARCH_EXPANDED, mSearchExpanded);
         outState.putString(STATE_SEARCH_TEXT, mSearchText);
         // Text changes reported after state is saved, while the search view is torn down, must not
-        // overwrite the saved mSearchText. Listening is turned back on at the end of
+        // overwrite the saved mSearchText. Listening is turned back on in onStart and at the end of
         // onCreateOptionsMenu.
         mListenForQueryChanges = false;
     }
