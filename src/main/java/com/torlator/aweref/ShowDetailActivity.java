@@ -120,10 +120,11 @@ public class ShowDetailActivity extends BaseActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(STATE_SHOW_ID, mShowId);
+        outState.putString(STATE_ANALYTICS_SECTION, mAnalyticsSection);
         outState.putBoolean(STATE_SEARCH_EXPANDED, mSearchExpanded);
         outState.putString(STATE_SEARCH_TEXT, mSearchText);
-        // Text changes reported after this point are ignored until onCreateOptionsMenu finishes,
-        // so the saved text is kept.
+        // Text changes reported after this point are ignored until the next onResume or the end of
+        // onCreateOptionsMenu, so the saved text is kept.
         mListenForQueryChanges = false;
     }
 
@@ -132,6 +133,12 @@ public class ShowDetailActivity extends BaseActivity implements
         super.onRestoreInstanceState(savedInstanceState);
         mSearchExpanded = savedInstanceState.getBoolean(STATE_SEARCH_EXPANDED);
         mSearchText = savedInstanceState.getString(STATE_SEARCH_TEXT);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mListenForQueryChanges = true;
     }
 
     @Override
