@@ -284,6 +284,8 @@ public class StartActivity extends AweRefStartActivity {
                     suggestedDialog = SimpleDialogFragment.newInstance(title, message, positiveText, negativeText);
                     suggestedDialog.setManualListener(mSimpleDialogListener);
                     suggestedDialog.show(getSupportFragmentManager(), DIALOG_MIN_STATE_SUGGESTED);
+                } else {
+                    suggestedDialog.setManualListener(mSimpleDialogListener);
                 }
             } else {
                 // getApplicableUpdatePolicy only returns policies that fail one of the two checks
