@@ -188,23 +188,23 @@ public class AweAnalyticsAnalyticsListener implements GoogleAnalyticsListener {
         String category = C_SHARE;
         String action = null;
         String label = null;
-        String social = analyticsData.getString("AWEAnalyticsSocial");
+        String social = analyticsData != null ? analyticsData.getString("AWEAnalyticsSocial") : null;
         //Network
-        if (social.equalsIgnoreCase("twitter")) {
+        if ("twitter".equalsIgnoreCase(social)) {
             action = A_TWITTER;
         }
-        if (social.equalsIgnoreCase("facebook")) {
+        if ("facebook".equalsIgnoreCase(social)) {
             action = A_FACEBOOK;
         }
-        if (social.equalsIgnoreCase("email")) {
+        if ("email".equalsIgnoreCase(social)) {
             action = A_EMAIL;
         }
-        if (social.equalsIgnoreCase("other")) {
+        if ("other".equalsIgnoreCase(social)) {
             action = "Other";
         }
 
         //Asset Types
-        String type = analyticsData.getString("AWEAnalyticsAssetType");
+        String type = analyticsData != null ? analyticsData.getString("AWEAnalyticsAssetType") : null;
         if ("VOD Movie".equalsIgnoreCase(type)) {
             label = L_MOVIE;
         } else if ("VOD Episode".equalsIgnoreCase(type)) {
@@ -371,12 +371,12 @@ public class AweAnalyticsAnalyticsListener implements GoogleAnalyticsListener {
         if (eventName.equals(Analytics.VOD_AD_CLICK)) {
             category = C_AD;
             action = A_CLICKED;
-            analyticsData.getString("AWEAnalyticsAssetType");
+            label = analyticsData.getString("AWEAnalyticsAssetType");
         }
         if (eventName.equals(Analytics.VOD_AD_FOLLOW)) {
             category = C_AD;
             action = A_FOLLOWED;
-            analyticsData.getString("AWEAnalyticsAssetType");
+            label = analyticsData.getString("AWEAnalyticsAssetType");
         }
 
         trackEvents(eventName, analyticsData, category, action, label);
