@@ -187,7 +187,9 @@ public class VideoRequestHandlerActivity extends AweActivity implements
         }
 
         //Wait for UserId and AuthProvider information.
-        if (mIsAuthenticatedMaybe.getObject() && (!mUserIdMaybe.isPresent() || !mAuthProviderMaybe.isPresent())) {
+        // A failed request carries its error, so it is not waited on any more.
+        if (mIsAuthenticatedMaybe.getObject() && (!mUserIdMaybe.isPresent() && mUserIdMaybe.getError() == null
+                || !mAuthProviderMaybe.isPresent() && mAuthProviderMaybe.getError() == null)) {
             LOGGER.d("[doNextStep] waiting on authentication data. ingoring request.");
             return;
         }
@@ -446,6 +448,8 @@ public class VideoRequestHandlerActivity extends AweActivity implements
             @Override
             public void onError(Exception e) {
                 LOGGER.e("Error getting the playbackHistory: ", e.getMessage());
+                mStartAtTimeMaybe = Maybe.object(0L);
+                doNextStep();
             }
         };
 
@@ -628,7 +632,7 @@ public class VideoRequestHandlerActivity extends AweActivity implements
     }
 
     /* Auth Provider Request */
-    private Maybe<AuthProvider, Void> mAuthProviderMaybe = Maybe.error(null);
+    private Maybe<AuthProvider, AuthProviderRequestError> mAuthProviderMaybe = Maybe.error(null);
     private AuthProviderRequestListener mAuthProviderRequestListener =
             new AuthProviderRequestListener() {
                 @Override
@@ -643,7 +647,7 @@ public class VideoRequestHandlerActivity extends AweActivity implements
                 public void onAuthenticationProviderRequestFailed(
                         AuthProviderRequestError error) {
                     LOGGER.e("[onAuthenticationProviderRequestFailed] error:" + error.getErrorCode());
-                    mAuthProviderMaybe = Maybe.object(null);
+                    mAuthProviderMaybe = Maybe.error(error);
                     // A failure still calls doNextStep so the flow is re-evaluated.
                     doNextStep();
                 }
@@ -654,14 +658,14 @@ public class VideoRequestHandlerActivity extends AweActivity implements
     }
 
     /* User Id Request */
-    private Maybe<String, Void> mUserIdMaybe = Maybe.error(null);
+    private Maybe<String, AuthenticationUserIdRequestError> mUserIdMaybe = Maybe.error(null);
     private AuthenticationUserIdRequestListener mAuthenticationUserIdRequestListener =
             new AuthenticationUserIdRequestListener() {
 
                 @Override
                 public void onUserIdRequestError(AuthenticationUserIdRequestError error) {
                     LOGGER.e("[onUserIdRequestError] error:" + error.getErrorCode());
-                    mUserIdMaybe = Maybe.error(null);
+                    mUserIdMaybe = Maybe.error(error);
                     // A failure still calls doNextStep so the flow is re-evaluated.
                     doNextStep();
                 }
