@@ -360,6 +360,7 @@ public class CastService extends Service implements CastDeviceConnectionManager.
         removePlaybackStatusConsumer( mNotificationAgent );
         mCastDeviceConnectionManager.unregisterConnectionStateChangeListener(mNotificationAgent);
         mNotificationAgent.unregisterOnNotificationChangeListener(mOnNotificationChangeListener);
+        mCastDeviceConnectionManager.unregisterConnectionStateChangeListener(mConnectionStateChangeListener);
 
         // Message callbacks can only be removed over a live connection; otherwise this step is
         // skipped.
@@ -648,7 +649,7 @@ public class CastService extends Service implements CastDeviceConnectionManager.
         long startPlaybackPosition = loadIntent.getLongExtra( EXTRA_START_PLAYBACK_AT, 0 );
 
         String videoUrl = loadIntent.getExtras().getString( EXTRA_VIDEO_URL );
-        String assetId = loadIntent.getExtras().getString( EXTRA_VIDEO_ASSET_ID );
+        final String assetId = loadIntent.getExtras().getString( EXTRA_VIDEO_ASSET_ID );
 
         // The override URL replaces the given one only when developer preferences are enabled, the
         // flag is true and a value exists.
@@ -684,7 +685,7 @@ public class CastService extends Service implements CastDeviceConnectionManager.
                                     mChromecastPlayerServiceStateProvider.setIsLoading( false );
 
                                     LOGGER.d( "Media loaded successfully" );
-                                    getNowPlayingInfo(mContentId.getObject().toString());
+                                    getNowPlayingInfo(assetId);
                                 }
                                 else {
                                     LOGGER.e( "Could not load media. Status is  " + CastUtil.getStatusMessage( result.getStatus() ) );
