@@ -60,7 +60,12 @@ public abstract class BitmapImageRunnable extends ImageManager.ImageRunnable {
      */
     @Override
     public void run() {
-        onBitmapReady(getDecodedBitmap());
+        Bitmap bitmap = getDecodedBitmap();
+        if (bitmap == null) {
+            onFailed();
+        } else {
+            onBitmapReady(bitmap);
+        }
     }
     
     @Override
