@@ -104,6 +104,7 @@ public class MediaRemoteControlManager {
 	 */
 	public void onRemoteMediaPlaybackStatusChange(RemotePlaybackStatus newStatus) {
 		LOGGER.v("[onRemoteMediaPlaybackStatusChange] newStatus=", newStatus);
+		boolean wasPlayingAd = mPlayingAd;
 		if (newStatus.getPlayerServiceState() == PlayerServiceState.PLAYING) {
 			mPlayingAd = false;
 			registerRemoteControls();
@@ -134,6 +135,9 @@ public class MediaRemoteControlManager {
 		}
 		// Transport flags are rewritten on every status. After an unregister this returns early.
 		updateLockScreenForAdPlayback();
+		if (wasPlayingAd != mPlayingAd && isRegistered() && mCurrentNowPlayingInfo != null) {
+			updateLockScreen(mCurrentNowPlayingInfo);
+		}
 	}
 
 	private void updateLockScreenForAdPlayback() {
