@@ -56,6 +56,7 @@ public class DefaultNowPlayingInfoRetriever implements NowPlayingInfoRetriever {
             LOGGER.vFormat("[onHttpClientResult] requestId=%s, success=%s, response=%s", requestId, success, brHttpResponse);
             HttpClientService.HttpClientListener listener = mVideoHttpClientListeners.get(requestId);
             if (listener != null) {
+                mVideoHttpClientListeners.remove(requestId);
                 listener.onHttpClientResult(requestId, success, brHttpResponse);
             } else {
                 LOGGER.e("[onHttpClientResult] no video http listener for request id: ", requestId);
