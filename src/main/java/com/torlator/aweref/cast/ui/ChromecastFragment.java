@@ -668,6 +668,11 @@ public class ChromecastFragment extends AweFragment implements RemotePlayerStatu
      */
     protected void replay() {
 
+        if (mCastService == null) {
+
+            return;
+        }
+
         int currentProgress = mSeekBar.getProgress();
 
         if (currentProgress > (10 * 1000)) {
@@ -776,7 +781,10 @@ public class ChromecastFragment extends AweFragment implements RemotePlayerStatu
             mIsUserTouchingSeekbar = false;
 
             // Progress is in milliseconds, because the seek bar max is the video length.
-            mCastService.seek(seekBar.getProgress(), mAutoResume);
+            if (mCastService != null) {
+
+                mCastService.seek(seekBar.getProgress(), mAutoResume);
+            }
         }
 
         @Override
@@ -786,7 +794,8 @@ public class ChromecastFragment extends AweFragment implements RemotePlayerStatu
 
             // If the remote player is playing, it is paused for the drag. The seek at the end of
             // the drag then resumes it through mAutoResume.
-            if (mRemotePlaybackStatus.getPlayerServiceState() == PlayerServiceState.PLAYING) {
+            if (mCastService != null
+                    && mRemotePlaybackStatus.getPlayerServiceState() == PlayerServiceState.PLAYING) {
 
                 mAutoResume = true;
 
