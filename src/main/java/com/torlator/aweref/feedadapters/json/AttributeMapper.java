@@ -20,7 +20,7 @@ public class AttributeMapper {
 		for (String name : new ArrayIterator<String>(names)) {
 			Object raw = object.get(name);
 			// short-circuit on null
-			if (raw == null) {
+			if (raw == null || JSONObject.NULL.equals(raw)) {
 				this.onNull(name);
 				continue;
 			} 
