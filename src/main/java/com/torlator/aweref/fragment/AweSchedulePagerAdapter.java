@@ -115,9 +115,9 @@ public class AweSchedulePagerAdapter extends PagerAdapter {
                         // record. The record is set to the new group only after that, so the new
                         // group is the value kept.
                         listView.collapseGroup(priorGroup);
-                        aweScheduleFragment.setCurrentExpandedScheduleItem(newGroup);
                         priorGroup = newGroup;
                     }
+                    aweScheduleFragment.setCurrentExpandedScheduleItem(newGroup);
                 }
             };
             ExpandableListView.OnGroupCollapseListener collapseListener = new ExpandableListView.OnGroupCollapseListener() {
@@ -161,7 +161,7 @@ public class AweSchedulePagerAdapter extends PagerAdapter {
         try {
             String country = aweScheduleFragment.getString(R.string.schedule_date_locale_country);
             String language = aweScheduleFragment.getString(R.string.schedule_date_locale_language);
-            sf = new SimpleDateFormat(format, new Locale(country, language));
+            sf = new SimpleDateFormat(format, new Locale(language, country));
         } catch (Exception e) {
             sf = new SimpleDateFormat(format,
                     aweScheduleFragment.getResources().getConfiguration().locale);
