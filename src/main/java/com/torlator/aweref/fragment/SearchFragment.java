@@ -140,7 +140,8 @@ public class SearchFragment extends AweFragment implements SimpleDialogFragment.
         // The list is shown until the first load reports its progress or results.
         updateViewState(ViewState.LIST);
 
-        if (savedInstanceState == null && getArguments().containsKey(ARG_SERACH_PARAM)) {
+        if (savedInstanceState == null && getArguments() != null
+                && getArguments().containsKey(ARG_SERACH_PARAM)) {
             String initialSearchParam = getArguments().getString(ARG_SERACH_PARAM);
             // Perform initial search
             beginNewSearch(initialSearchParam);
@@ -201,15 +202,17 @@ public class SearchFragment extends AweFragment implements SimpleDialogFragment.
     }
 
     public void beginNewSearch(String searchString) {
-        if (!TextUtils.equals(searchString, mSearchString)) {
-            try {
-                // mSearchString always holds the URL-encoded form of the term, and the loader
-                // reads it in MySearchLoaderCallbacks.onCreate, so it must be assigned before
-                // restartLoader runs.
-                mSearchString = URLEncoder.encode(searchString, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+        String encodedSearchString = mSearchString;
+        try {
+            encodedSearchString = URLEncoder.encode(searchString, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        if (!TextUtils.equals(encodedSearchString, mSearchString)) {
+            // mSearchString always holds the URL-encoded form of the term, and the loader
+            // reads it in MySearchLoaderCallbacks.onCreate, so it must be assigned before
+            // restartLoader runs.
+            mSearchString = encodedSearchString;
 
             updateTitle();
 
@@ -315,6 +318,9 @@ public class SearchFragment extends AweFragment implements SimpleDialogFragment.
 
         @Override
         public void onItemClick(AdapterView<?> listView, View view, int position, long id) {
+            if (position >= getCount()) {
+                return;
+            }
             Video video = getItem(position);
             AweNavigationCallbacksI navigationCallbacks = getAweActivity().getNavigationCallbacks();
             navigationCallbacks.onClickOpenVideo(video.getAssetId(), "SEARCH");
