@@ -361,8 +361,8 @@ public class GridTapeFragment extends AweFragment {
 
     public void setGridTape(GridTape gridTape) {
         // Reference comparison. Passing the same object again skips the adapter rebuild and only
-        // updates visibility.
-        boolean gridTapeChanged = mGridTape != gridTape;
+        // updates visibility, unless the current view has no adapter yet.
+        boolean gridTapeChanged = mGridTape != gridTape || mGridTapeView.getAdapter() == null;
         LOGGER.v("[setGridTape] gridTapeChanged=", gridTapeChanged, "  gridtape=", gridTape);
         if (gridTapeChanged) {
             mGridTape = gridTape;
