@@ -166,7 +166,7 @@ public abstract class BaseUiModuleAdapter
     @Override
     public final int getItemCount() {
         // final, so subclasses change the count only through getAbsoluteItemCount.
-        return mLoop ? INFINATE_LOOP_COUNT : getAbsoluteItemCount();
+        return mLoop && getAbsoluteItemCount() > 0 ? INFINATE_LOOP_COUNT : getAbsoluteItemCount();
     }
 
     abstract public int getAbsoluteItemCount();
