@@ -298,6 +298,9 @@ public class InfiniteUiModulePagerAdapter extends PagerAdapter implements Infini
                 } else {
                     LOGGER.w("[onPageScrollStateChanged] Callbacks are null! (see #setCallbacks)");
                 }
+            } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                // Until a page is selected, the pending position stays on the current item.
+                mPendingPosition = mCurrentPosition;
             }
         }
 
