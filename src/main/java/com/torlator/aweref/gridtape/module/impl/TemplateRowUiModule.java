@@ -91,6 +91,10 @@ public class TemplateRowUiModule extends BaseUiModule<TemplateRowUiModule.Templa
                 AssetTypeDescriptor assetTypeDescriptor = assetTypeForIndex.getAssetTypeDescriptor();
 
                 ModuleDefinition moduleDefinition = assetTypeModules.get(assetTypeDescriptor);
+                if (moduleDefinition == null) {
+                    getLogger().w("[onReady] No module for asset type at assetIndex=", assetIndex);
+                    continue;
+                }
 
                 /**
                  * if this ModuleDefinition's config is an instanceof CellModuleConfig - set assetIndex
