@@ -52,11 +52,11 @@ public class ScheduleItemVU {
 
     /**
      * DateFormat.format accepts a Number as epoch milliseconds, so utcTime must be in ms, not
-     * seconds. The result is rendered in the "EST" zone whatever the device zone is.
+     * seconds. The result is rendered in US Eastern time whatever the device zone is.
      */
     public static String getFormattedTime(String format, long utcTime) {
         SimpleDateFormat justTheTimeFormat = new SimpleDateFormat(format);
-        justTheTimeFormat.setTimeZone(TimeZone.getTimeZone("EST"));
+        justTheTimeFormat.setTimeZone(TimeZone.getTimeZone("America/New_York"));
         return justTheTimeFormat.format(utcTime);
     }
 

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.torlator.awe.data.entity.ScheduleItem;
 import com.torlator.aweref.populator.ScheduleItemVU;
 
-import java.time.OffsetDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleApiAdapterV5Test {
 
-    private static final ZoneOffset EASTERN = ZoneOffset.ofHours(-5);
+    private static final ZoneId EASTERN = ZoneId.of("America/New_York");
     private final TimeZone mDeviceZone = TimeZone.getDefault();
 
     @After
@@ -46,12 +46,12 @@ public class ScheduleApiAdapterV5Test {
     }
 
     private static String item(String title, int day, int hour, int minute) {
-        long seconds = OffsetDateTime.of(2024, 3, day, hour, minute, 0, 0, EASTERN).toEpochSecond();
+        long seconds = ZonedDateTime.of(2024, 3, day, hour, minute, 0, 0, EASTERN).toEpochSecond();
         return "{\"title\":\"" + title + "\",\"showTitle\":\"Show\",\"airTime\":{\"eastern\":" + seconds + "},\"duration\":1800000}";
     }
 
     private static Date easternMidnight(int day) {
-        return new Date(OffsetDateTime.of(2024, 3, day, 0, 0, 0, 0, EASTERN).toInstant().toEpochMilli());
+        return new Date(ZonedDateTime.of(2024, 3, day, 0, 0, 0, 0, EASTERN).toInstant().toEpochMilli());
     }
 
     private static String titles(List<ScheduleItem> items) {
