@@ -98,7 +98,7 @@ public class VideoPopulator extends BaseFullAssetPopulator<Video, VideoPopulator
             if (mAssetHelper.isEpisodeNumberValid(episodeNumber) && firstAiredDate > 0) {
                 final String episodeAndDateFormat = getContext().getString(R.string.episode_and_air_date_format);
                 String AirDateTx = AweFormatter.get() // TODO clten AweFormatter calls?
-                        .formatShortAirDate(getContext(), episodeNumber, new Date(firstAiredDate));
+                        .formatShortAirDate(getContext(), episodeNumber, new Date(firstAiredDate * 1000L));
                 episodeAndDate = String.format(episodeAndDateFormat, episodeNumber, AirDateTx);
             }
             setTextViewText(holder.episodeAndDate, episodeAndDate, emptyHides);
