@@ -94,20 +94,20 @@ public class DevPreferencesFragment extends AweFragment {
 		prefs.add(new SwitchPrefOption(activity, R.string.aweref_devoption_chromecast_override_app_id, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_APP_ID));
 		// TYPE_TEXT_FLAG_NO_SUGGESTIONS keeps keyboard suggestions from altering typed ids and
 		// URLs.
-		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_chromecast_override_app_id_value, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_APP_ID_VALUE));
+		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_chromecast_override_app_id_value, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_APP_ID_VALUE));
 		prefs.add(new SwitchPrefOption(activity, R.string.aweref_devoption_chromecast_override_video_url, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_VIDEO_URL));
-		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_chromecast_override_video_url_value, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_VIDEO_URL_VALUE));
+		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_chromecast_override_video_url_value, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.CHROMECAST_OVERRIDE_VIDEO_URL_VALUE));
 
 		// Lower Thirds
 		prefs.add(new SectionBreakOption(activity, R.string.aweref_devoption_lowerthirds, null));
 		prefs.add(new SwitchPrefOption(activity, R.string.aweref_devoption_lowerthirds_override_url, mDevPreferences.getPreferences(), DevPreferences.LOWER_THIRDS_OVERRIDE_URL));
-		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_lowerthirds_override_url_value, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.LOWER_THIRDS_OVERRIDE_URL_VALUE));
+		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_lowerthirds_override_url_value, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.LOWER_THIRDS_OVERRIDE_URL_VALUE));
 
 		// Video
 		prefs.add(new SectionBreakOption(activity, R.string.aweref_devoption_video, null));
 		prefs.add(new SwitchPrefOption(activity, R.string.aweref_devoption_video_bypass_authorization, mDevPreferences.getPreferences(), DevPreferences.VIDEO_BYPASS_AUTHORIZATION));
 		prefs.add(new SwitchPrefOption(activity, R.string.aweref_devoption_video_override_url, mDevPreferences.getPreferences(), DevPreferences.VIDEO_OVERRIDE_URL));
-		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_video_override_url_value, InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.VIDEO_OVERRIDE_URL_VALUE));
+		prefs.add(new EditTextPrefOption(activity, R.string.aweref_devoption_video_override_url_value, InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS, mDevPreferences.getPreferences(), DevPreferences.VIDEO_OVERRIDE_URL_VALUE));
 
 		return prefs;
 	}
