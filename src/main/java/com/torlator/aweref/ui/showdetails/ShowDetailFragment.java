@@ -93,6 +93,7 @@ import com.torlator.ui.BRImageView;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -427,9 +428,21 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
         @Override
         public int compare(Season lhs, Season rhs) {
             // Compare the season numbers
+            Integer lhsNumber = parseSeasonNumber(lhs.getNumber());
+            Integer rhsNumber = parseSeasonNumber(rhs.getNumber());
             return ComparisonChain.start()
+                                  .compareFalseFirst(lhsNumber == null, rhsNumber == null)
+                                  .compare(lhsNumber, rhsNumber, Ordering.natural().nullsFirst())
                                   .compare(lhs.getNumber(), rhs.getNumber())
                                   .result();
+        }
+
+        private Integer parseSeasonNumber(String number) {
+            try {
+                return Integer.valueOf(number);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
     };
 
