@@ -1,6 +1,7 @@
 package com.torlator.aweref.ui.showdetails.page;
 
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.torlator.awe.ui.ScrollListView;
@@ -102,6 +103,9 @@ public class PaginatedListPage implements ListPage {
             // when nothing is listed yet.
             case LOADING:
                 ListAdapter listAdapter = getScrollListView().getAdapter();
+                if (listAdapter instanceof HeaderViewListAdapter) {
+                    listAdapter = ((HeaderViewListAdapter) listAdapter).getWrappedAdapter();
+                }
                 if ((listAdapter == null) || (listAdapter.getCount() == 0)) {
                     ViewEditor.edit(getLoadingView().orNull()).action(Action.VISIBLE);
                     ViewEditor.edit(getScrollListView()).action(Action.GONE);
