@@ -152,9 +152,9 @@ public class PaginatedAdapter<A> extends BaseAdapter
         LOGGER.v( "[hasMorePages] pagedSetIsPresent=", pagedSetIsPresent );
         if ( pagedSetIsPresent ) {
             LOGGER.v( "[hasMorePages] total=", getTotalCount() );
-            // The count is taken as rows of getItemsPerGroup items each. Example: 5 rows × 2 per
-            // group = 10 retrieved; with a total of 25, more pages remain.
-            int totalRetrieved = getCount() * mInternalAdapter.getItemsPerGroup();
+            // The paged set holds every item loaded so far. Example: 10 items retrieved; with a
+            // total of 25, more pages remain.
+            int totalRetrieved = mPagedSet.get().getItems().size();
             hasMorePages = totalRetrieved < getTotalCount();
             LOGGER.v( "[hasMorePages] hasMorePages=", hasMorePages );
         }
