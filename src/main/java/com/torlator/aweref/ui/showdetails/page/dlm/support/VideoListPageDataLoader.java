@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.util.SparseArray;
+import android.util.SparseBooleanArray;
 
 import com.torlator.awe.api.adapter.asset.VideoListApiAdapter;
 import com.torlator.awe.api.endpoint.VideoListEndpoint;
@@ -37,6 +38,11 @@ public class VideoListPageDataLoader implements SupportDataLoader {
     private SparseArray<DataLoadingManagerListener> mListeners = new SparseArray<>();
 
     private SparseArray<PageRequest<VideoListRequest>> mRequests = new SparseArray<>();
+
+    /**
+     * Request ids whose loader was abandoned by cancel; the next load for such an id restarts it.
+     */
+    private SparseBooleanArray mCancelledIds = new SparseBooleanArray();
 
     private AweLoaderCallbacks mAweLoaderCallbacks = new AweLoaderCallbacks<VideoListLoader,
             PagedSet<Video>>() {
@@ -128,7 +134,13 @@ public class VideoListPageDataLoader implements SupportDataLoader {
         mRequests.put( request.getId(), request );
         mListeners.put( request.getId(), listener );
         // The bundle is null because the loader reads all of its input from the stored request.
-        loaderManager.initLoader( request.getId(), null, mAweLoaderCallbacks );
+        if ( mCancelledIds.get( request.getId() ) ) {
+            mCancelledIds.delete( request.getId() );
+            loaderManager.restartLoader( request.getId(), null, mAweLoaderCallbacks );
+        }
+        else {
+            loaderManager.initLoader( request.getId(), null, mAweLoaderCallbacks );
+        }
     }
 
     @Override
@@ -156,6 +168,7 @@ public class VideoListPageDataLoader implements SupportDataLoader {
             // The loader is abandoned but left in the LoaderManager. Once the maps are cleared,
             // its later callbacks find no listener and only log.
             loader.abandon();
+            mCancelledIds.put( request.getId(), true );
         }
 
         // Clean-up
