@@ -286,7 +286,9 @@ public class AweVideoDetailFragment extends AweFragment implements
 		MenuItem shareMenuItem = menu.findItem(R.id.menu_share);
 		onCreateShareMenu(shareMenuItem);
 
-		mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+		if (shouldShowAddToWatchlistActionItem()) {
+			mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+		}
 
 	}
 
@@ -296,7 +298,7 @@ public class AweVideoDetailFragment extends AweFragment implements
 	protected void onCreateShareMenu(MenuItem shareMenuItem) {
 
 		if (shareMenuItem != null) {
-			if (mGatingConfig.isGatingEnabled()) {
+			if (mGatingConfig.isGatingEnabled() || !shouldShowShareActionItem()) {
 				shareMenuItem.setVisible(false);
 			} else {
 				mShareActionProvider = (AweShareActionProvider) shareMenuItem
@@ -311,7 +313,9 @@ public class AweVideoDetailFragment extends AweFragment implements
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+		if (shouldShowAddToWatchlistActionItem()) {
+			mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+		}
 		super.onPrepareOptionsMenu(menu);
 	}
 
