@@ -51,8 +51,8 @@ public abstract class AweVideoDetailsActivity extends BaseActivity implements En
         setContentView(R.layout.awe_activity_video_details);
         getSupportLoaderManager();
 
-        String analyticsSection = getIntent().getExtras().getString(STATE_ANALYTICS_SECTION, null);
-        mVideoAssetId = getIntent().getExtras().getString(STATE_AWE_VIDEO_ASSET_ID, null);
+        String analyticsSection = getIntent().getStringExtra(STATE_ANALYTICS_SECTION);
+        mVideoAssetId = getIntent().getStringExtra(STATE_AWE_VIDEO_ASSET_ID);
 
         // an instance of the AweVideoDetailFragment, looked up by the FRAG_DETAILS tag
         AweVideoDetailFragment frag =
