@@ -99,8 +99,8 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
     private TextView mSelectedCountTxt;
     private Vibrator mVibrator;
     /**
-     * An absent result is treated as an empty list, which shows the empty message. An error only
-     * logs, so the view keeps whatever state it had, which after onResume is loading.
+     * An absent result is treated as an empty list, which shows the empty message. An error shows
+     * the videos already loaded, or the empty message if there are none.
      */
     private final WatchlistAgent.WatchlistRequestListener<List<ProgressVideo>> mProgressVideoListener
             = new WatchlistAgent.WatchlistRequestListener<List<ProgressVideo>>() {
@@ -117,6 +117,7 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.eFormat("[onError]: %s", e);
+            updateHistoryState(mProgressVideos.isEmpty() ? ViewState.EMPTY : ViewState.CONTENT);
         }
     };
     private ActionMode.Callback mActionModeCallback = new ActionMode.Callback() {
@@ -162,8 +163,8 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
     };
     /**
      * Only this one listener instance is ever added to mDeleteProgressVideoListeners. The list
-     * reloads when a delete completes and the set becomes empty. An error only logs, so after a
-     * failed delete the list is not reloaded and stays in the loading state.
+     * reloads when a delete completes and the set becomes empty. An error is logged and is handled
+     * like a completion, so the list is reloaded and leaves the loading state.
      */
     private final WatchlistAgent.WatchlistRequestListener<Boolean> mDeleteVideoRequestListener
             = new WatchlistAgent.WatchlistRequestListener<Boolean>() {
@@ -176,6 +177,7 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.eFormat("[onError]: %s", e);
+            notifyVideoDeleteFinished(this);
         }
     };
     private AuthenticationStateListener mAuthenticationStateListener
