@@ -104,6 +104,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 			@Override
 			public void onError(Exception e) {
 				LOGGER.eFormat("[onError]: %s", e);
+				updateQueueState(mSubscribedContainers.isEmpty() ? QUEUE_STATE.EMPTY : QUEUE_STATE.CONTENT);
 			}
 		};
 
@@ -170,6 +171,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 			@Override
 			public void onError(Exception e) {
 				LOGGER.e("Error removing selected container", e);
+				notifySubscriptionDeleteFinished(this);
 			}
 		};
 
@@ -532,6 +534,8 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
                     .get(ImageType.SHOW_THUMBNAIL_16_BY_9);
             if (thumbnail.isPresent()) {
                 getImageManager().getImage(thumbnail.getObject(), new BRImageRunnable(image));
+            } else {
+                image.setImageDrawable(null);
             }
 
             TextView overlay = (TextView)convertView.findViewById(R.id.awe_txt_item_overlay);
