@@ -74,6 +74,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
      * holds the same listener instance, so it has at most one entry.
      */
     private final HashSet<WatchlistRequestListener> mDeleteSubscriptionsListeners = Sets.newHashSet();
+    private int mPendingDeleteCount;
 
     public static AwePhoneQueuedVideosFragment newInstance(String containerId){
         // Rejects a null or empty id with IllegalArgumentException, so the argument read in
@@ -208,6 +209,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
         @Override
         public void onError(Exception exception) {
             LOGGER.eFormat("[onError]: %s", exception);
+            updateQueueState(mVideos.isEmpty() ? ViewState.EMPTY : ViewState.CONTENT);
         }
     };
 
@@ -488,6 +490,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
             // Added before the request, so a completion arriving at once still finds the listener
             // pending.
             mDeleteSubscriptionsListeners.add(mWatchlistRemoveVideoListener);
+            mPendingDeleteCount++;
             mWatchlistAgent.unsubscribeVideos(videoContainerIds, mWatchlistRemoveVideoListener);
 
             // Cleared only after the map was built, so the request is unaffected.
@@ -508,6 +511,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
         @Override
         public void onError(Exception exception) {
             LOGGER.e("Error removing selected container", exception);
+            notifySubscriptionDeleteFinished(this);
         }
     };
 
@@ -545,7 +549,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
     private void notifySubscriptionDeleteFinished(WatchlistRequestListener listener) {
         // Only a listener still pending counts. The list is refetched once no removals remain
         // outstanding.
-        if (mDeleteSubscriptionsListeners.contains(listener)) {
+        if (mDeleteSubscriptionsListeners.contains(listener) && --mPendingDeleteCount == 0) {
             mDeleteSubscriptionsListeners.remove(listener);
             if (mDeleteSubscriptionsListeners.isEmpty()) {
                 mWatchlistAgent.getSubscribedVideosPerContainer(mContainerId, mSubscribedVideosListener);
