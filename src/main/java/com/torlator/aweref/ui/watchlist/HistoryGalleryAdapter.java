@@ -83,7 +83,7 @@ public class HistoryGalleryAdapter extends ArrayAdapter<ProgressVideo> implement
         if (mLayoutParams == null) {
             mLayoutParams = new SimpleGallery.LayoutParams(getContext().getResources()
                     .getDimensionPixelSize(R.dimen.watchlist_history_item_width),
-                    R.dimen.watchlist_history_item_height);
+                    getContext().getResources().getDimensionPixelSize(R.dimen.watchlist_history_item_height));
         }
         return mLayoutParams;
 
