@@ -163,8 +163,10 @@ public class ProgressVideoAdapter extends RecyclerView.Adapter<ProgressVideoView
         ProgressBar progressBar = holder.getProgressBar();
 
         // Percent watched, computed in long so large millisecond values do not overflow int. For
-        // example, 45000 of 90000 ms gives 50. A duration of 0 throws ArithmeticException.
-        int progress = (int) ((100L * progressMeta.getWatchedTimeMs()) / progressMeta.getDurationMs());
+        // example, 45000 of 90000 ms gives 50. A duration of 0 or less gives 0.
+        int progress = progressMeta.getDurationMs() > 0
+                ? (int) ((100L * progressMeta.getWatchedTimeMs()) / progressMeta.getDurationMs())
+                : 0;
 
         progressBar.setIndeterminate(false);
         progressBar.setMax(100);
