@@ -96,7 +96,8 @@ public class QueuedVideoGalleryAdapter extends ArrayAdapter<AweSubscriptionVideo
             mLayoutParams =
                     new SimpleGallery.LayoutParams(getContext().getResources().getDimensionPixelSize(
                             R.dimen.watchlist_queued_item_width),
-                            R.dimen.watchlist_queued_item_height);
+                            getContext().getResources().getDimensionPixelSize(
+                                    R.dimen.watchlist_queued_item_height));
         }
         return mLayoutParams;
     }
