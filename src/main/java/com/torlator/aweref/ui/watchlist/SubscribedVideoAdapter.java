@@ -94,6 +94,11 @@ public class SubscribedVideoAdapter extends RecyclerView.Adapter<SubscribedVideo
             mImageManager.getImage(url.getObject(), new BRImageRunnable(imageView));
         }
 
+        else {
+
+            imageView.setImageDrawable(null);
+        }
+
         // Rebound on every bind so a recycled holder reports the video it currently shows.
         imageView.setOnClickListener(new View.OnClickListener() {
 
