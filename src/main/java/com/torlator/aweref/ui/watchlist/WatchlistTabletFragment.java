@@ -163,6 +163,7 @@ public class WatchlistTabletFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.e(e);
+            updateShowSectionState(mSubscribedContainers.isEmpty() ? ViewState.EMPTY : ViewState.CONTENT);
         }
     };
 
@@ -191,6 +192,7 @@ public class WatchlistTabletFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.e(e);
+            updateHistorySectionState(mProgressVideos.isEmpty() ? ViewState.EMPTY : ViewState.CONTENT);
         }
     };
 
@@ -917,6 +919,7 @@ public class WatchlistTabletFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.e(e);
+            notifyProgressVideoDeleteFinished(this);
         }
     };
 
@@ -930,6 +933,7 @@ public class WatchlistTabletFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.e(e);
+            notifySubscriptionDeleteFinished(this);
         }
     };
 
@@ -943,6 +947,7 @@ public class WatchlistTabletFragment extends AweRefFragment {
         @Override
         public void onError(Exception e) {
             LOGGER.e(e);
+            notifySubscriptionDeleteFinished(this);
         }
     };
 }
