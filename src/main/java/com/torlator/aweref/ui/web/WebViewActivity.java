@@ -39,7 +39,9 @@ public class WebViewActivity extends BaseActivity{
 
         // The fragment is added under the FRAG_ABOUT_DETAIL tag, so it can be found again by that
         // tag.
-        WebViewFragment fragment = WebViewFragment.newInstance(targetUrl);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment, FRAG_ABOUT_DETAIL).commit();
+        if (savedInstanceState == null) {
+            WebViewFragment fragment = WebViewFragment.newInstance(targetUrl);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content,fragment, FRAG_ABOUT_DETAIL).commit();
+        }
     }
 }
