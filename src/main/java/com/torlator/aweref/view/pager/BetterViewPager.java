@@ -147,7 +147,9 @@ public class BetterViewPager extends ViewPager {
 
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
+        if (listener != null) {
+            addOnPageChangeListener(listener);
+        }
     }
 
     public void addOnPageChangeListener(OnPageChangeListener listener) {
