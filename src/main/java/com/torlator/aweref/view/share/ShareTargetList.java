@@ -54,7 +54,9 @@ public class ShareTargetList {
 	}
 	
 	public void unregisterObserver(DataSetObserver dataSetOberver) {
-		mDataSetObserver = null;
+		if ( mDataSetObserver == dataSetOberver ) {
+			mDataSetObserver = null;
+		}
 	}
 
 	public void registerObserver(DataSetObserver dataSetOberver) {
