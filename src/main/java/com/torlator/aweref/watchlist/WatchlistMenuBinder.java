@@ -91,6 +91,7 @@ public class WatchlistMenuBinder implements MenuBinder {
         boolean add = id == R.id.menu_add_to_watchlist;
         // Both items stay hidden until the watchlist confirms the change.
         mSubscribed = Optional.absent();
+        invalidateMenu();
         SubscriptionStateListener listener = new SubscriptionStateListener(mTarget, add);
 
         if (mTarget instanceof Video) {
