@@ -705,8 +705,10 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     		
     		// The comma-prefixed form is removed first so no empty slot is left in the middle or
     		// at the end. For example "a_1,a_2" minus "a_2" gives "a_1", and minus "a_1" gives
-    		// ",a_2" and then "a_2" after the second pass.
+    		// ",a_2", whose leading comma is then stripped to give "a_2".
     		String newPendingKeys = pendingKeys.replaceAll("," + externalId, "").replaceAll(externalId, "");
+    		if (newPendingKeys.startsWith(","))
+    			newPendingKeys = newPendingKeys.substring(1);
     		
     		// Check if there are still other keys
     		if (newPendingKeys.length() == 0)
@@ -727,8 +729,9 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 		// carries the external id set on the request.
 		switch(requestId){
 		case CREATE_TICKET_REQUEST:
-			// remove from tickets.
-			cleanupPendingTicket(response.getKey());
+			// remove from tickets once created; failed posts stay pending for a later retry.
+			if (success)
+				cleanupPendingTicket(response.getKey());
 			break;
 		case LOOKUP_TICKETS_REQUEST:
 			// Check for Key in Zendesk Search
