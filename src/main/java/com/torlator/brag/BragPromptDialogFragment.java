@@ -3,6 +3,8 @@ package com.torlator.brag;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -250,6 +252,14 @@ public class BragPromptDialogFragment extends DialogFragment implements View.OnC
 		// made non-cancelable.
 		if(outsideDismissEnabled) {
 			dialog.setCancelable(backButtonEnabled);
+			if(!backButtonEnabled) {
+				dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+					@Override
+					public boolean onKey(DialogInterface d, int keyCode, KeyEvent event) {
+						return keyCode == KeyEvent.KEYCODE_BACK;
+					}
+				});
+			}
 		} else {
 			if(backButtonEnabled) {
 				dialog.setCanceledOnTouchOutside(outsideDismissEnabled);
