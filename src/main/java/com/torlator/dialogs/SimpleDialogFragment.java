@@ -291,6 +291,7 @@ public class SimpleDialogFragment extends DialogFragment {
         // Applied to the built dialog and its outside-touch and back-key cancelling. When allowed,
         // cancelling reaches onCancel.
         dialog.setCancelable(cancelable);
+        setCancelable(cancelable);
 
         return dialog.create();
     }
