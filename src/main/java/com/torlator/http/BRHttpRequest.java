@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Everything HttpClientService needs to perform one request: url and query parameters, method,
@@ -43,6 +44,7 @@ public class BRHttpRequest implements Serializable {
     private HashMap<String, String> mHeaders;
     private HashMap<String, String> mPostParameters;
     private List<NetworkTools.BRMultipartPostDataParameter> mMultipartPostParameters;
+    private String mMultipartUploadId;
     private String mStringEntity;
     private String mBasicAuthUsernamePassword;
     private String mUserAgent;
@@ -80,7 +82,8 @@ public class BRHttpRequest implements Serializable {
 
     /**
      * The key set with {@link #setKey(String)}, or else the MD5 hex of the url with its query
-     * parameters (for methods other than GET, also of the method and the POST data). Disk cache
+     * parameters (for methods other than GET, also of the method and the POST data, and for a
+     * multipart upload also of an id drawn when its files were set). Disk cache
      * keys may only hold [a-z0-9_-] and at most 64 characters, which a set key must respect too.
      */
     public String getKey() {
@@ -97,6 +100,9 @@ public class BRHttpRequest implements Serializable {
         }
         if (mStringEntity != null) {
             source.append('\n').append(mStringEntity);
+        }
+        if (mMultipartPostParameters != null && !mMultipartPostParameters.isEmpty()) {
+            source.append('\n').append(mMultipartUploadId);
         }
         try {
             return MD5.hashString(source.toString());
@@ -198,6 +204,7 @@ public class BRHttpRequest implements Serializable {
 
     public void setMultipartPostParameters(List<NetworkTools.BRMultipartPostDataParameter> parameters) {
         mMultipartPostParameters = parameters;
+        mMultipartUploadId = parameters == null ? null : UUID.randomUUID().toString();
     }
 
     /**
