@@ -509,17 +509,19 @@ public class HttpClientService extends Service implements
         if (!sCacheEnabled) return cacheWritten;
 
         if (response != null && sDiskLruCache != null) {
+            DiskLruCache.Editor editor = null;
+            OutputStream cacheStreamOut = null;
             try {
                 // edit() returns null while another edit of the same key is open, so this write is
                 // skipped rather than waiting for it.
-                DiskLruCache.Editor editor = sDiskLruCache.edit(response.getKey());
+                editor = sDiskLruCache.edit(response.getKey());
 
                 if (editor != null) {
                     String timestamp = Long.toString(System.currentTimeMillis());
                     editor.set(CACHE_INDEX_TIMESTAMP, timestamp);
 
                     final byte[] data = BRSerializer.serializeToByteArray(response);
-                    OutputStream cacheStreamOut = editor.newOutputStream(CACHE_INDEX_RESPONSE);
+                    cacheStreamOut = editor.newOutputStream(CACHE_INDEX_RESPONSE);
                     cacheStreamOut.write(data);
                     cacheStreamOut.close();
                     // Both values are written before commit(), so a committed entry always carries
@@ -533,15 +535,29 @@ public class HttpClientService extends Service implements
 
             } catch (IOException e) {
                 e.printStackTrace();
+                abortEdit(editor, cacheStreamOut);
             } catch (OutOfMemoryError err) {
                 LOGGER.e("Out of memory error while trying to store response");
                 err.printStackTrace();
+                abortEdit(editor, cacheStreamOut);
             }
         } else {
             LOGGER.e("Unable to store cache, invalid state or data.");
         }
 
         return cacheWritten;
+    }
+
+    private static void abortEdit(DiskLruCache.Editor editor, OutputStream out) {
+        try {
+            if (out != null) out.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            if (editor != null) editor.abort();
+        } catch (IOException ignored) {
+        } catch (IllegalStateException ignored) {
+        }
     }
 
     public static CacheCheckResponse cacheCheck(Context context, BRHttpRequest request) {
