@@ -12,6 +12,7 @@ import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,9 +40,11 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
+import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.client.params.ClientPNames;
 import org.apache.http.conn.scheme.PlainSocketFactory;
@@ -349,7 +352,7 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
 
             case PUT:
             case POST:
-                httpRequest = new HttpPost(uri);
+                httpRequest = mRequest.getMethod() == BRHttpMethod.PUT ? new HttpPut(uri) : new HttpPost(uri);
 
                 try {
                     // Form parameters take precedence over a string entity. With neither present,
@@ -359,9 +362,9 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                         for (String key : mRequest.getPostParameters().keySet()) {
                             params.add( new BasicNameValuePair(key, mRequest.getPostParameters().get(key)));
                         }
-                        ((HttpPost) httpRequest).setEntity(new UrlEncodedFormEntity( params, HTTP.UTF_8));
+                        ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new UrlEncodedFormEntity( params, HTTP.UTF_8));
                     } else if(mRequest.getStringEntity() != null) {
-                        ((HttpPost) httpRequest).setEntity(new StringEntity(mRequest.getStringEntity()));
+                        ((HttpEntityEnclosingRequestBase) httpRequest).setEntity(new StringEntity(mRequest.getStringEntity(), HTTP.UTF_8));
                     } else {
                         LOGGER.e("The request is missing post or multipartpost parameters and it has no string entity.");
                         return null;
@@ -435,6 +438,10 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                     }
                 }
             }
+            if (bis == null) {
+                // No entity: the body is empty.
+                bis = new ByteArrayInputStream(new byte[0]);
+            }
         }
         catch (ClientProtocolException e) {
             LOGGER.w("network error", e);
@@ -453,7 +460,9 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
             LOGGER.w("network error", e);
         }
 
-        result = new BufferedInputStream(bis);
+        if (bis != null) {
+            result = new BufferedInputStream(bis);
+        }
         return result;
     }
 
@@ -493,7 +502,12 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                 // inspected here.
                 params.setParameter(ClientPNames.HANDLE_REDIRECTS, false);
                 DefaultHttpClient httpClient = new DefaultHttpClient(params);
-                HttpResponse response = httpClient.execute(httpRequest);
+                HttpResponse response;
+                try {
+                    response = httpClient.execute(httpRequest);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
 
                 switch(response.getStatusLine().getStatusCode()) {
                     case HttpStatus.SC_MOVED_PERMANENTLY:
@@ -664,24 +678,27 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                         // Write the file data to the output stream
                         int numBytesRead = 0;
                         InputStream inStream = new BufferedInputStream(new FileInputStream(file), BUFFER_SIZE);
-                        while ((numBytesRead = inStream.read(buffer)) >= 0) {
-                            if(isCancelled()) {
-                                break;
-                            }
+                        try {
+                            while ((numBytesRead = inStream.read(buffer)) >= 0) {
+                                if(isCancelled()) {
+                                    break;
+                                }
 
-                            if (numBytesRead > 0) {
-                                totalBytesSent += writeToBuffer( outStream, buffer, 0, numBytesRead);
-                                fileBytesSent += numBytesRead;
-                            }
+                                if (numBytesRead > 0) {
+                                    totalBytesSent += writeToBuffer( outStream, buffer, 0, numBytesRead);
+                                    fileBytesSent += numBytesRead;
+                                }
 
-                            if (System.currentTimeMillis() - lastUpdate > UPDATE_INTERVAL) {
-                                // Upload progress is per file: bytes of this file against its
-                                // size, restarting at 0 for each file.
-                                publishProgress(1l, fileBytesSent, totalFileSize);
-                                lastUpdate = System.currentTimeMillis();
+                                if (System.currentTimeMillis() - lastUpdate > UPDATE_INTERVAL) {
+                                    // Upload progress is per file: bytes of this file against its
+                                    // size, restarting at 0 for each file.
+                                    publishProgress(1l, fileBytesSent, totalFileSize);
+                                    lastUpdate = System.currentTimeMillis();
+                                }
                             }
+                        } finally {
+                            inStream.close();
                         }
-                        inStream.close();
 
                         totalBytesSent += writeToBuffer( outStream, "\r\n".getBytes());
 
@@ -731,7 +748,6 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
             }
 
             // Get the response stream and read the result
-            InputStream inStream = connection.getInputStream();
             mResponse.setHttpStatus(connection.getResponseCode());
             mResponse.storeResponseHeaders(connection.getHeaderFields());
 
@@ -739,6 +755,7 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
                 mResponse.setStatus( HttpResponseStatus.SERVER_ERROR);
             }
             else {
+                InputStream inStream = connection.getInputStream();
                 result = new BufferedInputStream(inStream);
             }
         } catch (ClientProtocolException e) {
