@@ -30,7 +30,7 @@ public abstract class BitmapDecode
 	 * Filled once, from the first call that supplies a non-null Context. While it is null, no
 	 * screen limit is applied.
 	 */
-	private static DisplayMetrics			sDisplayMetrics			= null;
+	private static volatile DisplayMetrics	sDisplayMetrics			= null;
 	private static int						sMaxWidth				= 0;
 	private static int						sMaxHeight				= 0;
 
@@ -110,9 +110,9 @@ public abstract class BitmapDecode
 				if (sDisplayMetrics != null && (internalOptions.outWidth > sMaxWidth || internalOptions.outHeight > sMaxHeight))
 				{
 					Log.w(TAG, "limiting bitmap size");
-					// Raises the sample size by at least one and never below 2. A value of 0 or 1
-					// becomes 2, and 2 becomes 3.
-					internalOptions.inSampleSize = Math.max(internalOptions.inSampleSize + 1, 2);
+					// Doubles the sample size and never goes below 2. A value of 0 or 1
+					// becomes 2, and 2 becomes 4.
+					internalOptions.inSampleSize = Math.max(internalOptions.inSampleSize * 2, 2);
 				}
 			}
 
@@ -149,15 +149,16 @@ public abstract class BitmapDecode
 	/**
 	 * Does nothing for a null context, or once the metrics are already set.
 	 */
-	private static void initDisplayMetrics(final Context context)
+	private static synchronized void initDisplayMetrics(final Context context)
 	{
 		if (context != null && sDisplayMetrics == null)
 		{
-			sDisplayMetrics = context.getResources().getDisplayMetrics();
+			final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 			// Store some limits for later
-			sMaxWidth = (int) (sDisplayMetrics.widthPixels * LARGER_THAN_SCREEN_TOLERANCE);
-			sMaxHeight = (int) (sDisplayMetrics.heightPixels * LARGER_THAN_SCREEN_TOLERANCE);
+			sMaxWidth = (int) (metrics.widthPixels * LARGER_THAN_SCREEN_TOLERANCE);
+			sMaxHeight = (int) (metrics.heightPixels * LARGER_THAN_SCREEN_TOLERANCE);
+			sDisplayMetrics = metrics;
 		}
 	}
 
@@ -318,8 +319,17 @@ public abstract class BitmapDecode
 				// bounds read would consume bytes the full decode still needs.
 				if (inputStream.markSupported())
 				{
+					inputStream.mark(Integer.MAX_VALUE);
 					BitmapFactory.decodeStream(inputStream, padding, options);
-					success = true;
+					try
+					{
+						inputStream.reset();
+						success = true;
+					}
+					catch (final IOException e)
+					{
+						Log.w(TAG, "could not reset stream after reading bounds", e);
+					}
 				}
 				else if (inputStream instanceof FileInputStream)
 				{
