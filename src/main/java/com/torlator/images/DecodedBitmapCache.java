@@ -47,8 +47,8 @@ public class DecodedBitmapCache
             {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
                     return bitmap.getByteCount();
-                // Before API 12 the size is estimated at 8 bytes per pixel.
-                return (bitmap.getWidth() * bitmap.getHeight() * 8);
+                // Before API 12 the size is computed from the row bytes and height.
+                return (bitmap.getRowBytes() * bitmap.getHeight());
             }
         };
     }
