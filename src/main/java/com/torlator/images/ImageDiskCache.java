@@ -343,6 +343,10 @@ public class ImageDiskCache
                 Log.w(TAG, "could not get expiration time", e);
                 ignoreCache = true;
             }
+            finally
+            {
+                snapshot.close();
+            }
         }
         else
         {
