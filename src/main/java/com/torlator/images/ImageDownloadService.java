@@ -570,17 +570,21 @@ public class ImageDownloadService extends Service {
                 int len = 0;
                 if (inputStream != null) {
 
+                    ImageDiskCache.LruDiskCacheOutputStream outputStream = null;
                     try {
                         byte[] writeBuffer = new byte[2000];
-                        OutputStream outputStream = ImageDiskCache
-                                .getImageFileOutputStream(settings.request);
+                        outputStream = ImageDiskCache
+                                .getImageFileOutputStream(settings.request.getCacheKey());
 
                         int count;
                         while ((count = inputStream.read(writeBuffer)) != -1) {
                             len += count;
                             outputStream.write(writeBuffer, 0, count);
                         }
-                        outputStream.close();
+                        // Closing commits the entry, so the finally must not close it again.
+                        OutputStream finished = outputStream;
+                        outputStream = null;
+                        finished.close();
                         Log.d(TAG, "finished downloading: " + url);
                     } catch (FileNotFoundException e) {
                         len = 0;
@@ -591,6 +595,18 @@ public class ImageDownloadService extends Service {
                     } catch (NullPointerException e) {
                         len = 0;
                         Log.w(TAG, "NPE during download", e);
+                    } finally {
+                        if (outputStream != null) {
+                            // The copy failed part way: close without committing and drop the
+                            // partial entry.
+                            outputStream.setCommitEditorWhenClosed(false);
+                            try {
+                                outputStream.close();
+                            } catch (IOException e) {
+                                Log.w(TAG, "could not close output stream", e);
+                            }
+                            outputStream.abortEditor();
+                        }
                     }
 
                     try {
@@ -599,6 +615,7 @@ public class ImageDownloadService extends Service {
                         Log.w(TAG, "could not close input stream", e);
                     }
                 }
+                httpClient.getConnectionManager().shutdown();
 
                 // Only a body of at least one byte counts as success; an empty body, a non-200
                 // reply or a write error all lead to a retry.
@@ -627,11 +644,13 @@ public class ImageDownloadService extends Service {
         }
 
         /**
-         * Object.wait() requires holding the monitor, hence synchronized; a delay of 0 waits until
-         * notified rather than not at all.
+         * Object.wait() requires holding the monitor, hence synchronized; a delay of 0 or less
+         * does not wait at all.
          */
         private synchronized void syncWait(int delay) throws InterruptedException {
-            wait(delay);
+            if (delay > 0) {
+                wait(delay);
+            }
         }
 
         @Override
@@ -664,12 +683,12 @@ public class ImageDownloadService extends Service {
         }
 
         /**
-         * PriorityBlockingQueue removes the smallest element first, so the request with the lowest
+         * PriorityBlockingQueue removes the smallest element first, so the request with the highest
          * imagePriority in a screen's queue comes out first.
          */
         public int compareTo(DownloadSettings another) {
             // Compare priorities of tasks.
-            return this.imagePriority - another.imagePriority;
+            return another.imagePriority - this.imagePriority;
         }
     }
 
