@@ -188,6 +188,7 @@ public class ImageManager implements ImageDownloadService.ImageDownloadListener 
 
 		if(decodedBitmap != null) {
 			runnable.setDecodedBitmap(decodedBitmap);
+			runnable.decodeStatusCode = ImageRunnable.DECODED;
 			// we just pass the data back immediately since the bitmap is likely already decoded
 			runnable.runFromCache();
 		} else if(ImageDiskCache.isCacheOk(request)){
@@ -225,7 +226,7 @@ public class ImageManager implements ImageDownloadService.ImageDownloadListener 
 
 	private void addToDecodeQueue(CacheKey cacheKey, ImageRunnable runnable) {
 		// Created lazily, so its decode executor exists only once something needs decoding.
-		if (mDecodeQueue == null) {
+		if (mDecodeQueue == null || mDecodeQueue.mExecutorService.isShutdown()) {
 			mDecodeQueue = new DecodeQueue();
 		}
 
@@ -247,6 +248,7 @@ public class ImageManager implements ImageDownloadService.ImageDownloadListener 
 		// calls run(). Download waiters are just flagged, and run() has to check isCanceled().
 		if(mDecodeQueue != null) {
 			mDecodeQueue.cancelAll();
+			mDecodeQueue.mExecutorService.shutdown();
 		}
 		
 		for(CacheKey key : mDownloadQueue.keySet()) {
