@@ -151,6 +151,9 @@ public class FacebookWebDialogFragment extends BRWebViewFragment {
 	 */
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 		mWebView = new WebView(getActivity());
 		// Kept hidden until the first page finishes loading; onPageFinished shows it.
 		mWebView.setVisibility(View.INVISIBLE);
