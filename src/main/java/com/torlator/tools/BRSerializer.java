@@ -153,7 +153,14 @@ public class BRSerializer {
 			FileInputStream fis = null;
 			try {
 				fis = new FileInputStream(file);
-				fis.read(data);
+				int off = 0;
+				int n;
+				while (off < data.length && (n = fis.read(data, off, data.length - off)) != -1) {
+					off += n;
+				}
+				if (off < data.length) {
+					throw new IOException("Unexpected end of file");
+				}
 			} catch (FileNotFoundException fnfe) {
 				Log.e(TAG, "File not found: " + filePath, fnfe);
 				data = null;
