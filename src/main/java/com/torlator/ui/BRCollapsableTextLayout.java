@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
@@ -197,6 +198,8 @@ public class BRCollapsableTextLayout extends RelativeLayout {
         } else {
             if (mIsCollapsed) {
                 mTextView.setEllipsize(null);
+                mTextView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                mTextView.requestLayout();
 
                 // A collapse target of 0 lines hides the text view rather than setting maxLines to
                 // 0.
