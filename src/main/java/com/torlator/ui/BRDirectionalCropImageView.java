@@ -54,8 +54,8 @@ public class BRDirectionalCropImageView extends BRImageView {
         Matrix matrix = getImageMatrix();
         float scale;
 
-        int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
-        int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        int contentWidth = (r - l) - getPaddingLeft() - getPaddingRight();
+        int contentHeight = (b - t) - getPaddingTop() - getPaddingBottom();
         int dWidth = getDrawable().getIntrinsicWidth();
         int dHeight = getDrawable().getIntrinsicHeight();
 
@@ -81,7 +81,7 @@ public class BRDirectionalCropImageView extends BRImageView {
         matrix.setScale(scale, scale, pivotX, pivotY);
 
         if (mCropDirection == CropDirection.FROM_BOTTOM || mCropDirection == CropDirection.FROM_RIGHT) {
-            matrix.postTranslate(contentWidth - dWidth, contentHeight - dHeight);
+            matrix.postTranslate((contentWidth - dWidth) * scale, (contentHeight - dHeight) * scale);
         }
 
         // The matrix is applied before super.setFrame so the new frame draws with it.
