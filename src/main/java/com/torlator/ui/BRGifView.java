@@ -17,6 +17,7 @@ import android.view.View;
 import com.torlator.shared.R;
 import com.torlator.tools.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
@@ -130,7 +131,7 @@ public class BRGifView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         // Clear the canvas
         canvas.drawColor(Color.TRANSPARENT);
         super.onDraw(canvas);
@@ -279,7 +280,12 @@ public class BRGifView extends View {
             // resumed at uptime 10000 gives start 9600. A pause at position 0 leaves the start
             // unchanged.
             if (mPausePosition > 0) {
-                mMovieStart = SystemClock.uptimeMillis() - mPausePosition;
+                int elapsed = mPausePosition;
+                if (mGifPlaybackMode == GifPlaybackMode.PLAY_BOUNCE && !mForward) {
+                    // In reverse the position is mirrored from the elapsed time
+                    elapsed = mMovie.duration() - mPausePosition;
+                }
+                mMovieStart = SystemClock.uptimeMillis() - elapsed;
                 mPausePosition = 0;
             }
 
@@ -357,10 +363,13 @@ public class BRGifView extends View {
     public boolean loadGifFromFile(String filePath) {
         boolean success = false;
         try {
-            mMovie = Movie.decodeFile(filePath);
+            Movie movie = Movie.decodeFile(filePath);
 
             // Restarts the clock and forces a new scale matrix for the new movie's dimensions.
-            resetLoad();
+            synchronized (this) {
+                mMovie = movie;
+                resetLoad();
+            }
             success = true;
         } catch (Exception e) {
             Log.e(TAG, "Exception while decoding gif", e);
@@ -379,8 +388,21 @@ public class BRGifView extends View {
     private boolean setGifResource(int resourceId) {
         boolean success = false;
         try {
-            mMovie = Movie.decodeStream(getResources().openRawResource(resourceId));
-            resetLoad();
+            Movie movie;
+            InputStream is = getResources().openRawResource(resourceId);
+            try {
+                movie = Movie.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.e(TAG, "Exception while closing gif resource", e);
+                }
+            }
+            synchronized (this) {
+                mMovie = movie;
+                resetLoad();
+            }
             success = true;
         } catch (Exception e) {
             Log.e(TAG, "Exception while decoding gif", e);
@@ -410,9 +432,12 @@ public class BRGifView extends View {
     public boolean loadGifFromByteArray(byte[] data, int offset, int len) {
         boolean success = false;
         try {
-            mMovie = Movie.decodeByteArray(data, offset, len);
+            Movie movie = Movie.decodeByteArray(data, offset, len);
 
-            resetLoad();
+            synchronized (this) {
+                mMovie = movie;
+                resetLoad();
+            }
             success = true;
         } catch (Exception e) {
             Log.e(TAG, "Exception while decoding gif", e);
