@@ -122,7 +122,6 @@ public class BRImageView extends ImageView  {
 		// reset vars controlling states 
 		this.mHasDoneEntryAnimation = false;
 		this.mAssignedRemoteUrl = null;
-		mDrawCount = 0;
 	}
 	
 	/**
@@ -141,6 +140,7 @@ public class BRImageView extends ImageView  {
 		Parcelable superState = super.onSaveInstanceState();
 		SavedState ss = new SavedState(superState);
 		ss.hasDoneEntryAnimation = this.mHasDoneEntryAnimation;
+		ss.assignedRemoteUrl = this.mAssignedRemoteUrl;
 		return ss;
 	}
 	
