@@ -221,7 +221,7 @@ public class CalvinTabs extends LinearLayout
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) child.getLayoutParams();
         // This only warns, and the tab is still used. The selector takes the size of whichever tab
         // is selected, so tabs of unequal size give a mismatched selector.
-        if (params.width != 0 && params.weight != 1)
+        if (params.width != 0 || params.weight != 1)
         {
             Log.w(TAG, "all tabs should be equal size and weight");
         }
@@ -256,6 +256,11 @@ public class CalvinTabs extends LinearLayout
         // keep the selector aligned with the selected tab when the layout moved it
         if (mSelectorX != selectedTab.getX())
         {
+            if (mAnimator != null)
+            {
+                mAnimator.cancel();
+                mAnimator = null;
+            }
             mSelectorX = selectedTab.getX();
             invalidate();
         }
