@@ -281,9 +281,9 @@ public class SimpleGallery extends AdapterView<SimpleGallery.GalleryListAdapter>
     private void generateChildLayoutParams() {
         if (mAdapter != null) {
             LayoutParams lp = mAdapter.getChildLayoutParams();
-            // Values are recomputed only when the adapter returns a different instance; the same
-            // object keeps its earlier width.
-            if (lp != mChildLayoutParams) {
+            // Values are recomputed on every measure, so a match-parent width follows the current
+            // measured width.
+            if (lp != null) {
                 mChildLayoutParams = lp;
                 // Items need a fixed width because item positions are computed from it.
                 if (mChildLayoutParams.width == LayoutParams.WRAP_CONTENT) {
@@ -314,6 +314,7 @@ public class SimpleGallery extends AdapterView<SimpleGallery.GalleryListAdapter>
         // mMaxScrollX.
         if (mAdapter == null || getMeasuredHeight() == 0) {
             Log.d(TAG, "no or empty adapter");
+            removeAllViewsInLayout();
             mFirstAttachedChild = Integer.MIN_VALUE;
             mMaxScrollX = 0;
             return;
@@ -445,10 +446,10 @@ public class SimpleGallery extends AdapterView<SimpleGallery.GalleryListAdapter>
             if (lastChild < itemCount) {
                 // Add to right
                 boolean added;
+                View v = getChildAt(childCount - 1);
+                int right = v.getRight();
                 do {
                     added = false;
-                    View v = getChildAt(childCount - 1);
-                    int right = v.getRight();
                     if (right < rightEdge) {
                         // Add a child to the right
                         lastChild++;
@@ -460,9 +461,9 @@ public class SimpleGallery extends AdapterView<SimpleGallery.GalleryListAdapter>
                         measureAndAddView(child, false);
                         addedOrRemoved = true;
                         added = true;
-                        right = getXForItem(lastChild) + v.getMeasuredWidth();
+                        right = getXForItem(lastChild) + child.getMeasuredWidth();
                     }
-                } while (added && lastChild > itemCount);
+                } while (added && lastChild < itemCount);
             }
         }
         return addedOrRemoved;
