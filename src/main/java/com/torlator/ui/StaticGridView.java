@@ -37,15 +37,19 @@ public class StaticGridView extends FrameLayout {
     // for inserting and removing
     private FrameLayout.LayoutParams mChildLayoutParams;
 
+    // set when the adapter or its data changes, so the next layout rebuilds the children
+    private boolean mDataChanged;
+
     /**
-     * A data change only requests a new layout. Child views are rebuilt in onLayout, and only when
-     * the item count no longer matches the child count.
+     * A data change marks the data as changed and requests a new layout. Child views are rebuilt in
+     * onLayout.
      */
     private DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
             super.onChanged();
 
+            mDataChanged = true;
             requestLayout();
         }
     };
@@ -105,6 +109,9 @@ public class StaticGridView extends FrameLayout {
 
                 mAdapter.registerDataSetObserver(mDataSetObserver);
             }
+
+            mDataChanged = true;
+            requestLayout();
         }
     }
 
@@ -231,16 +238,19 @@ public class StaticGridView extends FrameLayout {
     protected void onLayout(final boolean changed, final int left, final int top, final int right,
             final int bottom) {
 
-        // Children are measured and positioned only when this view's bounds change.
-        if (changed) {
+        // Children are measured and positioned only when this view's bounds or the data change.
+        if (changed || mDataChanged) {
+            boolean dataChanged = mDataChanged;
+            mDataChanged = false;
+
             int itemCount = (mAdapter == null) ? 0 : mAdapter.getCount();
 
             // verify we have enough child views
             int childViewCount = getChildCount();
 
-            // Only a count mismatch rebuilds the children. When the counts are equal, the existing
+            // A count mismatch or a data change rebuilds the children. Otherwise the existing
             // views are kept and just repositioned.
-            if (itemCount != childViewCount) {
+            if (itemCount != childViewCount || dataChanged) {
                 // completely rebuild the child view
                 recreateAndAttachChildViews();
 
