@@ -97,6 +97,8 @@ public class M3U8CommandHandler implements HttpRequestHandler
                   bufferedReader = new BufferedReader(inputStreamReader);
                   StringBuffer modifiedM3U8Playlist = new StringBuffer();
                   String playlistEntry;
+                  try
+                  {
                   while ((playlistEntry = bufferedReader.readLine()) != null)
                   {  
                       // Any line containing ".m3u8" marks a master playlist. The last such line
@@ -128,6 +130,11 @@ public class M3U8CommandHandler implements HttpRequestHandler
                       // Every line, the last included, ends with the platform line separator.
                       modifiedM3U8Playlist.append(System.getProperty("line.separator"));
                      }
+                  }
+                  finally
+                  {
+                     bufferedReader.close();
+                  }
                   responseStream = new ByteArrayInputStream(modifiedM3U8Playlist.toString().getBytes(Charset.forName(encoding)));
                   if(!isMasterPlaylist)
                   {
@@ -140,12 +147,11 @@ public class M3U8CommandHandler implements HttpRequestHandler
                   
                }
                
-               // With a master playlist the body is the upstream stream, not the rewritten text.
-               // With exactly one child, no entity is set here, and the next call fetches the
-               // child.
-               if(isMasterPlaylist && numberOfm3u8Files != 1)
+               // With a master playlist the body is the in-memory text built above. With exactly
+               // one child, the next call fetches the child.
+               if(isMasterPlaylist)
                {
-                  response.setEntity(new InputStreamEntity(connection.getInputStream(),connection.getContentLength()));
+                  response.setEntity(new InputStreamEntity(responseStream,-1));
                   isMasterPlaylist = false;
                }
 
