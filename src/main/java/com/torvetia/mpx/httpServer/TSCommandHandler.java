@@ -97,6 +97,10 @@ public class TSCommandHandler implements HttpRequestHandler
 			// In absolute mode the lookup uses the file name alone, as stored by
 			// M3U8CommandHandler.
 			tsUrl = (String) mpExtension.getAbsoluteURLMap().get(fileSequenceName);
+			if (tsUrl == null)
+			{
+				tsUrl = modifiedURL.toString();
+			}
 		}
 		url = new URL(tsUrl);
 
@@ -114,6 +118,10 @@ public class TSCommandHandler implements HttpRequestHandler
 						connection.getContentLength());
 				response.setEntity(streamEntity);
 			}
+		}
+		if (streamEntity == null)
+		{
+			httpConnection.disconnect();
 		}
 	}
 
@@ -146,6 +154,8 @@ public class TSCommandHandler implements HttpRequestHandler
 			int l;
 			// A negative length copies until end of stream. Otherwise the copy stops at the
 			// declared length or at an earlier end of stream.
+			try
+			{
 			if (this.getContentLength() < 0)
 			{
 
@@ -176,6 +186,11 @@ public class TSCommandHandler implements HttpRequestHandler
 					remaining -= l;
 				}
 
+			}
+			}
+			finally
+			{
+				instream.close();
 			}
 
 			// Extraction starts only after the whole segment has been sent, and it needs the whole
