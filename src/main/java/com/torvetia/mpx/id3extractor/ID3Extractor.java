@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,6 +17,7 @@ public class ID3Extractor
 
 {
 	private Handler handler;
+	private final CountDownLatch handlerReady = new CountDownLatch(1);
 	private ExtractorPipeline id3Thread;
 	private final String TAG = ID3Extractor.class.getSimpleName();
 	private ID3TAGEventListener listener;
@@ -31,6 +33,23 @@ public class ID3Extractor
     {
     	// handler is assigned only inside the worker's run(). Posted tasks run one at a time, in
     	// posting order.
+    	boolean interrupted = false;
+    	while (true)
+    	{
+    		try
+    		{
+    			handlerReady.await();
+    			break;
+    		}
+    		catch (InterruptedException e)
+    		{
+    			interrupted = true;
+    		}
+    	}
+    	if (interrupted)
+    	{
+    		Thread.currentThread().interrupt();
+    	}
     	handler.post(new TAGExtractor(data));
     }
 
@@ -48,12 +67,14 @@ public class ID3Extractor
 			{
 				Looper.prepare();
 				handler = new Handler();
+				handlerReady.countDown();
 				// loop() blocks for the life of the thread. The catch logs whatever ends it.
 				Looper.loop();
 			}
 			catch (Throwable t) 
 			{
 				Log.e(TAG, " ID3 extractor halted due to an error",t);
+				handlerReady.countDown();
 			}
 		}	
 	}
