@@ -1,5 +1,6 @@
 package com.veltavo.ads.click
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -34,9 +35,13 @@ class AdClickPluginFactory(private val config: AdClickConfig) :
         override fun onAdEvent(event: AdEventType) {
             if (event is AdEventType.AdClicked) {
                 event.clickUrl?.takeIf { it.isNotBlank() }?.let { url ->
-                    context.startActivity(
-                        Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    )
+                    try {
+                        context.startActivity(
+                            Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        )
+                    } catch (e: ActivityNotFoundException) {
+                        // No installed app can open this click-through page.
+                    }
                 }
             }
         }
