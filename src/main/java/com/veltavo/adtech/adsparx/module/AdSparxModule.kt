@@ -33,8 +33,9 @@ class AdSparxModule(
         .ofType(AdSparxEvent.DomainAdBreak::class.java)
         .filter { it.breakEvent == AdSparxEvent.DomainAdBreak.DomainBreakEvent.START }
         .distinct { it.id }
-        .concatMapSingle { adBreak ->
-            repository.fetchAdBreaks(adBreak.dataUrl, position)
+        .map { it to position }
+        .concatMapSingle { (adBreak, startPosition) ->
+            repository.fetchAdBreaks(adBreak.dataUrl, startPosition)
                 .onErrorReturnItem(emptyList())
         }
         .filter { it.isNotEmpty() }
