@@ -48,9 +48,9 @@ internal fun createPlugin(sdkConfig: SdkConfig, plugin: LunaSsaiAdapter): Module
                 override val isValidationMode: Boolean = accountConfig.isValidationMode
                 override val environment: String = accountConfig.environment
                 override val extraParameters: Map<String, String> = accountConfig.extraParameters
-                // The player view is measured once, when this object is built, and is not updated
-                // afterwards.
-                override val settings = measurePlayerView(playerViewProvider)
+                // The player view is measured on every read, so it follows layout changes.
+                override val settings
+                    get() = measurePlayerView(playerViewProvider)
             }
             // One instance is shared by every module the returned factory creates.
             val comscoreUserTrackingUseCase = ComscoreUserTrackingUseCase()
