@@ -9,6 +9,7 @@ import com.veltavo.adtech.core.modules.events.LoadedInitStreamEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.mapLoadedStream
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
 import com.veltavo.adtech.comscore.module.SessionAction as ComscoreOutputEvent
 
@@ -35,6 +36,8 @@ class ComscoreAnalyticsCoordinator(
 ) : Module<Any>, UserTrackingUseCase {
     private val outputSubject = PublishSubject.create<ComscoreOutputEvent>()
 
+    private val subscription: Disposable
+
     override val outputEvents: PublishSubject<ComscoreOutputEvent> get() = outputSubject
 
     fun output(): PublishSubject<ComscoreOutputEvent> {
@@ -52,7 +55,7 @@ class ComscoreAnalyticsCoordinator(
      * is first called.
      */
     init {
-        coordinatorApi.moduleInputs
+        subscription = coordinatorApi.moduleInputs
             .mapLoadedStream { stream: LoadedInitStreamEvent, metadata: LoadedMetadataEvent ->
                 val session = stream.session
                 // Tracking is checked once per loaded stream; a refusal emits only the release
@@ -71,13 +74,18 @@ class ComscoreAnalyticsCoordinator(
                             .concatWith(Observable.just(ComscoreOutputEvent.EndPlaybackSession))
                     } ?: Observable.empty()
                 }
-            }.subscribe(output())
+            }.subscribe(
+                { outputSubject.onNext(it) },
+                { outputSubject.onError(it) },
+                { outputSubject.onComplete() }
+            )
     }
 
     /**
      * The adapter is released first, so subscribers get onComplete only after release returns.
      */
     override fun release() {
+        subscription.dispose()
         comscoreAdapter.release()
         output().onComplete()
     }
