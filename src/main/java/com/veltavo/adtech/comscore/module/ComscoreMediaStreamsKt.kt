@@ -163,8 +163,8 @@ private fun toContentEvents(inputEvent: ModuleEvent): List<PlaybackAction> {
             (inputEvent.playbackStatus as? PlaybackStatus.InContent)?.let {
                 val contentPlaybackPosition = inputEvent.position.contentPosition
                 // Same pattern as for ads: the play notification is added only once the stream
-                // position is past the content range end.
-                if (inputEvent.position.streamPosition <= it.range.end) {
+                // position is past the content range start.
+                if (inputEvent.position.streamPosition <= it.range.start) {
                     listOf(PlaybackAction.StartFromPosition(contentPlaybackPosition))
                 } else {
                     listOf(
@@ -193,11 +193,11 @@ private fun toMediaChange(adMetadataFactory: AdMetadataFactory, event: ModuleEve
         // Ad events...
         event is AdStart -> SetAdMetadata(adMetadataFactory.createAd(event.ad, event.adBreak), event)
 
-        // A content status opens content only past the range end. Before that, Started or a seek
+        // A content status opens content only past the range start. Before that, Started or a seek
         // opens it.
         event is StatusChange && event.playbackStatus is PlaybackStatus.InContent -> {
-            // check if we are past the end
-            if (event.position.streamPosition > (event.playbackStatus as PlaybackStatus.InContent).range.end) {
+            // check if we are past the start
+            if (event.position.streamPosition > (event.playbackStatus as PlaybackStatus.InContent).range.start) {
                 SetContentMetadata
             } else {
                 null
