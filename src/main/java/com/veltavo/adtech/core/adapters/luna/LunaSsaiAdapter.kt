@@ -301,7 +301,7 @@ class LunaSsaiAdapter(
             create(
                 config.coreConfig,
                 session,
-                sessionId,
+                sessionHolder.getSessionId(),
                 false,
                 streamRequest.videoId,
                 palNonce.orNull()
