@@ -6,6 +6,7 @@ import com.veltavo.adtech.core.models.ads.AdBreak
 import com.veltavo.adtech.core.models.convertAbsoluteToTimeline
 import com.veltavo.adtech.core.models.timeline.TimelineInfo
 import com.veltavo.videoplayer.common.plugin.ads.ssai.TimeConverter
+import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import kotlin.UninitializedPropertyAccessException
@@ -20,15 +21,18 @@ class PlayerTimeConverter : TimeConverter {
 
     private lateinit var coordinatorApi: PlaybackCoordinator
 
+    private var timelineDisposable: Disposable? = null
+
     /**
      * Must be called before playback times are read; each call subscribes the latest timeline's ad
      * breaks into the same subject.
      */
     fun setCoordinatorApi(coordinatorAdapterApi: PlaybackCoordinator) {
         coordinatorApi = coordinatorAdapterApi
-        coordinatorApi.timeline
+        timelineDisposable?.dispose()
+        timelineDisposable = coordinatorApi.timeline
                 .map { timeline -> extractAdBreaks(timeline) }
-                .subscribe(adBreaksSubject)
+                .subscribe({ adBreaksSubject.onNext(it) }, { adBreaksSubject.onError(it) })
     }
 
     fun getAdBreaks(): List<AdBreak> {
