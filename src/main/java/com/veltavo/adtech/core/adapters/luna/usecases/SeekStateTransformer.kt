@@ -44,7 +44,7 @@ class SeekStateTransformer : PlayerEventTransformer {
                 .scan(SeekState() to SeekState(), SeekStateTransformer.Companion::reduceSeekState)
                 .map(SeekStateTransformer.Companion::extractSeekState)
                 .skip(1)
-            return Observables.combineLatest(shared, previousSeekStateRx)
+            return Observables.zip(shared, previousSeekStateRx)
                 .map { (playerEventPosition, previousSeekState) ->
                     SeekStateTransformer.Companion.combineSeekEvent(
                         rewiringStateMachine,
