@@ -10,6 +10,6 @@ internal fun shouldSkipAds(session: Session, config: SdkConfig): Boolean {
     val freewheelEnabled = config.openMeasurement2.isEnabled
 
     return gdpr
-        || session.consent?.let { !it.isOptedOut } ?: false
+        || session.consent?.let { it.isOptedOut } ?: false
         || !openMeasurementEnabled && freewheelEnabled && session.consent == null
 }
