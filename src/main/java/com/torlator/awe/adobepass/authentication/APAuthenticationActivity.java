@@ -333,7 +333,10 @@ public class APAuthenticationActivity extends AweActivity implements
         }
 
         if (savedInstanceState != null) {
-            mSelectedProvider = Maybe.object((AdobePassMvpd) savedInstanceState.getSerializable(STATE_SELECTED_PROVIDER));
+            AdobePassMvpd savedProvider = (AdobePassMvpd) savedInstanceState.getSerializable(STATE_SELECTED_PROVIDER);
+            if (savedProvider != null) {
+                mSelectedProvider = Maybe.object(savedProvider);
+            }
         }
     }
 
@@ -354,6 +357,9 @@ public class APAuthenticationActivity extends AweActivity implements
         outState.putBoolean("mInProgress", mInProgress);
         outState.putSerializable(STATE_ADOBE_PROVIDERS, mAdobeProviders);
         outState.putBoolean(STATE_CARD_BACK_SHOWING, mCardBackShowing);
+        if (mSelectedProvider.isPresent()) {
+            outState.putSerializable(STATE_SELECTED_PROVIDER, mSelectedProvider.getObject());
+        }
     }
 
     @Override
