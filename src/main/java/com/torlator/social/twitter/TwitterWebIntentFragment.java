@@ -54,6 +54,9 @@ public class TwitterWebIntentFragment extends BRWebViewFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (mWebView != null) {
+			mWebView.destroy();
+		}
 		mWebView = new WebView(getActivity());
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setSaveFormData(false);
