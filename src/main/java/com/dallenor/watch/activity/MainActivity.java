@@ -244,12 +244,12 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.main_container, detailFragment)
 						.addToBackStack(null)
-						.commit();
+						.commitAllowingStateLoss();
 
 				getSupportFragmentManager().beginTransaction()
 						.add(R.id.main_container, preferenceStore)
 						.addToBackStack(null)
-						.commit();
+						.commitAllowingStateLoss();
 			}
 
 			@Override
@@ -303,12 +303,12 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 					getSupportFragmentManager().beginTransaction()
 							.add(R.id.main_container, detailFragment)
 							.addToBackStack(null)
-							.commit();
+							.commitAllowingStateLoss();
 
 					getSupportFragmentManager().beginTransaction()
 							.add(R.id.main_container, preferenceStore)
 							.addToBackStack(null)
-							.commit();
+							.commitAllowingStateLoss();
 				} else {
 					Log.w("MainActivityTag", "No valid episodes");
 				}
