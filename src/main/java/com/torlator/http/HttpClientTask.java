@@ -114,8 +114,10 @@ public class HttpClientTask extends AsyncTask<BRHttpRequest, Long, BRHttpRespons
      */
     private synchronized void syncWait(int waitTime) throws InterruptedException {
         // Object.wait releases this object's monitor while waiting and returns after waitTime ms,
-        // on notify, or on interrupt. A waitTime of 0 waits until notified.
-        this.wait(waitTime);
+        // on notify, or on interrupt. A waitTime of 0 or less does not wait at all.
+        if (waitTime > 0) {
+            this.wait(waitTime);
+        }
     }
 
     /**
