@@ -422,10 +422,10 @@ public class SimpleGallery extends AdapterView<SimpleGallery.GalleryListAdapter>
             if (mFirstAttachedChild > 0) {
                 // Add to left
                 boolean added;
+                View v = getChildAt(0);
+                int left = v.getLeft();
                 do {
                     added = false;
-                    View v = getChildAt(0);
-                    int left = v.getLeft();
                     if (left > leftEdge) {
                         // Add a child to the left
                         mFirstAttachedChild--;
