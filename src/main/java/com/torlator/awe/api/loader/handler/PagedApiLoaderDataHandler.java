@@ -32,7 +32,7 @@ public class PagedApiLoaderDataHandler<T> extends BasicApiLoaderDataHandler<Page
             if(null == response){
                 return false;
             }
-            // Returns true even when parsing throws; the stored result is then left as it was.
+            // A parse failure returns false; the stored result is then left as it was.
             AweResponse<PagedSet<T>> aweResponse = parseResponse(response);
 
             // A parse with no data leaves the stored result untouched.
@@ -49,6 +49,7 @@ public class PagedApiLoaderDataHandler<T> extends BasicApiLoaderDataHandler<Page
             }
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
+            return false;
         }
         return true;
     }
