@@ -39,7 +39,7 @@ public class AweServerBrand {
         brand.setName(name);
         JSONArray names = brandJson.names();
 
-        for(int i = 0; i < names.length(); i++) {
+        for(int i = 0; names != null && i < names.length(); i++) {
             String environmentName = names.getString(i);
             brand.addEnvironment(AweServerEnvironment.fromJson(environmentName, brandJson.getJSONObject(environmentName)));
         }
