@@ -223,6 +223,7 @@ public class DefaultLowerThirdFragment
 
     private void releaseEventBus() {
         if (mEventBus != null) {
+            mEventBus.unsubscribe(this);
             mEventBus = null;
         }
     }
