@@ -272,6 +272,8 @@ public class StartActivity extends AweRefStartActivity {
                     requiredDialog = SimpleDialogFragment.newInstance(title, message, positiveText);
                     requiredDialog.setManualListener(mSimpleDialogListener);
                     requiredDialog.show(getSupportFragmentManager(), DIALOG_MIN_STATE_REQUIRED);
+                } else {
+                    requiredDialog.setManualListener(mSimpleDialogListener);
                 }
             }
             else if(AppVersionHelper.versionDiff(versionCode, updatePolicy.getNotificationVersion()) < 0) {
