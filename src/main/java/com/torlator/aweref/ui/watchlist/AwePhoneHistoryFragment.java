@@ -95,6 +95,7 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
     private WatchlistAgent mWatchlistAgent;
     private final HashSet<WatchlistAgent.WatchlistRequestListener> mDeleteProgressVideoListeners
             = Sets.newHashSet();
+    private int mPendingDeleteCount;
 
     private TextView mSelectedCountTxt;
     private Vibrator mVibrator;
@@ -444,6 +445,7 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
         if (!mSelectedVideos.isEmpty()) {
             updateHistoryState(ViewState.LOADING);
             mDeleteProgressVideoListeners.add(mDeleteVideoRequestListener);
+            mPendingDeleteCount++;
             mWatchlistAgent.deleteProgressVideos(mSelectedVideos
                     .toArray(new String[mSelectedVideos.size()]), mDeleteVideoRequestListener);
             mSelectedVideos.clear();
@@ -456,7 +458,7 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
      * tracked delete is still pending.
      */
     private void notifyVideoDeleteFinished(WatchlistAgent.WatchlistRequestListener listener) {
-        if (mDeleteProgressVideoListeners.contains(listener)) {
+        if (mDeleteProgressVideoListeners.contains(listener) && --mPendingDeleteCount == 0) {
             mDeleteProgressVideoListeners.remove(listener);
             if (mDeleteProgressVideoListeners.isEmpty()) {
                 mWatchlistAgent.getAllProgressVideos(mProgressVideoListener);
@@ -534,6 +536,8 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
             Maybe<String, Void> thumbnail = video.getImages().get(ImageType.VIDEO_THUMBNAIL_16_BY_9);
             if (thumbnail.isPresent()) {
                 getImageManager().getImage(thumbnail.getObject(), new BRImageRunnable(historyImg));
+            } else {
+                historyImg.setImageDrawable(null);
             }
 
             ImageView indicator = (ImageView) convertView.findViewById(R.id.awe_locked_indicator);
@@ -560,8 +564,11 @@ public class AwePhoneHistoryFragment extends AweRefFragment {
             VideoProgressMeta videoProgressMeta = progressVideo.getVideoProgressMeta();
             // The 100L keeps the multiplication in long arithmetic, and the division truncates.
             // For example, 45000 ms watched of 90000 ms gives 50, and 899 of 1000 gives 89. If the
-            // watched time exceeds the duration, the text shows more than 100 %.
-            int percentage = (int) (100L * videoProgressMeta.getWatchedTimeMs() / videoProgressMeta.getDurationMs());
+            // watched time exceeds the duration, the text shows more than 100 %. A duration of 0 or
+            // less gives 0.
+            int percentage = videoProgressMeta.getDurationMs() > 0
+                    ? (int) (100L * videoProgressMeta.getWatchedTimeMs() / videoProgressMeta.getDurationMs())
+                    : 0;
 
             if (progressBar != null) {
                 progressBar.setIndeterminate(false);
