@@ -87,6 +87,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
     HashSet<String> mSelectedContainerIds = Sets.newHashSet();
     private final HashSet<WatchlistRequestListener> mDeleteSubscriptionsListeners = Sets
             .newHashSet();
+    private int mPendingDeleteCount;
 
 	private Vibrator mVibrator;
 
@@ -480,6 +481,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 
 			// Get ids of selected containers and delete subscriptions.
 			mDeleteSubscriptionsListeners.add(mWatchlistRemoveContainerListener);
+			mPendingDeleteCount++;
 			mWatchlistAgent.unsubscribeContainers(
 					mSelectedContainerIds.toArray(new String[mSelectedContainerIds.size()]),
 					mWatchlistRemoveContainerListener);
@@ -493,7 +495,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 	 * set before the delete stays visible until that reload replaces the list.
 	 */
 	private void notifySubscriptionDeleteFinished(WatchlistRequestListener listener) {
-		if (mDeleteSubscriptionsListeners.contains(listener)) {
+		if (mDeleteSubscriptionsListeners.contains(listener) && --mPendingDeleteCount == 0) {
 			mDeleteSubscriptionsListeners.remove(listener);
 			if (mDeleteSubscriptionsListeners.isEmpty()) {
 				// All pending deletes finished, reload the subscriptions
