@@ -284,6 +284,8 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
             Maybe<String, Void> thumbnail = video.getImages().get(ImageType.VIDEO_THUMBNAIL_16_BY_9);
             if (thumbnail.isPresent()){
                 getImageManager().getImage(thumbnail.getObject(), new BRImageRunnable(historyImg));
+            } else {
+                historyImg.setImageDrawable(null);
             }
 
             ImageView indicator = (ImageView)convertView.findViewById(R.id.awe_locked_indicator);

@@ -108,6 +108,11 @@ public class ProgressVideoAdapter extends RecyclerView.Adapter<ProgressVideoView
             mImageManager.getImage(url.getObject(), new BRImageRunnable(imageView));
         }
 
+        else {
+
+            imageView.setImageDrawable(null);
+        }
+
         // Listeners are reset on every bind so a recycled holder reports the item it currently
         // shows.
         imageView.setOnClickListener(new View.OnClickListener() {
