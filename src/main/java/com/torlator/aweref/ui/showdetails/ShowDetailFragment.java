@@ -1041,13 +1041,15 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
         MenuItem item = menu.findItem(R.id.menu_share);
         onCreateShareMenu(item);
 
-        mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+        if (shouldShowAddToWatchlistActionItem()) {
+            mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+        }
     }
 
     protected void onCreateShareMenu(MenuItem item) {
         if (item != null) {
             // When gating is enabled, the share item is hidden and no share provider is attached.
-            if (mGatingConfig.isGatingEnabled()) {
+            if (mGatingConfig.isGatingEnabled() || !shouldShowShareActionItem()) {
                 item.setVisible(false);
             } else {
                 mShareActionProvider = (AweShareActionProvider) item.getActionProvider();
@@ -1060,7 +1062,9 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+        if (shouldShowAddToWatchlistActionItem()) {
+            mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+        }
         // Blog icon visibility is re-evaluated each time the menu is prepared.
         updateBlogIcon(mShow);
 
