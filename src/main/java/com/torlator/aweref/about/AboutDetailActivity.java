@@ -42,11 +42,13 @@ public class AboutDetailActivity extends BaseActivity {
         updateActionBarTitle(mTitle, true);
         
         String targetUrl = getIntent().getExtras().getString(EXTRA_DETAIL_URL);
-        AboutDetailFragment fragment = AboutDetailFragment.newInstance(targetUrl);
-        
-        getSupportFragmentManager().beginTransaction()
-            .add(R.id.fragment_content, fragment, FRAG_ABOUT_DETAIL)
-            .commit();
+        if (savedInstanceState == null) {
+            AboutDetailFragment fragment = AboutDetailFragment.newInstance(targetUrl);
+
+            getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_content, fragment, FRAG_ABOUT_DETAIL)
+                .commit();
+        }
     }
 
 
