@@ -117,7 +117,7 @@ public class AweScheduleFragment extends AweFragment implements
      * private ScheduleScroller that moves the list to the current hour.
      */
     private ScheduleScroller mScrollingAction = new ScheduleScroller() {
-        // Selects the first item whose air hour, read in EST, is at or after the current EST hour.
+        // Selects the first item whose air hour, read in US Eastern time, is at or after the current Eastern hour.
         // With the clock at 14:10 and items at 13:00 and 14:30, index 1 is selected. If no item
         // qualifies, the selection is left unchanged.
         public void adjustHour(ScheduleList schedule) {
@@ -127,7 +127,7 @@ public class AweScheduleFragment extends AweFragment implements
         public void adjustHour(ListView list) {
             int hour = getHour();
             Calendar showTime = Calendar.getInstance(
-                    TimeZone.getTimeZone("EST"),
+                    TimeZone.getTimeZone("America/New_York"),
                     Locale.getDefault());
 
             LOGGER.dFormat("Adjusting the hour: %d", hour);
@@ -169,7 +169,7 @@ public class AweScheduleFragment extends AweFragment implements
         }
 
         private int getHour() {
-            return Calendar.getInstance(TimeZone.getTimeZone("EST"),
+            return Calendar.getInstance(TimeZone.getTimeZone("America/New_York"),
                     Locale.getDefault()).get(Calendar.HOUR_OF_DAY);
         }
     };
@@ -275,17 +275,17 @@ public class AweScheduleFragment extends AweFragment implements
     }
 
 	/**
-	 * Midnight today in EST is the boundary for finding today's lineup.
+	 * Midnight today in US Eastern time is the boundary for finding today's lineup.
 	 */
 	private void initializeSchedule() {
 		
 		/* set up calendars and today */
-		Calendar scheduleDay = Calendar.getInstance(TimeZone.getTimeZone("EST"), Locale.getDefault());
+		Calendar scheduleDay = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"), Locale.getDefault());
 		scheduleDay.set(Calendar.HOUR_OF_DAY, 0);
 		scheduleDay.set(Calendar.MINUTE, 0);
 		scheduleDay.set(Calendar.SECOND, 0);
 		scheduleDay.set(Calendar.MILLISECOND, 0);
-		Calendar showDate = Calendar.getInstance(TimeZone.getTimeZone("EST"), Locale.getDefault());
+		Calendar showDate = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"), Locale.getDefault());
 
 		// If the current page is set then set that as the current view
 		if (mCurrentPage != -1) {
@@ -415,7 +415,7 @@ public class AweScheduleFragment extends AweFragment implements
 		 	}
 		 	
 		 	/**
-		 	 * The request spans from EST midnight today to the last second of the final day, in
+		 	 * The request spans from Eastern midnight today to the last second of the final day, in
 		 	 * epoch seconds. With numDays = 3 and a start of day D at 00:00:00, the end is D+2 at
 		 	 * 23:59:59. If numDays is 0 or less, exactly one day is requested.
 		 	 */
@@ -423,8 +423,8 @@ public class AweScheduleFragment extends AweFragment implements
 			public ScheduleLoader onCreate(int id, Bundle args) {
 				
 				//set the date as the beginning of the day since we want to start the loader at the beginning
-				// of the current day, in EST.
-				Calendar date = Calendar.getInstance(TimeZone.getTimeZone("EST"), Locale.getDefault());
+				// of the current day, in US Eastern time.
+				Calendar date = Calendar.getInstance(TimeZone.getTimeZone("America/New_York"), Locale.getDefault());
 			    date.set(Calendar.HOUR_OF_DAY, 0);
 				date.set(Calendar.MINUTE, 0);
 				date.set(Calendar.SECOND, 0);

@@ -166,8 +166,8 @@ public class AweSchedulePagerAdapter extends PagerAdapter {
             sf = new SimpleDateFormat(format,
                     aweScheduleFragment.getResources().getConfiguration().locale);
         }
-        // Titles are always formatted in the "EST" zone, whatever the device's zone is.
-        sf.setTimeZone(TimeZone.getTimeZone("EST"));
+        // Titles are always formatted in US Eastern time, whatever the device's zone is.
+        sf.setTimeZone(TimeZone.getTimeZone("America/New_York"));
 
         List<DailyLineup> lineups = aweScheduleFragment.getLineups();
 
