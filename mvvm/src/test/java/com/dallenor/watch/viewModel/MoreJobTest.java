@@ -78,6 +78,20 @@ public class MoreJobTest {
     }
 
     @Test
+    public void contactFormSentAgainCarriesTheProviderOnce() {
+        Activity form = openForm();
+        fill(form, R.id.contact_message_body, "Captions lag behind.");
+        form.findViewById(R.id.contact_send).performClick();
+        shadowOf(AppDriver.app()).getNextStartedActivity();
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+
+        form.findViewById(R.id.contact_send).performClick();
+
+        String body = MailTo.parse(shadowOf(AppDriver.app()).getNextStartedActivity().getDataString()).getBody();
+        assertEquals(body, body.indexOf("Provider: Lakeview Cable"), body.lastIndexOf("Provider: Lakeview Cable"));
+    }
+
+    @Test
     public void contactFormWithAnEmptyFieldIsNotSent() {
         Activity form = openForm();
 
