@@ -4,8 +4,12 @@ import static com.torlator.awe.video.PlayerHarness.createSurface;
 import static com.torlator.awe.video.PlayerHarness.playUntilShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.torlator.awe.R;
@@ -63,5 +67,38 @@ public class WatchlistLowerThirdJobTest {
 
         assertEquals("minus", plus.getTag());
         assertTrue(mUncaught.toString(), mUncaught.isEmpty());
+    }
+
+    @Test
+    public void secondTapOnPlusBeforeTheLowerThirdLeavesKeepsTheVideoQueued() {
+        AppDriver driver = new AppDriver();
+        Activity player = PlayerHarness.requestPlay(driver, "vid-backyard-s3e1");
+        createSurface(player);
+        List<String> texts = playUntilShown(player, "Watch the shade episode later", 2000);
+        assertTrue(texts.toString(), texts.contains("Watch the shade episode later"));
+
+        player.findViewById(R.id.ctrls_btn_play_pause).performClick();
+        driver.settle();
+        View plus = player.findViewById(R.id.lowerthird_watchlist_add);
+        assertEquals(View.VISIBLE, plus.getVisibility());
+        // Two taps within the lower third's dismiss delay.
+        tap(plus);
+        tap(plus);
+        driver.settle();
+
+        assertEquals("minus", plus.getTag());
+        assertTrue(mUncaught.toString(), mUncaught.isEmpty());
+    }
+
+    /** A finger's tap: down and up on the view, as a device delivers it. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
