@@ -13,6 +13,8 @@ import com.torlator.http.BRHttpRequest;
 import com.torlator.http.HttpClientService;
 import com.welrevel.watcher.AppDriver;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,5 +39,16 @@ public class AwePickFeedActivityTest {
         assertEquals(AwePickFeedActivity.class, picker.getClass());
         assertEquals(picker.getString(R.string.pick_feed_failed_to_load), ShadowToast.getTextOfLatestToast());
         assertEquals(config.getDefaultConfigUrl(), ioc.get(FeedPickerManager.class).getSelectedUrl());
+    }
+
+    @Test
+    public void feedWithAnEmptyEnvironmentAndAnEmptyVersionListsTheOtherEndpoints() throws JSONException {
+        JSONObject brandJson = new JSONObject(
+                "{\"staging\":{},\"production\":{\"v1\":{},\"v2\":{\"config\":\"http://127.0.0.1:8089/api\"}}}");
+
+        AweServerBrand brand = AweServerBrand.fromJson("watcher", brandJson);
+
+        assertEquals(1, brand.getAllEndPoints().size());
+        assertEquals("config", brand.getAllEndPoints().get(0).getName());
     }
 }
