@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.torlator.awe.R;
+import com.torlator.awe.video.user.PlayerSeekBar;
 import com.torlator.aweref.PlayerActivity;
 import com.welrevel.watcher.AppDriver;
 
@@ -51,6 +53,18 @@ public class VideoPlayerTest {
         assertTrue(texts.toString(), texts.contains("0:00:01"));
         mDriver.settle();
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void tappingTheSeekBarWithoutDraggingKeepsThePosition() {
+        Activity player = startPlayer("vid-backyard-s3e1");
+        assertTrue(playUntilShown(player, "0:00:01", 2000).contains("0:00:01"));
+        // A touch on the thumb that is released where it was: start and stop tracking, no drag between.
+        PlayerSeekBar seekBar = player.findViewById(R.id.ctrls_seekbar);
+        seekBar.onStartTrackingTouch(seekBar);
+        seekBar.onStopTrackingTouch(seekBar);
+        List<String> texts = playUntilShown(player, "0:00:00", 600);
+        assertFalse(texts.toString(), texts.contains("0:00:00"));
     }
 
     @Test
