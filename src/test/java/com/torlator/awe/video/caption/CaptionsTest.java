@@ -18,11 +18,13 @@ import com.torlator.awe.R;
 import com.torlator.awe.caption.CaptionsList;
 import com.torlator.awe.caption.ICaptionParser;
 import com.torlator.awe.caption.settings.AweCaptionSettingsActivity;
+import com.torlator.awe.caption.smpte.SmpteCaptionParser;
 import com.torlator.awe.video.PlayerHarness;
 import com.torlator.awe.video.ioc.VideoPlayerIocModule;
 import com.torlator.aweref.auth.VideoRequestHandlerActivity;
 import com.welrevel.watcher.AppDriver;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
@@ -71,6 +73,19 @@ public class CaptionsTest {
             view.onVideoProgressUpdate(ticks[i]);
             assertEquals("at " + ticks[i], expected[i], text.getVisibility() == View.VISIBLE ? text.getText().toString() : "");
         }
+    }
+
+    @Test
+    public void captionsUseTheDeclaredFrameRateAndSkipOtherElements() throws Exception {
+        String xml = "<tt xmlns=\"http://www.w3.org/ns/ttml\" xmlns:ttp=\"http://www.w3.org/ns/ttml#parameter\""
+                + " ttp:frameRate=\"25\" ttp:frameRateMultiplier=\"1 1\"><body><metadata/><div>"
+                + "<p begin=\"00:00:01:05\" end=\"00:00:02:00\">Dig<metadata>note</metadata> here.</p>"
+                + "</div></body></tt>";
+        CaptionsList captions = new SmpteCaptionParser().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")));
+
+        assertEquals(1, captions.size());
+        assertEquals(1200, captions.get(0).getStartTime()); // 5 frames at 25 fps
+        assertEquals("Dig here.", captions.get(0).getText());
     }
 
     @Test
