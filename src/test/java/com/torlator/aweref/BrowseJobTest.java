@@ -41,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The browse jobs, each started from the home screen's own navigation. */
@@ -155,6 +156,16 @@ public class BrowseJobTest {
     }
 
     @Test
+    public void showDetailEpisodeRowsShowTheDurationWithoutALineBreak() {
+        click(home, "Backyard Builders");
+        Activity show = driver.settle();
+
+        View decor = show.getWindow().getDecorView();
+        assertTrue(AppDriver.screenText(show).toString(), findWithText(decor, "22:00") != null);
+        assertTrue(AppDriver.screenText(show).toString(), findWithText(decor, "1:35") != null);
+    }
+
+    @Test
     public void gridCellOpensVideoDetail() {
         click(home, "The Sloped Lot");
         Activity video = driver.settle();
@@ -163,6 +174,13 @@ public class BrowseJobTest {
         List<String> texts = AppDriver.screenText(video);
         assertTrue(texts.toString(), texts.contains("S3 E1 | 22 min"));
         assertTrue(texts.toString(), texts.contains("A steep yard gets terraces and a fire pit."));
+    }
+
+    @Test
+    public void videoDetailStartedWithoutExtrasClosesInsteadOfCrashing() {
+        Activity video = Robolectric.buildActivity(VideoDetailsActivity.class,
+                new Intent(home, VideoDetailsActivity.class)).create().get();
+        assertTrue(video.isFinishing());
     }
 
     @Test
