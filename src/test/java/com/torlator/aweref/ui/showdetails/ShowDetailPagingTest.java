@@ -2,18 +2,24 @@ package com.torlator.aweref.ui.showdetails;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
 
 import com.alsania.watcher.ui.showdetails.SNIDataLoadingManagerListenerImpl;
 import com.alsania.watcher.ui.showdetails.ioc.SNIShowDetailsIocModulePlus;
+import com.torlator.awe.data.entity.PagedSet;
 import com.torlator.awe.data.entity.asset.BaseFullAsset;
+import com.torlator.awe.data.entity.asset.Video;
 import com.torlator.awe.data.entity.builder.ShowBuilder;
+import com.torlator.awe.data.entity.builder.VideoBuilder;
+import com.torlator.aweref.populator.VideoPopulator;
 import com.torlator.awe.ioc.IocContainer;
 import com.torlator.awe.ioc.IocContainerManager;
 import com.torlator.aweref.ui.showdetails.page.ListPage;
 import com.torlator.aweref.ui.showdetails.page.ListPageFactory;
+import com.torlator.aweref.ui.showdetails.page.adapter.AssetGridAdapter;
 import com.torlator.aweref.ui.showdetails.page.adapter.ListPageAdapterFactory;
 import com.torlator.aweref.ui.showdetails.page.adapter.paginated.PaginatedAdapter;
 import com.torlator.aweref.ui.showdetails.page.dlm.DataLoadingManager;
@@ -77,6 +83,19 @@ public class ShowDetailPagingTest {
         assertEquals("[The Sloped Lot, Shade for a South Yard, Starting from Dirt, Fire Pit in Ten Minutes] of 4", titles(adapter));
         assertFalse(adapter.hasMorePages());
         assertFalse(loading.hasMoreData(request, adapter.getTotalCount()));
+    }
+
+    @Test
+    public void aPartialLastRowStillLeavesTheRestToLoad() {
+        // 20 of 21 videos in rows of 3: the last row holds 2, so one video is still to come.
+        PaginatedAdapter<Video> adapter = new PaginatedAdapter<>(
+                new AssetGridAdapter<Video, VideoPopulator.Holder>(home, null, null, 0, 3, false));
+        PagedSet<Video> loaded = new PagedSet<>(21);
+        for (int i = 0; i < 20; i++) {
+            loaded.add(new VideoBuilder().build());
+        }
+        adapter.setPagedSet(loaded);
+        assertTrue(adapter.hasMorePages());
     }
 
     private static String titles(PaginatedAdapter<?> adapter) {
