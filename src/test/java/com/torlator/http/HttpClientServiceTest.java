@@ -33,6 +33,8 @@ public class HttpClientServiceTest {
     private volatile int status = 200;
     private volatile String body = "v1";
     private volatile long delayMs;
+    private volatile String receivedMethod;
+    private volatile byte[] receivedBody;
 
     private Boolean success;
     private BRHttpResponse response;
@@ -53,6 +55,8 @@ public class HttpClientServiceTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
+            receivedMethod = exchange.getRequestMethod();
+            receivedBody = exchange.getRequestBody().readAllBytes();
             try {
                 Thread.sleep(delayMs);
             } catch (InterruptedException e) {
@@ -98,6 +102,19 @@ public class HttpClientServiceTest {
         assertFalse(success);
         assertEquals(HttpResponseStatus.SERVER_ERROR, response.getStatus());
         assertEquals(3, hits.get());
+    }
+
+    @Test
+    public void putWithAStringEntityIsSentAsPutInUtf8() {
+        BRHttpRequest request = request(1);
+        request.setDoNotCache(true);
+        request.setMethod(BRHttpMethod.PUT);
+        request.setPostStringAsEntity("{\"comment\":\"Grüße aus Łódź\"}");
+        perform(request);
+
+        assertTrue(success);
+        assertEquals("PUT", receivedMethod);
+        assertEquals("{\"comment\":\"Grüße aus Łódź\"}", new String(receivedBody, StandardCharsets.UTF_8));
     }
 
     @Test
