@@ -6,6 +6,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.google.android.exoplayer2.C
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.veltavo.adtech.core.adapters.playbackservice.request.create as createPlaybackRequest
+import com.veltavo.adtech.core.models.ConsentSettingsModel
+import com.veltavo.adtech.core.models.Session
+import com.veltavo.adtech.core.sdkutil.toSdkConfig
 import com.veltavo.android.events.callbacks.ErrorCallback
 import com.veltavo.android.events.callbacks.PlayerCallback
 import com.veltavo.android.events.payloads.AdBreakPayload
@@ -36,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.lang.reflect.Proxy
@@ -96,6 +101,19 @@ class PlayWithAdsTest {
         assertTrue("$start", start["streamPosition"].asDouble >= 0.8)
         assertTrue("$start", start["contentPosition"].asDouble < start["streamPosition"].asDouble)
         view.videoPlayer.release()
+    }
+
+    @Test
+    fun aViewerWhoConsentedToAdvertisingKeepsAdTrackingInThePlaybackRequest() {
+        val consent = ConsentSettingsModel(true, "cmp-1", true, true, true, true)
+        val session = Session("session-1", advertisingId = "ad-1", consent = consent)
+
+        val advertiser = createPlaybackRequest(
+            toSdkConfig(AppConfig(RuntimeEnvironment.getApplication())), session, null, false, "vid-cabin-s1e1", null
+        ).advertiser
+
+        assertEquals(false, advertiser.freewheelLimitAdTracking)
+        assertEquals("google_advertising_id:ad-1", advertiser.freewheelDeviceId)
     }
 
     private fun payloads(): List<Any> = synchronized(payloads) { payloads.toList() }
