@@ -272,6 +272,8 @@ public class StartActivity extends AweRefStartActivity {
                     requiredDialog = SimpleDialogFragment.newInstance(title, message, positiveText);
                     requiredDialog.setManualListener(mSimpleDialogListener);
                     requiredDialog.show(getSupportFragmentManager(), DIALOG_MIN_STATE_REQUIRED);
+                } else {
+                    requiredDialog.setManualListener(mSimpleDialogListener);
                 }
             }
             else if(AppVersionHelper.versionDiff(versionCode, updatePolicy.getNotificationVersion()) < 0) {
@@ -284,6 +286,8 @@ public class StartActivity extends AweRefStartActivity {
                     suggestedDialog = SimpleDialogFragment.newInstance(title, message, positiveText, negativeText);
                     suggestedDialog.setManualListener(mSimpleDialogListener);
                     suggestedDialog.show(getSupportFragmentManager(), DIALOG_MIN_STATE_SUGGESTED);
+                } else {
+                    suggestedDialog.setManualListener(mSimpleDialogListener);
                 }
             } else {
                 // getApplicableUpdatePolicy only returns policies that fail one of the two checks

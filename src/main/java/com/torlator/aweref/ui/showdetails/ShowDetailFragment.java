@@ -93,6 +93,7 @@ import com.torlator.ui.BRImageView;
 import com.google.common.base.Optional;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -427,9 +428,21 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
         @Override
         public int compare(Season lhs, Season rhs) {
             // Compare the season numbers
+            Integer lhsNumber = parseSeasonNumber(lhs.getNumber());
+            Integer rhsNumber = parseSeasonNumber(rhs.getNumber());
             return ComparisonChain.start()
+                                  .compareFalseFirst(lhsNumber == null, rhsNumber == null)
+                                  .compare(lhsNumber, rhsNumber, Ordering.natural().nullsFirst())
                                   .compare(lhs.getNumber(), rhs.getNumber())
                                   .result();
+        }
+
+        private Integer parseSeasonNumber(String number) {
+            try {
+                return Integer.valueOf(number);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
     };
 
@@ -1028,13 +1041,15 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
         MenuItem item = menu.findItem(R.id.menu_share);
         onCreateShareMenu(item);
 
-        mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+        if (shouldShowAddToWatchlistActionItem()) {
+            mWatchlistMenuBinder.onCreateOptionsMenu(menu, inflater);
+        }
     }
 
     protected void onCreateShareMenu(MenuItem item) {
         if (item != null) {
             // When gating is enabled, the share item is hidden and no share provider is attached.
-            if (mGatingConfig.isGatingEnabled()) {
+            if (mGatingConfig.isGatingEnabled() || !shouldShowShareActionItem()) {
                 item.setVisible(false);
             } else {
                 mShareActionProvider = (AweShareActionProvider) item.getActionProvider();
@@ -1047,7 +1062,9 @@ public class ShowDetailFragment extends AweRefFragment implements AweShareAction
 
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
-        mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+        if (shouldShowAddToWatchlistActionItem()) {
+            mWatchlistMenuBinder.onPrepareOptionsMenu(menu);
+        }
         // Blog icon visibility is re-evaluated each time the menu is prepared.
         updateBlogIcon(mShow);
 

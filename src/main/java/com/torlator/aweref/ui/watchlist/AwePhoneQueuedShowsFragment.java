@@ -87,6 +87,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
     HashSet<String> mSelectedContainerIds = Sets.newHashSet();
     private final HashSet<WatchlistRequestListener> mDeleteSubscriptionsListeners = Sets
             .newHashSet();
+    private int mPendingDeleteCount;
 
 	private Vibrator mVibrator;
 
@@ -104,6 +105,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 			@Override
 			public void onError(Exception e) {
 				LOGGER.eFormat("[onError]: %s", e);
+				updateQueueState(mSubscribedContainers.isEmpty() ? QUEUE_STATE.EMPTY : QUEUE_STATE.CONTENT);
 			}
 		};
 
@@ -170,6 +172,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 			@Override
 			public void onError(Exception e) {
 				LOGGER.e("Error removing selected container", e);
+				notifySubscriptionDeleteFinished(this);
 			}
 		};
 
@@ -478,6 +481,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 
 			// Get ids of selected containers and delete subscriptions.
 			mDeleteSubscriptionsListeners.add(mWatchlistRemoveContainerListener);
+			mPendingDeleteCount++;
 			mWatchlistAgent.unsubscribeContainers(
 					mSelectedContainerIds.toArray(new String[mSelectedContainerIds.size()]),
 					mWatchlistRemoveContainerListener);
@@ -491,7 +495,7 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
 	 * set before the delete stays visible until that reload replaces the list.
 	 */
 	private void notifySubscriptionDeleteFinished(WatchlistRequestListener listener) {
-		if (mDeleteSubscriptionsListeners.contains(listener)) {
+		if (mDeleteSubscriptionsListeners.contains(listener) && --mPendingDeleteCount == 0) {
 			mDeleteSubscriptionsListeners.remove(listener);
 			if (mDeleteSubscriptionsListeners.isEmpty()) {
 				// All pending deletes finished, reload the subscriptions
@@ -532,6 +536,8 @@ public class AwePhoneQueuedShowsFragment extends AweRefFragment {
                     .get(ImageType.SHOW_THUMBNAIL_16_BY_9);
             if (thumbnail.isPresent()) {
                 getImageManager().getImage(thumbnail.getObject(), new BRImageRunnable(image));
+            } else {
+                image.setImageDrawable(null);
             }
 
             TextView overlay = (TextView)convertView.findViewById(R.id.awe_txt_item_overlay);

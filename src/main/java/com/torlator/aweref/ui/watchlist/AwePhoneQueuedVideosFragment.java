@@ -74,6 +74,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
      * holds the same listener instance, so it has at most one entry.
      */
     private final HashSet<WatchlistRequestListener> mDeleteSubscriptionsListeners = Sets.newHashSet();
+    private int mPendingDeleteCount;
 
     public static AwePhoneQueuedVideosFragment newInstance(String containerId){
         // Rejects a null or empty id with IllegalArgumentException, so the argument read in
@@ -208,6 +209,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
         @Override
         public void onError(Exception exception) {
             LOGGER.eFormat("[onError]: %s", exception);
+            updateQueueState(mVideos.isEmpty() ? ViewState.EMPTY : ViewState.CONTENT);
         }
     };
 
@@ -282,6 +284,8 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
             Maybe<String, Void> thumbnail = video.getImages().get(ImageType.VIDEO_THUMBNAIL_16_BY_9);
             if (thumbnail.isPresent()){
                 getImageManager().getImage(thumbnail.getObject(), new BRImageRunnable(historyImg));
+            } else {
+                historyImg.setImageDrawable(null);
             }
 
             ImageView indicator = (ImageView)convertView.findViewById(R.id.awe_locked_indicator);
@@ -488,6 +492,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
             // Added before the request, so a completion arriving at once still finds the listener
             // pending.
             mDeleteSubscriptionsListeners.add(mWatchlistRemoveVideoListener);
+            mPendingDeleteCount++;
             mWatchlistAgent.unsubscribeVideos(videoContainerIds, mWatchlistRemoveVideoListener);
 
             // Cleared only after the map was built, so the request is unaffected.
@@ -508,6 +513,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
         @Override
         public void onError(Exception exception) {
             LOGGER.e("Error removing selected container", exception);
+            notifySubscriptionDeleteFinished(this);
         }
     };
 
@@ -545,7 +551,7 @@ public class AwePhoneQueuedVideosFragment extends AweRefFragment {
     private void notifySubscriptionDeleteFinished(WatchlistRequestListener listener) {
         // Only a listener still pending counts. The list is refetched once no removals remain
         // outstanding.
-        if (mDeleteSubscriptionsListeners.contains(listener)) {
+        if (mDeleteSubscriptionsListeners.contains(listener) && --mPendingDeleteCount == 0) {
             mDeleteSubscriptionsListeners.remove(listener);
             if (mDeleteSubscriptionsListeners.isEmpty()) {
                 mWatchlistAgent.getSubscribedVideosPerContainer(mContainerId, mSubscribedVideosListener);
