@@ -106,9 +106,7 @@ public class ProgressVideoAdapter extends RecyclerView.Adapter<ProgressVideoView
         if (url.isPresent()) {
 
             mImageManager.getImage(url.getObject(), new BRImageRunnable(imageView));
-        }
-
-        else {
+        } else {
 
             imageView.setImageDrawable(null);
         }
