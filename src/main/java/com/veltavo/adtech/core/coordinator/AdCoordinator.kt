@@ -66,19 +66,22 @@ class AdCoordinator(
         // mergeDelayError holds back one module's error until the other module streams finish, so
         // one failing module does not cut off the rest.
         Observable.mergeDelayError(modules.map { it.outputEvents })
-            .subscribe(moduleOutputs)
+            .subscribe({ moduleOutputs.onNext(it) }, { moduleOutputs.onError(it) }, { moduleOutputs.onComplete() })
+            .addTo(disposables)
 
         // Each started session is also sent to modules as a LoadedInitStreamEvent, merged with the
         // config-derived inputs.
         Observable.merge(
             sessionPositions,
             CoordinatorObservables.moduleInputEvents(config, inputEvents, moduleOutputs, eventHelper)
-        ).subscribe(moduleInputs)
+        ).subscribe({ moduleInputs.onNext(it) }, { moduleInputs.onError(it) }, { moduleInputs.onComplete() })
+            .addTo(disposables)
 
         // Tracks the content position for each loaded metadata event
         moduleInputs.observeLoadedMetadata {
             ContentPositionObservables.contentPositionStream(moduleInputs, it)
-        }.subscribe(playbackPosition)
+        }.subscribe({ playbackPosition.onNext(it) }, { playbackPosition.onError(it) }, { playbackPosition.onComplete() })
+            .addTo(disposables)
 
         disposables.add(moduleInputs.subscribe(this::logModuleInput))
     }
