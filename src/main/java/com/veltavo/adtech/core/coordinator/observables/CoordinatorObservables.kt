@@ -155,9 +155,7 @@ object CoordinatorObservables {
 
         private fun onLoaded(event: AdapterEvent.LoadedPlaybackMetadata): List<ModuleEvent> {
             val adBreaks = event.playbackResponse?.adBreaks ?: emptyList()
-            val streamLength = event.metadata.streamPosition.toMillis()
             val streamDuration = when {
-                streamLength > 0 -> Duration(streamLength)
                 event.metadata.duration > Duration(0) ->
                     adBreaks.fold(event.metadata.duration) { total, adBreak -> total + adBreak.duration }
                 else -> null
