@@ -37,7 +37,7 @@ interface SdkConfig {
       }
 
       override fun hashCode(): Int {
-        throw NullPointerException()
+        return super.hashCode()
       }
     }
   }
