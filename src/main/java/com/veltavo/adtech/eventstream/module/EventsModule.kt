@@ -92,7 +92,11 @@ class EventsModule(
                     adBreakEvents(coordinatorApi.moduleInputs, it.videoMetadata?.adBreaks ?: listOf(), context)
                 }
             )
-        ).subscribe(outputEvents)
+        ).subscribe(
+            { outputEvents.onNext(it) },
+            { outputEvents.onError(it) },
+            { outputEvents.onComplete() }
+        ).addTo(disposables)
 
         // This subscription is kept in disposables so that release stops dispatching.
         outputEvents.subscribe { dispatch(it) }.addTo(disposables)
@@ -180,7 +184,7 @@ class EventsModule(
             override val duration: Duration
         ) : OutputEvent(), AdBreakData, EventStreamSchema by eventStreamSchema {
             override fun toString(): String {
-                return "AdBreak $adCount [${action.value}] :: $breakType | Time(c/s): ${contentPosition.toString()}/${streamPosition.toString()} | Ads: $breakIndex Duration: $duration"
+                return "AdBreak $breakIndex [${action.value}] :: $breakType | Time(c/s): ${contentPosition.toString()}/${streamPosition.toString()} | Ads: $adCount Duration: $duration"
             }
         }
 
