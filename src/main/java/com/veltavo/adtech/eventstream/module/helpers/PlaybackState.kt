@@ -50,7 +50,7 @@ class PlaybackState(private val platform: DevicePlatform = DevicePlatform.ANDROI
         EventsModule.OutputEvent.Player(
             action = type.action,
             videoId = event.videoId,
-            playbackStartType = loaded?.transitionType ?: TransitionType.USER_INITIATED.takeIf {
+            playbackStartType = (loaded?.transitionType ?: TransitionType.USER_INITIATED).takeIf {
                 type != StreamEventType.EXIT_BEFORE_START
             },
             playbackId = event.playbackId
