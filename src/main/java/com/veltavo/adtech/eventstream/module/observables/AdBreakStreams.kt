@@ -285,7 +285,7 @@ private fun onSeekStarted(
     event: PlaybackEvent.SeekStart,
     mapper: EventStreamMapper
 ): Pair<AdBreakState, Observable<out EventsModuleOutputEvent>?> =
-    if (state.isSeeking) {
+    if (!state.isSeeking) {
         Pair(
             state.copy(isSeeking = true),
             Observable.just(
@@ -335,7 +335,7 @@ private fun <T> onAdBreakPosition(
                     .ofType(OptionalResult.Present::class.java)
                     .map { it.value as EventsModuleOutputEvent }
                     .concatWith(adBreakProgress)
-                Pair(state.copy(isInContent = true, currentBreak = eventStatus.toBreakState()), progressEvents)
+                Pair(state.copy(currentBreak = eventStatus.toBreakState()), progressEvents)
             } else {
                 Pair(state, null)
             }
@@ -369,7 +369,7 @@ private fun <T> onContentEvent(
                 ).concatWith(
                     buildContentProgressEvents(
                         inputEvents.startWith(event),
-                        Duration(3000L),
+                        Duration(10000L),
                         mapper,
                         schedulerProvider
                     )
