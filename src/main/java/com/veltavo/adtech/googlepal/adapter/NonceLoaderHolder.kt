@@ -32,9 +32,11 @@ class NonceLoaderHolder(
                     nonceLoader = b(config.comscore.appContext, consentSettings)
                 }
             } else {
-                // Clearing happens at once, so later nonce reads fail with NullNonceLoader until
-                // tracking is allowed again.
-                nonceLoader = null
+                // Clearing is posted to the main thread after any pending assignment, so later nonce
+                // reads fail with NullNonceLoader until tracking is allowed again.
+                Handler(Looper.getMainLooper()).post {
+                    nonceLoader = null
+                }
             }
         }
     }
