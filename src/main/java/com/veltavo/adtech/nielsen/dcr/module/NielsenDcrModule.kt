@@ -79,7 +79,7 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
                     Observable.empty()
                 }
             }
-            .subscribe(events)
+            .subscribe(events::onNext, events::onError, events::onComplete).addTo(disposables)
         // Every event published on the subject is also sent to the repository, in emission order.
         events.subscribe { dispatchEvent(nielsenRepository, it) }.addTo(disposables)
     }
