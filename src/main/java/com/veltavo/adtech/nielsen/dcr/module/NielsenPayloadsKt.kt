@@ -41,8 +41,9 @@ fun Observable<ModuleEvent>.toNielsenPayloads(
         when (event) {
             is ContentEvent.Start -> {
                 lastBucket = null
-                playhead("content", event.timeline.contentPosition) {
-                    tracker.contentPayload(NielsenPayload.EventType2.PLAYHEAD, event.timeline.contentPosition)
+                val position = if (streamType == StreamType.VOD) event.timeline.contentPosition else event.timeline.timelineTime()
+                playhead("content", position) {
+                    tracker.contentPayload(NielsenPayload.EventType2.PLAYHEAD, position)
                 }
             }
             is AdEvents.AdStart -> {
