@@ -36,6 +36,9 @@ class InteractiveAdsOverlayPresenterFactory : LifecycleObserver {
     fun destroy() {
         // The next presenterFor call builds a fresh presenter; the old one destroys its children
         // through its own observer.
-        presenter = null
+        val activity = presenter?.context as? AppCompatActivity
+        if (activity?.lifecycle?.currentState == Lifecycle.State.DESTROYED) {
+            presenter = null
+        }
     }
 }
