@@ -239,6 +239,7 @@ class BrightLineAdapterImpl(
         blWebView.a()?.setOnKeyListener(BackKeyListener(adEvents, blCore))
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The instance is kept so detachKeyListener can remove this same listener.
+            unhandledKeyListener?.let { blWebView.a()?.removeOnUnhandledKeyEventListener(it) }
             UnhandledBackKeyListener(adEvents, blCore).also {
                 unhandledKeyListener = it
                 blWebView.a()?.addOnUnhandledKeyEventListener(it)
