@@ -57,10 +57,11 @@ class BrightLinePresenter(
     }
 
     /**
-     * Releases the adapter and drops the view. The subscriptions made in attachPlayer are not
-     * touched here.
+     * Releases the adapter and drops the view. The subscriptions made in attachPlayer are cleared
+     * here.
      */
     override fun destroy() {
+        disposables.clear()
         brightLineAdapter.release()
         overlayView = null
     }
