@@ -9,6 +9,7 @@ import com.veltavo.videoplayer.common.ads.event.PauseAdEvent
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject
 import java.lang.ref.WeakReference
+import java.util.concurrent.ConcurrentHashMap
 import kotlin.system.measureTimeMillis
 import timber.log.Timber
 
@@ -21,7 +22,7 @@ class PauseAdModel(
     private val measureTime: (() -> Unit) -> Long = { block -> measureTimeMillis(block) }
 ) {
     // Loaded bitmaps keyed by their URL, held weakly so they can be reclaimed
-    private val bitmapCache = HashMap<String, WeakReference<Bitmap?>>()
+    private val bitmapCache = ConcurrentHashMap<String, WeakReference<Bitmap?>>()
     var pauseAdData: PauseAdData? = null
     var isShown = false
 
