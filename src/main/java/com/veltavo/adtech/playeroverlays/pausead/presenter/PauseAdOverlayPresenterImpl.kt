@@ -69,6 +69,7 @@ class PauseAdOverlayPresenterImpl(
                             if (pauseAdModel.pauseAdData != null) {
                                 pauseAdModel.loadBitmap(context, player.pauseAdPublisher)
                                     .timeout(PAUSE_AD_LOAD_TIME_OUT, TimeUnit.MILLISECONDS, schedulerProvider.computation())
+                                    .observeOn(schedulerProvider.main())
                                     .subscribe(
                                         { bitmap -> player.showBitmap(bitmap) },
                                         { error -> player.showError(error) }
