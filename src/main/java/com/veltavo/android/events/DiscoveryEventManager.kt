@@ -107,6 +107,7 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
             timer.purge()
             timer = Timer()
         } else {
+            timer.cancel()
             timer = Timer()
             // The first flush and the period both equal the batch frequency, e.g. 5 s gives 5000
             // ms. A period of zero or less makes Timer throw IllegalArgumentException.
