@@ -46,7 +46,7 @@ class CastDataSourceImpl(private val castInteractor: CastInteractor) : CastObser
 
     override fun observePaused(): Observable<CastObserver.CastData> {
         return playSubject
-                .filter { it }
+                .filter { !it }
                 .map {
                     CastObserver.CastData.Empty
                 }
