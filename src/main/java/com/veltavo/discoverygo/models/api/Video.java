@@ -208,7 +208,9 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
         description = new Description(video.getDescription());
         episodeNumber = video.getEpisodeNumber();
         authenticated = video.isAuthenticated();
-        airDate = new Network(video.getNetworks().get(0)).getAirDate().toString();
+        if (!video.getNetworks().isEmpty()) {
+            airDate = new Network(video.getNetworks().get(0)).getAirDate().toString();
+        }
         duration = video.getDuration();
         tags = video.getTags();
 
@@ -323,7 +325,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
         dest.writeByte((byte) (autoPlayed ? 1 : 0));
         dest.writeByte((byte) (continuousPlayed ? 1 : 0));
         dest.writeList(categories);
-        dest.writeValue(item);
+        dest.writeValue(item == this ? null : item);
 
     }
 
@@ -399,7 +401,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
 
     @Override
     public boolean isAuthenticated() {
-        return authenticated;
+        return authenticated != null && authenticated;
     }
 
     @Override
