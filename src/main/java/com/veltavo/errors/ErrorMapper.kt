@@ -131,7 +131,7 @@ private fun mapError(e: Throwable): ErrorCode {
         is SSLHandshakeException -> NetworkError.ConnectionFailedError
         is ErrnoException -> MediaError.SurfaceError
         is MediaCodec.CodecException -> mapCodecException(e)
-        is MediaCodecVideoDecoderException -> MediaError.AudioSinkError
+        is MediaCodecVideoDecoderException -> MediaError.DecoderInitError
         is IllegalStateException -> MediaError.UnsupportedCodecError
         is IllegalArgumentException -> MediaError.DecoderInitError
         is AudioSink.InitializationException -> MediaError.AudioInitializationError
