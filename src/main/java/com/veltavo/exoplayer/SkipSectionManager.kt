@@ -122,7 +122,7 @@ class SkipSectionManager(
             // Schedule the skips once playback has started and buffering has ended
             playerEventsCoordinator.playbackStartEvents()
                 .buffer(playerEventsCoordinator.bufferEndEvents())
-                .flatMap { playerEventsCoordinator.metadataEvents().map { it.videoType } }
+                .switchMap { playerEventsCoordinator.metadataEvents().map { it.videoType } }
                 .filter { !it.isLive }
                 .subscribe {
                     Logger.log("SessionStart and buffered event")
