@@ -164,7 +164,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     }
 
     private fun onOrientationChanged(orientation: LunaOrientationListener.Orientation) {
-        videoContainer?.seekToPosition(orientation.toActivityOrientation())
+        activity?.requestedOrientation = orientation.toActivityOrientation()
     }
 
     /**
@@ -264,7 +264,7 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
         }
     }
 
-    private fun launchPlayerStateCollector(container: VideoContainerView): Job = lifecycleScope.launchWhenCreated {
+    private fun launchPlayerStateCollector(container: VideoContainerView): Job = viewLifecycleOwner.lifecycleScope.launchWhenCreated {
         viewModel.keyEvents()
             .collect(object : FlowCollector<Pair<KeyPressEvent, *>> {
                 override suspend fun emit(value: Pair<KeyPressEvent, *>) {
@@ -300,6 +300,14 @@ class LunaPageLoaderFragment : LunaPageLoaderBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         disposables.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Subscriptions tied to the old video container end with its view.
+        disposables.clear()
+        // Lets the next view find its own container and subscribe again.
+        videoContainer = null
     }
 
     override fun onPause() {
