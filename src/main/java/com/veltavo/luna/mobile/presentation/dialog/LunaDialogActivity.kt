@@ -33,8 +33,10 @@ class LunaDialogActivity : LunaDialogActivityBase() {
         super.onCreate(savedInstanceState)
         // Tagged with the fragment's class name; every dialog setting comes from this activity's
         // base properties.
-        LunaDialogFragment
-            .newInstance(titleRes, messageRes, positiveRes, negativeRes, neutralRes, isCancelable)
-            .show(supportFragmentManager, LunaDialogFragment::class.java.name)
+        if (savedInstanceState == null) {
+            LunaDialogFragment
+                .newInstance(titleRes, messageRes, positiveRes, negativeRes, neutralRes, isCancelable)
+                .show(supportFragmentManager, LunaDialogFragment::class.java.name)
+        }
     }
 }
