@@ -46,7 +46,7 @@ abstract class LunaMainActivityBase :
         get() = BackPressPolicyProvider.Policy.Main
     open val lunaNavigator: LunaNavigator get() = navigator
     /**
-     * Assigned only when navBarItems first emits. Back press, save, destroy, selectTab,
+     * Assigned only when navBarItems first emits. Back press, selectTab,
      * resetNavigator and navigateToPage throw UninitializedPropertyAccessException before that.
      */
     lateinit var navigator: NavigationSource
@@ -118,14 +118,14 @@ abstract class LunaMainActivityBase :
     }
 
     override fun onDestroy() {
-        navigator.onDestroy()
+        if (::navigator.isInitialized) navigator.onDestroy()
         super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Restored by onRestoreInstanceState in setupNavigator.
-        navigator.onSaveInstanceState(outState)
+        if (::navigator.isInitialized) navigator.onSaveInstanceState(outState)
         saveToolbarState(outState)
     }
 
@@ -158,9 +158,9 @@ abstract class LunaMainActivityBase :
 
     fun handleBackPress() {
         // The default back action runs only if neither the toolbar nor the BackHandler consumes
-        // the press. With no toolbar, nothing happens.
-        toolbar?.let { t ->
-            when (!t.isBackPressHandled(true))
+        // the press. With no toolbar, the BackHandler is consulted next.
+        run {
+            when (toolbar?.isBackPressHandled(true) != true)
             {
                 true -> when (!backHandler.handle(this)) {
                     // This calls the superclass directly, skipping the final override, so it does
