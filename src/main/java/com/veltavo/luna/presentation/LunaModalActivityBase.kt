@@ -101,8 +101,8 @@ abstract class LunaModalActivityBase :
     override fun onBackPressed() {
         val toolbar = this.toolbar
         // Order: toolbar, then the modal backstack, then BackHandler, then the default. With no
-        // toolbar, nothing happens.
-        if (toolbar != null && !toolbar.handleBackPressed()) {
+        // toolbar, the modal backstack comes first.
+        if (toolbar == null || !toolbar.handleBackPressed()) {
             modalBackstack.navigateBack {
                 if (!backHandler.handle(this)) {
                     super.onBackPressed()
