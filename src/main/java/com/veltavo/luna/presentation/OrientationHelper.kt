@@ -56,6 +56,7 @@ class OrientationHelper : KoinComponentHost {
             canLockOrientation() || isFloatingOrTranslucent(attrs) ->
                 activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
         }
+        attrs.recycle()
     }
 
 }
