@@ -35,6 +35,8 @@ class DebugFragment : LunaBaseFragment(
 ) {
     private val viewModel: DebugViewModel by viewModel<DebugViewModel>()
 
+    private var viewBound = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -51,6 +53,8 @@ class DebugFragment : LunaBaseFragment(
      */
     override fun onStart() {
         super.onStart()
+        if (viewBound) { return }
+        viewBound = true
         setupRealms()
         setupServerUrlDropDown()
 
@@ -153,6 +157,11 @@ class DebugFragment : LunaBaseFragment(
         setupSwitch()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBound = false
+    }
+
     /**
      * Returns early while isChanging is true and acts only if the input method is accepting text.
      */
@@ -162,7 +171,7 @@ class DebugFragment : LunaBaseFragment(
         val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isAcceptingText) {
             // A flags value of 0 means no extra hide conditions.
-            imm.hideSoftInputFromWindow(activity?.currentFocus!!.windowToken, 0)
+            imm.hideSoftInputFromWindow(activity?.currentFocus?.windowToken, 0)
         }
     }
 
