@@ -54,12 +54,13 @@ public class RendererItemDecoration(private val componentRenderersList: List<Com
             val firstPositionInEachSpan = (parent.layoutManager as StaggeredGridLayoutManager).findFirstVisibleItemPositions(null)
             val itemCount = parent.childCount
             if (itemCount > 0) {
-                // Each child index is offset from the first span entry to pick its renderer. For
-                // example, if the first entry is 3, child 0 maps to renderer 3 and child 2 to
-                // renderer 5.
+                // Each child's adapter position picks its renderer. For example, the child at
+                // adapter position 5 maps to renderer 5.
                 for (index in 0 until itemCount) {
+                    val child = parent.getChildAt(index)
+                    if (view != null && child != view) continue
                     applyDecorationIfPresent(
-                        renderer = findRendererAt(firstPositionInEachSpan, index),
+                        renderer = findRendererAt(firstPositionInEachSpan, parent.getChildAdapterPosition(child)),
                         index = index,
                         outRect = outRect,
                         view = view,
@@ -118,12 +119,12 @@ public class RendererItemDecoration(private val componentRenderersList: List<Com
     }
 
     /**
-     * Returns null when the first entry is negative or the offset runs past the list. For example,
-     * a first entry of 3 with position 2 and 5 renderers gives null.
+     * Returns null when the first entry is negative or the position is outside the list. For example,
+     * position 5 with 5 renderers gives null.
      */
     private fun findRendererAt(spanIndexes: IntArray, position: Int): ComponentRenderer? =
         when {
-            spanIndexes.first() >= 0 && (spanIndexes.first() + position) < componentRenderersList.size -> componentRenderersList[spanIndexes.first() + position]
+            spanIndexes.first() >= 0 && position >= 0 && position < componentRenderersList.size -> componentRenderersList[position]
             else -> null
         }
 }
