@@ -41,6 +41,7 @@ class StickyHeaderHelper(
 
     /** Lets every row scroll normally again. */
     fun reset() {
+        stickyPosition = RecyclerView.NO_POSITION
         for (index in 0 until recyclerView.childCount) {
             recyclerView.getChildAt(index).translationY = 0f
         }
