@@ -48,12 +48,10 @@ class AuthViewModel(
         get() = tokenScriptLiveData
 
     /**
-     * Lazy, so this is computed once on first read; later changes to username or password do not
-     * change the result.
+     * Computed on every read, so later changes to username or password change the result.
      */
-    val canAuthenticate: Boolean by lazy {
-        StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(password)
-    }
+    val canAuthenticate: Boolean
+        get() = StringUtils.isNotEmpty(username) && StringUtils.isNotEmpty(password)
 
     init {
         AuthUtils.subscribe(observeUserLoginStateUseCase.observeLoginState())
