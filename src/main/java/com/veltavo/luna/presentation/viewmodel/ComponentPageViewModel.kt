@@ -65,6 +65,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
 
     private var lastRequest: PageLoadRequest? = null
     private var lastPage: PageData? = null
+    private var pendingPageObserver: androidx.lifecycle.Observer<PageData>? = null
 
     val componentsLiveData: LiveData<List<ComponentRenderer>> = MutableLiveData()
     val refreshLiveData: LiveData<Unit> = SingleLiveEvent()
@@ -130,6 +131,8 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
 
     private fun onPageFailed(throwable: Throwable) {
         Timber.e(throwable, "Failed to load page ${lastRequest?.pageId}")
+        pendingPageObserver?.let { pageDataLiveData.removeObserver(it) }
+        pendingPageObserver = null
         loadingStateLiveData.value = PageLoadingState.Idle
         showPageContentLiveData.value = false
         errorStateLiveData.value = ErrorState.from(throwable)
@@ -182,12 +185,15 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
             notifyRefresh()
         }
         if (data == null) {
-            pageDataLiveData.observeForever(object : androidx.lifecycle.Observer<PageData> {
+            val observer = object : androidx.lifecycle.Observer<PageData> {
                 override fun onChanged(value: PageData) {
                     pageDataLiveData.removeObserver(this)
+                    pendingPageObserver = null
                     loadPage(pageLoadRequest, value, false)
                 }
-            })
+            }
+            pendingPageObserver = observer
+            pageDataLiveData.observeForever(observer)
             fetchPage(pageLoadRequest)
             return
         }
