@@ -101,6 +101,7 @@ class ProgrammaticTabsViewModel(
             TABBED_PAGE_ID -> {
                 // The payload must be an Int here; any other type throws.
                 helpers.tabsHelper.setSelectedTab(eventPayload as Int)
+                helpers.tabsHelper.setCurrentTab(eventPayload)
                 selectedTabLiveData.value = eventPayload
                 renderFirstTab()
                 loadSelectedTabLink()
@@ -110,7 +111,7 @@ class ProgrammaticTabsViewModel(
                 // Unlike the case above, a payload that is not an Int is ignored.
                 if (eventPayload is Int) {
                     disposables.clear()
-                    selectedTabLiveData.value = helpers.tabsHelper.getSelectedTab()
+                    selectedTabLiveData.value = eventPayload
                     selectTab(eventPayload)
                 }
             }
