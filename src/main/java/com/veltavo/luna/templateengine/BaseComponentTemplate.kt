@@ -411,7 +411,8 @@ abstract class BaseComponentTemplate constructor(
         requestAttributes.putAll(StringUtils.toParameterMap(refreshKeyMap))
         refreshType = requestDataParams.refreshType
 
-        requestDisposable = getCollectionUseCase
+        var disposable: Disposable? = null
+        disposable = getCollectionUseCase
             .getCollection(collectionId, requestAttributes)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -427,8 +428,10 @@ abstract class BaseComponentTemplate constructor(
             .doFinally {
                 // Disposing here marks the finished request as disposed, so the next pagination
                 // call is not ignored.
-                requestDisposable?.dispose()
-                refreshType = null
+                disposable?.dispose()
+                if (requestDisposable === disposable) {
+                    refreshType = null
+                }
             }
             .subscribe(
                 { collection ->
@@ -442,6 +445,7 @@ abstract class BaseComponentTemplate constructor(
                     Timber.e(it, "Failed to update collection with filter")
                 }
             )
+        requestDisposable = disposable
     }
 
     fun refreshIfAutoRefresh() {
