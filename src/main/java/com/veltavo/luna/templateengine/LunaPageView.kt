@@ -194,6 +194,11 @@ abstract class LunaPageView(
             refreshSignal.postValue(Unit)
         }
 
+        for (i in pageRecycler.itemDecorationCount - 1 downTo 0) {
+            if (pageRecycler.getItemDecorationAt(i) is RendererItemDecoration) {
+                pageRecycler.removeItemDecorationAt(i)
+            }
+        }
         pageRecycler.addItemDecoration(
             RendererItemDecoration(componentRenderersList),
         )
@@ -221,7 +226,7 @@ abstract class LunaPageView(
             // Only clear the adapter once the recycler has settled.
             val isAnimating = pageRecycler.isAnimating ||
                 pageRecycler.isComputingLayout ||
-                pageRecycler.layoutAnimation?.isDone != true
+                pageRecycler.layoutAnimation?.isDone == false
 
             if (!scrollController.isScrolling && !isAnimating) {
                 adapter.clear()
@@ -247,12 +252,6 @@ abstract class LunaPageView(
                 } else if (event is PageEventState.Loaded) {
                     pageEventsLiveData.postValue(event)
                 }
-            }
-        }
-
-        lifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.stateFlow.collect { pageState ->
-                pageLoadEventSubject.onNext(PageEvent.State(pageState))
             }
         }
 
