@@ -54,16 +54,19 @@ class PageComponentAdapter(
     /** The renderers of the rows shown, in row order. */
     val renderers: List<ComponentRenderer> get() = items
     private val ids = IdentityHashMap<ComponentRenderer, Int>()
+    private var nextId = 0
 
-    private fun idOf(renderer: ComponentRenderer): Int = ids.getOrPut(renderer) { ids.size }
+    private fun idOf(renderer: ComponentRenderer): Int = ids.getOrPut(renderer) { nextId++ }
 
     fun setItems(renderers: List<ComponentRenderer>) {
         items = renderers
+        ids.keys.removeAll { kept -> renderers.none { it === kept } }
         notifyDataSetChanged()
     }
 
     fun clear() {
         items = emptyList()
+        ids.clear()
         notifyDataSetChanged()
     }
 
