@@ -15,6 +15,7 @@ fun ImageView.loadImage(
     options: ImageOptions = ImageOptions.default()
 ) {
     if (url.isNullOrEmpty()) {
+        Glide.with(this).clear(this)
         if (placeholder != 0) setImageResource(placeholder)
         return
     }
