@@ -86,7 +86,7 @@ internal class MediaSessionManager(
     }
 
     /**
-     * Each override calls super first, so the player acts before the event is emitted.
+     * Each override calls super before emitting, so the player acts before the event is emitted.
      */
     private class EventForwardingPlayer(private val player: Player, private val manager: MediaSessionManager) : ForwardingPlayer(player) {
         override fun play() {
@@ -108,11 +108,12 @@ internal class MediaSessionManager(
         }
 
         override fun seekTo(positionMs: Long) {
+            val currentPosition = player.getCurrentPosition()
             super.seekTo(positionMs)
             // positionMs is stream time. The content target is the content time of the current
             // position plus the stream distance to positionMs. Example: if current is 70,000 and
             // maps to 40,000, a seek to 80,000 gives 50,000.
-            val contentPosition = manager.playerTimeConversionUtil.streamToContentTime(player.getCurrentPosition()) + (positionMs - player.getCurrentPosition())
+            val contentPosition = manager.playerTimeConversionUtil.streamToContentTime(currentPosition) + (positionMs - currentPosition)
             Logger.log("MediaSession dispatchSeekTo positionMs in stream time: $positionMs, content time: $contentPosition")
             manager.eventSubject.onNext(MediaSessionEvent.SeekTo(contentPosition = contentPosition))
         }
