@@ -25,7 +25,7 @@ public class PlaybackPayload extends StreamPayloadBase {
     String streamType;
 
     public StreamTypeEnum getStreamType(StreamTypeEnum streamType) {
-        return streamType;
+        return this.streamTypeEnum;
     }
 
     public void setStreamType(StreamTypeEnum streamType) {
