@@ -94,6 +94,7 @@ class CastInteractor(private val context: Context) : LifecycleObserver {
 
         override fun onSessionEnded(session: CastSession, error: Int) {
             session.remoteMediaClient?.unregisterCallback(remoteCallback)
+            session.remoteMediaClient?.removeProgressListener(progressListener)
             castEvents.onNext(CastEvent.Completed(session.remoteMediaClient?.approximateStreamPosition))
         }
 
