@@ -269,9 +269,9 @@ class DiscoveryMediaPlayerView @JvmOverloads constructor(
                 attachPlayerToActivity()
             },
             discoveryPlayer.customSubtitlePaddingObservable().subscribe(::updateSubtitlePadding),
-            discoveryPlayer.playNextStateEvents().observe().subscribe(::onPlayNextStateChanged),
-            debugOverlayManager?.debugOverlayStateObservable()?.subscribe(::showDebugOverlayDialog)
+            discoveryPlayer.playNextStateEvents().observe().subscribe(::onPlayNextStateChanged)
         )
+        debugOverlayManager?.debugOverlayStateObservable()?.subscribe(::showDebugOverlayDialog)?.let(disposables::add)
 
         player.setSubtitleStyle(player.viewConfig().subtitleStyle())
         player.bindLifecycle(lifecycleOwner.lifecycle)
