@@ -85,6 +85,8 @@ class PlayerControls(
 
     private val subscriptions: CompositeDisposable
 
+    private var adMarkerLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
+
     private val timeBarVisibility: TimeBarVisibilityController by inject()
 
     private val visibilityController: ControlsVisibilityController by inject()
@@ -136,9 +138,10 @@ class PlayerControls(
 
             if (adTimeBar.resources.getBoolean(PlayerFlags.adMarkerPositionReporting)) {
                 // Reports the position of the first ad marker once the time bar has been laid out
-                adTimeBar.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                adMarkerLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        // Runs on every layout pass until a report is made. It reports only once
+                        // Runs on every layout pass until a report is made or the controls are
+                        // released. It reports only once
                         // there is an ad time above 0, a known duration and a laid-out width, so
                         // an ad at 0 alone never triggers it. The first() call cannot throw
                         // because any() has checked the same test.
@@ -158,7 +161,7 @@ class PlayerControls(
                             }
                         }
                     }
-                })
+                }.also { adTimeBar.viewTreeObserver.addOnGlobalLayoutListener(it) }
             }
         }
 
@@ -213,6 +216,8 @@ class PlayerControls(
      */
     fun release() {
         subscriptions.clear()
+        adMarkerLayoutListener?.let { timeBar?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        adMarkerLayoutListener = null
         visibilityController.reset()
         timeBarVisibility.release()
         overlayCoordinator.release()
