@@ -53,6 +53,6 @@ abstract class BaseTrackSelector(
      */
     open fun restoreEnabled(enable: Boolean) {
         setEnabled(enable)
-        trackSelector.preferred(trackType)?.let { selectExoTrack(it, enable) }
+        trackSelector.preferred(trackType)?.let { if (isCastActive) selectCastTrack(it, enable) else selectExoTrack(it, enable) }
     }
 }
