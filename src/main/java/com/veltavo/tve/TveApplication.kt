@@ -148,9 +148,11 @@ class TveApplication : LeadApplication() {
     companion object {
         private fun logRxError(throwable: Throwable) {
             // Once a handler is set, RxJava no longer sends undeliverable errors to the thread's
-            // uncaught-exception handler. Only UndeliverableException errors are logged, and all others are
-            // dropped silently.
+            // uncaught-exception handler. UndeliverableException errors and all others, which RxJava
+            // passes unwrapped, are logged.
             if (throwable is UndeliverableException) {
+                Timber.e(throwable)
+            } else {
                 Timber.e(throwable)
             }
         }
