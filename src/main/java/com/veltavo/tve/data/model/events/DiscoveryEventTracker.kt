@@ -109,6 +109,7 @@ class DiscoveryEventTracker(
             heldEvents.forEach {
                 manager!!.track(it)
             }
+            heldEvents.clear()
         }
         trackStartType(
             if (splashScreenSharedPreferences.isAppLaunch) {
@@ -131,6 +132,7 @@ class DiscoveryEventTracker(
         if (manager == null) {
             heldAdvertisingInfo = info
         } else {
+            heldAdvertisingInfo = info
             var advertisingId: String? = null
             var optOut: Boolean? = null
 
@@ -268,8 +270,8 @@ class DiscoveryEventTracker(
     }
 
     fun updateConnectionType(connectionType: ClientAttributes.ConnectionType) {
-        if (manager == null) heldConnectionType = connectionType
-        else manager!!.setConnectionType(connectionType)
+        heldConnectionType = connectionType
+        if (manager != null) manager!!.setConnectionType(connectionType)
     }
 
     fun updateConsents(consents: List<IConsent>) {
