@@ -66,12 +66,13 @@ class HttpService(
                     eventHandler?.onError(RecoverableException(e))
                 }
 
-                // OkHttp calls onResponse for any HTTP status, so a 4xx or 5xx reply also reaches
-                // onSuccess with lastSentTimeStamp.
+                // OkHttp calls onResponse for any HTTP status, so only a 2xx reply reaches
+                // onSuccess with lastSentTimeStamp; other statuses are reported to onError.
                 override fun onResponse(call: Call, response: Response) {
                     // string() reads the whole body and closes it, which releases the connection.
                     Timber.tag("Events").d(response.body?.string());
-                    eventHandler?.onSuccess(lastSentTimeStamp)
+                    if (response.isSuccessful) eventHandler?.onSuccess(lastSentTimeStamp)
+                    else eventHandler?.onError(RecoverableException(IOException("HTTP ${response.code}")))
                 }
             })
         }
