@@ -41,8 +41,8 @@ class KnownNetworks(private val connectivityManager: ConnectivityManager) :
     override fun onLost(network: Network) {
         knownAvailableNetworks.remove(network)
         Timber.tag("Events").d("network lost ($network)")
-        // false is posted on every loss, even when other networks remain in the list.
-        _networkCheckLiveData.postValue(false)
+        // false is posted only when no other networks remain in the list.
+        _networkCheckLiveData.postValue(knownAvailableNetworks.isNotEmpty())
         // NONE is reported only when the last known network is gone.
         if (knownAvailableNetworks.isEmpty()) {
             discoveryEvents.updateConnectionType(ClientAttributes.ConnectionType.NONE)
