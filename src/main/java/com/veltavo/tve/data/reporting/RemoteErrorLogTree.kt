@@ -73,7 +73,7 @@ class RemoteErrorLogTree(
      */
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (Timber.treeCount == 1) {
-            super.log(priority, tag, message, t)
+            Log.println(priority, tag, message)
         }
 
         // The level is checked again here so entries below minLogLevel are not reported even when
