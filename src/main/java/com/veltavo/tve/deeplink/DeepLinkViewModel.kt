@@ -196,6 +196,11 @@ class DeepLinkViewModel(
             return
         }
 
+        if (link?.episodes?.isEmpty() == true) {
+            errorLiveData.value = true
+            return
+        }
+
         val episodeId = link?.episodes?.first()
         UiUtils.getContentText(episodeId).let { episode ->
             episodeIdLiveData.value = episode
