@@ -11,6 +11,9 @@ import timber.log.Timber
 fun String.handleIntentUrl(context: Context, view: WebView?): Boolean {
     try {
         val intent = Intent.parseUri(this, Intent.URI_INTENT_SCHEME)
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
         when {
             intent.resolveActivity(context.packageManager) != null -> context.startActivity(intent)
             else -> {
@@ -50,7 +53,7 @@ fun String.sendEmail(context: Context) {
         intent.run {
             putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
-            putExtra(Intent.EXTRA_CC, mailTo.cc)
+            mailTo.cc?.let { putExtra(Intent.EXTRA_CC, arrayOf(it)) }
             putExtra(Intent.EXTRA_TEXT, mailTo.body)
         }
         context.startActivity(intent)
