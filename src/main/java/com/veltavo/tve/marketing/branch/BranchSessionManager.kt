@@ -37,8 +37,10 @@ class BranchSessionManager(
             // Updated on every start and resume, so session results go to the most recently shown
             // activity.
             setActivityRef(WeakReference(activity))
-            // Set on every start, so the flag is already present when onActivityResumed checks it.
-            activity.intent.putExtra(BRANCH_FORCE_NEW_SESSION, true)
+            // Set once per intent, so the flag is already present when onActivityResumed checks it.
+            if (!activity.intent.hasExtra(BRANCH_FORCE_NEW_SESSION)) {
+                activity.intent.putExtra(BRANCH_FORCE_NEW_SESSION, true)
+            }
 
             // Driven by a per-activity meta-data flag. Activities without it never start a session
             // here.
@@ -61,6 +63,7 @@ class BranchSessionManager(
             // while the activity already exists.
             if (hasBranchCallback) {
                 branchSdk.reInitSession(activity, sessionListener)
+                activity.intent.putExtra(BRANCH_FORCE_NEW_SESSION, false)
             }
         }
     }
