@@ -54,7 +54,7 @@ class PartnerAttributesViewModel(
     }
 
     fun applyPartnerAttribute(attribute: PartnerAttribute) {
-        ssoUrl = attribute.getDisplayTitle()
+        ssoUrl = ssoUrl.ifBlank { attribute.getDisplayTitle() }
         // Null or blank names become an empty string.
         partnerName = attribute.getName().takeIf(StringUtils::isNotNullOrBlank) ?: ""
         // Empty state means a name exists but there is no SSO URL; when both are blank, empty
@@ -93,8 +93,10 @@ class PartnerAttributesViewModel(
 
     fun resolveSsoUrl(userMeta: PartnerAttribute) {
         val userAffiliate = userMeta.getAffiliateId()?.let { lookupAffiliate(it) }
-        if (userMeta.getAffiliateId() == userAffiliate?.id) {
-            userAffiliate?.SSOUrl
+        ssoUrl = if (userMeta.getAffiliateId() == userAffiliate?.id) {
+            userAffiliate?.SSOUrl.orEmpty()
+        } else {
+            ""
         }
     }
 
