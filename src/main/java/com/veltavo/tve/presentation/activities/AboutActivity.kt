@@ -131,6 +131,11 @@ class AboutActivity : BaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        consentsDisposable.dispose()
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         trackScreenView(NavPage.ABOUT.route)
