@@ -71,6 +71,7 @@ open class ScreenLoadActivity : LunaBaseActivity() {
         val isPhone = !isTablet && !isTelevision
         val isFloating = attrs.readBooleanAttribute(attributeIndex = 0)
         val isTranslucent = attrs.readBooleanAttribute(attributeIndex = 1)
+        attrs.recycle()
         val isFlowActivity = isFloating || isTranslucent
         // True on every version except 8.0, and on 8.0 only for opaque, non-floating windows,
         // because 8.0 throws when a translucent or floating activity requests a fixed orientation.
