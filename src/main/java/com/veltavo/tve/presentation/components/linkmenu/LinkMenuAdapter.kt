@@ -34,6 +34,9 @@ class LinkMenuAdapter(
      * binding and no click handling.
      */
     override fun onBindViewHolder(holder: LinkButtonViewHolder, position: Int) {
+        if (holder.itemView !is LoginOutButtonWidget) {
+            holder.itemView.setOnClickListener(null)
+        }
         // Checks that it is not the login/logout button && that it has more than 1 item
         if (holder.itemView !is LoginOutButtonWidget && itemCount > 1) {
             getItem(position)?.let { item ->
@@ -61,9 +64,9 @@ class LinkMenuAdapter(
     }
 
     override fun getItemViewType(position: Int): Int {
-        // View types are layout resource ids that createWidget inflates directly; this throws if
-        // the LiveData has no value.
-        return itemsLiveData.value?.get(position)!!.viewType
+        // View types are layout resource ids that createWidget inflates directly; they are read
+        // from the adapter's current list.
+        return getItem(position).viewType
     }
 
     /**
