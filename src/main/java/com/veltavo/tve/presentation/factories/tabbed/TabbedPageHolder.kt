@@ -41,6 +41,9 @@ class TabbedPageHolder(
     override val viewModel: ProgrammaticTabsViewModel by
         (provider.getViewModelStoreOwner() as androidx.lifecycle.ViewModelStoreOwner).viewModel()
 
+    // The lifecycle owner the refresh signal observer is registered with, if any.
+    private var refreshSignalOwner: LifecycleOwner? = null
+
     // This is the layout for the tabbed page, in which there is a PageRecycler and a ProgressBar
     init {
         // INITIALIZE TABBED PAGE LAYOUT
@@ -68,10 +71,14 @@ class TabbedPageHolder(
         // to loading by this method.
         if(!UiUtils.isTelevision(context)) {
             if (storeRefreshPageData) {
-                // Every call with storeRefreshPageData registers another observer. Each one shows
-                // the content again when refreshSignal emits.
-                getRefreshSignal().observe(provider.getLifecycleOwner()) {
-                    showContent()
+                // One observer is registered per lifecycle owner. It shows the content again when
+                // refreshSignal emits.
+                val owner = provider.getLifecycleOwner()
+                if (refreshSignalOwner !== owner) {
+                    refreshSignalOwner = owner
+                    getRefreshSignal().observe(owner) {
+                        showContent()
+                    }
                 }
                 setLoadingState(true)
             }
