@@ -133,9 +133,9 @@ class AccountFragment : TrackedFragment() {
     }
 
     private fun observePartnerLogo() {
-        // The host context must be a LifecycleOwner or this cast throws; these observers follow
-        // the host's lifecycle, not this fragment's view lifecycle.
-        partnerLogoHandler.getShowSsoButton().observe(context as LifecycleOwner) {
+        // These observers follow this fragment's view lifecycle, so they stop before the binding
+        // is cleared.
+        partnerLogoHandler.getShowSsoButton().observe(viewLifecycleOwner) {
             if (it) {
                 requireBinding.logoImage.apply {
                     visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class AccountFragment : TrackedFragment() {
             }
         }
 
-        partnerLogoHandler.getShowEmptyState().observe(context as LifecycleOwner) {
+        partnerLogoHandler.getShowEmptyState().observe(viewLifecycleOwner) {
             if (it) {
                 requireBinding.logoText.apply {
                     visibility = View.VISIBLE
