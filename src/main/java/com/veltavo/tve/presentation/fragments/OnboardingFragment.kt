@@ -38,7 +38,7 @@ open class OnboardingFragment : TrackedFragment() {
     private var _binding: OnboardingFragmentBinding? = null
     private var _secondaryBinding: LinkPromptButtonsBinding? = null
     /**
-     * These are valid only between onCreateView and onDestroy. Reading them outside that window
+     * These are valid only between onCreateView and onDestroyView. Reading them outside that window
      * throws NullPointerException.
      */
     val binding get() = _binding!!
@@ -58,6 +58,12 @@ open class OnboardingFragment : TrackedFragment() {
         // Binding fails if the link prompt views are not inside that layout.
         _secondaryBinding = LinkPromptButtonsBinding.bind(binding.root)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+        _secondaryBinding = null
     }
 
     override fun onDestroy() {
