@@ -44,7 +44,7 @@ class SearchFragment : TrackedFragment() {
     private var hasSearchResults: Boolean = false
 
     /**
-     * Throws if read before onCreateView or after onDestroy has cleared _binding.
+     * Throws if read before onCreateView or after onDestroyView has cleared _binding.
      */
     private val binding get() = _binding!!
     private val navigationSource get() = (activity as? LunaMainActivity)?.navigator as? NavigationSource
@@ -66,12 +66,14 @@ class SearchFragment : TrackedFragment() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        val rootView = view
+    override fun onDestroyView() {
+        // The view is already detached here, so the listener is removed from the window's observer,
+        // where it was registered.
+        val rootView = activity?.window?.decorView
         // The keyboard listener reads binding in its callback, so it is removed before _binding is
         // cleared.
         KeyboardVisibilityUtils.removeKeyboardListener(rootView, keyboardListener)
-        super.onDestroy()
+        super.onDestroyView()
         _binding = null
     }
 
@@ -302,6 +304,8 @@ class SearchFragment : TrackedFragment() {
     }
 
     private fun observePageLoadState() {
+        lunaFragment?.pageLoadState()?.removeObservers(viewLifecycleOwner)
+        viewModel.searchPageRequest.removeObservers(viewLifecycleOwner)
         lunaFragment?.pageLoadState()?.observe(viewLifecycleOwner) { loadState ->
             onPageLoadStateChanged(loadState)
         }
