@@ -54,6 +54,7 @@ class SplashFragment : TrackedFragment() {
         // viewLifecycleOwner can still be read here. Once the view is destroyed, reading it
         // throws.
         presentationUtils.getLoadingLiveData().removeObservers(viewLifecycleOwner)
+        binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
