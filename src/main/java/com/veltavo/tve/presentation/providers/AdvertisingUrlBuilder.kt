@@ -53,9 +53,14 @@ class AdvertisingUrlBuilder(
     private fun buildRedirectUrl(url: String): String {
         val deepLink = Uri.parse(url).getQueryParameter(DEEP_LINK_PARAM).toString()
         val queryWithDeeplink = deepLink + buildQuery()
-        return url.replaceFirst(deepLink, urlEncode(queryWithDeeplink)) +
+        return url.replaceFirst(rawDeepLink(url) ?: deepLink, urlEncode(queryWithDeeplink)) +
                 urlEncode(getDefaultUserAgent())
     }
+
+    private fun rawDeepLink(url: String): String? =
+        Uri.parse(url).encodedQuery?.split('&')
+            ?.firstOrNull { it.substringBefore('=') == DEEP_LINK_PARAM }
+            ?.substringAfter('=', "")
 
     /**
      * Waits at most 2 seconds. On a timeout or error onErrorReturn supplies a value that matches
