@@ -161,10 +161,10 @@ internal class AccountMenuViewModel(
     }
 
     /**
-     * Only a logged-in state reports a LOGOUT action; every state, including null, is then posted.
+     * Only an unauthenticated state reports a LOGOUT action; every state, including null, is then posted.
      */
     private fun onAuthStateChanged(auth: AuthState?) {
-        if (auth == AuthState.AuthStateLoggedIn) {
+        if (auth == AuthState.Unauthenticated) {
             showLogoutAuthDialog()
         }
         _authStateLiveData.postValue(auth)
