@@ -67,7 +67,7 @@ class OnboardingViewModel(
 
 	private fun onAuthError(error: Throwable) {
 		Timber.e(error)
-		_errors.value = error
+		_errors.postValue(error)
 	}
 
 	fun observeAuthState() {
@@ -83,6 +83,8 @@ class OnboardingViewModel(
 	}
 
 	private fun onOnboardingStatesError(error: Throwable) {
+		Timber.e(error)
+		_errors.value = error
 		onboardingLoaded = false
 	}
 
