@@ -146,7 +146,7 @@ class SplashViewModel(
         this.onBoardingStateUseCase
             .getNetworkChannels()
             .subscribeOn(Schedulers.io()).subscribe({
-                onboardingState.setValue(it)
+                onboardingState.postValue(it)
             }, {
                 Timber.e(it)
             })
