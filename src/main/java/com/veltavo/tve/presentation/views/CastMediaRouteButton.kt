@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.mediarouter.app.MediaRouteButton
 import com.veltavo.common.getActivity
 import com.veltavo.common.isNotNull
@@ -27,6 +28,8 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
      * share a ViewModel. The !! throws if no activity is found.
      */
     private val castButtonViewModel: CastButtonViewModel by (context.getActivity()!! as androidx.lifecycle.ViewModelStoreOwner).viewModel()
+
+    private val castStateObserver = Observer<CastState> { state -> updateVisibility(state) }
 
     init {
         // Do not set up the Cast button in the EditMode
@@ -70,20 +73,15 @@ class CastMediaRouteButton @JvmOverloads constructor(context: Context, attrs: At
         super.onAttachedToWindow()
 
         if (castButtonViewModel.castContext.isNotNull()) {
-            // The activity is the lifecycle owner here, so updates stop when the activity ends,
-            // not when this view detaches.
-            castButtonViewModel.castState.observe(context.getActivity() as LifecycleOwner) { state ->
-                updateVisibility(state)
-            }
+            // The activity is the lifecycle owner here, so updates also stop when the activity ends.
+            castButtonViewModel.castState.observe(context.getActivity() as LifecycleOwner, castStateObserver)
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (castButtonViewModel.castContext.isNotNull()) {
-            castButtonViewModel.castState.removeObserver { state ->
-                updateVisibility(state)
-            }
+            castButtonViewModel.castState.removeObserver(castStateObserver)
         }
     }
 
