@@ -126,7 +126,9 @@ open class ModalActivityToolbar @JvmOverloads constructor(
     }
 
     fun observeToolbarDelegate(recyclerView: RecyclerView?) {
-        (toolbarPresenter as? HeroToolbarBehavior)?.let { delegate ->
+        observedDelegate?.scrollOffsetLiveData?.removeObservers(lifecycleOwner)
+        observedDelegate = toolbarPresenter as? HeroToolbarBehavior
+        observedDelegate?.let { delegate ->
             delegate.scrollOffsetLiveData.observe(lifecycleOwner) { totalY ->
                 updateTranslationOnScroll(recyclerView, totalY, delegate)
             }
@@ -172,6 +174,8 @@ open class ModalActivityToolbar @JvmOverloads constructor(
 
     private val lifecycleOwner: LifecycleOwner
         get() = getActivity() as LifecycleOwner
+
+    private var observedDelegate: HeroToolbarBehavior? = null
 
     private fun setPageType(pageUrl: String) {
         // "/shows" also matches the "/show" prefix here.
