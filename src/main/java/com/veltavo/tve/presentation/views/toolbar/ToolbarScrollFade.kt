@@ -60,6 +60,7 @@ class ToolbarScrollFade(
     }
 
     override fun onDetach() {
+        recyclerView?.removeOnScrollListener(scrollListener)
         recyclerView = null
     }
 
