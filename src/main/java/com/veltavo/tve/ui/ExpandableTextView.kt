@@ -73,8 +73,9 @@ class ExpandableTextView @JvmOverloads constructor(
                     // A positive ellipsis count on the last line means the text was cut at
                     // maxLines.
                     val excessLines = count > 0 && getEllipsisCount(count - 1) > 0
-                    // The button is shown when text is cut or more than two lines are laid out.
-                    binding.expandButton.visibility = if (excessLines || count > 2) VISIBLE else GONE
+                    // The button is shown when expansion is enabled and text is cut or more than
+                    // two lines are laid out.
+                    binding.expandButton.visibility = if (isExpandable() && (excessLines || count > 2)) VISIBLE else GONE
                 }
                 // Removed after one pass, so each observeEllipsis call checks once. Every call
                 // adds a new listener.
