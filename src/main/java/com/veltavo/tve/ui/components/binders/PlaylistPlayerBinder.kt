@@ -103,8 +103,8 @@ class PlaylistPlayerBinder(
 
     // Loads the items that follow the last one; falls back to an empty list when no locator is available
     private fun fetchPlaylistItems(cr: ComponentRenderer): Single<List<ContentItem>>? {
-         // Needs at least one item: last() throws on an empty list before any Single exists.
-         return (cr.items.last().video?.id?.let { mediaLocator ->
+         // With no items there is no locator, so the empty list is returned.
+         return (cr.items.lastOrNull()?.video?.id?.let { mediaLocator ->
             lazyUseCase.value.getVideoLinks(mediaLocator)
         } ?: Single.just(emptyList()))
     }
