@@ -39,14 +39,21 @@ class HeroCarouselFactory(templateId: String) :
     override fun buildTemplates(): List<ComponentRenderer> {
         return listOf(object : ComponentRenderer(this) {
             override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                // The widget gets this factory's listener, which maps a HeroModel back to its
+                // The widget gets a listener tied to its own binder, which maps a HeroModel back to its
                 // item. The binder gets the engine's listener and passes the item on through it.
+                lateinit var ownBinder: HeroCarouselBinder
+                val ownClickListener = object : OnItemClickListener<HeroModel> {
+                    override fun onItemClick(itemModel: HeroModel, position: Int) {
+                        ownBinder.onItemClicked(itemModel)
+                    }
+                }
                 HeroCarouselBinder(
-                    HeroCarouselWidget(arguments.context, lifecycleOwner = arguments.lifecycleOwner, itemBinder = itemClickListener),
+                    HeroCarouselWidget(arguments.context, lifecycleOwner = arguments.lifecycleOwner, itemBinder = ownClickListener),
                     arguments.itemClickListener
                 )
                     .also { binder ->
                         heroCarouselBinder = binder
+                        ownBinder = binder
                     }
 
                 return heroCarouselBinder
