@@ -292,7 +292,7 @@ val videoModelMapper: (ContentItem4) -> ListVideoModel = { model: ContentItem4 -
     val route = if (model.isOnAir) model.channel?.route else model.route
     ListVideoModel(
         collectionId = model.id.orEmpty(),
-        type = ContentType.Channel,
+        type = ContentType.Video,
         id = model.id.orEmpty(),
         template = "",
         title = model.title.orEmpty(),
