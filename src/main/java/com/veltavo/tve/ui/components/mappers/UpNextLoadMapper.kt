@@ -33,7 +33,8 @@ fun mergeLoadedUpNext(
         ?: componentRenderer.getLivePlayerItem()?.scheduleEnd
     // Checked against the second local item. A match, or a null time, drops the first local item;
     // otherwise the first item is kept with its end replaced by the loaded time.
-    val itemsToSkip = computeOffset(loadedStartTime, localUpNext[1])
+    val itemsToSkip = localUpNext.getOrNull(1)?.let { computeOffset(loadedStartTime, it) }
+        ?: if (loadedStartTime == null || localUpNext.isEmpty()) 1 else 0
     return if (itemsToSkip == 0) {
         localUpNext.toMutableList()
             .apply {
