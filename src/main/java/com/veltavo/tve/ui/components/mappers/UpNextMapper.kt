@@ -82,7 +82,7 @@ private fun stateFor(current: Boolean): ScheduleState =
     if (current) ScheduleState.LIVE else ScheduleState.LISTING
 
 private fun hasTimeGap(current: ListVideoModel, next: ListVideoModel): Boolean {
-    return current.scheduleEnd != next.scheduleStart
+    return current.scheduleEnd != next.scheduleStart && current.scheduleStart != next.scheduleStart
 }
 
 private fun isNowWithin(start: Date?, end: Date?): Boolean {
@@ -168,11 +168,11 @@ private fun insertGapItems(
     data.add(withCurrent.first())
 
     withCurrent.forEachIndexed { index, current ->
-        if (index != withCurrent.lastIndex && current.scheduleEnd != null) {
+        if (index != withCurrent.lastIndex) {
             val next = withCurrent[index + 1]
             // When the current end differs from the next start, a filler item is inserted. For
             // example, an end of 10:00 and a start of 10:30 give a filler item for that half hour.
-            if (hasTimeGap(current, next)) {
+            if (current.scheduleEnd != null && hasTimeGap(current, next)) {
                 val channel = next.channel ?: selected
                 data.add(channel.mapToListVideo(next.scheduleStart, current.scheduleEnd))
             }
