@@ -53,6 +53,7 @@ class PlayerViewPresenter<V> where V : Playable, V : PlayList {
      * Binds the ad events of a [PlayerView2] to this presenter.
      */
     fun bindPlayerView(discoveryPlayerView: PlayerView2) {
+        disposables.clear()
         subscribeAdEvents(discoveryPlayerView.adEventObservable)
     }
 
