@@ -40,10 +40,9 @@ class ContentGridMyListGridLayoutManager(context: Context, private val columns: 
         }
         val isLeft = i == View.FOCUS_LEFT
         val isRight = i == View.FOCUS_RIGHT
-        // Only positions 0 and columns - 1 count as edges. With 4 columns that is 0 and 3, so
-        // later rows never match.
-        val isStartScreen = position == 0
-        val isEndScreen = position == columns - 1
+        // The first and last columns of every row count as edges.
+        val isStartScreen = position % columns == 0
+        val isEndScreen = position % columns == columns - 1
 
         return when {
             // Returning the focused view keeps focus in place at the grid's left or right edge.
