@@ -114,6 +114,8 @@ class CustomToast(
 
     fun hide() {
         isReady = false
+        handler.removeCallbacks(dismissRunnable)
+        (context.getActivity() as? LifecycleOwner)?.lifecycle?.removeObserver(this)
         popup.dismiss()
     }
 
@@ -123,6 +125,8 @@ class CustomToast(
      */
     fun showToast() {
         popup.dismiss()
+        handler.removeCallbacks(dismissRunnable)
+        (context.getActivity() as? LifecycleOwner)?.lifecycle?.addObserver(this)
         layout.inflateChild(R.layout.layout_custom_toast)
 
         layout.setRoundedBackground(
