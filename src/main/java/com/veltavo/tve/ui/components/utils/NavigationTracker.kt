@@ -127,7 +127,7 @@ object NavigationTracker {
     fun updateDeepLinkTarget(s: String) {
         setDeepLinkTarget(
             if (isNavigationScreen(s)) {
-                PageRegistry.getPage(s)
+                PageRegistry.getPage(normalizeScreen(s).lowercase(Locale.getDefault()))
             } else {
                 PageRegistry.getPage(fallbackScreen)
             }
