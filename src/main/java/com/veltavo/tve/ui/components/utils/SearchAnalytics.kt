@@ -104,7 +104,7 @@ class SearchAnalytics(
             SearchInfo(
                 contentType = "video",
                 networkName = video?.channel?.name ?: "",
-                access = if (video!!.isPlaybackAllowed) "accessible" else "locked",
+                access = if (video?.isPlaybackAllowed == true) "accessible" else "locked",
             )
         }
         // Shows are always reported as "accessible".
