@@ -42,6 +42,7 @@ class EpisodeCardView @JvmOverloads constructor(
      */
     private lateinit var binding: VideoContainerMetadataBinding
     var item: CollectionItem? = null
+    private var isObservingMyList = false
 
     override fun getBindingView(): View {
         // The layout is inflated without attaching it. The returned root is what gets placed in
@@ -52,10 +53,13 @@ class EpisodeCardView @JvmOverloads constructor(
 
     private fun setAirDate(item: Video) {
         val airDate: Date? = item.airDate
-        // With no air date, the view keeps the visibility and text from any earlier binding.
+        // With no air date, the view is hidden and its text cleared.
         if (airDate != null) {
             binding.videoAirDate.isVisible = DateFormatter.formatDate(airDate).isNotEmpty()
             binding.videoAirDate.text = DateFormatter.formatDate(airDate)
+        } else {
+            binding.videoAirDate.isVisible = false
+            binding.videoAirDate.text = ""
         }
     }
 
@@ -71,10 +75,13 @@ class EpisodeCardView @JvmOverloads constructor(
     private fun setParentalRating(item: Video) {
         val categoryName: String? = item.getFirstCategoryName()
 
-        // With no category, the rating view keeps its earlier state.
+        // With no category, the rating view is hidden and its text cleared.
         if (categoryName != null) {
             binding.videoParentalRating.isVisible = categoryName.isNotEmpty()
             binding.videoParentalRating.text = categoryName
+        } else {
+            binding.videoParentalRating.isVisible = false
+            binding.videoParentalRating.text = ""
         }
     }
 
@@ -152,8 +159,11 @@ class EpisodeCardView @JvmOverloads constructor(
         binding.videoOverline.text = episodeDetails.show?.name ?: ""
         setExpandableTextView(episodeDetails)
         setAirDate(episodeDetails)
-        actionsPresenter?.visibility?.observe(lifecycle) { isInMyList ->
-            binding.myListButton.updateFavourite(isInMyList)
+        if (!isObservingMyList && actionsPresenter?.visibility != null) {
+            isObservingMyList = true
+            actionsPresenter.visibility?.observe(lifecycle) { isInMyList ->
+                binding.myListButton.updateFavourite(isInMyList)
+            }
         }
     }
 
