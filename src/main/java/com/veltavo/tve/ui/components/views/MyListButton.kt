@@ -253,7 +253,7 @@ class MyListButton @JvmOverloads constructor(
 
         // Both this view's subscriptions and the view model's are released when the view is
         // detached.
-        disposables.dispose()
+        disposables.clear()
         viewModel.dispose()
     }
 
