@@ -340,7 +340,7 @@ class PlaylistPlayerWidget(
         view: View,
         visible: Boolean,
     ) {
-        // When visible is false nothing is changed, so a logo that is already shown stays shown.
+        // When visible is false the logo and divider are hidden.
         if (visible) {
             view.findViewById<ImageView>(R.id.partner_logo)?.apply {
                 this.visibility = if (visible) VISIBLE else GONE
@@ -353,6 +353,9 @@ class PlaylistPlayerWidget(
             view.findViewById<View>(R.id.controls_divider)?.apply {
                 this.visibility = if (visible) VISIBLE else GONE
             }
+        } else {
+            view.findViewById<ImageView>(R.id.partner_logo)?.visibility = GONE
+            view.findViewById<View>(R.id.controls_divider)?.visibility = GONE
         }
     }
 
@@ -368,7 +371,7 @@ class PlaylistPlayerWidget(
                 locationDetail = if (action == ControlType.ENDCARD) upNextRoute?.name ?: "" else "",
                 targetScreen =
                     if (action == ControlType.ENDCARD) {
-                        (upNextRoute?.route as Route.Valid).url
+                        (upNextRoute?.route as? Route.Valid)?.url ?: ""
                     } else {
                         ""
                     },
@@ -386,7 +389,7 @@ class PlaylistPlayerWidget(
                 // selection only.
                 NavigationTracker.setMediaType("")
                 if (mediaType.isQueryValid()) {
-                    InteractionTracker().trackVodStart(model.items[playingVideoIndex].metadata.title, mediaType)
+                    InteractionTracker().trackVodStart(model.items[index].metadata.title, mediaType)
                 }
             }
         }
