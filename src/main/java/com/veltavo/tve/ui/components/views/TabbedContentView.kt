@@ -6,6 +6,7 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.veltavo.common.getActivity
 import com.veltavo.luna.templateengine.Navigator
 import com.veltavo.tve.databinding.ComponentPlaylistBinding
@@ -33,6 +34,7 @@ class TabbedContentView @JvmOverloads constructor(
     private var items: List<ListVideoModel>? = null
 
     private val authViewModel: AuthViewModel by inject()
+    private val authObserver = Observer<AuthStatus> { onAuthStateChanged(it) }
 
     /**
      * The binding must already be inflated by getBindingView when this block runs, or accessing it
@@ -57,9 +59,17 @@ class TabbedContentView @JvmOverloads constructor(
     }
 
     fun observeAuthState(lifecycleOwner: LifecycleOwner) {
-        authViewModel.authState.observe(lifecycleOwner) {
-            onAuthStateChanged(it)
-        }
+        authViewModel.authState.observe(lifecycleOwner, authObserver)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeAuthState(getActivity() as LifecycleOwner)
+    }
+
+    override fun onDetachedFromWindow() {
+        authViewModel.authState.removeObserver(authObserver)
+        super.onDetachedFromWindow()
     }
 
     private fun onAuthStateChanged(
