@@ -69,11 +69,10 @@ internal class ContentGridRailView @JvmOverloads constructor(
     override fun updateItems(model: List<ContentItem>) {
         resetLayoutParams()
         noItemsContainer?.isGone = true
-        // Impressions are sent for every poster in the model, including ones beyond the six
-        // visible slots.
+        // Impressions are sent only for posters that occupy one of the six visible slots.
         model.forEachIndexed { index, item ->
             bindWidget(item, index)
-            sendShowAnalytics(item)
+            if (index < posterWidgets.count()) sendShowAnalytics(item)
         }
     }
 
@@ -85,10 +84,10 @@ internal class ContentGridRailView @JvmOverloads constructor(
         model.forEachIndexed { index, item ->
             if (index < posterWidgets.count()) {
                 val widget = posterWidgets[index]
-                // Posters are announced with show name and detail text. The detail text can be
-                // null when showInfo is absent.
+                // Posters are announced with show name and detail text. The detail text is
+                // empty when showInfo is absent.
                 val label = when (item) {
-                    is PosterModel -> widget.context.getString(R.string.show_detail, item.showName, item.showInfo?.detailText)
+                    is PosterModel -> widget.context.getString(R.string.show_detail, item.showName, item.showInfo?.detailText ?: "")
                     else -> item.title
                 }
                 widget.contentDescription = label
