@@ -17,6 +17,10 @@ class HeroCarouselAdapter(
     private var onScrollListener: (() -> Unit)? = null
     private var extraItemCount = 0
 
+    init {
+        if (items.isNotEmpty()) submitList(items)
+    }
+
     /**
      * Helper class used for detection of user scroll
      *
