@@ -100,7 +100,7 @@ class HeroCarouselWidget @JvmOverloads constructor(
         // Exclude the pager itself from accessibility
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO
         // Any user scroll on a card stops auto-rotation until the next resume.
-        heroAdapter.setScrollListener { rotationTimer.cancel() }
+        heroAdapter.setScrollListener { if (::rotationTimer.isInitialized) rotationTimer.cancel() }
     }
 
     /**
@@ -167,7 +167,7 @@ class HeroCarouselWidget @JvmOverloads constructor(
         } else {
             // An empty list collapses the widget to zero size; no callback, observer or timer is
             // set up in that case.
-            rootView.layoutParams = FrameLayout.LayoutParams(0, 0)
+            layoutParams = layoutParams?.apply { width = 0; height = 0 } ?: FrameLayout.LayoutParams(0, 0)
         }
     }
 
