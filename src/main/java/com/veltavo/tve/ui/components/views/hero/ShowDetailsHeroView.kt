@@ -69,12 +69,12 @@ class ShowDetailsHeroView @JvmOverloads constructor(
         }
 
     override fun bindModel(model: HeroContentItemModel) {
+        // Runs before setEpisodeInfo, so the visibility setEpisodeInfo sets for the
+        // duration/rating/air-date row is the one that stays.
+        setSeasonEpisodeVisibility(model.resumable)
         if (model.resumable) {
             setEpisodeInfo(model)
         }
-        // Runs after setEpisodeInfo, so the visibility it sets for the duration/rating/air-date
-        // row is the one that stays.
-        setSeasonEpisodeVisibility(model.resumable)
         // The channel is the text title and channelName is loaded as the title image URL.
         setTitles(model.show.channel?.name, model.channelName)
         setDescription(model.title)
@@ -330,7 +330,7 @@ class ShowDetailsHeroView @JvmOverloads constructor(
     }
 
     private fun setAccessibilityTitle(model: HeroContentItemModel) {
-        this.getActivity()?.title = "Show Details ${model.show.channel?.name}"
+        this.getActivity()?.title = "Show Details ${model.show.channel?.name.orEmpty()}"
     }
 
     private fun setMyListButton(model: HeroContentItemModel) {
