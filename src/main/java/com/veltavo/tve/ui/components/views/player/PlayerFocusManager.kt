@@ -11,6 +11,7 @@ import com.veltavo.luna.utils.getAllChildren
 import com.veltavo.tve.databinding.VideoContainerPlayerBinding
 import com.veltavo.videoplayer.common.core.PlayerState
 import com.welrevel.watcher.R
+import java.util.WeakHashMap
 
 class PlayerFocusManager(
     private val binding: VideoContainerPlayerBinding,
@@ -35,6 +36,8 @@ class PlayerFocusManager(
             R.id.player_progress_bar,
         )
 
+    private val originalBackgrounds = WeakHashMap<View, Drawable?>()
+
     fun attachFocusListener() {
         binding.rootView.setOnFocusChangeListener { _, hasFocus ->
             val container = binding.videoContainer
@@ -50,12 +53,14 @@ class PlayerFocusManager(
     }
 
     /**
-     * The background is captured when this is called, and losing focus restores exactly that
-     * drawable.
+     * The background is captured the first time a view is seen, and losing focus restores exactly
+     * that drawable.
      */
     fun setFocusHighlight(view: View) {
         val button: View = view
-        val original: Drawable? = view.background
+        val original: Drawable? =
+            if (originalBackgrounds.containsKey(view)) originalBackgrounds[view]
+            else view.background.also { originalBackgrounds[view] = it }
         val focusDrawable = createFocusDrawable(original)
 
         button.setOnFocusChangeListener { v, hasFocus ->
@@ -77,7 +82,7 @@ class PlayerFocusManager(
         container.findViewById(R.id.controller_layout_id)
 
     fun findFocusTarget(controller: ConstraintLayout) =
-        controller.findViewById<View>(if (isPlaying()) R.id.player_play else R.id.player_pause)
+        controller.findViewById<View>(if (isPlaying()) R.id.player_pause else R.id.player_play)
 
     fun isPlaying(): Boolean = binding.videoContainer.playerState == PlayerState.Playing
 
@@ -88,7 +93,7 @@ class PlayerFocusManager(
         if (!hasFocus) return
         container?.let {
             findControllerLayout(it)?.let { layout ->
-                findFocusTarget(layout).requestFocus()
+                findFocusTarget(layout)?.requestFocus()
             }
         }
     }
