@@ -219,7 +219,7 @@ constructor(
                 else -> ""
             }
             val videoUrn = when (controlType) {
-                ControlType.ENDCARD -> (currentVideo?.route as Route.Valid).path
+                ControlType.ENDCARD -> (currentVideo?.route as? Route.Valid)?.path.orEmpty()
                 ControlType.LEARNMORE -> playerPresenter.adClickUrl
                 else -> ""
             }
@@ -364,6 +364,9 @@ constructor(
                 contentDescription = this.context.getProviderLogoAccessibilityName(logoHandler.getPartnerName())
             }
             view.findViewById<View>(R.id.controls_divider)?.visibility = if (isVisible) View.VISIBLE else View.GONE
+        } else {
+            view.findViewById<ImageView>(R.id.partner_logo)?.visibility = View.GONE
+            view.findViewById<View>(R.id.controls_divider)?.visibility = View.GONE
         }
     }
 
