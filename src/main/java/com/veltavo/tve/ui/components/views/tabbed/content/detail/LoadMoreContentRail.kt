@@ -68,6 +68,9 @@ class LoadMoreContentRail : TabbedContentLabelsView {
      */
     override fun bindModel(model: ComponentModel) {
         super.bindModel(model)
+        // This rail keeps its labels row hidden, as init leaves it; the superclass shows it for
+        // several labels.
+        binding.labelsRecyclerView.visibility = View.GONE
         itemsAdapter?.itemsList = model.items
         setUpLoadMoreButton(model)
     }

@@ -66,6 +66,7 @@ open class TabbedContentLabelsView @JvmOverloads constructor(
         if (isSingleLabel(model)) {
             binding.labelsRecyclerView.visibility = View.GONE
         } else {
+            binding.labelsRecyclerView.visibility = View.VISIBLE
             setData(model)
         }
     }
