@@ -150,8 +150,10 @@ open class DetailScheduleView @JvmOverloads constructor(
     fun dispatchItemClick(state: ComponentModel) {
         // Position of the channel filter, then of the selected channel among its options
         val channelId = state.componentRenderer.filters.indexOfFirst { it.id == "channel.id" }
+        if (channelId < 0) return
         val index = state.componentRenderer.getFilterOptions("channel.id")
             .indexOfFirst { it.value == state.componentRenderer.selectedFilterValues[channelId] }
+        if (index < 0) return
         itemClickListener?.onItemClick(state.labels[index], index)
     }
 
