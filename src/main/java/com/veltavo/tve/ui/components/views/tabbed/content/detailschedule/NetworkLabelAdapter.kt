@@ -29,6 +29,8 @@ class NetworkLabelAdapter : TabbedLabelsAdapter<NetworkLabelAdapter.NetworkLabel
     private val binding: ComponentNetworkFilterBinding
   ) : TabbedLabelsAdapter.LabelViewHolder(binding.root) {
 
+    private val handler = Handler()
+
     override fun bind(label: Channel) {
       val image = label.artwork?.url
       // Must precede setLogo. A parent's selected state is dispatched to its children, and setLogo
@@ -65,11 +67,12 @@ class NetworkLabelAdapter : TabbedLabelsAdapter<NetworkLabelAdapter.NetworkLabel
         alpha =
           if (isSelected) 1.0f
           else 0.25f
+        this@NetworkLabelViewHolder.handler.removeCallbacksAndMessages(null)
         // The load runs in a later message on the current thread's looper. posted is null only
         // when there is no URL.
         val posted =
           image?.let { imageUrl ->
-            Handler().post {
+            this@NetworkLabelViewHolder.handler.post {
               loadImageWithFailureCallback(
                 imageUrl,
                 onImageLoadFail = {
