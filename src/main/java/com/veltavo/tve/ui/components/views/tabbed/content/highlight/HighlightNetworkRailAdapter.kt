@@ -54,6 +54,7 @@ class HighlightNetworkRailAdapter : TabbedLabelsAdapter<HighlightNetworkRailAdap
                 // Unselected logos are dimmed to half opacity.
                 alpha = if (isSelected) 1.0f else 0.5f
                 logoUrl?.let {
+                    binding.networkLogo.isVisible = true
                     // Falls back to the network name when the logo fails to load
                     binding.networkLogo.loadImageWithFailureCallback(logoUrl, onImageLoadFail = {
                         binding.networkLogo.isVisible = false
