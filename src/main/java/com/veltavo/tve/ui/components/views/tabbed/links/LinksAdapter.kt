@@ -48,8 +48,8 @@ class LinksAdapter : RecyclerView.Adapter<LinksAdapter.NetworkViewHolder>() {
 
         // Report the initial selection on the first bind
         if (isFirstBind) {
-            // Reports position 1, matching the default of selectedPosition, before any user click.
-            selectionListener?.onItemClick(0, 1)
+            // Reports the current selectedPosition, before any user click.
+            selectionListener?.onItemClick(0, selectedPosition)
             isFirstBind = false
         }
 
