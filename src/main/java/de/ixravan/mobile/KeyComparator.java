@@ -19,7 +19,7 @@ public class KeyComparator implements Comparator<ValueHolder> {
             if (containedObject2 instanceof KeyValue) {
                 contained2 = ((KeyValue)containedObject2).getKey();
             }
-            return contained1.equals(contained2) ? 0 : 1;
+            return contained1.compareTo(contained2);
         }
         return 1;
     }
