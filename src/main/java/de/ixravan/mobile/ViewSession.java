@@ -124,7 +124,7 @@ public class ViewSession {
     }
 
     public long getElapsedSeconds() {
-        return startWallTime-startElapsed;
+        return SystemClock.elapsedRealtime()/1000-startElapsed;
     }
 
     public String getUid() {
