@@ -47,7 +47,7 @@ fun buildProgressEvents(
         .scan(initialState) { pair, event -> pair.advanceState(event, mapper) }
         .takeUntil { it.isTerminal() }
 
-    val playbackMode = modesToOutputEvents.map { it.toMode() }
+    val playbackMode = modesToOutputEvents.map { it.toMode() }.replay(1).refCount()
 
     val progressEventObservable = adBreakProgressEvents(
         inputEvents,
