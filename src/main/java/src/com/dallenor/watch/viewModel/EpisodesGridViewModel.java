@@ -43,10 +43,10 @@ public class EpisodesGridViewModel extends GridRecyclerViewViewModel {
     @Inject public AsyncBrandApiClient apiClient;
     CompositeSubscription subscriptions;
     /**
-     * Static, so every instance shares it. It holds the last non-empty list any instance received,
-     * and both getItems and getFirstEpisode read it.
+     * Per instance. It holds the last non-empty list this instance received or restored, and both
+     * getItems and getFirstEpisode read it.
      */
-    private static List<DisplayItem> items;
+    private List<DisplayItem> items;
 
     Observer<List<DisplayItem>> observer = new Observer<List<DisplayItem>>() {
         @Override
@@ -81,10 +81,11 @@ public class EpisodesGridViewModel extends GridRecyclerViewViewModel {
         MainApplication.getApiComponent().inject(this);
         adapter = new DisplayItemAdapter(fragmentManager, activity);
         adapter.setGridMode(true);
-        // Restored state skips the network call. Its episodes go to the adapter only, and the
-        // static items field is left as it is.
+        // Restored state skips the network call. Its episodes go to the adapter and the items
+        // field.
         if (state instanceof EpisodesState) {
             List<DisplayItem> episodes = ((EpisodesState) state).items;
+            items = episodes;
             adapter.setItems(episodes);
         } else {
             subscriptions = new CompositeSubscription();
