@@ -94,7 +94,7 @@ public class FragmentAuthenticationFeaturedMvpdsBinding extends ViewDataBinding 
             mDirtyFlags = 0;
         }
         String helpText = mHelpText;
-        if ((dirtyFlags & 0x1L) != 0 && helpText != null) {
+        if ((dirtyFlags & 0x1L) != 0) {
             this.authenticationHelpText.setText(helpText);
         }
     }
