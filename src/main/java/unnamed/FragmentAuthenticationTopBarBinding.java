@@ -109,10 +109,10 @@ public class FragmentAuthenticationTopBarBinding extends ViewDataBinding {
         }
         String title = mTitle;
         android.view.View.OnClickListener closeButtonOnClick = mCloseButtonOnClick;
-        if ((dirtyFlags & 0x1L) != 0 && title != null) {
+        if ((dirtyFlags & 0x1L) != 0) {
             this.authenticationTitle.setText(title);
         }
-        if ((dirtyFlags & 0x4L) != 0 && closeButtonOnClick != null) {
+        if ((dirtyFlags & 0x4L) != 0) {
             this.authenticationClose.setOnClickListener(closeButtonOnClick);
         }
     }
