@@ -96,7 +96,7 @@ public class FragmentEpisodeDetailOverlayBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         com.dallenor.watch.viewModel.EpisodeDetailAdapterViewModel episodeDetailAdapterViewModel = mEpisodeDetailAdapterViewModel;
-        if ((dirtyFlags & 0x1L) != 0 && episodeDetailAdapterViewModel != null) {
+        if ((dirtyFlags & 0x3L) != 0 && episodeDetailAdapterViewModel != null) {
             mvvm.viewModel.ViewModelBindings.setEpisodeDetailOverlayViewModel(this.episodeDetailPager, episodeDetailAdapterViewModel);
         }
     }
