@@ -42,7 +42,7 @@ public class FragmentMainFeatureScreenBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x0L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
