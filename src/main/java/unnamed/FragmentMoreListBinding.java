@@ -36,7 +36,7 @@ public class FragmentMoreListBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x0L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
