@@ -39,7 +39,7 @@ public class FragmentMorePageBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x0L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
