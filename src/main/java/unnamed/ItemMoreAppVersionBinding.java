@@ -88,7 +88,7 @@ public class ItemMoreAppVersionBinding extends ViewDataBinding {
             mDirtyFlags = 0;
         }
         String description = mDescription;
-        if ((dirtyFlags & 0x1L) != 0 && description != null) {
+        if ((dirtyFlags & 0x1L) != 0) {
             this.itemMoreAppVersionText.setText(description);
         }
     }
