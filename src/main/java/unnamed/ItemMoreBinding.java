@@ -106,10 +106,10 @@ public class ItemMoreBinding extends ViewDataBinding {
         }
         String title = mTitle;
         android.view.View.OnClickListener model = mModel;
-        if ((dirtyFlags & 0x1L) != 0 && title != null) {
+        if ((dirtyFlags & 0x1L) != 0) {
             this.itemMoreTitle.setText(title);
         }
-        if ((dirtyFlags & 0x4L) != 0 && model != null) {
+        if ((dirtyFlags & 0x4L) != 0) {
             this.mboundView0.setOnClickListener(model);
         }
     }
