@@ -188,10 +188,10 @@ public class PlayerViewModel extends ViewModel {
         view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                setStatus(Status.COMPLETED);
                 if (isEpisode() && episode.getScrid() != null) {
                     MainApplication.getApplicationComponent().getFavoritesStore().setWatched(episode.getScrid(), getPlaybackPosition());
                 }
+                setStatus(Status.COMPLETED);
             }
         });
         view.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -217,6 +217,8 @@ public class PlayerViewModel extends ViewModel {
         } else if (status == Status.PAUSED || status == Status.COMPLETED) {
             videoView.start();
             setStatus(Status.PLAYING);
+        } else if (status == Status.IDLE) {
+            play(videoView);
         }
     }
 
@@ -225,8 +227,9 @@ public class PlayerViewModel extends ViewModel {
             onAirLoad.unsubscribe();
         }
         if (videoView != null) {
-            playbackPosition = videoView.getCurrentPosition();
+            playbackPosition = getPlaybackPosition();
             videoView.stopPlayback();
+            setStatus(Status.IDLE);
         }
     }
 
