@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -69,6 +71,16 @@ public class ScreenFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("ScreenFragment", "providers not loaded", e);
+                        new AlertDialog.Builder(getContext())
+                                .setMessage("The TV providers could not be loaded.")
+                                .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        loadProviders();
+                                    }
+                                })
+                                .setNegativeButton(android.R.string.cancel, null)
+                                .show();
                     }
                 });
     }
