@@ -136,6 +136,15 @@ class EventStreamPayloadTest {
     }
 
     @Test
+    fun theFirstSeekInContentReportsSeekStartAndPauseStart() {
+        playback.play(31)
+        playback.adapterEvents.onNext(CoordinatorEvent.SeekingEvent(playback.at(40), PdtUtils(40000)))
+
+        val actions = dispatched.filterIsInstance<OutputEvent.Playback>().map { it.action }
+        assertEquals(listOf(PlaybackData.PlaybackAction.SEEK_START, PlaybackData.PlaybackAction.PAUSE_START), actions.takeLast(2))
+    }
+
+    @Test
     fun errorsNameTheirSourceAndCode() {
         playback.play(31)
         playback.adapterEvents.onNext(
