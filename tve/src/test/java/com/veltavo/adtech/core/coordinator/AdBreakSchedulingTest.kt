@@ -81,6 +81,15 @@ class AdBreakSchedulingTest {
         assertEquals(2, inputs.values().count { it is PlaybackEvent.PlaybackComplete })
     }
 
+    @Test
+    fun leavingAResumedVideoBeforeItsFirstProgressDoesNotCompleteTheStream() {
+        playback.load(startSeconds = 40)
+        playback.play(40)
+        playback.adapterEvents.onNext(CoordinatorEvent.ExitEvent(playback.at(45), PdtUtils(45000)))
+        assertEquals(0, inputs.values().count { it is PlaybackEvent.StreamComplete })
+        assertEquals(1, inputs.values().count { it is PlaybackEvent.PlaybackComplete })
+    }
+
     private fun describe(event: ModuleEvent): String? = when (event) {
         is AdLifecycleEvent.Start -> "break start ${event.id} #${event.adBreakIndex}"
         is AdLifecycleEvent.Complete -> "break complete ${event.id} #${event.adBreakIndex}"

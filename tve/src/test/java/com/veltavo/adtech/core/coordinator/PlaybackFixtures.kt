@@ -35,13 +35,13 @@ class PlaybackFixtures(modules: List<Module.ModuleFactory> = emptyList()) {
         SchedulerProvider(Schedulers.trampoline(), Schedulers.trampoline(), Schedulers.trampoline(), Schedulers.trampoline())
     )
 
-    fun load() {
+    fun load(startSeconds: Long = 0) {
         adapterEvents.onNext(AdapterEvent.SessionStartedEvent(Session("session-1")))
         adapterEvents.onNext(AdapterEvent.PlayRequest(false, "video-1", "playback-1"))
         adapterEvents.onNext(AdapterEvent.StreamRequest(false, "video-1", "playback-1"))
         adapterEvents.onNext(
             AdapterEvent.LoadedPlaybackMetadata(
-                program(),
+                program(startSeconds),
                 PlaybackResponse(StreamProvider.FREEWHEEL, "provider-session-1", listOf(preroll, midroll)),
                 StreamProvider.FREEWHEEL,
                 TransitionType.USER_INITIATED,
@@ -57,11 +57,11 @@ class PlaybackFixtures(modules: List<Module.ModuleFactory> = emptyList()) {
 
     fun at(seconds: Long) = MediaPosition(seconds, TimeUnit.SECONDS)
 
-    private fun program() = ProgramMetadata(
+    private fun program(startSeconds: Long) = ProgramMetadata(
         analyticsId = "show-1", airDate = null, channelAnalyticsId = null, channelAlternateId = null,
         channelCallSign = null, channelId = null, channelName = null, duration = Duration(120, TimeUnit.SECONDS),
         episodeNumber = 1, episodeName = "Pilot", genre = emptyList(), seasonNumber = 1, showCode = null,
-        showName = "Show", streamPosition = MediaPosition(0), videoContentPackages = emptyList(),
+        showName = "Show", streamPosition = at(startSeconds), videoContentPackages = emptyList(),
         videoContentType = ProgramMetadata.ContentKind.EPISODE
     )
 
