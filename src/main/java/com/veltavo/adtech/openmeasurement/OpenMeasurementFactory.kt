@@ -4,7 +4,7 @@ import android.widget.FrameLayout
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.common.network.NetworkService
 import com.veltavo.adtech.core.adapters.luna.LunaSsaiAdapter
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.openmeasurement.adapter.OpenMeasurementRepositoryImpl
 import com.veltavo.adtech.openmeasurement.adapter.OpenMeasurementSessionAdapter
@@ -20,7 +20,7 @@ internal object OpenMeasurementFactory {
         config: SdkConfig,
         plugin: LunaSsaiAdapter,
         networkService: NetworkService,
-        userTrackingUseCase: UserTrackingUseCase2
+        userTrackingUseCase: AudienceMeasurementTrackingUseCase
     ): OpenMeasurementModule.ModuleDependencies? {
         // Yields null when no open measurement config is present, so the module is only wired up
         // when it is configured.

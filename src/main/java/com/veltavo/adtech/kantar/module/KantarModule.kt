@@ -3,7 +3,7 @@ package com.veltavo.adtech.kantar.module
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.core.modules.CoordinatorApi
 import com.veltavo.adtech.core.modules.Module
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.modules.events.ContentEvent
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.PlaybackEvent
@@ -21,7 +21,7 @@ class KantarModule(
     coordinatorApi: CoordinatorApi,
     private val config: KantarModuleConfig,
     private val adapter: KantarAdapter,
-    private val userTrackingUseCase: UserTrackingUseCase2
+    private val userTrackingUseCase: AudienceMeasurementTrackingUseCase
 ) : Module<Nothing> {
 
     override val outputEvents: Observable<Nothing> = Observable.empty()
@@ -69,7 +69,7 @@ class KantarModule(
     class KantarModuleFactory(
         private val config: KantarModuleConfig,
         private val adapter: KantarAdapter,
-        private val userTrackingUseCase: UserTrackingUseCase2
+        private val userTrackingUseCase: AudienceMeasurementTrackingUseCase
     ) : Module.ModuleFactory {
         override fun create(coordinatorApi: CoordinatorApi): Module<*> =
             KantarModule(coordinatorApi, config, adapter, userTrackingUseCase)

@@ -3,7 +3,7 @@ package com.veltavo.adtech.nielsen.dcr
 import android.content.Context
 import com.veltavo.adtech.common.network.NetworkService
 import com.veltavo.adtech.core.adapters.device.PreferencesProvider
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.nielsen.dcr.module.NielsenConfig
 import com.veltavo.adtech.nielsen.dcr.module.NielsenDcrModule
@@ -23,7 +23,7 @@ internal fun createModule(
         appContext: Context,
         networkService: NetworkService
     ) -> NielsenRepository,
-    userTrackingUseCase: UserTrackingUseCase2
+    userTrackingUseCase: AudienceMeasurementTrackingUseCase
 ): NielsenDcrModule.NielsenDcrModuleFactory? {
     // The repository and session storage are created only when Nielsen is configured, so nothing
     // is bootstrapped otherwise.

@@ -4,7 +4,7 @@ import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.adtech.core.models.toAdPosition
 import com.veltavo.adtech.core.modules.CoordinatorApi
 import com.veltavo.adtech.core.modules.Module
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.modules.events.AdEvents
 import com.veltavo.adtech.core.modules.events.InteractiveAdEvent
 import com.veltavo.adtech.core.modules.events.ModuleEvent
@@ -25,7 +25,7 @@ class OpenMeasurementModule(
     coordinatorApi: CoordinatorApi,
     private val controller: AdSessionController,
     private val settings: OpenMeasurementSettings,
-    private val userTrackingUseCase: UserTrackingUseCase2
+    private val userTrackingUseCase: AudienceMeasurementTrackingUseCase
 ) : Module<Nothing> {
 
     override val outputEvents: Observable<Nothing> = Observable.empty()
@@ -100,7 +100,7 @@ class OpenMeasurementModule(
     class ModuleDependencies(
         private val adSessionController: AdSessionController,
         private val settings: OpenMeasurementSettings,
-        private val userTrackingUseCase: UserTrackingUseCase2
+        private val userTrackingUseCase: AudienceMeasurementTrackingUseCase
     ) : Module.ModuleFactory {
         override fun create(coordinatorApi: CoordinatorApi): Module<*> =
             OpenMeasurementModule(coordinatorApi, adSessionController, settings, userTrackingUseCase)

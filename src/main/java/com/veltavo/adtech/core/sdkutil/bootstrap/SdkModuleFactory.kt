@@ -10,7 +10,7 @@ import com.veltavo.adtech.core.adapters.device.PreferencesProvider
 import com.veltavo.adtech.core.adapters.luna.LunaSsaiAdapter
 import com.veltavo.adtech.core.models.PlayheadTimeUseCase
 import com.veltavo.adtech.core.modules.Module
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.modules.aduisignaling.AdUiSignalingModule
 import com.veltavo.adtech.core.remotelogging.RemoteLogger
 import com.veltavo.adtech.core.sdkutil.bootstrap.eventstream.eventStream
@@ -44,7 +44,7 @@ internal class SdkModuleFactory(
      * One instance is shared by the Nielsen base module and by the OpenMeasurement and Kantar
      * modules of every plugin.
      */
-    private val userTracking = UserTrackingUseCase2()
+    private val userTracking = AudienceMeasurementTrackingUseCase()
 
     /**
      * This must stay declared above baseModules, because property initializers run in order and

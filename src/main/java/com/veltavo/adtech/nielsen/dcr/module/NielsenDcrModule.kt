@@ -8,7 +8,7 @@ import com.veltavo.adtech.core.models.Session
 import com.veltavo.adtech.core.modules.CoordinatorApi
 import com.veltavo.adtech.core.modules.Module
 import com.veltavo.adtech.core.modules.Releasable
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.modules.events.LoadedMetadataEvent
 import com.veltavo.adtech.core.modules.events.mapLoadedStream
 import com.veltavo.adtech.nielsen.dcr.domain.NielsenPayload
@@ -26,7 +26,7 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
     private val nielsenSessionStorage: NielsenSessionStorage,
     private val config: NielsenConfig,
     coordinatorApi: CoordinatorApi,
-    private val userTrackingUseCase: UserTrackingUseCase2,
+    private val userTrackingUseCase: AudienceMeasurementTrackingUseCase,
     private val getCurrentTimestampMs: () -> Long = { System.currentTimeMillis() }) : Module<NielsenDcrModule.NielsenDCRModuleEvent>, Releasable {
 
     private val events = PublishSubject.create<NielsenDCRModuleEvent>()
@@ -216,7 +216,7 @@ class NielsenDcrModule(nielsenRepository: NielsenRepository,
         private val config: NielsenConfig,
         private val repository: NielsenRepository,
         private val sessionStorage: NielsenSessionStorage,
-        private val userTrackingUseCase: UserTrackingUseCase2
+        private val userTrackingUseCase: AudienceMeasurementTrackingUseCase
     ) : Module.ModuleFactory {
         override fun create(coordinatorApi: CoordinatorApi): Module<out Event> =
             NielsenDcrModule(

@@ -3,7 +3,7 @@ package com.veltavo.adtech.core.sdkutil.bootstrap.kantar
 import android.widget.FrameLayout
 import com.veltavo.adtech.common.models.DevicePlatform
 import com.veltavo.adtech.core.adapters.luna.LunaSsaiAdapter
-import com.veltavo.adtech.core.modules.UserTrackingUseCase2
+import com.veltavo.adtech.core.modules.AudienceMeasurementTrackingUseCase
 import com.veltavo.adtech.core.models.Market
 import com.veltavo.adtech.core.sdkutil.config.SdkConfig
 import com.veltavo.adtech.kantar.adapter.KantarAdapter
@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
 fun createKantarModule(
     config: SdkConfig,
     plugin: LunaSsaiAdapter,
-    userTrackingUseCase: UserTrackingUseCase2
+    userTrackingUseCase: AudienceMeasurementTrackingUseCase
 ) = config.modules?.kantar?.takeIf {
     // The Kantar module is only created for these markets
     config.nielsen in listOf(Market.DK, Market.FI, Market.NO, Market.UK)

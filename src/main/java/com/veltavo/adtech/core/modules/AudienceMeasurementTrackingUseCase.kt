@@ -7,7 +7,7 @@ import com.veltavo.adtech.core.models.Session
  * The tracking rule of the audience measurement modules (Nielsen, Kantar, Open Measurement):
  * the default rule, and no tracking when the user limits ad tracking.
  */
-class UserTrackingUseCase2 {
+class AudienceMeasurementTrackingUseCase {
     private val rule = UserTrackingUseCase()
 
     fun shouldTrackUser(session: Session, enabled: Boolean, platform: DevicePlatform): Boolean =
