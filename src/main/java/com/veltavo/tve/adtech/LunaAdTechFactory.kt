@@ -1,7 +1,7 @@
 package com.veltavo.tve.adtech
 
 import android.content.Context
-import com.veltavo.adtech.integrations.luna.SessionState2
+import com.veltavo.adtech.integrations.luna.SessionState
 import com.veltavo.tve.domain.usecases.ConfigManager
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -12,7 +12,7 @@ class LunaAdTechFactory {
     fun createAdTech(context: Context, getConfigUseCase: ConfigManager): com.veltavo.adtech.integrations.luna.LunaIntegration {
         return com.veltavo.adtech.integrations.luna.LunaIntegration(
             AdTechProvider(context, getConfigUseCase).lunaConfig,
-            MutableStateFlow(SessionState2.InactiveSession)
+            MutableStateFlow(SessionState.InactiveSession)
         )
     }
 }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.rx2.asObservable
  */
 class LunaIntegration(
     private val lunaConfig: LunaConfig,
-    private val sessionState: MutableStateFlow<SessionState2>
+    private val sessionState: MutableStateFlow<SessionState>
 ) {
     /**
      * A new plugin factory, over one nonce adapter fed by the app's sessions.
@@ -26,7 +26,7 @@ class LunaIntegration(
     fun createPluginFactory(): PlayerPlugin.Factory<LunaPlayerPluginConfig, LunaSsaiAdapter> {
         val config = toSdkConfig(lunaConfig)
         val sessions: Observable<Session> = sessionState.asObservable()
-            .ofType(SessionState2.ActiveSession::class.java)
+            .ofType(SessionState.ActiveSession::class.java)
             .map { it.session }
         val palAdapter = createPalNonceAdapter(config, sessions)
         return AdTechPluginBootstrap(config, SessionIdPreferences(lunaConfig.appInfo.context))

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.veltavo.adtech.integrations.luna.LunaConfig
 import com.veltavo.adtech.integrations.luna.LunaIntegration
-import com.veltavo.adtech.integrations.luna.SessionState2
+import com.veltavo.adtech.integrations.luna.SessionState
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.features.LoginFeature
@@ -104,7 +104,7 @@ class PlayerPageTest {
         ).andThen(Single.defer { sdk.loadConfig() }).subscribe({ started = true }, { throw it })
         runUntil { started }
         sdk.videoPluginsFeature.initPlugins(
-            listOf(LunaIntegration(AdConfig(), MutableStateFlow(SessionState2.InactiveSession)).createPluginFactory())
+            listOf(LunaIntegration(AdConfig(), MutableStateFlow(SessionState.InactiveSession)).createPluginFactory())
         )
         driver.launch(Intent(app, LunaMainActivity::class.java))
     }

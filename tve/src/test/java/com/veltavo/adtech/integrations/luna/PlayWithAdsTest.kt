@@ -70,7 +70,7 @@ class PlayWithAdsTest {
     @Test
     fun aVideoWithACuePointPlaysItsPreRollAndReportsIt() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val adPlugin = LunaIntegration(AppConfig(activity), MutableStateFlow(SessionState2.InactiveSession))
+        val adPlugin = LunaIntegration(AppConfig(activity), MutableStateFlow(SessionState.InactiveSession))
             .createPluginFactory()
         val view = PlayerView2(activity)
         activity.setContentView(view)
