@@ -72,7 +72,7 @@ fun Context.isFireTv(): Boolean {
 fun Context.isFireOs(): Boolean {
     // True only for tablets whose device type is FIREOS.
     return isTablet() &&
-            this.getDeviceType() == DeviceType2.FIREOS.name
+            this.getDeviceType() == DeviceType.FIREOS.name
 }
 
 fun Context.isAndroidTvOrFireTv(): Boolean {
@@ -84,19 +84,19 @@ fun Context.getDeviceType(): String {
     val isFireOS = AppInfoProvider.getManufacturer() == "Amazon"
     // Order matters: FIRETV wins over the manufacturer check, which wins over plain TV mode.
     return when {
-        this.isFireTv() -> DeviceType2.FIRETV.name
-        isFireOS -> DeviceType2.FIREOS.name
-        this.isTelevision() -> DeviceType2.ANDROIDTV.name
-        else -> DeviceType2.ANDROID.name
+        this.isFireTv() -> DeviceType.FIRETV.name
+        isFireOS -> DeviceType.FIREOS.name
+        this.isTelevision() -> DeviceType.ANDROIDTV.name
+        else -> DeviceType.ANDROID.name
     }
 }
 
 fun Context.getDeviceTypeName(): String {
     return when (this.getDeviceType()) {
         // Collapses to two values: ANDROIDTV reports ANDROID, FIRETV reports FIREOS.
-        DeviceType2.ANDROID.name, DeviceType2.ANDROIDTV.name -> DeviceType2.ANDROID.name
+        DeviceType.ANDROID.name, DeviceType.ANDROIDTV.name -> DeviceType.ANDROID.name
         else -> {
-            DeviceType2.FIREOS.name
+            DeviceType.FIREOS.name
         }
     }
 }

@@ -2,7 +2,7 @@ package com.veltavo.tve.adtech
 
 import android.content.Context
 import com.veltavo.adtech.integrations.luna.LunaConfig
-import com.veltavo.common.DeviceType2
+import com.veltavo.common.DeviceType
 import com.veltavo.tve.presentation.utils.isTablet
 
 /**
@@ -11,8 +11,8 @@ import com.veltavo.tve.presentation.utils.isTablet
 fun Context.getDeviceType(): LunaConfig.DeviceInfo.DeviceType {
     val deviceType = com.veltavo.common.getPlatform(this)
     return when {
-        deviceType == DeviceType2.ANDROIDTV.name -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TV
-        deviceType == DeviceType2.FIRETV.name -> LunaConfig.DeviceInfo.DeviceType.FIRE_TV
+        deviceType == DeviceType.ANDROIDTV.name -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TV
+        deviceType == DeviceType.FIRETV.name -> LunaConfig.DeviceInfo.DeviceType.FIRE_TV
         isTablet(this) -> LunaConfig.DeviceInfo.DeviceType.ANDROID_TABLET
         else -> LunaConfig.DeviceInfo.DeviceType.ANDROID_PHONE
     }
@@ -22,7 +22,7 @@ fun Context.getDeviceType(): LunaConfig.DeviceInfo.DeviceType {
  * Unrecognised platform strings fall back to ANDROID.
  */
 fun getPlatform(deviceType: String): LunaConfig.Platform = when (deviceType) {
-    DeviceType2.ANDROIDTV.name -> LunaConfig.Platform.ANDROIDTV
-    DeviceType2.FIRETV.name -> LunaConfig.Platform.FIRETV
+    DeviceType.ANDROIDTV.name -> LunaConfig.Platform.ANDROIDTV
+    DeviceType.FIRETV.name -> LunaConfig.Platform.FIRETV
     else -> LunaConfig.Platform.ANDROID
 }

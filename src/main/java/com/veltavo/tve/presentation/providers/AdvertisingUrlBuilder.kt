@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Build
 import android.provider.Settings
-import com.veltavo.common.DeviceType2
+import com.veltavo.common.DeviceType
 import com.veltavo.tve.data.model.events.AmazonAdClientInfo
 import com.veltavo.tve.extensions.sanitizeForLabel
 import com.veltavo.tve.ui.components.utils.AdvertisingIdUtils
@@ -21,7 +21,7 @@ class AdvertisingUrlBuilder(
 ) {
     private val brand = "sampletv"
     private val appVersion = "3.9.1"
-    private val platform = DeviceType2.ANDROID.name
+    private val platform = DeviceType.ANDROID.name
     private val apiKey = "YOUR_API_KEY"
     private val osVersion: String = Build.VERSION.RELEASE
     private val manufacturer: String = Build.MANUFACTURER

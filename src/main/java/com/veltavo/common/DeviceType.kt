@@ -3,7 +3,7 @@ package com.veltavo.common
 /**
  * Callers compare constant names as strings, so renaming a constant changes getDeviceType results.
  */
-enum class DeviceType2 {
+enum class DeviceType {
     ANDROID,
     ANDROIDTV,
     FIREOS,
