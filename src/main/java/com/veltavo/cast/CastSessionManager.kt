@@ -11,7 +11,7 @@ import com.veltavo.playlist.PlaylistItemResolver
 import com.veltavo.utils.addTo
 import com.veltavo.utils.log.Logger
 import com.veltavo.videoplayer.common.contentmodel.ContentItem
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
@@ -83,7 +83,7 @@ internal class CastSessionManager(
         // items are held back, and a null type still passes.
         if (!wasCastingWhenPreviousItemPlayed) return true
         val playbackType = mediaItem.d()?.d()
-        return playbackType != PlaybackType2.CONTINUOUS && playbackType != PlaybackType2.END_CARD
+        return playbackType != PlaybackType.CONTINUOUS && playbackType != PlaybackType.END_CARD
     }
 
     private fun loadMediaIfNeeded(item: ContentItem) {

@@ -29,7 +29,7 @@ import com.veltavo.videoplayer.common.contentmodel.ContentItem
 import com.veltavo.videoplayer.common.core.FullscreenMode
 import com.veltavo.videoplayer.common.core.PlayList
 import com.veltavo.videoplayer.common.core.Playable
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.core.PlayerState
 import com.veltavo.videoplayer.common.events.PlaybackEvent
 import com.veltavo.videoplayer.common.events.VideoCompletedEvent
@@ -94,7 +94,7 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         disposables.add(
             videoPlayer.contentCompletedEvents().observe()
                 .filter { it.isFinished && autoPlayUpNext }
-                .subscribe { videoPlayer.playNext(PlaybackType2.CONTINUOUS) }
+                .subscribe { videoPlayer.playNext(PlaybackType.CONTINUOUS) }
         )
     }
 
@@ -150,11 +150,11 @@ open class DiscoveryPlayerView @JvmOverloads constructor(
         videoPlayer.setNextItem(item)
     }
 
-    fun setPlaybackType(playbackType: PlaybackType2?) {
+    fun setPlaybackType(playbackType: PlaybackType?) {
         videoPlayer.currentItem()?.metadata?.playbackType = playbackType
     }
 
-    override fun playNext(playbackType: PlaybackType2?) {
+    override fun playNext(playbackType: PlaybackType?) {
         videoPlayer.playNext(playbackType)
     }
 

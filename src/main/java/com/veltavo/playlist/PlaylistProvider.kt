@@ -1,7 +1,7 @@
 package com.veltavo.playlist
 
 import com.veltavo.videoplayer.VideoPlayer
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 
 /**
  * Moves the player on through its playlist.
@@ -12,5 +12,5 @@ class PlaylistProvider(private val player: VideoPlayer) {
      * Plays the next item; automatic moves count as continuous play. Returns false at the end.
      */
     fun playNext(automatic: Boolean): Boolean =
-        player.playNext(if (automatic) PlaybackType2.CONTINUOUS else PlaybackType2.USER)
+        player.playNext(if (automatic) PlaybackType.CONTINUOUS else PlaybackType.USER)
 }

@@ -1,6 +1,6 @@
 package com.veltavo.videoplayer
 
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -225,7 +225,7 @@ class VideoPlayer(
      * Plays the item after the current one: the next playlist item, else the one set with
      * setNextItem. Returns false when there is none.
      */
-    fun playNext(playbackType: com.veltavo.videoplayer.common.core.PlaybackType2? = null): Boolean {
+    fun playNext(playbackType: com.veltavo.videoplayer.common.core.PlaybackType? = null): Boolean {
         val next = items.getOrNull(index + 1) ?: nextItem?.also { items.add(it) } ?: return false
         nextItem = null
         if (playbackType != null) next.metadata.playbackType = playbackType
@@ -340,7 +340,7 @@ class VideoPlayer(
         setCaptionsEnabled(captionsEnabled)
         // An item the app asked to play (AUTO) starts even where auto-play is off, as on a page whose
         // navigator opens the next video itself.
-        controller.player.playWhenReady = autoPlay || mediaItem.metadata.playbackType == PlaybackType2.AUTO
+        controller.player.playWhenReady = autoPlay || mediaItem.metadata.playbackType == PlaybackType.AUTO
     }
 
     override fun loadAdBreaks(adBreaks: List<Ad>) {

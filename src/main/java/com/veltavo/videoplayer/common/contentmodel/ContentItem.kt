@@ -1,7 +1,7 @@
 package com.veltavo.videoplayer.common.contentmodel
 
 import com.veltavo.videoplayer.common.core.MediaFlags
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.google.android.exoplayer2.C
 
 /**
@@ -21,7 +21,7 @@ class ContentItem(
 
     val contentMetadata: Metadata? get() = metadata
     val extras: MutableMap<String, Any?> get() = metadata.extras
-    val playbackType: PlaybackType2? get() = metadata.playbackType
+    val playbackType: PlaybackType? get() = metadata.playbackType
 
     val id: String get() = videoId
 
@@ -43,11 +43,11 @@ class ContentItem(
         val showName: String = "",
         val extras: MutableMap<String, Any?> = mutableMapOf()
     ) {
-        var playbackType: PlaybackType2? = null
+        var playbackType: PlaybackType? = null
 
         operator fun get(key: String): Any? = extras[key]
 
-        fun d(): PlaybackType2? = playbackType
+        fun d(): PlaybackType? = playbackType
         fun l(): MediaFlags = type
         fun j(): String = title
         fun h(): String = description
@@ -76,7 +76,7 @@ class ContentItem(
     data class PlaybackInfo(
         val url: String,
         val streamType: MediaFlags = MediaFlags.Vod,
-        val startType: PlaybackType2? = null,
+        val startType: PlaybackType? = null,
         val contentId: String? = null,
         val captionsUrl: String? = null,
         val captionsLanguage: String? = null

@@ -12,5 +12,5 @@ interface PlayList : PlayListState {
 
     fun playItemAt(position: Int)
 
-    fun playNext(playbackType: PlaybackType2? = null)
+    fun playNext(playbackType: PlaybackType? = null)
 }

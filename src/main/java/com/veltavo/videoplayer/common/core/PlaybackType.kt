@@ -1,3 +1,11 @@
 package com.veltavo.videoplayer.common.core
 
-typealias PlaybackType = PlaybackType2
+/**
+ * What started an item: the user, autoplay, the next item of a series, or the end card.
+ */
+enum class PlaybackType {
+    USER,
+    AUTO,
+    CONTINUOUS,
+    END_CARD
+}

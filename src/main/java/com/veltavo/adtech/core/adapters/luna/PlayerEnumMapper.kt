@@ -4,7 +4,7 @@ import com.veltavo.adtech.core.models.TransitionType
 import com.veltavo.adtech.core.models.StreamType as StreamType2
 import com.veltavo.adtech.core.models.Initiator
 import com.veltavo.adtech.core.models.ErrorTypes
-import com.veltavo.videoplayer.common.core.PlaybackType2
+import com.veltavo.videoplayer.common.core.PlaybackType
 import com.veltavo.videoplayer.common.core.MediaFlags
 import com.veltavo.videoplayer.common.core.PlaybackInitiator
 import com.veltavo.videoplayer.common.utils.ErrorCode
@@ -17,12 +17,12 @@ class PlayerEnumMapper {
      * Null or any unlisted trigger falls back to USER_INITIATED, the same result as an explicit
      * USER.
      */
-    fun mapAutoplayTrigger(autoplayTrigger: PlaybackType2?): TransitionType {
+    fun mapAutoplayTrigger(autoplayTrigger: PlaybackType?): TransitionType {
         return when (autoplayTrigger) {
-            PlaybackType2.AUTO -> TransitionType.AUTO
-            PlaybackType2.CONTINUOUS -> TransitionType.CONTINUOUS
-            PlaybackType2.USER -> TransitionType.USER_INITIATED
-            PlaybackType2.END_CARD -> TransitionType.END_CARD
+            PlaybackType.AUTO -> TransitionType.AUTO
+            PlaybackType.CONTINUOUS -> TransitionType.CONTINUOUS
+            PlaybackType.USER -> TransitionType.USER_INITIATED
+            PlaybackType.END_CARD -> TransitionType.END_CARD
             else -> TransitionType.USER_INITIATED
         }
     }
