@@ -10,7 +10,7 @@ import com.veltavo.luna.presentation.presenter.VideoContainerCallbacks
 import com.veltavo.luna.presentation.presenter.VideoContainerPresenter
 import com.veltavo.luna.templateengine.Navigator
 import com.veltavo.luna.utils.LunaOrientationListener
-import com.veltavo.playerview.PlayerView2
+import com.veltavo.playerview.AppPlayerView
 import com.veltavo.videoplayer.common.core.FullscreenMode
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -24,7 +24,7 @@ open class VideoContainerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
     videoContainerPresenter: VideoContainerPresenter = VideoContainerPresenter()
-) : PlayerView2(context, attrs, defStyleAttr), VideoContainerCallbacks {
+) : AppPlayerView(context, attrs, defStyleAttr), VideoContainerCallbacks {
 
     private val presenter: VideoContainerPresenter = videoContainerPresenter
 

@@ -40,7 +40,7 @@ class DiscoveryPlayerViewTest {
 
     @Test
     fun playsThePlaylistItemsInTurn() {
-        val view = PlayerView2(activity)
+        val view = AppPlayerView(activity)
         activity.setContentView(view)
         val states = mutableListOf<PlayerState>()
         val completed = mutableListOf<VideoCompletedEvent>()

@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.presenters
 
 import androidx.lifecycle.LiveData
 import com.veltavo.luna.utils.SingleLiveEvent
-import com.veltavo.playerview.PlayerView2
+import com.veltavo.playerview.AppPlayerView
 import com.veltavo.tve.data.reporting.PlayerErrorReporter
 import com.veltavo.tve.ui.components.utils.ControlType
 import com.veltavo.tve.ui.components.utils.UiUtils
@@ -55,10 +55,10 @@ class PlayerPresenter : KoinComponent {
     }
 
     /**
-     * Binds a [PlayerView2] to always-on UI/Analytic features such as control visibility
+     * Binds a [AppPlayerView] to always-on UI/Analytic features such as control visibility
      * and error reporting.
      */
-    fun bindPlayerView(discoveryPlayerView: PlayerView2) {
+    fun bindPlayerView(discoveryPlayerView: AppPlayerView) {
         // Each call adds new subscriptions, so binding the same view twice handles every emission
         // twice.
         subscribePlaybackEvents(discoveryPlayerView.playerControlsInteractionObservable)

@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.presenters
 
 import androidx.lifecycle.LiveData
 import com.veltavo.luna.utils.SingleLiveEvent
-import com.veltavo.playerview.PlayerView2
+import com.veltavo.playerview.AppPlayerView
 import com.veltavo.tve.ui.components.models.ComponentModel
 import com.veltavo.tve.ui.components.utils.ControlType
 import com.veltavo.utils.DisposableUtils
@@ -50,9 +50,9 @@ class PlayerViewPresenter<V> where V : Playable, V : PlayList {
     }
 
     /**
-     * Binds the ad events of a [PlayerView2] to this presenter.
+     * Binds the ad events of a [AppPlayerView] to this presenter.
      */
-    fun bindPlayerView(discoveryPlayerView: PlayerView2) {
+    fun bindPlayerView(discoveryPlayerView: AppPlayerView) {
         disposables.clear()
         subscribeAdEvents(discoveryPlayerView.adEventObservable)
     }

@@ -14,7 +14,7 @@ import com.veltavo.android.events.callbacks.ErrorCallback
 import com.veltavo.android.events.callbacks.PlayerCallback
 import com.veltavo.android.events.payloads.AdBreakPayload
 import com.veltavo.android.events.payloads.PlaybackPayload
-import com.veltavo.playerview.PlayerView2
+import com.veltavo.playerview.AppPlayerView
 import com.veltavo.sonicclient.RealmsClient
 import com.veltavo.sonicclient.SonicClient
 import com.veltavo.sonicclient.handlers.MetaHandler
@@ -72,7 +72,7 @@ class PlayWithAdsTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val adPlugin = LunaIntegration(AppConfig(activity), MutableStateFlow(SessionState.InactiveSession))
             .createPluginFactory()
-        val view = PlayerView2(activity)
+        val view = AppPlayerView(activity)
         activity.setContentView(view)
         val states = mutableListOf<PlayerState>()
         view.getPlayerStateObservable().subscribe { states += it }

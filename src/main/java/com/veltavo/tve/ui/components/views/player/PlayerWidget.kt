@@ -21,7 +21,7 @@ import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.presentation.VideoContainerView
 import com.veltavo.luna.presentation.presenter.startPlayback
 import com.veltavo.luna.templateengine.Navigator
-import com.veltavo.playerview.PlayerView2
+import com.veltavo.playerview.AppPlayerView
 import com.veltavo.playnext.PlayNextEvent
 import com.veltavo.tve.databinding.VideoContainerPlayerBinding
 import com.veltavo.tve.extensions.getProviderLogoAccessibilityName
@@ -80,7 +80,7 @@ constructor(
     private val playerPresenter = PlayerPresenter()
     private lateinit var playerViewBinder: PlayerOrientationController
     private lateinit var playerFocusChangeListener: PlayerFocusManager
-    private lateinit var discoveryPlayerView: PlayerView2
+    private lateinit var discoveryPlayerView: AppPlayerView
 
     private var collectionItem: ContentItem2? = null
     private var playerRootView: View? = null

@@ -15,7 +15,7 @@ import io.reactivex.subjects.PublishSubject
  * The player view of the app's player screens: the playlist player, with its controls'
  * visibility, the viewer's interactions and the up-next overlay as streams.
  */
-open class PlayerView2 @JvmOverloads constructor(
+open class AppPlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
