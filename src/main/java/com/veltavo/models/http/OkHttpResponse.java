@@ -2,7 +2,7 @@ package com.veltavo.models.http;
 
 import okhttp3.Response;
 
-import com.veltavo.b_2;
+import com.veltavo.SdkNotes;
 import com.veltavo.models.interfaces.http.IHttpResponse;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class OkHttpResponse implements IHttpResponse<Response>
         }
         catch (IOException e)
         {
-            b_2.b();
+            SdkNotes.errorPassedOver();
         }
 
         return data;
@@ -72,7 +72,7 @@ public class OkHttpResponse implements IHttpResponse<Response>
         }
         catch (IOException e)
         {
-            b_2.b();
+            SdkNotes.errorPassedOver();
         }
     
         return data;
@@ -103,7 +103,7 @@ public class OkHttpResponse implements IHttpResponse<Response>
         }
         catch (Exception e)
         {
-            b_2.b();
+            SdkNotes.errorPassedOver();
         }
     }
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.b.a.g;
 import com.veltavo.a.d.s;
 import com.veltavo.b.a.j;
-import com.veltavo.b_2;
+import com.veltavo.SdkNotes;
 import com.veltavo.discoverygo.DiscoveryApplication;
 import com.veltavo.discoverygo.c.a.i;
 import com.veltavo.discoverygo.e.b.bi;
@@ -580,7 +580,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
         String ssdaiPlayLink;
 
         // Feature flags; decide the adSssb parameter
-        features = b_2.a(j.class);
+        features = SdkNotes.a(j.class);
 
         // Expand SSDAI template
         final String adCustomerId = "165a7";
