@@ -2,7 +2,7 @@ package com.veltavo.discoverygo.e;
 
 import android.content.Context;
 
-import com.veltavo.discoverygo.c.a.a_2;
+import com.veltavo.discoverygo.c.a.AffiliateSignIn;
 
 /**
  * Signs the viewer out of their TV provider (affiliate).
@@ -18,9 +18,9 @@ public final class b_2 {
     }
 
     /** Forgets the affiliate the viewer signed in with, then tells the callback. */
-    public void a(Context context, a_2.a_3 callback) {
+    public void a(Context context, AffiliateSignIn.SignOutCallback callback) {
         boolean signedOut = context.getSharedPreferences(f.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .remove(f.AFFILIATE).commit();
-        callback.a(signedOut);
+        callback.onSignOut(signedOut);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltavo.discoverygo.c.a.a_2;
+import com.veltavo.discoverygo.c.a.AffiliateSignIn;
 import com.veltavo.discoverygo.e.a.b_2;
 import com.veltavo.discoverygo.e.f;
 import com.veltavo.discoverygo.f.h;
@@ -26,9 +26,9 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
         if (AUTH_SESSION_TTL.equals(intent.getStringExtra(AUTH_SESSION_TTL))) {
             b_2.a(b_2.c_2.a(context, context.getString(R.string.analytics_t_mso_410)));
             // The callback's result is ignored, and nothing below depends on it.
-            com.veltavo.discoverygo.e.b_2.e().a(context, new a_2.a_3() {
+            com.veltavo.discoverygo.e.b_2.e().a(context, new AffiliateSignIn.SignOutCallback() {
                 @Override
-                public void a(boolean b) {
+                public void onSignOut(boolean signedOut) {
                 }
             });
             f.g(context, "");

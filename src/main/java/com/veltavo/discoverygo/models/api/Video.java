@@ -601,7 +601,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
             adCsid = DiscoveryApplication.g();
         }
 
-        Affiliate affiliate = com.veltavo.discoverygo.c.a.a_2.a().a(context);
+        Affiliate affiliate = com.veltavo.discoverygo.c.a.AffiliateSignIn.a().a(context);
 
         // With no affiliate, both values become the literal text "null", not a Java null.
         String affiliateAdHash = affiliate != null ? affiliate.getAdHash() : "null";
