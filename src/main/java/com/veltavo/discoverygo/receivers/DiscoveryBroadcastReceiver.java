@@ -26,7 +26,7 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
         if (AUTH_SESSION_TTL.equals(intent.getStringExtra(AUTH_SESSION_TTL))) {
             b_2.a(b_2.c_2.a(context, context.getString(R.string.analytics_t_mso_410)));
             // The callback's result is ignored, and nothing below depends on it.
-            com.veltavo.discoverygo.e.b_2.e().a(context, new AffiliateSignIn.SignOutCallback() {
+            com.veltavo.discoverygo.e.AffiliateSignOut.getInstance().signOut(context, new AffiliateSignIn.SignOutCallback() {
                 @Override
                 public void onSignOut(boolean signedOut) {
                 }

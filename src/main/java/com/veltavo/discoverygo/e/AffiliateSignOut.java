@@ -7,18 +7,18 @@ import com.veltavo.discoverygo.c.a.AffiliateSignIn;
 /**
  * Signs the viewer out of their TV provider (affiliate).
  */
-public final class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public final class AffiliateSignOut {
+    private static final AffiliateSignOut INSTANCE = new AffiliateSignOut();
 
-    private b_2() {
+    private AffiliateSignOut() {
     }
 
-    public static b_2 e() {
+    public static AffiliateSignOut getInstance() {
         return INSTANCE;
     }
 
     /** Forgets the affiliate the viewer signed in with, then tells the callback. */
-    public void a(Context context, AffiliateSignIn.SignOutCallback callback) {
+    public void signOut(Context context, AffiliateSignIn.SignOutCallback callback) {
         boolean signedOut = context.getSharedPreferences(f.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .remove(f.AFFILIATE).commit();
         callback.onSignOut(signedOut);
