@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.veltavo.discoverygo.c.a.AffiliateSignIn;
-import com.veltavo.discoverygo.e.a.b_2;
+import com.veltavo.discoverygo.e.a.AffiliateAnalytics;
 import com.veltavo.discoverygo.e.f;
 import com.veltavo.discoverygo.f.h;
 import com.welrevel.watcher.R;
@@ -24,7 +24,7 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (AUTH_SESSION_TTL.equals(intent.getStringExtra(AUTH_SESSION_TTL))) {
-            b_2.a(b_2.c_2.a(context, context.getString(R.string.analytics_t_mso_410)));
+            AffiliateAnalytics.track(AffiliateAnalytics.Events.create(context, context.getString(R.string.analytics_t_mso_410)));
             // The callback's result is ignored, and nothing below depends on it.
             com.veltavo.discoverygo.e.AffiliateSignOut.getInstance().signOut(context, new AffiliateSignIn.SignOutCallback() {
                 @Override

@@ -5,30 +5,30 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Analytics of the app's TV-provider session: events are made by {@link c_2#a} and tracked by
- * {@link #a}.
+ * Analytics of the app's TV-provider session: events are made by {@link Events#create} and
+ * tracked by {@link #track}.
  */
-public final class b_2 {
+public final class AffiliateAnalytics {
     private static final String TAG = "Analytics";
 
-    private b_2() {
+    private AffiliateAnalytics() {
     }
 
     /** Tracks the event. */
-    public static void a(Bundle event) {
-        Log.i(TAG, event.getString(c_2.NAME) + " " + event.getString(c_2.PACKAGE));
+    public static void track(Bundle event) {
+        Log.i(TAG, event.getString(Events.NAME) + " " + event.getString(Events.PACKAGE));
     }
 
     /** Makes analytics events. */
-    public static final class c_2 {
+    public static final class Events {
         static final String NAME = "name";
         static final String PACKAGE = "package";
 
-        private c_2() {
+        private Events() {
         }
 
         /** An event with the given name, from the app of the context. */
-        public static Bundle a(Context context, String name) {
+        public static Bundle create(Context context, String name) {
             Bundle event = new Bundle();
             event.putString(NAME, name);
             event.putString(PACKAGE, context.getPackageName());
