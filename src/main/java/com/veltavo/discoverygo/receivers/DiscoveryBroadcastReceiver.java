@@ -33,7 +33,7 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
             });
             f.g(context, "");
             if (com.veltavo.discoverygo.f.b_2.a()) {
-                final Intent intentLauncher = com.veltavo.discoverygo.controls.b.b_2.a(context, 0);
+                final Intent intentLauncher = com.veltavo.discoverygo.controls.b.AppIntents.launcherIntent(context, 0);
                 intentLauncher.putExtra(AFFILIATE_LOGOUT, true);
                 // Starting an activity from a receiver's context needs NEW_TASK. SINGLE_TOP reuses
                 // an instance already on top instead of stacking another.
