@@ -32,7 +32,7 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
                 }
             });
             f.g(context, "");
-            if (com.veltavo.discoverygo.f.b_2.a()) {
+            if (com.veltavo.discoverygo.f.AppVisibility.isOnScreen()) {
                 final Intent intentLauncher = com.veltavo.discoverygo.controls.b.AppIntents.launcherIntent(context, 0);
                 intentLauncher.putExtra(AFFILIATE_LOGOUT, true);
                 // Starting an activity from a receiver's context needs NEW_TASK. SINGLE_TOP reuses

@@ -6,12 +6,12 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 /**
  * Whether the app is on screen.
  */
-public final class b_2 {
-    private b_2() {
+public final class AppVisibility {
+    private AppVisibility() {
     }
 
     /** True while one of the app's activities is started. Main thread only. */
-    public static boolean a() {
+    public static boolean isOnScreen() {
         return ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 }
