@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.veltavo.discoverygo.c.a.AffiliateSignIn;
 import com.veltavo.discoverygo.e.a.AffiliateAnalytics;
 import com.veltavo.discoverygo.e.f;
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.f.LogTags;
 import com.welrevel.watcher.R;
 
 public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
-    private String TAG = h.a(getClass());
+    private String TAG = LogTags.forClass(getClass());
 
     public static final String AUTH_SESSION_TTL = "auth_session_ttl";
 

@@ -15,7 +15,7 @@ import com.veltavo.discoverygo.e.b.bi;
 import com.veltavo.discoverygo.e.c.a_2;
 import com.veltavo.discoverygo.e.f;
 import com.veltavo.discoverygo.f.e;
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.f.LogTags;
 import com.veltavo.discoverygo.models.api.base.ContentModel;
 import com.veltavo.discoverygo.models.api.interfaces.IVideoContentModel;
 import com.veltavo.models.api.Marker;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class Video extends ContentModel implements IVideoContentModel, ISerializable<Video> {
-    private static final String TAG = h.a(Video.class);
+    private static final String TAG = LogTags.forClass(Video.class);
 
     private Description description;
     private int episodeNumber;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.veltavo.a.d.s;
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.f.LogTags;
 import com.veltavo.discoverygo.models.api.EmbedPagination;
 import com.veltavo.discoverygo.models.api.interfaces.ICollection;
 import com.veltavo.discoverygo.models.myvideos.enums.MyVideosTypeEnum;
@@ -23,7 +23,7 @@ import java.util.List;
  * field, and the methods below read and write only that field.
  */
 public class MyVideos extends ArrayList<MyVideosItem> implements Parcelable, ICollection, ICollectionSerializable<MyVideosItem> {
-    private transient String TAG = h.a(getClass());
+    private transient String TAG = LogTags.forClass(getClass());
     private List<MyVideosItem> items;
 
     private String type;

@@ -1,6 +1,6 @@
 package com.veltavo.discoverygo.models.watchedvideos;
 
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.f.LogTags;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class WatchedVideos {
 
-    private transient String TAG = h.a(getClass());
+    private transient String TAG = LogTags.forClass(getClass());
     private List<WatchedVideosItem> items;
 
     public WatchedVideos() {

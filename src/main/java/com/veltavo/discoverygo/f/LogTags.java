@@ -3,12 +3,12 @@ package com.veltavo.discoverygo.f;
 /**
  * Log tags.
  */
-public final class h {
-    private h() {
+public final class LogTags {
+    private LogTags() {
     }
 
     /** The class's simple name, as a log tag. */
-    public static String a(Class<?> clazz) {
+    public static String forClass(Class<?> clazz) {
         return clazz.getSimpleName();
     }
 }
