@@ -19,8 +19,8 @@ public final class AffiliateSignOut {
 
     /** Forgets the affiliate the viewer signed in with, then tells the callback. */
     public void signOut(Context context, AffiliateSignIn.SignOutCallback callback) {
-        boolean signedOut = context.getSharedPreferences(f.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .remove(f.AFFILIATE).commit();
+        boolean signedOut = context.getSharedPreferences(StoredAffiliateSignIn.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .remove(StoredAffiliateSignIn.AFFILIATE).commit();
         callback.onSignOut(signedOut);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.veltavo.discoverygo.c.a.AffiliateSignIn;
 import com.veltavo.discoverygo.e.a.AffiliateAnalytics;
-import com.veltavo.discoverygo.e.f;
+import com.veltavo.discoverygo.e.StoredAffiliateSignIn;
 import com.veltavo.discoverygo.f.LogTags;
 import com.welrevel.watcher.R;
 
@@ -31,7 +31,7 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
                 public void onSignOut(boolean signedOut) {
                 }
             });
-            f.g(context, "");
+            StoredAffiliateSignIn.storeToken(context, "");
             if (com.veltavo.discoverygo.f.AppVisibility.isOnScreen()) {
                 final Intent intentLauncher = com.veltavo.discoverygo.controls.b.AppIntents.launcherIntent(context, 0);
                 intentLauncher.putExtra(AFFILIATE_LOGOUT, true);

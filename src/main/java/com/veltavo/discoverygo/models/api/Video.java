@@ -13,7 +13,7 @@ import com.veltavo.discoverygo.DiscoveryApplication;
 import com.veltavo.discoverygo.c.a.i;
 import com.veltavo.discoverygo.e.b.bi;
 import com.veltavo.discoverygo.e.c.a_2;
-import com.veltavo.discoverygo.e.f;
+import com.veltavo.discoverygo.e.StoredAffiliateSignIn;
 import com.veltavo.discoverygo.f.e;
 import com.veltavo.discoverygo.f.LogTags;
 import com.veltavo.discoverygo.models.api.base.ContentModel;
@@ -615,9 +615,9 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
             fireTVParam = "," + context.getString(R.string.freewheel_advertising_keyname) + "," + adDeviceId + "," + context.getString(R.string.freewheel_vcid2) + ",91559:" + adDeviceId;
         }
 
-        // Bumper is "null" when f.n(context) is false or there is no client id
+        // Bumper is "null" when StoredAffiliateSignIn.n(context) is false or there is no client id
         String affiliateBumperIdParam;
-        if (!f.n(context)) {
+        if (!StoredAffiliateSignIn.n(context)) {
             affiliateBumperIdParam = "null";
         } else if (affiliateBumperId.isEmpty()) {
             affiliateBumperIdParam = "null";
