@@ -4,14 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.veltavo.discoverygo.c.a.a_2;
-import com.veltavo.discoverygo.e.a.b_2;
-import com.veltavo.discoverygo.e.f;
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.c.a.AffiliateSignIn;
+import com.veltavo.discoverygo.e.a.AffiliateAnalytics;
+import com.veltavo.discoverygo.e.StoredAffiliateSignIn;
+import com.veltavo.discoverygo.f.LogTags;
 import com.welrevel.watcher.R;
 
 public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
-    private String TAG = h.a(getClass());
+    private String TAG = LogTags.forClass(getClass());
 
     public static final String AUTH_SESSION_TTL = "auth_session_ttl";
 
@@ -24,16 +24,16 @@ public class DiscoveryBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         if (AUTH_SESSION_TTL.equals(intent.getStringExtra(AUTH_SESSION_TTL))) {
-            b_2.a(b_2.c_2.a(context, context.getString(R.string.analytics_t_mso_410)));
+            AffiliateAnalytics.track(AffiliateAnalytics.Events.create(context, context.getString(R.string.analytics_t_mso_410)));
             // The callback's result is ignored, and nothing below depends on it.
-            com.veltavo.discoverygo.e.b_2.e().a(context, new a_2.a_3() {
+            com.veltavo.discoverygo.e.AffiliateSignOut.getInstance().signOut(context, new AffiliateSignIn.SignOutCallback() {
                 @Override
-                public void a(boolean b) {
+                public void onSignOut(boolean signedOut) {
                 }
             });
-            f.g(context, "");
-            if (com.veltavo.discoverygo.f.b_2.a()) {
-                final Intent intentLauncher = com.veltavo.discoverygo.controls.b.b_2.a(context, 0);
+            StoredAffiliateSignIn.storeToken(context, "");
+            if (com.veltavo.discoverygo.f.AppVisibility.isOnScreen()) {
+                final Intent intentLauncher = com.veltavo.discoverygo.controls.b.AppIntents.launcherIntent(context, 0);
                 intentLauncher.putExtra(AFFILIATE_LOGOUT, true);
                 // Starting an activity from a receiver's context needs NEW_TASK. SINGLE_TOP reuses
                 // an instance already on top instead of stacking another.

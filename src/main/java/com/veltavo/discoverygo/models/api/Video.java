@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.b.a.g;
 import com.veltavo.a.d.s;
 import com.veltavo.b.a.j;
-import com.veltavo.b_2;
+import com.veltavo.SdkNotes;
 import com.veltavo.discoverygo.DiscoveryApplication;
 import com.veltavo.discoverygo.c.a.i;
 import com.veltavo.discoverygo.e.b.bi;
 import com.veltavo.discoverygo.e.c.a_2;
-import com.veltavo.discoverygo.e.f;
+import com.veltavo.discoverygo.e.StoredAffiliateSignIn;
 import com.veltavo.discoverygo.f.e;
-import com.veltavo.discoverygo.f.h;
+import com.veltavo.discoverygo.f.LogTags;
 import com.veltavo.discoverygo.models.api.base.ContentModel;
 import com.veltavo.discoverygo.models.api.interfaces.IVideoContentModel;
 import com.veltavo.models.api.Marker;
@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class Video extends ContentModel implements IVideoContentModel, ISerializable<Video> {
-    private static final String TAG = h.a(Video.class);
+    private static final String TAG = LogTags.forClass(Video.class);
 
     private Description description;
     private int episodeNumber;
@@ -580,7 +580,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
         String ssdaiPlayLink;
 
         // Feature flags; decide the adSssb parameter
-        features = b_2.a(j.class);
+        features = SdkNotes.a(j.class);
 
         // Expand SSDAI template
         final String adCustomerId = "165a7";
@@ -601,7 +601,7 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
             adCsid = DiscoveryApplication.g();
         }
 
-        Affiliate affiliate = com.veltavo.discoverygo.c.a.a_2.a().a(context);
+        Affiliate affiliate = com.veltavo.discoverygo.c.a.AffiliateSignIn.a().a(context);
 
         // With no affiliate, both values become the literal text "null", not a Java null.
         String affiliateAdHash = affiliate != null ? affiliate.getAdHash() : "null";
@@ -615,9 +615,9 @@ public class Video extends ContentModel implements IVideoContentModel, ISerializ
             fireTVParam = "," + context.getString(R.string.freewheel_advertising_keyname) + "," + adDeviceId + "," + context.getString(R.string.freewheel_vcid2) + ",91559:" + adDeviceId;
         }
 
-        // Bumper is "null" when f.n(context) is false or there is no client id
+        // Bumper is "null" when StoredAffiliateSignIn.n(context) is false or there is no client id
         String affiliateBumperIdParam;
-        if (!f.n(context)) {
+        if (!StoredAffiliateSignIn.n(context)) {
             affiliateBumperIdParam = "null";
         } else if (affiliateBumperId.isEmpty()) {
             affiliateBumperIdParam = "null";
