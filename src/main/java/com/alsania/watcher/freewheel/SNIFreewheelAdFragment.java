@@ -99,7 +99,7 @@ public class SNIFreewheelAdFragment extends FreewheelAdFragment {
         FreewheelAdProvider adConfig = (FreewheelAdProvider) feedConfig.getVideoAdProvider();
         // The lookup uses the provider's display name exactly as reported. A name that is not in
         // the map gives null here.
-        String mappedSiteSectionId = (String) adConfig.getSiteSectionCustomIds().get(mvpdProviderName);
+        String mappedSiteSectionId = adConfig.getSiteSectionCustomIds().get(mvpdProviderName);
 
         // Falls back to a non-null value so setSiteSectionID never receives null.
         String siteSectionId = mappedSiteSectionId != null ? mappedSiteSectionId : "";

@@ -149,8 +149,8 @@ public class AweScheduleFragment extends AweFragment implements
                     }
                 }
             } else if (adapter instanceof ListAdapter) {
-                for (int s = 0; s < ((ListAdapter) adapter).getCount(); s++) {
-                    ScheduleItem schedule = (ScheduleItem) ((ListAdapter) adapter)
+                for (int s = 0; s < adapter.getCount(); s++) {
+                    ScheduleItem schedule = (ScheduleItem) adapter
                             .getItem(s);
                     if (schedule != null) {
                         showTime.setTimeInMillis(schedule.getAirTimeGmt());

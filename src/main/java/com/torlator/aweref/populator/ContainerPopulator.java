@@ -28,7 +28,7 @@ public class ContainerPopulator<C extends BaseContainer> extends BaseFullAssetPo
         // Only the 16:9 show thumbnail is used. Without it the ImageView is left untouched, so a
         // recycled view keeps its old image.
         if (holder.image != null && images.get(ImageType.SHOW_THUMBNAIL_16_BY_9).isPresent()) {
-            String imageUrl = (String) images.get(ImageType.SHOW_THUMBNAIL_16_BY_9).getObject();
+            String imageUrl = images.get(ImageType.SHOW_THUMBNAIL_16_BY_9).getObject();
             BRImageRunnable imageRunnable = new BRImageRunnable(holder.image);
             imageManager.getImage(imageUrl, imageRunnable);
         }

@@ -133,7 +133,7 @@ public class VideoPopulator extends BaseFullAssetPopulator<Video, VideoPopulator
         if (holder.image != null) {
             ImageSet images = asset.getImages();
             if (images.get(ImageType.VIDEO_THUMBNAIL_16_BY_9).isPresent()) {
-                String imageUrl = (String) asset.getImages().get(ImageType.VIDEO_THUMBNAIL_16_BY_9).getObject();
+                String imageUrl = asset.getImages().get(ImageType.VIDEO_THUMBNAIL_16_BY_9).getObject();
                 // A missing thumbnail only logs a warning; the ImageView keeps its previous image.
                 BRImageRunnable imageRunnable = new BRImageRunnable(holder.image, 65536);
                 imageManager.getImage(imageUrl, imageRunnable);
@@ -186,7 +186,7 @@ public class VideoPopulator extends BaseFullAssetPopulator<Video, VideoPopulator
             } else if (mAssetHelper.isEpisodeNumberValid(episodeNumber)) {
 
                 // TODO must convert seconds to minutes right?
-                int totalMinutes = (int) (videoAsset.getTotalDuration() / 1000 / 60);
+                int totalMinutes = videoAsset.getTotalDuration() / 1000 / 60;
                 // Exactly 60 minutes still uses the minutes-only format, since the test is
                 // strictly greater than 60.
                 if (totalMinutes > 60) {

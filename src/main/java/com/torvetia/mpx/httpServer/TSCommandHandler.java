@@ -96,7 +96,7 @@ public class TSCommandHandler implements HttpRequestHandler
 		{
 			// In absolute mode the lookup uses the file name alone, as stored by
 			// M3U8CommandHandler.
-			tsUrl = (String) mpExtension.getAbsoluteURLMap().get(fileSequenceName);
+			tsUrl = mpExtension.getAbsoluteURLMap().get(fileSequenceName);
 			if (tsUrl == null)
 			{
 				tsUrl = modifiedURL.toString();

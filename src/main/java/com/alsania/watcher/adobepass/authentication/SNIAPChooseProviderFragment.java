@@ -255,7 +255,7 @@ public class SNIAPChooseProviderFragment extends AweFragment {
             final AdobePassMvpd provider = mProviders.get(position);
 
             // The PICKER_2X image's object is used directly as the logo URL string.
-            String logoUrl = (String) provider.getImages().get(MvpdImageType.PICKER_2X).getObject();
+            String logoUrl = provider.getImages().get(MvpdImageType.PICKER_2X).getObject();
             ImageView providerLogo = holder.getProviderLogo();
             getImageManager().getImage(logoUrl, new BRImageRunnable(providerLogo));
             providerLogo.setContentDescription(provider.getName());

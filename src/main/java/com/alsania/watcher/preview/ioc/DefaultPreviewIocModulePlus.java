@@ -105,7 +105,7 @@ public class DefaultPreviewIocModulePlus implements PreviewIocModulePlus {
     public PreviewVideoListEndpoint providePreviewVideoListEndpoint(FeedConfig feedConfig, PreviewVideoListMapper mapper) {
         // Needs an ASSET_DETAIL entry whose object is a String. Any other object type makes this
         // cast throw ClassCastException.
-        String path = (String) feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
+        String path = feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
         return new PreviewVideoListEndpoint(feedConfig.getBaseEndpointUrl(), path, mapper);
     }
 

@@ -21,7 +21,7 @@ public class MvpdEndpoint extends Endpoint {
      */
     public MvpdEndpoint(FeedConfig feedConfig, MvpdMapper mapper) {
         super(feedConfig.getBaseEndpointUrl(),
-                (String) feedConfig.getEndpointPaths().get(EndpointPath.MVPD).getObject());
+                feedConfig.getEndpointPaths().get(EndpointPath.MVPD).getObject());
         this.mMapper = mapper;
     }
 

@@ -117,7 +117,7 @@ public class DefaultAssetFetcher implements AssetFetcher {
         if (httpResponse.isPresent()) {
             String jsonString = extractResponseBody(httpResponse.get());
             // The adapter result is cast without a check, so it must be a PagedSet of Video.
-            PagedSet<Video> pagedSet = (PagedSet<Video>) mVideoListApiAdapter.fromString(jsonString);
+            PagedSet<Video> pagedSet = mVideoListApiAdapter.fromString(jsonString);
             results.addAll(pagedSet.getItems());
         }
 

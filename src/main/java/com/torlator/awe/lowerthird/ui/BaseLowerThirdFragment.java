@@ -67,7 +67,7 @@ public abstract class BaseLowerThirdFragment<T extends BaseLowerThird> extends A
         try {
             // The subclass needs a public no-argument constructor. Any reflection failure is
             // rethrown as an unchecked RuntimeException.
-            S fragment = (S) type.newInstance();
+            S fragment = type.newInstance();
             fragment.setArguments(args);
 
             return fragment;

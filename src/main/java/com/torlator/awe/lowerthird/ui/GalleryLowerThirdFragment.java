@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import com.torlator.awe.R;
 import com.torlator.awe.data.entity.lowerthird.GalleryLowerThird;
-import com.torlator.awe.data.entity.lowerthird.Photo;
 import com.torlator.awe.lowerthird.action.GalleryLowerThirdAction;
 import com.torlator.awe.lowerthird.action.LowerThirdActionManager;
 import com.torlator.images.ir.BRImageRunnable;
@@ -103,7 +102,7 @@ public class GalleryLowerThirdFragment extends BaseLowerThirdFragment<GalleryLow
         if (getThumbnailImageView() != null && lowerThird.getPhotos() != null
                 && lowerThird.getPhotos().size() > 0) {
             // Only the first photo is shown.
-            getImageManager().getImage(((Photo) lowerThird.getPhotos().get(0)).getImageInfo().getUrl(),
+            getImageManager().getImage(lowerThird.getPhotos().get(0).getImageInfo().getUrl(),
                     new BRImageRunnable(getThumbnailImageView()));
             getThumbnailImageView().setVisibility(View.VISIBLE);
         } else {

@@ -464,7 +464,7 @@ public class DefaultLowerThirdFragment
                         // On failure mLowerThirds keeps its previous value. While it is null,
                         // progress updates do nothing.
                         if (successful && response.getData().isPresent()) {
-                            mLowerThirds = (LowerThirds) response.getData().getObject();
+                            mLowerThirds = response.getData().getObject();
                         } else {
                             Log.v(TAG, "No Lower Third data");
                         }

@@ -209,13 +209,13 @@ public class TvRatingsFragment extends AweFragment implements Subscriber, TvRati
 
 	private void onVideoLoaded(Video video) {
 		Log.d(TAG, "[onVideoLoaded]");
-		String imageUrl = (String) video.getImages().get(ImageType.RATING_LARGE).getObject();
+		String imageUrl = video.getImages().get(ImageType.RATING_LARGE).getObject();
 		// An empty or null URL leaves that image view without an image.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			loadRatingImage(imageUrl, ImageSize.LARGE);
 		}
 
-		imageUrl = (String) video.getImages().get(ImageType.RATING_MID).getObject();
+		imageUrl = video.getImages().get(ImageType.RATING_MID).getObject();
 		if (!TextUtils.isEmpty(imageUrl)) {
 			loadRatingImage(imageUrl, ImageSize.MEDIUM);
 		}

@@ -579,7 +579,7 @@ public class UserControlsFragment extends AweFragment implements UserControlsCom
 
      	private void sendUserScrubRequest() {
 			mSeekRequestPending = true;
-			mPlayerMediator.scrub((int)mUserPosition);
+			mPlayerMediator.scrub(mUserPosition);
      	}
     };
     

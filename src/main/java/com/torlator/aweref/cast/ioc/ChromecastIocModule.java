@@ -5,7 +5,6 @@ import android.support.v7.media.MediaRouter;
 
 import com.torlator.awe.api.adapter.asset.VideoApiAdapter;
 import com.torlator.awe.config.AppConfig;
-import com.torlator.awe.data.entity.config.ChromecastConfig;
 import com.torlator.awe.data.entity.config.FeedConfig;
 import com.torlator.awe.data.entity.helper.AssetHelper;
 import com.torlator.awe.ioc.IocModule;
@@ -99,7 +98,7 @@ public class ChromecastIocModule implements IocModule {
     // ClassCastException at injection time.
     @Provides
     public CastConfigHelper provideChromecastConfigHelper(DevPreferences devPreferences, FeedConfig feedConfig) {
-        return new CastConfigHelper(devPreferences, (ChromecastConfig) feedConfig.getChromecastConfig().getObject());
+        return new CastConfigHelper(devPreferences, feedConfig.getChromecastConfig().getObject());
     }
 
     @Provides

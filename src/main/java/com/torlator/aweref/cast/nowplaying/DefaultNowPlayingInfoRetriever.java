@@ -200,9 +200,9 @@ public class DefaultNowPlayingInfoRetriever implements NowPlayingInfoRetriever {
                 video.getGeneralInfo().getTitle(),
                 subtitle,
                 video.getParentInfo().getParentTitle(),
-                (String)imageSet.get(ImageType.CAST_THUMBNAIL_16_BY_9).getObject(),
-                (String)imageSet.get(ImageType.CAST_FULL_SCREEN_PORTRAIT).getObject(),
-                (String)imageSet.get(ImageType.CAST_FULL_SCREEN_LANDSCAPE).getObject(),
+                imageSet.get(ImageType.CAST_THUMBNAIL_16_BY_9).getObject(),
+                imageSet.get(ImageType.CAST_FULL_SCREEN_PORTRAIT).getObject(),
+                imageSet.get(ImageType.CAST_FULL_SCREEN_LANDSCAPE).getObject(),
                 video.getClosedCaptionInfo().hasClosedCaption());
             mListener.onNowPlayingInfoReady(nowPlayingInfo);
         }

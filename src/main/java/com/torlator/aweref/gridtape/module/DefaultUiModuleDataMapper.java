@@ -45,7 +45,7 @@ public class DefaultUiModuleDataMapper implements UiModuleDataMapper {
 				
 			} else {
 				// if we got back the mapped id
-				AssetListDefinition assetListDefinition = (AssetListDefinition) mGridTape.getAssetLists().get(mappedId);
+				AssetListDefinition assetListDefinition = mGridTape.getAssetLists().get(mappedId);
 				
 				// make sure the asset list exists
 				if (assetListDefinition == null) {

@@ -79,7 +79,7 @@ public class BasicApiLoaderDataHandler<T> extends AwePojoLoaderDataHandler<AweRe
         if (data == null) {
             clone = null;
         } else {
-            clone = (AweResponse<T>) data.clone();
+            clone = data.clone();
         }
         return clone;
     }

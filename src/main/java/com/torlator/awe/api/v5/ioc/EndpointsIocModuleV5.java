@@ -50,20 +50,20 @@ public class EndpointsIocModuleV5 implements IocModule {
         // The ASSET_DETAIL path also serves VideoDetailEndpoint, so changing it moves both.
         // getObject() must yield a String, or the cast throws ClassCastException when this
         // endpoint is requested.
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
         return new ContainerDetailEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, containerMapper);
     }
 
     @Provides
     public ContainerListEndpoint provideContainerListEndpoint(FeedConfig feedConfig, ContainerListMapper containerListMapper) {
         // The CONTAINERS path is shared with VideoListEndpoint below.
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.CONTAINERS).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.CONTAINERS).getObject();
         return new ContainerListEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, containerListMapper);
     }
 
     @Provides
     public FacetListEndpoint provideFacetListEndpoint(FeedConfig feedConfig, FacetListMapper facetListMapper) {
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.FACETS).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.FACETS).getObject();
         return new FacetListEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, facetListMapper);
     }
 
@@ -76,25 +76,25 @@ public class EndpointsIocModuleV5 implements IocModule {
 
     @Provides
     public SearchEndpoint provideSearchEndpoint(FeedConfig feedConfig, SearchMapper searchMapper) {
-        String searchEndpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.SEARCH).getObject();
+        String searchEndpointPath = feedConfig.getEndpointPaths().get(EndpointPath.SEARCH).getObject();
         return new SearchEndpoint(feedConfig.getBaseEndpointUrl(), searchEndpointPath, searchMapper);
     }
 
     @Provides
     public TapeEndpoint provideTapeEndpoint(FeedConfig feedConfig, TapeMapper tapeMapper) {
-        String tapeEndpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.TAPE).getObject();
+        String tapeEndpointPath = feedConfig.getEndpointPaths().get(EndpointPath.TAPE).getObject();
         return new TapeEndpoint(feedConfig.getBaseEndpointUrl(), tapeEndpointPath, tapeMapper);
     }
 
     @Provides
     public LowerThirdEndpoint provideLowerThirdEndpoint(FeedConfig feedConfig, LowerThirdMapper lowerThirdMapper) {
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.LOWER_THIRDS).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.LOWER_THIRDS).getObject();
         return new LowerThirdEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, lowerThirdMapper);
     }
 
     @Provides
     public ScheduleEndpoint provideScheduleEndpoint(FeedConfig feedConfig, ScheduleMapper scheduleMapper) {
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.SCHEDULE).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.SCHEDULE).getObject();
         return new ScheduleEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, scheduleMapper);
     }
 
@@ -103,13 +103,13 @@ public class EndpointsIocModuleV5 implements IocModule {
     // strings in both matching adapters.
     @Provides
     public VideoDetailEndpoint provideVideoEndpoint(FeedConfig feedConfig, VideoDetailMapper videoMapper) {
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.ASSET_DETAIL).getObject();
         return new VideoDetailEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, videoMapper);
     }
 
     @Provides
     public VideoListEndpoint provideVideoEndpoint(FeedConfig feedConfig, VideoListMapper mapper) {
-        String endpointPath = (String) feedConfig.getEndpointPaths().get(EndpointPath.CONTAINERS).getObject();
+        String endpointPath = feedConfig.getEndpointPaths().get(EndpointPath.CONTAINERS).getObject();
         return new VideoListEndpoint(feedConfig.getBaseEndpointUrl(), endpointPath, mapper);
     }
 }

@@ -71,7 +71,7 @@ public class CellAdMobAdPresenter extends BaseUiModulePresenter {
             if(!adAsset.getAdParameters().isPresent()) {
                 LOGGER.w("Ad asset contains no parameters.");
             } else {
-                AdParameters parameters = (AdParameters) adAsset.getAdParameters().getObject();
+                AdParameters parameters = adAsset.getAdParameters().getObject();
                 if(!(parameters instanceof AdMobAdParameters)) {
                     LOGGER.w("Ad asset contains no AdMob parameters.");
                 } else {

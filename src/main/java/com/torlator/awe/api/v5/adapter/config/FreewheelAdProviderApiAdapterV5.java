@@ -35,7 +35,7 @@ public class FreewheelAdProviderApiAdapterV5 implements VideoAdProviderApiAdapte
 
 		JSONObject siteSectionCustomIdObject = jsonObject.getJSONObject("adProviderSiteSectionCustomID");
 		@SuppressWarnings("unchecked")
-		Iterator<String> keys = (Iterator<String>) siteSectionCustomIdObject.keys();
+		Iterator<String> keys = siteSectionCustomIdObject.keys();
 
 		// Every custom id is copied under its own JSON key. Values are read with getString, and
 		// the HashMap keeps no key order.
