@@ -90,7 +90,7 @@ public abstract class HomeActivity extends AweActivityWithNavDrawer implements A
 		if (mSearchMenuItem != null) {
 			this.mSearchMenuItem.setOnActionExpandListener(new MenuItem.OnActionExpandListener() {
 				@Override
-				public boolean onMenuItemActionExpand(MenuItem arg0) {
+				public boolean onMenuItemActionExpand(MenuItem item) {
 					HomeActivity.this.mSearchBackground.setVisibility(View.VISIBLE);
 					mSearchExpanded = true;
 					// The drawer stays locked while search is open and is unlocked again on
@@ -100,7 +100,7 @@ public abstract class HomeActivity extends AweActivityWithNavDrawer implements A
 				}
 
 				@Override
-				public boolean onMenuItemActionCollapse(MenuItem arg0) {
+				public boolean onMenuItemActionCollapse(MenuItem item) {
 					HomeActivity.this.mSearchBackground.setVisibility(View.GONE);
 					mSearchExpanded = false;
 					lockDrawer(false);

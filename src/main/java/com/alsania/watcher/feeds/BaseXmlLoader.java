@@ -31,13 +31,13 @@ public class BaseXmlLoader extends BasePojoLoaderData {
     }
 
     @Override
-    public boolean loadCachedResultData(Context arg0) {
+    public boolean loadCachedResultData(Context context) {
         // No caching
         return false;
     }
 
     @Override
-    public boolean isCacheOk(Context arg0) {
+    public boolean isCacheOk(Context context) {
         // No caching
         return false;
     }
@@ -55,12 +55,12 @@ public class BaseXmlLoader extends BasePojoLoaderData {
     }
 
     @Override
-    public void postDeliveryCleanup(Context arg0) {
+    public void postDeliveryCleanup(Context context) {
         // No cleanup necessary
     }
 
     @Override
-    public boolean processResponse(Context arg0) {
+    public boolean processResponse(Context context) {
 
         BRHttpResponse response = getHttpResponse();
         if (response == null) {

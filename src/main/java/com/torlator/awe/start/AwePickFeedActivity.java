@@ -407,7 +407,7 @@ public class AwePickFeedActivity extends FragmentActivity {
          * Returns null for any id other than LOADER_FEEDS.
          */
         @Override
-        public Loader<LoaderDataI> onCreateLoader(int loaderId, Bundle arg1) {
+        public Loader<LoaderDataI> onCreateLoader(int loaderId, Bundle args) {
             Log.d(TAG, String.format("onCreateLoader(%d)", loaderId));
 
             BaseLoader loader = null;
@@ -494,12 +494,12 @@ public class AwePickFeedActivity extends FragmentActivity {
 
         @Override
         public View getChildView(int groupPosition, int childPosition,
-                boolean isLastChild, View convertView, ViewGroup arg3) {
+                boolean isLastChild, View convertView, ViewGroup parent) {
             View view = null;
             ChildHolder holder = null;
 
             if(convertView == null) {
-                view = LayoutInflater.from(AwePickFeedActivity.this).inflate(R.layout.awe_pick_feed_list_item, arg3, false);
+                view = LayoutInflater.from(AwePickFeedActivity.this).inflate(R.layout.awe_pick_feed_list_item, parent, false);
                 holder = new ChildHolder();
                 holder.url = (TextView)view.findViewById(R.id.pick_feed_server_url);
                 view.setTag(holder);
@@ -535,11 +535,11 @@ public class AwePickFeedActivity extends FragmentActivity {
         }
 
         @Override
-        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup arg3) {
+        public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             View view = null;
             GroupHolder holder = null;
             if(convertView == null) {
-                view = LayoutInflater.from(AwePickFeedActivity.this).inflate(R.layout.awe_pick_feed_list_group, arg3, false);
+                view = LayoutInflater.from(AwePickFeedActivity.this).inflate(R.layout.awe_pick_feed_list_group, parent, false);
                 holder = new GroupHolder();
                 holder.name = (TextView)view.findViewById(R.id.pick_feed_server_name);
                 holder.expander = (ImageView)view.findViewById(R.id.pick_feed_expandableIcon);

@@ -102,7 +102,7 @@ public class DefaultShowcaseActivityBinder implements ShowcaseActivityBinder {
     }
 
     @Override
-    public void onActivityStarted(Activity paramActivity) {
+    public void onActivityStarted(Activity activity) {
         // Empty default implementation
     }
 
