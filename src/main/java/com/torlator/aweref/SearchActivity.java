@@ -158,9 +158,9 @@ public class SearchActivity extends BaseActivity {
 
                 searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // when we remove focus, close the action view
-                        if (!b) {
+                        if (!hasFocus) {
                             // Collapsing also fires onMenuItemActionCollapse, which hides the
                             // overlay and clears mSearchExpanded.
                             mSearchMenuItem.collapseActionView();

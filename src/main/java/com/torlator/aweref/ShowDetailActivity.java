@@ -191,9 +191,9 @@ public class ShowDetailActivity extends BaseActivity implements
 
                 searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
-                    public void onFocusChange(View view, boolean b) {
+                    public void onFocusChange(View view, boolean hasFocus) {
                         // when we remove focus, close the action view
-                        if (!b) {
+                        if (!hasFocus) {
                             mSearchMenuItem.collapseActionView();
                         }
                     }

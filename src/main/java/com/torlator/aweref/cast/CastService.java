@@ -1234,12 +1234,12 @@ public class CastService extends Service implements CastDeviceConnectionManager.
         }
 
         @Override
-        public void onSuspended(int i) {
+        public void onSuspended(int cause) {
             clearSession();
         }
 
         @Override
-        public void onDisconnected(int i) {
+        public void onDisconnected(int errorCode) {
             clearSession();
         }
     };

@@ -335,11 +335,11 @@ public class SearchFragment extends AweFragment implements SimpleDialogFragment.
         }
 
         @Override
-        public SearchLoader onCreate(int i, Bundle bundle) {
+        public SearchLoader onCreate(int id, Bundle args) {
             // The term is read when the loader is created, so changing mSearchString later has no
             // effect until the loader is restarted.
             mSearchRequest.setSearchTerm(mSearchString);
-            return super.onCreate(i, bundle);
+            return super.onCreate(id, args);
         }
 
         @Override

@@ -48,23 +48,23 @@ public class BetterViewPager extends ViewPager {
      */
     private OnPageChangeListener mOnPageChangeListener = new OnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             for (OnPageChangeListener onPageChangeListener : mOnPageChangeListeners) {
-                onPageChangeListener.onPageSelected(i);
+                onPageChangeListener.onPageSelected(position);
             }
         }
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             for (OnPageChangeListener onPageChangeListener : mOnPageChangeListeners) {
-                onPageChangeListener.onPageScrolled(i, v, i2);
+                onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             for (OnPageChangeListener onPageChangeListener : mOnPageChangeListeners) {
-                onPageChangeListener.onPageScrollStateChanged(i);
+                onPageChangeListener.onPageScrollStateChanged(state);
             }
         }
     };
