@@ -60,7 +60,6 @@ public class DecodedBitmapCache
 
     public Bitmap getBitmap(CacheKey key)
     {
-    	Bitmap bitmap = mBitmapLRUCache.get(key);
-        return bitmap;
+    	return mBitmapLRUCache.get(key);
     }
 }

@@ -274,8 +274,7 @@ public class ImageManager implements ImageDownloadService.ImageDownloadListener 
 		 * Runs off the main thread, so decodeBitmap must not touch views.
 		 */
 		protected Bitmap doInBackground(String... inputs) {
-			Bitmap bmp = mImageRunnable.decodeBitmapAndStore();
-			return bmp;
+			return mImageRunnable.decodeBitmapAndStore();
 		}
 		
 		

@@ -55,8 +55,7 @@ public class PreviewFragment extends ShowDetailFragment {
     @Override
     protected ViewGroup inflateRootView(LayoutInflater inflater, ViewGroup container,
                                         Bundle savedInstanceState) {
-        ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.awe_frag_preview, container, false);
-        return layout;
+        return (ViewGroup) inflater.inflate(R.layout.awe_frag_preview, container, false);
     }
 
     @Override

@@ -100,8 +100,7 @@ public class CaptionStyle implements Parcelable {
         @Override
         public CaptionStyle[] newArray(int size) {
             // The elements start out null.
-            CaptionStyle[] css = new CaptionStyle[size];
-            return css;
+            return new CaptionStyle[size];
         }
     };
 

@@ -274,9 +274,8 @@ public abstract class ExpandableDrawerListAdapter extends BaseExpandableListAdap
    */
   protected int getDrawerHeight(Context context) {
     // 150dp in pixels; at density 2.0 that is 300 px.
-    int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150f,
+    return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150f,
         context.getResources().getDisplayMetrics());
-    return height;
   }
   
   protected abstract View getChildView(int groupPosition, View convertView, ViewGroup parent);

@@ -130,9 +130,8 @@ public class AweExpandableScheduleAdapter extends BaseExpandableListAdapter impl
 
     private View makeView(int viewLayoutResourceId, int groupPosition, ViewGroup parent) {
         ScheduleItemVU.Holder holder = new ScheduleItemVU.Holder();
-        View view = ScheduleItemVU.inflateAndFindViews(LayoutInflater.from(mContextRef.get()),
+        return ScheduleItemVU.inflateAndFindViews(LayoutInflater.from(mContextRef.get()),
                 viewLayoutResourceId, null, holder);
-        return view;
     }
 
     protected void populateView(View v, ScheduleItemVU.Holder holder, int position, ViewGroup parent) {

@@ -101,9 +101,8 @@ public class DeepLinkIntentBuilderHelper {
     public Intent newHomeIntent(Context context) {
         // CLEAR_TASK only takes effect together with NEW_TASK. Combined, they drop any existing
         // task so the home Activity starts as the root of a fresh one.
-        Intent homeIntent =new Intent(context, mHomeActivityClass)
+        return new Intent(context, mHomeActivityClass)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        return homeIntent;
     }
 }

@@ -48,8 +48,7 @@ public class SNIAPChooseProviderFragment extends AweFragment {
     }
 
     public static SNIAPChooseProviderFragment newInstance() {
-        SNIAPChooseProviderFragment fragment = new SNIAPChooseProviderFragment();
-        return fragment;
+        return new SNIAPChooseProviderFragment();
     }
 
     private enum ViewState {

@@ -30,8 +30,7 @@ public class SearchEndpoint extends Endpoint {
      */
     public BRHttpRequest getSearchHttpRequest(SearchRequest searchRequest) {
         // This endpoint is passed to the mapper together with the request.
-        BRHttpRequest request = mMapper.mapSearchRequest(this, searchRequest);
-        return request;
+        return mMapper.mapSearchRequest(this, searchRequest);
     }
 
     /**

@@ -64,8 +64,7 @@ public class AweCaptionSettingsFragment extends AweFragment {
     private Spinner mSpinnerBgColor;
 
     public static AweCaptionSettingsFragment newInstance() {
-        AweCaptionSettingsFragment fragment = new AweCaptionSettingsFragment();
-        return fragment;
+        return new AweCaptionSettingsFragment();
     }
 
     private RadioGroup.OnCheckedChangeListener mFontChangeListener = new RadioGroup.OnCheckedChangeListener() {

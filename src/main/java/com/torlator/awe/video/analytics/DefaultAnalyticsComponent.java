@@ -269,8 +269,7 @@ public class DefaultAnalyticsComponent implements VideoAnalyticsComponent, Subsc
 
         // Only the first builder in iteration order whose canBuild returns true is used, so the
         // order of the collection decides which builder wins.
-        Optional<VideoAnalyticsRequestBuilder> builder = Iterables.tryFind(mAnalyticsRequestBuilders, predicate);
-        return builder;
+        return Iterables.tryFind(mAnalyticsRequestBuilders, predicate);
     }
 
     /**

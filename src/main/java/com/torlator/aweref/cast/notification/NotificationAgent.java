@@ -207,8 +207,7 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // the source to a square of that size.
         int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, NOTIFICATION_ICON_SIZE_DP,
                 resources.getDisplayMetrics());
-        Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, size, size);
-        return bitmap;
+        return ThumbnailUtils.extractThumbnail(source, size, size);
     }
 
     protected PendingIntent buildChromecastPendingIntent() {
@@ -222,9 +221,8 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         Intent[] intentList = {intent1,playbackIntent};
 
-        PendingIntent intent = PendingIntent.getActivities(mContext, PENDING_INTENT_NAV_TO_PLAYER, intentList,
+        return PendingIntent.getActivities(mContext, PENDING_INTENT_NAV_TO_PLAYER, intentList,
             PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     protected PendingIntent buildTogglePlaybackPendingIntent(NowPlayingInfo nowPlayingInfo) {
@@ -232,9 +230,8 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // Limiting the broadcast to this package keeps other apps' receivers from getting the
         // toggle.
         playbackIntent.setPackage(mContext.getPackageName());
-        PendingIntent intent = PendingIntent.getBroadcast(mContext, PENDING_INTENT_PLAY_PAUSE,
+        return PendingIntent.getBroadcast(mContext, PENDING_INTENT_PLAY_PAUSE,
                 playbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     /**
@@ -245,9 +242,8 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // Limiting the broadcast to this package keeps other apps' receivers from getting the
         // disconnect.
         playbackIntent.setPackage(mContext.getPackageName());
-        PendingIntent intent = PendingIntent.getBroadcast(mContext, PENDING_INTENT_DISCONNECT,
+        return PendingIntent.getBroadcast(mContext, PENDING_INTENT_DISCONNECT,
                 playbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     /**

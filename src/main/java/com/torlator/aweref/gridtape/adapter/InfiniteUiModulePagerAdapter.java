@@ -89,8 +89,7 @@ public class InfiniteUiModulePagerAdapter extends PagerAdapter implements Infini
     @Override
     public int getAbsolutePosition(int position) {
         int itemCount = mInternalAdapter.getAbsoluteItemCount();
-        int indexPosition = itemCount == 0 ? 0 : (mCurrentPosition + itemCount) % itemCount;
-        return indexPosition;
+        return itemCount == 0 ? 0 : (mCurrentPosition + itemCount) % itemCount;
     }
 
     @Override
@@ -113,8 +112,7 @@ public class InfiniteUiModulePagerAdapter extends PagerAdapter implements Infini
 
     private int getFramePosition(int position) {
         // Maps any pager position onto one of the three frames.
-        int index = position % NUMBER_OF_FRAMES;
-        return index;
+        return position % NUMBER_OF_FRAMES;
     }
 
     public ViewPager.OnPageChangeListener getOnPageChangeListener() {
@@ -217,8 +215,7 @@ public class InfiniteUiModulePagerAdapter extends PagerAdapter implements Infini
 
     protected View getUsedViewReplacement(ViewGroup container, int position) {
         LOGGER.w("[getUsedViewReplacement] View already has a parent, creating new instance!");
-        View view = instantiateView(container, position);
-        return view;
+        return instantiateView(container, position);
     }
 
     @Override

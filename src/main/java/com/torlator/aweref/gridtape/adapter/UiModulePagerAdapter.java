@@ -72,8 +72,7 @@ public class UiModulePagerAdapter extends PagerAdapter {
         UiModuleViewHolder vh = mInternalAdapter.createViewHolder(container, viewType);
         mInternalAdapter.bindViewHolder(vh, virtualPosition);
 
-        View itemView = vh.getUiModule();
-        return itemView;
+        return vh.getUiModule();
     }
 
     @Override

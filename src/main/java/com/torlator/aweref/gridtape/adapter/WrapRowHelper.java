@@ -25,9 +25,8 @@ public class WrapRowHelper {
      * An item with no module definition is not a wrap row. This returns false instead of failing.
      */
     public boolean isWrapRow(ItemDefinition itemDefinition) {
-        boolean isWrapRow = itemDefinition.getModuleDefinition() != null
+        return itemDefinition.getModuleDefinition() != null
                 ? ModuleName.WRAP_ROW.equals(itemDefinition.getModuleDefinition().getName()) : false;
-        return isWrapRow;
     }
 
     /**

@@ -175,8 +175,7 @@ public class TemplateRowUiModule extends BaseUiModule<TemplateRowUiModule.Templa
         @Override
         public UiModuleConfig copy() {
             // The copy shares the same map instance with the original.
-            TemplateRowUiModuleConfig config = new TemplateRowUiModuleConfig(mContentItemId, mStartAssetIndex, mAssetTypeModules);
-            return config;
+            return new TemplateRowUiModuleConfig(mContentItemId, mStartAssetIndex, mAssetTypeModules);
         }
     }
 
