@@ -134,7 +134,7 @@ public class CalvinTabs extends LinearLayout
             mSelectorDrawableId = a.getResourceId(
                     R.styleable.CalvinTabs_selectorDrawable, -1);
 
-            mAnimationDuration = a.getInt(R.styleable.CalvinTabs_animationDuration, 250);
+            mAnimationDuration = a.getInt(R.styleable.CalvinTabs_animationDuration, DEFAULT_ANIMATION_DURATION_MS);
 
             mDrawSelectorOnTop = a.getBoolean(R.styleable.CalvinTabs_drawSelectorOnTop, false);
 

@@ -675,9 +675,9 @@ public class ChromecastFragment extends AweFragment implements RemotePlayerStatu
 
         int currentProgress = mSeekBar.getProgress();
 
-        if (currentProgress > (10 * 1000)) {
+        if (currentProgress > (SECONDS_TO_REWIND_FOR_REPLAY * 1000)) {
 
-            mCastService.seek(currentProgress - (10 * 1000), false);
+            mCastService.seek(currentProgress - (SECONDS_TO_REWIND_FOR_REPLAY * 1000), false);
 
         } else {
 
