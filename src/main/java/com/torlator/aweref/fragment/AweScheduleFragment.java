@@ -529,13 +529,12 @@ public class AweScheduleFragment extends AweFragment implements
 		if (getActivity().isFinishing()) {
 			LOGGER.w("Activity is finishing when attempting to schedule.");
 		} else {
-			// setVisibility(0) is View.VISIBLE.
 			getScheduleListBuilder()
 					.setEmptyView(view.findViewById(R.id.awe_empty))
 					.setView(view).setLineup(lineup)
 					.setContext(getActivity())
 					.setCallbacks(getAweActivity().getNavigationCallbacks())
-					.setImageManager(getImageManager()).setVisibility(0)
+					.setImageManager(getImageManager()).setVisibility(View.VISIBLE)
 					.build();
 
 			showPageContent(view);
