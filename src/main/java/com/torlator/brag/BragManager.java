@@ -175,7 +175,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 		
     	if (mDeviceHasAnAppStore && mContext != null){
     		
-    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     		int numLaunches = sharedPrefs.getInt(BRAG_PREF_LAUNCHES, 0);
     		
     		if (numLaunches == BRAG_DISABLED) return;
@@ -218,7 +218,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     	if (mDeviceHasAnAppStore && mContext != null){
     		
     		// If BRAg disabled return
-    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     		// Event counts are stored under the event's own name in the same preferences file as
     		// the BRAG keys and the pending ticket JSON, so event names must not collide with
     		// those keys.
@@ -240,7 +240,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
        
     private boolean isNewLaunch() {
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		long lastLaunchDate = sharedPrefs.getLong(BRAG_PREF_LAST_LAUNCH, 0);
 		// A stored 0 means no launch has been recorded yet, so the first call always counts as a
 		// new launch.
@@ -261,7 +261,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
     
     private int getDaysSinceFirstLaunch(){
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		long launchDaysMillis = sharedPrefs.getLong(BRAG_PREF_DAYS, 0);
     	boolean isDeferred = sharedPrefs.getBoolean(BRAG_PREF_DEFERRED, false);
     	// Once deferred, the reprompt thresholds stay in force for the life of this instance,
@@ -294,7 +294,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     	
     	if (mBragConfig != null) {
     		Log.d(TAG, "customEventCriteriaMet()");
-			SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+			SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 			// The result starts as the identity of the chosen operation: true for "all events"
 			// (AND), false for "any event" (OR). With an empty event list this returns the flag
 			// itself, so "all" counts as met and "any" as not met.
@@ -330,7 +330,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     	Log.d(TAG, "checkShouldPrompt()");
 
     	// Get the launch count from shared prefs
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		int numLaunches = sharedPrefs.getInt(BRAG_PREF_LAUNCHES, 0);
 		
 		int daysSinceFirstLaunch = getDaysSinceFirstLaunch();
@@ -396,7 +396,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     	if (mDeviceHasAnAppStore && mFragManager != null){
     		
     		// Mark BRAG disabled and reset prompt parameters on first prompt.
-    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     		SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
     		// The launch counter doubles as the on/off switch. Writing BRAG_DISABLED here, before
     		// any dialog is shown, means notifyStart() stops counting and never auto-prompts
@@ -471,7 +471,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 	public void onNotNow() {
 		// set a pending status and give user more sessions
 		// to use the app
-		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+		SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
 		// Resetting launches from BRAG_DISABLED to 0 turns counting back on. Zeroing the
 		// first-launch date makes the next getDaysSinceFirstLaunch() store "now", so the day count
@@ -539,7 +539,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 	//////////////////////
 
     private long setInitialLaunchDate() {
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     	Calendar cal = Calendar.getInstance();
     	long timeInMillis = cal.getTimeInMillis();
 		SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
@@ -550,7 +550,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
     
     private long setLastLaunchDate() {
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     	Calendar cal = Calendar.getInstance();
     	long timeInMillis = cal.getTimeInMillis();
 		SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
@@ -611,7 +611,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
     
 	private String getDeviceId(){
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     	// ANDROID_ID is read once and cached in preferences, so later tickets reuse the stored
     	// value.
     	String deviceId = sharedPrefs.getString(BRAG_PREF_DEVICE_ID, null);
@@ -630,7 +630,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     // Look up each pending ticket on Zendesk to see whether it was created
     private void checkPendingTickets(){
     	
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		String pendingKeys = sharedPrefs.getString(BRAG_PREF_PENDING_ZENDESK, null);
 		
 		if (pendingKeys != null && pendingKeys.length() > 0){
@@ -670,7 +670,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
     
     private void savePendingZendeskPost(ZendeskTicket zendeskTicket){
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     	SharedPreferences.Editor prefsEditor = sharedPrefs.edit();
     	String pendingKeysJson = sharedPrefs.getString(BRAG_PREF_PENDING_ZENDESK, null);
     	String updatedKeysJson;
@@ -694,7 +694,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
     }
     
     private void cleanupPendingTicket(String externalId){
-    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
     	String pendingKeys = sharedPrefs.getString(BRAG_PREF_PENDING_ZENDESK, null);
     	
     	// Write it to prefs 
@@ -741,7 +741,7 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 			// and dropped otherwise.
 			if (jsonSearchContent == null || jsonSearchContent.indexOf(response.getKey()) == -1){
 				// check for locally saved post and retry
-		    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, 0);
+		    	SharedPreferences sharedPrefs = mContext.getSharedPreferences(BRAG_PREFERENCES, Context.MODE_PRIVATE);
 		    	String zendeskTicketJson = sharedPrefs.getString(response.getKey(), null);
 				
 				if (zendeskTicketJson != null && zendeskTicketJson.length() > 0){
