@@ -414,37 +414,37 @@ public class BragManager implements BragPromptDialogFragment.BragPromptListener,
 	    	switch(promptType) {
 		    	
 		    	case INITIAL_PROMPT:
-		    		BragPromptDialogFragment dialog1 = BragPromptDialogFragment.newInstance(titleToUse, promptType,
+		    		BragPromptDialogFragment initialPromptDialog = BragPromptDialogFragment.newInstance(titleToUse, promptType,
 		    				optionalMessagePrompt, positiveButton, neutralButton, negativeButton);
-			        dialog1.setBragPromptListener(this);
-			        dialog1.show(mFragManager, DIALOG_BRAG_INITIAL_PROMPT);
+			        initialPromptDialog.setBragPromptListener(this);
+			        initialPromptDialog.show(mFragManager, DIALOG_BRAG_INITIAL_PROMPT);
 			        break;
 			        
 		    	case INITIAL_PROMPT_CONDENSED:
-		    		BragPromptDialogFragment dialog2 = BragPromptDialogFragment.newInstance(titleToUse, promptType,
+		    		BragPromptDialogFragment condensedPromptDialog = BragPromptDialogFragment.newInstance(titleToUse, promptType,
 		    				optionalMessagePrompt, positiveButton, neutralButton, negativeButton);
-			        dialog2.setBragPromptListener(this);
-			        dialog2.show(mFragManager, DIALOG_BRAG_INITIAL_PROMPT_CONDENSED);
+			        condensedPromptDialog.setBragPromptListener(this);
+			        condensedPromptDialog.show(mFragManager, DIALOG_BRAG_INITIAL_PROMPT_CONDENSED);
 			        break;
 			        
 		    	case RATE_PROMPT:
-		    		BragPromptDialogFragment dialog3 = BragPromptDialogFragment.newInstance(titleToUse, promptType,
+		    		BragPromptDialogFragment ratePromptDialog = BragPromptDialogFragment.newInstance(titleToUse, promptType,
 		    				optionalMessagePrompt, positiveButton, neutralButton, negativeButton);
-			        dialog3.setBragPromptListener(this);
-			        dialog3.show(mFragManager, DIALOG_BRAG_RATE_PROMPT);
+			        ratePromptDialog.setBragPromptListener(this);
+			        ratePromptDialog.show(mFragManager, DIALOG_BRAG_RATE_PROMPT);
 			        break;
 			        
 		    	case FEEDBACK_ONLY:
-		    		BragFeedbackDialogFragment dialog4 = BragFeedbackDialogFragment.newInstance(optionalMessagePrompt);
-		    		dialog4.setBragFeedbackListener(this);
-		    		dialog4.show(mFragManager, DIALOG_BRAG_LEAVE_FEEDBACK);
+		    		BragFeedbackDialogFragment feedbackDialog = BragFeedbackDialogFragment.newInstance(optionalMessagePrompt);
+		    		feedbackDialog.setBragFeedbackListener(this);
+		    		feedbackDialog.show(mFragManager, DIALOG_BRAG_LEAVE_FEEDBACK);
 			        break;
 			        
 		    	default:
-		    		BragPromptDialogFragment dialog5 = BragPromptDialogFragment.newInstance(titleToUse, promptType, 
+		    		BragPromptDialogFragment defaultPromptDialog = BragPromptDialogFragment.newInstance(titleToUse, promptType, 
 		    				optionalMessagePrompt, positiveButton, neutralButton, negativeButton);
-			        dialog5.setBragPromptListener(this);
-			        dialog5.show(mFragManager, DIALOG_BRAG_RATE_PROMPT);
+			        defaultPromptDialog.setBragPromptListener(this);
+			        defaultPromptDialog.show(mFragManager, DIALOG_BRAG_RATE_PROMPT);
 			        break;
 	    	}
     	}
