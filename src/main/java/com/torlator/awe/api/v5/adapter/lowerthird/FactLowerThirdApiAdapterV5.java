@@ -45,14 +45,14 @@ public class FactLowerThirdApiAdapterV5 extends BaseLowerThirdApiAdapterV5<FactL
 	 * 0. For example "720" or 720 gives 720, and "72.5" gives 0.
 	 */
 	private int getStringAsInt(JSONObject json, String key) {
-		int height = 0;
-		String h = json.optString(key);
+		int value = 0;
+		String text = json.optString(key);
         try {
-        	height = Integer.parseInt(h);
+        	value = Integer.parseInt(text);
         } catch (NumberFormatException e) {
         	LOGGER.v("Could not parse int");
         }
-        return height;
+        return value;
 	}
 
 	@Override
