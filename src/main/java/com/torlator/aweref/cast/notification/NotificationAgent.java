@@ -215,11 +215,11 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
 
         // need to build the backstack...
         // therefore, go home, then start the next one
-        Intent intent1 = new Intent(mContext,mHomeActivity);
+        Intent homeIntent = new Intent(mContext,mHomeActivity);
         // NEW_TASK with CLEAR_TASK replaces the existing task with the home activity. CastActivity
         // is started on top of it, so Back from the player lands on home.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Intent[] intentList = {intent1,playbackIntent};
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent[] intentList = {homeIntent,playbackIntent};
 
         return PendingIntent.getActivities(mContext, PENDING_INTENT_NAV_TO_PLAYER, intentList,
             PendingIntent.FLAG_UPDATE_CURRENT);
