@@ -74,11 +74,11 @@ public class IocBootstrapper {
         };
 
         // merge in the modules for the configured API version
-        IocModule[] iocModules2 = mApiIocModulesFactory.getModules(mAppConfig.getApiVersion());
+        IocModule[] apiIocModules = mApiIocModulesFactory.getModules(mAppConfig.getApiVersion());
         // The destination array is sized for both parts. With the 12 common modules and, for
         // example, 3 API modules, it holds 15, with the API modules last.
-        iocModules = Arrays.concatArrays(iocModules, iocModules2, new IocModule[iocModules.length
-                + iocModules2.length]);
+        iocModules = Arrays.concatArrays(iocModules, apiIocModules, new IocModule[iocModules.length
+                + apiIocModules.length]);
         // Nothing is added to the container until both arrays are merged.
         iocContainer.addModules(iocModules);
     }
