@@ -45,11 +45,11 @@ public class PreviewFragment extends ShowDetailFragment {
     }
 
     @Override
-    protected IocContainer getContainerPlus(IocContainer cmpn) {
-        PreviewIocModulePlus vsotdMod = cmpn.get(PreviewIocModulePlus.class);
+    protected IocContainer getContainerPlus(IocContainer container) {
+        PreviewIocModulePlus previewIocModulePlus = container.get(PreviewIocModulePlus.class);
         // Extends the fragment's container with the preview module, so its bindings are added to
-        // the ones cmpn already has.
-        return cmpn.plus(vsotdMod);
+        // the ones the container already has.
+        return container.plus(previewIocModulePlus);
     }
 
     @Override
