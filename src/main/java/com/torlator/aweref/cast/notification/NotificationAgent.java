@@ -207,8 +207,7 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // the source to a square of that size.
         int size = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, NOTIFICATION_ICON_SIZE_DP,
                 resources.getDisplayMetrics());
-        Bitmap bitmap = ThumbnailUtils.extractThumbnail(source, size, size);
-        return bitmap;
+        return ThumbnailUtils.extractThumbnail(source, size, size);
     }
 
     protected PendingIntent buildChromecastPendingIntent() {
@@ -216,15 +215,14 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
 
         // need to build the backstack...
         // therefore, go home, then start the next one
-        Intent intent1 = new Intent(mContext,mHomeActivity);
+        Intent homeIntent = new Intent(mContext,mHomeActivity);
         // NEW_TASK with CLEAR_TASK replaces the existing task with the home activity. CastActivity
         // is started on top of it, so Back from the player lands on home.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Intent[] intentList = {intent1,playbackIntent};
+        homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent[] intentList = {homeIntent,playbackIntent};
 
-        PendingIntent intent = PendingIntent.getActivities(mContext, PENDING_INTENT_NAV_TO_PLAYER, intentList,
+        return PendingIntent.getActivities(mContext, PENDING_INTENT_NAV_TO_PLAYER, intentList,
             PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     protected PendingIntent buildTogglePlaybackPendingIntent(NowPlayingInfo nowPlayingInfo) {
@@ -232,9 +230,8 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // Limiting the broadcast to this package keeps other apps' receivers from getting the
         // toggle.
         playbackIntent.setPackage(mContext.getPackageName());
-        PendingIntent intent = PendingIntent.getBroadcast(mContext, PENDING_INTENT_PLAY_PAUSE,
+        return PendingIntent.getBroadcast(mContext, PENDING_INTENT_PLAY_PAUSE,
                 playbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     /**
@@ -245,9 +242,8 @@ public class NotificationAgent implements RemotePlayerNowPlayingListener,
         // Limiting the broadcast to this package keeps other apps' receivers from getting the
         // disconnect.
         playbackIntent.setPackage(mContext.getPackageName());
-        PendingIntent intent = PendingIntent.getBroadcast(mContext, PENDING_INTENT_DISCONNECT,
+        return PendingIntent.getBroadcast(mContext, PENDING_INTENT_DISCONNECT,
                 playbackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return intent;
     }
 
     /**
