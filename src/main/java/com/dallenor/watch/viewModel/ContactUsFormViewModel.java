@@ -19,6 +19,7 @@ import de.cketti.mailto.EmailIntentBuilder;
 
 import mvvm.viewModel.ViewModel;
 
+import unnamed.BR;
 import unnamed.DeviceInfoFormatter;
 
 /**
@@ -71,7 +72,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(BR.firstName);
     }
 
     @Bindable
@@ -81,7 +82,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
-        notifyPropertyChanged(71);
+        notifyPropertyChanged(BR.lastName);
     }
 
     @Bindable
@@ -91,7 +92,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setEmailAddress(String emailAddress) {
         this.emailAddress = emailAddress;
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(BR.emailAddress);
     }
 
     @Bindable
@@ -101,7 +102,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setSubject(String subject) {
         this.subject = subject;
-        notifyPropertyChanged(120);
+        notifyPropertyChanged(BR.subject);
     }
 
     @Bindable
@@ -111,7 +112,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setProvider(String provider) {
         this.provider = provider;
-        notifyPropertyChanged(101);
+        notifyPropertyChanged(BR.provider);
     }
 
     @Bindable
@@ -121,7 +122,7 @@ public class ContactUsFormViewModel extends ViewModel {
 
     public void setMessageBody(String messageBody) {
         this.messageBody = messageBody;
-        notifyPropertyChanged(79);
+        notifyPropertyChanged(BR.messageBody);
     }
 
     public void onSendClicked(View sender) {

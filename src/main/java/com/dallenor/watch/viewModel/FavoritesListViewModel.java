@@ -40,6 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
 import unnamed.FavoritesListener;
 import unnamed.FavoritesStore;
 import unnamed.PlayerEvents;
@@ -116,7 +117,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
         // Every way a load finishes (success, error or no abbreviations) also ends whichever
         // subscription was stored last.
         if(empty){
@@ -225,7 +226,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         favoritesAdapter.setEditMode(editMode);
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.editing);
         if(!editMode){
             if(favoritesAdapter.getItemCount() == 1){
                 favoritesAdapter.removeItem(0);

@@ -35,6 +35,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesStore;
 import unnamed.ShowSelector;
@@ -120,7 +121,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     //region RecyclerView setups

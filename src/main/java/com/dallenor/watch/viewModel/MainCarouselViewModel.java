@@ -33,6 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
 import unnamed.DisplayItemAdapter;
 import unnamed.MainCarouselCallback;
 
@@ -91,7 +92,7 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     /**

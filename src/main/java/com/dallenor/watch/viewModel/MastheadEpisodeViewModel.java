@@ -28,6 +28,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.MastheadPageListener;
 
 public class MastheadEpisodeViewModel extends MastheadViewModel implements MastheadPageListener {
@@ -71,7 +72,7 @@ public class MastheadEpisodeViewModel extends MastheadViewModel implements Masth
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     /**

@@ -26,6 +26,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
+
 public class MoreWebviewViewModel extends ViewModel {
 
     AsyncBrandApiClient apiClient;
@@ -88,7 +90,7 @@ public class MoreWebviewViewModel extends ViewModel {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     /**
@@ -117,7 +119,7 @@ public class MoreWebviewViewModel extends ViewModel {
 
     public void setUrl(String url) {
         this.url = url;
-        notifyPropertyChanged(135);
+        notifyPropertyChanged(BR.viewUrl);
     }
 
     /**

@@ -47,6 +47,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.ItemApiItemShowSearchBinding;
 import unnamed.ItemViewHolder;
 import unnamed.DisplayItemAdapter;
@@ -139,8 +140,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
     public void setSearchText(String searchText) {
         this.searchText = searchText;
-        notifyPropertyChanged(26);
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.currentWord);
+        notifyPropertyChanged(BR.currentWordBold);
     }
 
     @Bindable
@@ -163,7 +164,7 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(107);
+        notifyPropertyChanged(BR.searching);
     }
 
     @Bindable
@@ -441,8 +442,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
     public void setResultState(boolean results, boolean empty) {
         this.resultsVisible = results;
         this.emptyVisible = empty;
-        notifyPropertyChanged(117);
-        notifyPropertyChanged(116);
+        notifyPropertyChanged(BR.showingGrid);
+        notifyPropertyChanged(BR.showingEmptyView);
     }
 
     @Override

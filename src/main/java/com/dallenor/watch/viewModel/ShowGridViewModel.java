@@ -36,6 +36,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.ShowsChangedEvent;
 import unnamed.ScreenUtils;
 import unnamed.ShowsAdapter;
@@ -106,7 +107,7 @@ public class ShowGridViewModel extends RecyclerViewViewModel {
     
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     @Override
