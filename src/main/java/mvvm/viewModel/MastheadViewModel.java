@@ -32,7 +32,7 @@ public abstract class MastheadViewModel extends ViewModel {
         // A plain ViewPager only gets the adapter. Auto-scrolling applies only to
         // AutoScrollViewPager.
         if(this.viewPager instanceof AutoScrollViewPager) {
-            ((AutoScrollViewPager) this.viewPager).setSlideBorderMode(1);
+            ((AutoScrollViewPager) this.viewPager).setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_CYCLE);
             ((AutoScrollViewPager) this.viewPager).setInterval(4000);
             ((AutoScrollViewPager) this.viewPager).startAutoScroll();
         }
