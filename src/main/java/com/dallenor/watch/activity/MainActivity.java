@@ -54,6 +54,7 @@ import unnamed.BottomNavFragment;
 import unnamed.ShowDetailFragment;
 import unnamed.PreferenceStore;
 import unnamed.CastManager;
+import unnamed.EpisodeAuthenticator;
 import unnamed.MainViewModel;
 
 public class MainActivity extends ViewModelActivity implements Action1<Integer> {
@@ -458,7 +459,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 1) {
+		if(requestCode == EpisodeAuthenticator.AUTHENTICATION_REQUEST_CODE) {
 			// Result from the authentication activity: either log out or resume authorization.
 			Log.i("MainActivityTag", "Got result from authenticationActivity");
 			if( resultCode == Activity.RESULT_OK && data != null && data.hasExtra("return_message_extra") ){
