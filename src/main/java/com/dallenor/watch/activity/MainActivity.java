@@ -370,7 +370,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 	}
 
 	private void observeCastState() {
-		castStateSubscription = MainApplication.getSessionHelper().getSessionStateObservable().subscribe((Action1<Integer>) this);
+		castStateSubscription = MainApplication.getSessionHelper().getSessionStateObservable().subscribe(this);
 
 		castManager = MainApplication.getRemotePlayerContext();
 		if (castManager != null) {
