@@ -40,6 +40,7 @@ import unnamed.PlayerFragment;
 import unnamed.CastManager;
 import unnamed.IntentKeys;
 import unnamed.PlayerViewModel;
+import unnamed.SessionHelper;
 
 /**
  * Plays an episode or a placeholder passed as JSON extras, and receives cast state changes through
@@ -217,7 +218,7 @@ public class VideoPlayerActivity extends ViewModelActivity implements Action1<In
 
     public void onPlaybackEvent(Integer playbackState) {
         // state 4: hand playback over to the remote player
-        if(playbackState.intValue() == 4){
+        if(playbackState.intValue() == SessionHelper.PLAYBACK_MOVE_TO_REMOTE){
             // The activity finishes only if the remote load did not throw; otherwise local
             // playback stays on screen.
             if(startRemotePlayback(playerViewModel.isEpisode() ? playerViewModel.getEpisode() : playerViewModel.getPlaceHolder())){
