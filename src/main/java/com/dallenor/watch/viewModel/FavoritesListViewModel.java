@@ -231,7 +231,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
             if(favoritesAdapter.getItemCount() == 1){
                 favoritesAdapter.removeItem(0);
                 if(listener != null){
-                    listener.onEvent(null, 6, null);
+                    listener.onEvent(null, FavoritesListener.EVENT_ALL_REMOVED, null);
                 }
             }
         }
