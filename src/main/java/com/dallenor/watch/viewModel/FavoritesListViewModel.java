@@ -384,7 +384,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
                 int itemHeight = itemView.getBottom() - itemView.getTop();
                 // getAdapterPosition returns -1 while the holder has no adapter position, and that
                 // is checked before getItem is called with it.
-                if (viewHolder.getAdapterPosition() != -1 && !favoritesAdapter.getItem(viewHolder.getAdapterPosition()).getObjectType().equals("header")
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && !favoritesAdapter.getItem(viewHolder.getAdapterPosition()).getObjectType().equals("header")
                 ) {
                     if (!initialized) {
                         initDrawables();
