@@ -221,7 +221,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
     public void onAction(int event, Bundle bundle) {
         // With nothing picked the action is ignored. Otherwise every pick is stored before the
         // favorites screen replaces main_container.
-        if(event == 1){
+        if(event == ACTION_DONE){
             if(getSelectedCount() == 0) return;
 
             for(ShowItem show : selectedShows){
