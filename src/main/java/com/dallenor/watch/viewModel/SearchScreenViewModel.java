@@ -455,7 +455,7 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             @Override
             public int getSpanSize(int position) {
                 // items of view type 0 take the whole row
-                return resultsAdapter.getItemViewType(position) == 0 ? activity.getResources().getInteger(R.integer.show_detail_grid_items) : 1;
+                return resultsAdapter.getItemViewType(position) == DisplayItemAdapter.TYPE_HEADER ? activity.getResources().getInteger(R.integer.show_detail_grid_items) : 1;
             }
         });
         return layoutManager;
