@@ -309,11 +309,11 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<SearchApiResponse, List<DisplayItem>>() {
                     @Override
-                    public List<DisplayItem> call(SearchApiResponse v) {
-                        List<DisplayItem> eask = v.getResults();
+                    public List<DisplayItem> call(SearchApiResponse response) {
+                        List<DisplayItem> results = response.getResults();
                         // With from = 0 and 10 results, resultOffset becomes 10, and the next
                         // bottomReached asks for offset 10.
-                        resultOffset += eask.size();
+                        resultOffset += results.size();
 
                         // Header flags reset only for a first page, so across pages each section
                         // header appears once. Later pages add items under the headers already
@@ -330,20 +330,20 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
                         List<DisplayItem> episodes = new ArrayList<>();
                         List<DisplayItem> live = new ArrayList<>();
 
-                        for (int i = 0; i < eask.size(); i++) {
-                            String objectType = eask.get(i).getObjectType();
+                        for (int i = 0; i < results.size(); i++) {
+                            String objectType = results.get(i).getObjectType();
                             // Types other than show, episode and placeholder are dropped. A null
                             // object type throws NullPointerException in this switch, and the
                             // error reaches onError.
                             switch (objectType) {
                                 case "show":
-                                    shows.add(eask.get(i));
+                                    shows.add(results.get(i));
                                     break;
                                 case "episode":
-                                    episodes.add(eask.get(i));
+                                    episodes.add(results.get(i));
                                     break;
                                 case "placeholder":
-                                    live.add(eask.get(i));
+                                    live.add(results.get(i));
                             }
                         }
 
