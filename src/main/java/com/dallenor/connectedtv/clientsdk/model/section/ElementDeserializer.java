@@ -38,8 +38,7 @@ public class ElementDeserializer implements JsonDeserializer<Element> {
         }
 
         ElementItem elementItem = new ElementItem();
-        // This one-argument overload stores the item on the ElementItem.
-        elementItem.getDisplayItem(displayItem);
+        elementItem.setDisplayItem(displayItem);
         elementItem.setObjectType(objectType);
 
         Element element = new Element();

@@ -35,10 +35,9 @@ public class ElementItem {
 
 
     /**
-     * Assigns the field despite its name; ElementDeserializer stores the deserialized item through
-     * this overload.
+     * ElementDeserializer stores the deserialized item through this setter.
      */
-    public void getDisplayItem(DisplayItem displayItem){
+    public void setDisplayItem(DisplayItem displayItem){
         this.displayItem = displayItem;
     }
 
