@@ -108,7 +108,7 @@ public class MainApplication extends MultiDexApplication {
 
         sessionComponent = SessionComponentBuilder.builder().contextModule(new ContextModule(getApplicationContext())).build();
 
-        // Must exist before castContextComponent, whose module calls getUserComponent(), which
+        // Must exist before castContextComponent, whose module calls getSessionInfo(), which
         // reads this provider.
         userComponentProvider = UserComponentBuilder.builder()
                 .userModule(new UserModule())
@@ -130,7 +130,7 @@ public class MainApplication extends MultiDexApplication {
                 .build();
 
         castContextComponent = CastContextComponentBuilder.builder()
-                .castContextModule(new CastContextModule(this, getUserComponent()))
+                .castContextModule(new CastContextModule(this, getSessionInfo()))
                 .build()
                 .get();
     }
@@ -168,7 +168,7 @@ public class MainApplication extends MultiDexApplication {
     /**
      * Returns the provider's SessionInfo; this needs initComponents to have run.
      */
-    public static SessionInfo getUserComponent() {
+    public static SessionInfo getSessionInfo() {
         return userComponentProvider.getSessionInfo();
     }
 

@@ -363,7 +363,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 		try {
 			// Must follow setContext, since the asset file is opened through this activity and
 			// handed to the same Config.
-			Config.overrideConfigStream(getAssets().open(MainApplication.getUserComponent().getConfigFileName()));
+			Config.overrideConfigStream(getAssets().open(MainApplication.getSessionInfo().getConfigFileName()));
 		} catch (IOException e) {
 			Log.e("MainActivity", "Error setting up analytics", e);
 		}

@@ -71,7 +71,7 @@ public class SplashActivity extends AppCompatActivity {
         // These must be assigned before start(), which uses brandApiClient both synchronously and
         // asynchronously.
         brandApiClient = MainApplication.getApiComponent().getBrandApiClient();
-        playerSession = MainApplication.getUserComponent();
+        playerSession = MainApplication.getSessionInfo();
         authManager = MainApplication.getSessionComponent().getAuthManager();
         start();
     }
