@@ -68,7 +68,7 @@ public class BottomNavigationBarViewModel extends ViewModel implements Analytics
      * first selection.
      */
     @DrawableRes
-    private int activeTabIconRes = -1;
+    private int selectedTabNormalIcon = -1;
     private int selectedTab = -1;
     private int previousTab = -1;
     /**
@@ -295,12 +295,12 @@ public class BottomNavigationBarViewModel extends ViewModel implements Analytics
      * icon_tab_shows_active, home gets icon_tab_main back, and icon_tab_shows is kept for the next
      * switch.
      */
-    private void updateTabIcons(@DrawableRes int selectedTabIcon, @DrawableRes int previousTabIcon) {
-        bottomNavigation.getItem(selectedTab).setDrawable(selectedTabIcon);
-        if (previousTab != -1 && activeTabIconRes != -1 && (previousTab != selectedTab)) {
-            bottomNavigation.getItem(previousTab).setDrawable(activeTabIconRes);
+    private void updateTabIcons(@DrawableRes int activeIcon, @DrawableRes int normalIcon) {
+        bottomNavigation.getItem(selectedTab).setDrawable(activeIcon);
+        if (previousTab != -1 && selectedTabNormalIcon != -1 && (previousTab != selectedTab)) {
+            bottomNavigation.getItem(previousTab).setDrawable(selectedTabNormalIcon);
         }
-        activeTabIconRes = previousTabIcon;
+        selectedTabNormalIcon = normalIcon;
         previousTab = selectedTab;
         // Keeps the index saved by getInstanceState in step with the selection.
         currentTab = previousTab;
