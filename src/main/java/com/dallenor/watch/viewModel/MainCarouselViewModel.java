@@ -261,10 +261,10 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The items JSON is written after the parent's data, the same order the Parcel
             // constructor reads it in.
-            super.writeToParcel(parcel, i);
+            super.writeToParcel(parcel, flags);
             Gson gson = new Gson();
             String data = gson.toJson(items, itemType);
             parcel.writeString(data);

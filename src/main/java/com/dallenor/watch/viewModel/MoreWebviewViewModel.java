@@ -231,10 +231,10 @@ public class MoreWebviewViewModel extends ViewModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The fields are written after the parent's data, url then propertyId, the same order
             // the Parcel constructor reads them in.
-            super.writeToParcel(parcel, i);
+            super.writeToParcel(parcel, flags);
             parcel.writeString(url);
             parcel.writeString(propertyId);
         }
