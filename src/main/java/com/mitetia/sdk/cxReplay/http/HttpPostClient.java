@@ -30,7 +30,7 @@ public class HttpPostClient extends AbstractRestServiceClient {
         if (!(gson instanceof Gson)) {
             jsonString = gson.toJson(object);
         } else {
-            jsonString = GsonInstrumentation.toJson( (Gson) gson, object);
+            jsonString = GsonInstrumentation.toJson( gson, object);
         }
 
         if(jsonString == null){
