@@ -96,13 +96,13 @@ public class AsyncBrandApiClient {
      * Sends one request. The client joins the ids into a single comma-separated parameter, e.g.
      * ["a","b"] becomes "a,b".
      */
-    public Observable<List<Episode>> getEpisodesByScridsObservable(final List<String> scrid) {
+    public Observable<List<Episode>> getEpisodesByScridsObservable(final List<String> scrids) {
         return Observable.defer(new Func0<Observable<List<Episode>>>() {
             @Override
             public Observable<List<Episode>> call() {
                 Observable<List<Episode>> episodes;
                 try {
-                    episodes = Observable.just(client.getEpisodesByScrids(scrid).getResults());
+                    episodes = Observable.just(client.getEpisodesByScrids(scrids).getResults());
                 } catch (IOException e) {
                     episodes = Observable.just(Collections.<Episode>emptyList());
                 }
@@ -115,13 +115,13 @@ public class AsyncBrandApiClient {
      * Issues the same request as getEpisodesByScridsObservable, so both methods emit identical
      * results for the same ids.
      */
-    public Observable<List<Episode>> getEpisodesByScridObservable(final List<String> episodeScrid) {
+    public Observable<List<Episode>> getEpisodesByScridObservable(final List<String> episodeScrids) {
         return Observable.defer(new Func0<Observable<List<Episode>>>() {
             @Override
             public Observable<List<Episode>> call() {
                 Observable<List<Episode>> episodes;
                 try {
-                    episodes = Observable.just(client.getEpisodesByScrids(episodeScrid).getResults());
+                    episodes = Observable.just(client.getEpisodesByScrids(episodeScrids).getResults());
                 } catch (IOException e) {
                     episodes = Observable.just(Collections.<Episode>emptyList());
                 }
