@@ -7,5 +7,5 @@ public interface MastheadListener {
     /**
      * The page at this index of the masthead's items has nothing to show.
      */
-    void onPageSelected(int index);
+    void onEmptyPage(int index);
 }

@@ -84,7 +84,7 @@ public class TransientFragment extends Fragment {
             view.post(new Runnable() {
                 @Override
                 public void run() {
-                    delegate.onPageSelected(index);
+                    delegate.onEmptyPage(index);
                 }
             });
         }

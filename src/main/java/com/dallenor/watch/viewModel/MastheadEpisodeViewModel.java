@@ -98,11 +98,11 @@ public class MastheadEpisodeViewModel extends MastheadViewModel implements Masth
     }
 
     /**
-     * Removes the page at the selected index, then sizes the indicator to the remaining count.
+     * Removes the page at the reported index, then sizes the indicator to the remaining count.
      */
     @Override
-    public void onPageSelected(int i) {
-        pagerAdapter.removeItem(i);
+    public void onEmptyPage(int index) {
+        pagerAdapter.removeItem(index);
         setupIndicator(activity, pagerAdapter.getItemCount());
     }
 
