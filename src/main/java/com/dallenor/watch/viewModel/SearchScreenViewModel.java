@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrevel.watcher.R;
 import com.dallenor.connectedtv.clientsdk.model.AsyncBrandApiClient;
-import com.dallenor.connectedtv.clientsdk.model.Image;
 import com.dallenor.connectedtv.clientsdk.model.display.DisplayItem;
 import com.dallenor.connectedtv.clientsdk.model.placeholder.PlaceHolder;
 import com.dallenor.connectedtv.clientsdk.model.search.SearchApiResponse;
@@ -288,16 +287,6 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
     }
 
     public void fetchResults(String text, int limit, int offset) {
-        Image img1 = new Image();
-        img1.setUrl("http://media.example/content/dam/images/editorial/cross-promo/right-rail/Watch-Live-promo.jpg");
-
-        Image img2 = new Image();
-        img2.setUrl("http://media.example/content/dam/images/editorial/cross-promo/right-rail/Watch-Live-promo.jpg");
-
-        List<Image> imglist = new ArrayList<>();
-        imglist.add(img1);
-        imglist.add(img2);
-
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
