@@ -335,7 +335,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 	}
 
 	private void setupViews() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.top_nav_toolbar);
+		Toolbar toolBar = findViewById(R.id.top_nav_toolbar);
 		// setSupportActionBar has to come first, or getSupportActionBar in setupActionBar returns
 		// null.
 		setSupportActionBar(toolBar);

@@ -88,7 +88,7 @@ public class VideoPlayerActivity extends ViewModelActivity implements Action1<In
         PlayerActivityBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player);
         binding.setViewModel(playerViewModel);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.video_player_toolbar);
+        Toolbar toolbar = findViewById(R.id.video_player_toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

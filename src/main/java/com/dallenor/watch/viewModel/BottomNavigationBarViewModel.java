@@ -112,7 +112,7 @@ public class BottomNavigationBarViewModel extends ViewModel implements Analytics
      * dereference bottomNavigation.
      */
     public void bindNavigationBar(View view) {
-        bottomNavigation = (AHBottomNavigation) view.findViewById(this.navigationId);
+        bottomNavigation = view.findViewById(this.navigationId);
         bottomNavigation.setDefaultBackgroundColor(activity.getResources().getColor(R.color.nav_bar_color));
         bottomNavigation.setForceTint(true);
         bottomNavigation.setForceTitlesDisplay(true);

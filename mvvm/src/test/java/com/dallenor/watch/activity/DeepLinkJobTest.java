@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 
 import com.dallenor.watch.Screens;
 import com.welrevel.watcher.AppDriver;
@@ -69,7 +68,7 @@ public class DeepLinkJobTest {
         assertEquals(AuthenticationActivity.class, auth.getClass());
 
         driver.tap("LakeviewCable");
-        Activity player = driver.followLink((WebView) auth.findViewById(R.id.authentication_webview));
+        Activity player = driver.followLink(auth.findViewById(R.id.authentication_webview));
 
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertTrue(AppDriver.screenText(player).contains("Shade for a South Yard"));

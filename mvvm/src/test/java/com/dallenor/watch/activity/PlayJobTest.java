@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.webkit.WebView;
 
 import com.dallenor.watch.MainApplication;
 import com.dallenor.watch.Screens;
@@ -62,7 +61,7 @@ public class PlayJobTest {
         assertEquals(AuthenticationActivity.class, auth.getClass());
 
         driver.tap("LakeviewCable");
-        Activity player = driver.followLink((WebView) auth.findViewById(R.id.authentication_webview));
+        Activity player = driver.followLink(auth.findViewById(R.id.authentication_webview));
         assertEquals(VideoPlayerActivity.class, player.getClass());
         Screens.createSurface(driver);
 
@@ -78,7 +77,7 @@ public class PlayJobTest {
         assertEquals(AuthenticationActivity.class, auth.getClass());
 
         driver.tap("SummitFiber");
-        Activity player = driver.followLink((WebView) auth.findViewById(R.id.authentication_webview));
+        Activity player = driver.followLink(auth.findViewById(R.id.authentication_webview));
         assertEquals(VideoPlayerActivity.class, player.getClass());
         assertEquals("SummitFiber", player.getIntent().getStringExtra("mvpd_id"));
         Screens.createSurface(driver);
