@@ -71,7 +71,7 @@ public class MainApplication extends MultiDexApplication {
     private static final Map<String, String> settings = new HashMap<>();
     public static boolean initialized = false;
 
-    private static final Object settingsLock = new Object();
+    private static final Object remotePlayerContextLock = new Object();
 
     @Override
     public void onCreate() {
@@ -141,7 +141,7 @@ public class MainApplication extends MultiDexApplication {
      */
     private static void initRemotePlayerContext() {
         try {
-            synchronized (settingsLock) {
+            synchronized (remotePlayerContextLock) {
                 remotePlayerContext = remotePlayerComponentProvider.get();
             }
         } catch (RemotePlayerException e) {
