@@ -71,7 +71,7 @@ public class MainApplication extends MultiDexApplication {
     private static final Map<String, String> settings = new HashMap<>();
     public static boolean initialized = false;
 
-    private static final Object settingsLock = new Object();
+    private static final Object remotePlayerContextLock = new Object();
 
     @Override
     public void onCreate() {
@@ -108,7 +108,7 @@ public class MainApplication extends MultiDexApplication {
 
         sessionComponent = SessionComponentBuilder.builder().contextModule(new ContextModule(getApplicationContext())).build();
 
-        // Must exist before castContextComponent, whose module calls getUserComponent(), which
+        // Must exist before castContextComponent, whose module calls getSessionInfo(), which
         // reads this provider.
         userComponentProvider = UserComponentBuilder.builder()
                 .userModule(new UserModule())
@@ -130,7 +130,7 @@ public class MainApplication extends MultiDexApplication {
                 .build();
 
         castContextComponent = CastContextComponentBuilder.builder()
-                .castContextModule(new CastContextModule(this, getUserComponent()))
+                .castContextModule(new CastContextModule(this, getSessionInfo()))
                 .build()
                 .get();
     }
@@ -141,7 +141,7 @@ public class MainApplication extends MultiDexApplication {
      */
     private static void initRemotePlayerContext() {
         try {
-            synchronized (settingsLock) {
+            synchronized (remotePlayerContextLock) {
                 remotePlayerContext = remotePlayerComponentProvider.get();
             }
         } catch (RemotePlayerException e) {
@@ -168,7 +168,7 @@ public class MainApplication extends MultiDexApplication {
     /**
      * Returns the provider's SessionInfo; this needs initComponents to have run.
      */
-    public static SessionInfo getUserComponent() {
+    public static SessionInfo getSessionInfo() {
         return userComponentProvider.getSessionInfo();
     }
 

@@ -54,6 +54,7 @@ import unnamed.BottomNavFragment;
 import unnamed.ShowDetailFragment;
 import unnamed.PreferenceStore;
 import unnamed.CastManager;
+import unnamed.EpisodeAuthenticator;
 import unnamed.MainViewModel;
 
 public class MainActivity extends ViewModelActivity implements Action1<Integer> {
@@ -334,7 +335,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 	}
 
 	private void setupViews() {
-		Toolbar toolBar = (Toolbar) findViewById(R.id.top_nav_toolbar);
+		Toolbar toolBar = findViewById(R.id.top_nav_toolbar);
 		// setSupportActionBar has to come first, or getSupportActionBar in setupActionBar returns
 		// null.
 		setSupportActionBar(toolBar);
@@ -362,14 +363,14 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 		try {
 			// Must follow setContext, since the asset file is opened through this activity and
 			// handed to the same Config.
-			Config.overrideConfigStream(getAssets().open(MainApplication.getUserComponent().getConfigFileName()));
+			Config.overrideConfigStream(getAssets().open(MainApplication.getSessionInfo().getConfigFileName()));
 		} catch (IOException e) {
 			Log.e("MainActivity", "Error setting up analytics", e);
 		}
 	}
 
 	private void observeCastState() {
-		castStateSubscription = MainApplication.getSessionHelper().getSessionStateObservable().subscribe((Action1<Integer>) this);
+		castStateSubscription = MainApplication.getSessionHelper().getSessionStateObservable().subscribe(this);
 
 		castManager = MainApplication.getRemotePlayerContext();
 		if (castManager != null) {
@@ -458,7 +459,7 @@ public class MainActivity extends ViewModelActivity implements Action1<Integer> 
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(requestCode == 1) {
+		if(requestCode == EpisodeAuthenticator.AUTHENTICATION_REQUEST_CODE) {
 			// Result from the authentication activity: either log out or resume authorization.
 			Log.i("MainActivityTag", "Got result from authenticationActivity");
 			if( resultCode == Activity.RESULT_OK && data != null && data.hasExtra("return_message_extra") ){

@@ -40,6 +40,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
 import unnamed.FavoritesListener;
 import unnamed.FavoritesStore;
 import unnamed.PlayerEvents;
@@ -116,7 +117,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
         // Every way a load finishes (success, error or no abbreviations) also ends whichever
         // subscription was stored last.
         if(empty){
@@ -225,12 +226,12 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         favoritesAdapter.setEditMode(editMode);
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(BR.editing);
         if(!editMode){
             if(favoritesAdapter.getItemCount() == 1){
                 favoritesAdapter.removeItem(0);
                 if(listener != null){
-                    listener.onEvent(null, 6, null);
+                    listener.onEvent(null, FavoritesListener.EVENT_ALL_REMOVED, null);
                 }
             }
         }
@@ -383,7 +384,7 @@ public class FavoritesListViewModel extends RecyclerViewViewModel {
                 int itemHeight = itemView.getBottom() - itemView.getTop();
                 // getAdapterPosition returns -1 while the holder has no adapter position, and that
                 // is checked before getItem is called with it.
-                if (viewHolder.getAdapterPosition() != -1 && !favoritesAdapter.getItem(viewHolder.getAdapterPosition()).getObjectType().equals("header")
+                if (viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION && !favoritesAdapter.getItem(viewHolder.getAdapterPosition()).getObjectType().equals("header")
                 ) {
                     if (!initialized) {
                         initDrawables();

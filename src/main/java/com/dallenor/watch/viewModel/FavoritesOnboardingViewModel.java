@@ -35,6 +35,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.FavoritesFragment;
 import unnamed.FavoritesStore;
 import unnamed.ShowSelector;
@@ -120,7 +121,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
 
     public void setEmpty(boolean empty) {
         this.empty = empty;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     //region RecyclerView setups
@@ -220,7 +221,7 @@ public class FavoritesOnboardingViewModel extends RecyclerViewViewModel implemen
     public void onAction(int event, Bundle bundle) {
         // With nothing picked the action is ignored. Otherwise every pick is stored before the
         // favorites screen replaces main_container.
-        if(event == 1){
+        if(event == ACTION_DONE){
             if(getSelectedCount() == 0) return;
 
             for(ShowItem show : selectedShows){

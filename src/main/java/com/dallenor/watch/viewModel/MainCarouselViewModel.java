@@ -33,6 +33,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
 import unnamed.DisplayItemAdapter;
 import unnamed.MainCarouselCallback;
 
@@ -91,7 +92,7 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     /**
@@ -260,10 +261,10 @@ public class MainCarouselViewModel extends RecyclerViewViewModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The items JSON is written after the parent's data, the same order the Parcel
             // constructor reads it in.
-            super.writeToParcel(parcel, i);
+            super.writeToParcel(parcel, flags);
             Gson gson = new Gson();
             String data = gson.toJson(items, itemType);
             parcel.writeString(data);

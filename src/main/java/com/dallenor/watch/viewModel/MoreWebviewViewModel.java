@@ -26,6 +26,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
+import unnamed.BR;
+
 public class MoreWebviewViewModel extends ViewModel {
 
     AsyncBrandApiClient apiClient;
@@ -88,7 +90,7 @@ public class MoreWebviewViewModel extends ViewModel {
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(99);
+        notifyPropertyChanged(BR.progressBarVisibility);
     }
 
     /**
@@ -117,7 +119,7 @@ public class MoreWebviewViewModel extends ViewModel {
 
     public void setUrl(String url) {
         this.url = url;
-        notifyPropertyChanged(135);
+        notifyPropertyChanged(BR.viewUrl);
     }
 
     /**
@@ -229,10 +231,10 @@ public class MoreWebviewViewModel extends ViewModel {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             // The fields are written after the parent's data, url then propertyId, the same order
             // the Parcel constructor reads them in.
-            super.writeToParcel(parcel, i);
+            super.writeToParcel(parcel, flags);
             parcel.writeString(url);
             parcel.writeString(propertyId);
         }

@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrevel.watcher.R;
 import com.dallenor.connectedtv.clientsdk.model.AsyncBrandApiClient;
-import com.dallenor.connectedtv.clientsdk.model.Image;
 import com.dallenor.connectedtv.clientsdk.model.display.DisplayItem;
 import com.dallenor.connectedtv.clientsdk.model.placeholder.PlaceHolder;
 import com.dallenor.connectedtv.clientsdk.model.search.SearchApiResponse;
@@ -47,6 +46,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.ItemApiItemShowSearchBinding;
 import unnamed.ItemViewHolder;
 import unnamed.DisplayItemAdapter;
@@ -139,8 +139,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
     public void setSearchText(String searchText) {
         this.searchText = searchText;
-        notifyPropertyChanged(26);
-        notifyPropertyChanged(27);
+        notifyPropertyChanged(BR.currentWord);
+        notifyPropertyChanged(BR.currentWordBold);
     }
 
     @Bindable
@@ -163,7 +163,7 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
     public void setLoading(boolean loading) {
         this.loading = loading;
-        notifyPropertyChanged(107);
+        notifyPropertyChanged(BR.searching);
     }
 
     @Bindable
@@ -287,16 +287,6 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
     }
 
     public void fetchResults(String text, int limit, int offset) {
-        Image img1 = new Image();
-        img1.setUrl("http://media.example/content/dam/images/editorial/cross-promo/right-rail/Watch-Live-promo.jpg");
-
-        Image img2 = new Image();
-        img2.setUrl("http://media.example/content/dam/images/editorial/cross-promo/right-rail/Watch-Live-promo.jpg");
-
-        List<Image> imglist = new ArrayList<>();
-        imglist.add(img1);
-        imglist.add(img2);
-
         if (subscriptions != null) {
             subscriptions.unsubscribe();
         }
@@ -308,11 +298,11 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<SearchApiResponse, List<DisplayItem>>() {
                     @Override
-                    public List<DisplayItem> call(SearchApiResponse v) {
-                        List<DisplayItem> eask = v.getResults();
+                    public List<DisplayItem> call(SearchApiResponse response) {
+                        List<DisplayItem> results = response.getResults();
                         // With from = 0 and 10 results, resultOffset becomes 10, and the next
                         // bottomReached asks for offset 10.
-                        resultOffset += eask.size();
+                        resultOffset += results.size();
 
                         // Header flags reset only for a first page, so across pages each section
                         // header appears once. Later pages add items under the headers already
@@ -329,20 +319,20 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
                         List<DisplayItem> episodes = new ArrayList<>();
                         List<DisplayItem> live = new ArrayList<>();
 
-                        for (int i = 0; i < eask.size(); i++) {
-                            String objectType = eask.get(i).getObjectType();
+                        for (int i = 0; i < results.size(); i++) {
+                            String objectType = results.get(i).getObjectType();
                             // Types other than show, episode and placeholder are dropped. A null
                             // object type throws NullPointerException in this switch, and the
                             // error reaches onError.
                             switch (objectType) {
                                 case "show":
-                                    shows.add(eask.get(i));
+                                    shows.add(results.get(i));
                                     break;
                                 case "episode":
-                                    episodes.add(eask.get(i));
+                                    episodes.add(results.get(i));
                                     break;
                                 case "placeholder":
-                                    live.add(eask.get(i));
+                                    live.add(results.get(i));
                             }
                         }
 
@@ -441,8 +431,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
     public void setResultState(boolean results, boolean empty) {
         this.resultsVisible = results;
         this.emptyVisible = empty;
-        notifyPropertyChanged(117);
-        notifyPropertyChanged(116);
+        notifyPropertyChanged(BR.showingGrid);
+        notifyPropertyChanged(BR.showingEmptyView);
     }
 
     @Override
@@ -454,7 +444,7 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             @Override
             public int getSpanSize(int position) {
                 // items of view type 0 take the whole row
-                return resultsAdapter.getItemViewType(position) == 0 ? activity.getResources().getInteger(R.integer.show_detail_grid_items) : 1;
+                return resultsAdapter.getItemViewType(position) == DisplayItemAdapter.TYPE_HEADER ? activity.getResources().getInteger(R.integer.show_detail_grid_items) : 1;
             }
         });
         return layoutManager;
