@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.adobe.adobepass.accessenabler.api.AccessEnabler;
 import com.adobe.adobepass.accessenabler.api.AccessEnablerException;
 import com.adobe.adobepass.accessenabler.api.IAccessEnablerDelegate;
 import com.adobe.adobepass.accessenabler.models.Event;
@@ -233,8 +234,7 @@ public class AdobePassAgent implements AuthenticationAgent, AuthorizationAgent, 
 		LOGGER.v("[onSetRequestorComplete] status=" + status);
 		// Requested before the status check, so a stored provider gets resolved on both outcomes.
 		getAccessEnabler().getSelectedProvider();
-		// 1 means the requestor was set successfully
-		if(status == 1) {
+		if(status == AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS) {
 			LOGGER.v("[onSetRequestorComplete] Successful, now checking authentication...");
 			getAccessEnabler().checkAuthentication();
 			mStateWrapper.setState(State.CHECKING_AUTHENTICATION);
