@@ -463,11 +463,11 @@ public class VideoRequestHandlerActivity extends AweActivity implements
                 mLoginActivityLaunched = false;
 
                 switch (resultCode) {
-                    case 1133221:
-                    case 1133222:
+                    case AuthenticationAgent.RESULT_LOGIN_SUCCESS:
+                    case AuthenticationAgent.RESULT_LOGIN_FAILED:
                         requestAuthenticationState();
                         break;
-                    case 1133223:
+                    case AuthenticationAgent.RESULT_LOGIN_CANCELED:
                         finish();
                         break;
                     default:

@@ -23,6 +23,7 @@ import com.torlator.awe.api.endpoint.MvpdEndpoint;
 import com.torlator.awe.api.loader.MvpdLoader;
 import com.torlator.awe.api.loader.callbacks.MvpdLoaderCallbacks;
 import com.torlator.awe.auth.MvpdConfiguration;
+import com.torlator.awe.auth.authentication.AuthenticationAgent;
 import com.torlator.awe.auth.authorization.AuthorizationError;
 import com.torlator.awe.data.Maybe;
 import com.torlator.awe.data.entity.mvpd.MvpdImageType;
@@ -216,8 +217,8 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
                     getString(R.string.login_success);
             Toast.makeText(SNIAPAuthenticationActivity.this, message, Toast.LENGTH_LONG).show();
             mInProgress = false;
-            // Result code for a finished login; onProcessCancelled returns 1133223 instead.
-            setResult(1133221);
+            // Result code for a finished login; onProcessCancelled returns RESULT_LOGIN_CANCELED instead.
+            setResult(AuthenticationAgent.RESULT_LOGIN_SUCCESS);
             finish();
         }
 
@@ -288,7 +289,7 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
      */
     protected void onProcessCancelled() {
         mAdobePass.onProcessCancelled();
-        setResult(1133223);
+        setResult(AuthenticationAgent.RESULT_LOGIN_CANCELED);
         finish();
     }
 

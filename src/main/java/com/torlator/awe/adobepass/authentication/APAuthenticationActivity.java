@@ -21,6 +21,7 @@ import com.torlator.awe.api.endpoint.MvpdEndpoint;
 import com.torlator.awe.api.loader.MvpdLoader;
 import com.torlator.awe.api.loader.callbacks.MvpdLoaderCallbacks;
 import com.torlator.awe.auth.MvpdConfiguration;
+import com.torlator.awe.auth.authentication.AuthenticationAgent;
 import com.torlator.awe.auth.authorization.AuthorizationError;
 import com.torlator.awe.aweadobepassagent.R;
 import com.torlator.awe.data.Maybe;
@@ -181,9 +182,9 @@ public class APAuthenticationActivity extends AweActivity implements
             // Cleared before finish so onDestroy does not cancel the finished flow or wipe the
             // stored provider settings.
             mInProgress = false;
-            // Completion and cancellation report distinct result codes: 1133221 here and 1133223
-            // in onProcessCancelled.
-            setResult(1133221);
+            // Completion and cancellation report distinct result codes: RESULT_LOGIN_SUCCESS here and
+            // RESULT_LOGIN_CANCELED in onProcessCancelled.
+            setResult(AuthenticationAgent.RESULT_LOGIN_SUCCESS);
             finish();
         }
 
@@ -389,7 +390,7 @@ public class APAuthenticationActivity extends AweActivity implements
     protected void onProcessCancelled() {
         // delegate to an appropriate auth provider
         mAdobePass.onProcessCancelled();
-        setResult(1133223);
+        setResult(AuthenticationAgent.RESULT_LOGIN_CANCELED);
         finish();
     }
 
