@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.LifecycleOwner
 import com.veltavo.common.isNotNull
 import com.veltavo.luna.data.models.Brand
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.presentation.presenter.VideoContainerCallbacks
 import com.veltavo.luna.presentation.presenter.VideoContainerPresenter
 import com.veltavo.luna.templateengine.Navigator
@@ -59,7 +59,7 @@ open class VideoContainerView @JvmOverloads constructor(
             presenter.isFullscreenEnabled = x
         }
 
-    val upNextVideoSubject: PublishSubject<ContentItem4>
+    val upNextVideoSubject: PublishSubject<Video>
         get() = presenter.upNextSubject
 
     private var screenOrientationChangeHandler: ((Int, Boolean) -> Unit)?
@@ -110,7 +110,7 @@ open class VideoContainerView @JvmOverloads constructor(
     open fun getVideoEvents(): Observable<FullscreenMode> =
         presenter.getFullscreenModeObservable()
 
-    override fun onVideoReady(video: ContentItem4, forcePlay: Boolean, resumeFromInitialOrientation: Boolean) {
+    override fun onVideoReady(video: Video, forcePlay: Boolean, resumeFromInitialOrientation: Boolean) {
         presenter.onVideoChanged(video, forcePlay, resumeFromInitialOrientation)
     }
 

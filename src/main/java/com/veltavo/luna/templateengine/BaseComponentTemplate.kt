@@ -15,7 +15,7 @@ import com.veltavo.luna.data.models.CollectionRecommendations
 import com.veltavo.luna.data.models.Collection2
 import com.veltavo.luna.data.models.ContentData
 import com.veltavo.luna.data.models.ContentItem2
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
 import com.veltavo.luna.data.models.PageData
@@ -263,7 +263,7 @@ abstract class BaseComponentTemplate constructor(
                 requestDisposable?.dispose()
             }
             .map {
-                ContentItem4.from(
+                Video.from(
                     it
                 )
             }

@@ -1,6 +1,6 @@
 package com.veltavo.luna.templateengine
 
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import java.io.Serializable
 
 /**
@@ -9,9 +9,9 @@ import java.io.Serializable
 data class PageComponentItem(
     val id: String?,
     val title: String?,
-    val video: ContentItem4?
+    val video: Video?
 ) : Serializable {
     companion object {
-        fun from(video: ContentItem4): PageComponentItem = PageComponentItem(video.id, video.title, video)
+        fun from(video: Video): PageComponentItem = PageComponentItem(video.id, video.title, video)
     }
 }

@@ -6,5 +6,5 @@ package com.veltavo.luna.data.models
 interface CollectionItem {
     val type: ContentType
     val channel: Brand?
-    val video: ContentItem4?
+    val video: Video?
 }

@@ -38,7 +38,7 @@ data class ContentItem(
             seasonNumber = video.seasonNumber,
             episodeNumber = video.episodeNumber,
             duration = video.videoDuration?.toInt(),
-            airDate = ContentItem4.parseDate(video.airDate),
+            airDate = Video.parseDate(video.airDate),
             // The text holds the video id, which is what a deep link plays.
             episode = video.id?.let { EpisodeItem.Text(it) },
             brand = Brand.fromChannel(video.channel),

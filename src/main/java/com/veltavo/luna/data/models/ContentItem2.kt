@@ -14,7 +14,7 @@ data class ContentItem2(
     val subtitle: String? = null,
     val name: String? = null,
     val description: String? = null,
-    override val video: ContentItem4? = null,
+    override val video: Video? = null,
     val link: Link? = null,
     val collection: Collection2? = null,
     val image: Artwork? = null,
@@ -48,7 +48,7 @@ data class ContentItem2(
 
     val series: SeriesInfo? get() = seriesInfo
 
-    val detail: ContentItem4? get() = video
+    val detail: Video? get() = video
 
     val contentItem: ItemContent? get() = video
 
@@ -67,7 +67,7 @@ data class ContentItem2(
             contentItems.orEmpty().map { from(it, listId) }
 
         fun from(item: SCollectionItem, listId: String?): ContentItem2 {
-            val video = item.video?.let { ContentItem4.from(it) }
+            val video = item.video?.let { Video.from(it) }
             val show = SeriesInfo.fromShow(item.show)
             val channel = Brand.fromChannel(item.channel)
             val link = Link.fromLink(item.link)

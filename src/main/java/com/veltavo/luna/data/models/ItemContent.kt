@@ -3,4 +3,4 @@ package com.veltavo.luna.data.models
 /**
  * The content of a collection item, which is a video.
  */
-typealias ItemContent = ContentItem4
+typealias ItemContent = Video

@@ -3,4 +3,4 @@ package com.veltavo.luna.data.models
 /**
  * The items related to a video are videos.
  */
-typealias RelatedLinkItem = ContentItem4
+typealias RelatedLinkItem = Video

@@ -1,8 +1,8 @@
 package com.veltavo.luna.features.navigation
 
 import com.veltavo.luna.data.models.Brand
-import com.veltavo.luna.data.models.ContentItem4
 import com.veltavo.luna.data.models.SeriesInfo
+import com.veltavo.luna.data.models.Video
 
 interface NavigationGuard {
     fun shouldBlockShow(show: SeriesInfo): Boolean = false
@@ -12,5 +12,5 @@ interface NavigationGuard {
     /**
      * Unlike shows and channels, videos are blocked unless an implementation overrides this.
      */
-    fun shouldBlockVideo(video: ContentItem4): Boolean = true
+    fun shouldBlockVideo(video: Video): Boolean = true
 }

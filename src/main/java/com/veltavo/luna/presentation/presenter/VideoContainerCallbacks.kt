@@ -1,12 +1,12 @@
 package com.veltavo.luna.presentation.presenter
 
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 
 /**
  * What the video container tells its presenter about the player.
  */
 interface VideoContainerCallbacks {
-    fun onVideoReady(video: ContentItem4, forcePlay: Boolean, resumeFromInitialOrientation: Boolean)
+    fun onVideoReady(video: Video, forcePlay: Boolean, resumeFromInitialOrientation: Boolean)
 
     fun onPlaybackEvent(type: String?, initiator: Boolean)
 }

@@ -2,7 +2,7 @@ package com.veltavo.tve.data.repositories
 
 import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.data.models.Collection2
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import io.reactivex.Single
 import io.reactivex.Flowable
 
@@ -16,6 +16,6 @@ class LunaContentRepository(lunaSDK: LunaSdk) {
     fun getContentByAlias(alias: String): Flowable<Collection2> =
         contentFeature.getCollection(alias)
 
-    fun getVideoItems(videoId: String, sc: String?): Single<List<ContentItem4>> =
+    fun getVideoItems(videoId: String, sc: String?): Single<List<Video>> =
         contentFeature.getNextVideos(videoId, sc)
 }

@@ -1,24 +1,24 @@
 package com.veltavo.tve.presentation.utils
 
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import java.util.Calendar
 
 /*
  * Util functions for calculating progress of a video.
  */
 
-fun ContentItem4.calculateProgressPercent(): Int = when {
+fun Video.calculateProgressPercent(): Int = when {
     // Live items show time elapsed in the schedule rather than watched progress.
     isLiveBroadcast() -> calculateElapsedPercent()
     else -> getPercent(progress?.watched ?: 0, this.duration ?: 1)
 }
 
-fun ContentItem4.isWatchable(): Boolean =
+fun Video.isWatchable(): Boolean =
     if (isLiveBroadcast()) brand?.isAvailable == true else isPlayable
 
-fun ContentItem4.isLiveBroadcast(): Boolean = isLive || isScheduledNow
+fun Video.isLiveBroadcast(): Boolean = isLive || isScheduledNow
 
-fun ContentItem4.calculateElapsedPercent(): Int {
+fun Video.calculateElapsedPercent(): Int {
     // Example: start 10:00, end 11:00, now 10:30 gives 50. Outside the window the result drops
     // below 0 or exceeds 100.
     return getPercentOf(
@@ -31,7 +31,7 @@ fun ContentItem4.calculateElapsedPercent(): Int {
  * The helpers above in the form most callers use them.
  */
 object ProgressUtils {
-    fun isLiveBroadcast(airingInfo: ContentItem4): Boolean = airingInfo.isLiveBroadcast()
-    fun isWatchable(airingInfo: ContentItem4): Boolean = airingInfo.isWatchable()
-    fun calculateProgressPercent(airingInfo: ContentItem4): Int = airingInfo.calculateProgressPercent()
+    fun isLiveBroadcast(airingInfo: Video): Boolean = airingInfo.isLiveBroadcast()
+    fun isWatchable(airingInfo: Video): Boolean = airingInfo.isWatchable()
+    fun calculateProgressPercent(airingInfo: Video): Int = airingInfo.calculateProgressPercent()
 }

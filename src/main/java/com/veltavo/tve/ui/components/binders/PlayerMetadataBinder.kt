@@ -4,7 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import com.veltavo.luna.data.models.ContentItem4 as ContentItem
+import com.veltavo.luna.data.models.Video as ContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.ui.components.views.SeasonEpisodeDetailView

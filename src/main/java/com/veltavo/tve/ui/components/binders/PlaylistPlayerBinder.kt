@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.binders
 
 import android.os.Handler
-import com.veltavo.luna.data.models.ContentItem4 as ContentItem
+import com.veltavo.luna.data.models.Video as ContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.domain.usecases.VideoLinksUseCase

@@ -4,7 +4,7 @@ import com.veltavo.luna.data.models.Artwork
 import com.veltavo.luna.data.models.Brand
 import com.veltavo.luna.data.models.ContentData
 import com.veltavo.luna.data.models.ContentItem2
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
 import com.veltavo.luna.data.models.Window
@@ -288,7 +288,7 @@ val playlistMapper: (ComponentRenderer) -> ComponentModel = { component: Compone
  * An item on air takes its title from its channel's route. episodeTitle always uses the item's own
  * route.
  */
-val videoModelMapper: (ContentItem4) -> ListVideoModel = { model: ContentItem4 ->
+val videoModelMapper: (Video) -> ListVideoModel = { model: Video ->
     val route = if (model.isOnAir) model.channel?.route else model.route
     ListVideoModel(
         collectionId = model.id.orEmpty(),
@@ -620,7 +620,7 @@ fun ContentItem2.getHeroImageUrl(): String? =
  * Each video fills the item's video slot alongside its own images, show and channel. The first
  * image is null when images is empty.
  */
-fun List<ContentItem4>.toContentItems(): List<ContentItem2> =
+fun List<Video>.toContentItems(): List<ContentItem2> =
     map { video ->
         ContentItem2(
             video.id,
@@ -681,5 +681,5 @@ object ComponentMappers {
         com.veltavo.tve.ui.components.mappers.channelFilterToEntity(channelFilter, userLoginState)
 
     /** The videos as page items, for adding to a collection. */
-    fun toHeroItems(items: List<ContentItem4>): List<ContentItem2> = items.toContentItems()
+    fun toHeroItems(items: List<Video>): List<ContentItem2> = items.toContentItems()
 }

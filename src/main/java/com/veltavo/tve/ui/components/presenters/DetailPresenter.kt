@@ -1,6 +1,6 @@
 package com.veltavo.tve.ui.components.presenters
 
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,7 +29,7 @@ class DetailPresenter {
     }
 
     /** Under an hour goes to the minutes listener, an hour or more to the hours-and-minutes one. */
-    fun processDuration(content: ContentItem4) {
+    fun processDuration(content: Video) {
         val minutes = TimeUnit.MILLISECONDS.toMinutes((content.duration ?: 0).toLong())
         if (minutes <= 0) return
         if (minutes < MINUTES_PER_HOUR) {

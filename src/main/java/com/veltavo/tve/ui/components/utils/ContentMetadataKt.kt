@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.utils
 
 import android.content.Context
 import com.veltavo.luna.data.models.SeriesInfo
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.ContentItem as ShowVideo
 import com.veltavo.tve.ui.components.models.ContentItem
 import com.veltavo.tve.ui.components.models.ListVideoModel
@@ -10,10 +10,10 @@ import com.welrevel.watcher.R
 import com.veltavo.videoplayer.common.contentmodel.ContentItem as PlayerContentItem
 
 /** The video's rating line (its parental rating); null without one. */
-fun ContentItem4.getFirstCategoryName(): String? = rating
+fun Video.getFirstCategoryName(): String? = rating
 
 /** The first tag of the video's show; null without tags. */
-fun ContentItem4.getFirstTagName(): String? = show?.tags?.firstOrNull()?.name
+fun Video.getFirstTagName(): String? = show?.tags?.firstOrNull()?.name
 
 /** A card item's rating line: a video's parental rating, null for other items. */
 fun getFirstCategoryName(item: ContentItem): String? = (item as? ListVideoModel)?.parentalRating
@@ -22,7 +22,7 @@ fun getFirstCategoryName(item: ContentItem): String? = (item as? ListVideoModel)
 fun SeriesInfo.isEpisodic(): Boolean = showType?.equals("standalone", ignoreCase = true) != true
 
 /** The video's length as "1h 5m" or "45m"; "" without a duration. */
-fun ContentItem4.getDurationText(context: Context): String = durationText(context, duration)
+fun Video.getDurationText(context: Context): String = durationText(context, duration)
 
 /** The rating line of the video a show hero offers: its "rating" field; null without one. */
 fun ShowVideo.getFirstCategoryName(): String? = fields.firstOrNull { it.name == "rating" }?.value
@@ -40,7 +40,7 @@ private fun durationText(context: Context, duration: Int?): String {
 }
 
 /** What the player shows about the video it plays: its title, season and episode. */
-fun ContentItem4.toPlayerContentModel(): PlayerContentItem.ContentMetadata =
+fun Video.toPlayerContentModel(): PlayerContentItem.ContentMetadata =
     PlayerContentItem.ContentMetadata(
         PlayerContentItem.Metadata(
             title = title.orEmpty(),

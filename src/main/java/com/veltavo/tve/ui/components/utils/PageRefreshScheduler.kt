@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.utils
 
 import android.os.Handler
 import com.veltavo.common.isNotNull
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.templateengine.Navigator
 import java.util.Date
 
@@ -49,7 +49,7 @@ class PageRefreshScheduler(
         handler.postDelayed(refreshRunnable, delayUntilTarget + REFRESH_DELAY_MS)
     }
 
-    fun scheduleRefreshForVideo(video: ContentItem4) {
+    fun scheduleRefreshForVideo(video: Video) {
         cancelRefresh()
         // Only upcoming videos with an air date reschedule. Any other video just cancels the
         // pending refresh.

@@ -3,8 +3,8 @@ package com.veltavo.tve.ui.components.views
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.view.isVisible
-import com.veltavo.luna.data.models.ContentItem4 as ContentItem
 import com.veltavo.luna.data.models.FavoriteType
+import com.veltavo.luna.data.models.Video as ContentItem
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.tve.databinding.VideoContainerMetadataBinding
 import com.veltavo.tve.presentation.utils.isTablet

@@ -15,9 +15,9 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.luna.data.models.Brand
 import com.veltavo.luna.data.models.ContentItem2
-import com.veltavo.luna.data.models.ContentItem4
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.Route
+import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.presentation.VideoContainerView
 import com.veltavo.luna.presentation.presenter.startPlayback
 import com.veltavo.luna.templateengine.Navigator
@@ -73,7 +73,7 @@ constructor(
     // streams, to time a page refresh.
     data class PlayerModel(
         val collectionItem: ContentItem2,
-        val firstUpNextVideo: ContentItem4?
+        val firstUpNextVideo: Video?
     )
 
     private lateinit var binding: VideoContainerPlayerBinding
@@ -84,7 +84,7 @@ constructor(
 
     private var collectionItem: ContentItem2? = null
     private var playerRootView: View? = null
-    private var currentVideo: ContentItem4? = null
+    private var currentVideo: Video? = null
     private var isLiveOrListing = false
     private var isAdPlaying = false
 
@@ -165,7 +165,7 @@ constructor(
 
     fun bindStream(
         brand: Brand,
-        upNextVideo: ContentItem4?
+        upNextVideo: Video?
     ) {
         // Brand content always counts as live or listing, even when the brand has no stream.
         isLiveOrListing = true
@@ -181,7 +181,7 @@ constructor(
         }
     }
 
-    fun bindVideo(video: ContentItem4) {
+    fun bindVideo(video: Video) {
         setIsLiveOrListingVideo(video)
         video.streamUrl?.let {
             if (ProgressUtils.isLiveBroadcast(video)) {
@@ -340,7 +340,7 @@ constructor(
         return InteractionTracker().isHeroElement(action)
     }
 
-    fun subscribeUpNext(upNextSubject: io.reactivex.Observable<ContentItem4>) {
+    fun subscribeUpNext(upNextSubject: io.reactivex.Observable<Video>) {
         disposables.add(
             upNextSubject.subscribe(
                 { video -> currentVideo = video },
@@ -413,7 +413,7 @@ constructor(
         )
     }
 
-    private fun setIsLiveOrListingVideo(video: ContentItem4) {
+    private fun setIsLiveOrListingVideo(video: Video) {
         isLiveOrListing = video.isLive || video.isListing()
         // Focusable controls change with the live or listing flag. playerRootView may still be
         // null if the player view is not ready yet.

@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.utils
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Video
 import com.veltavo.tve.PlaySupport
 import com.veltavo.tve.domain.model.AuthStatus
 import com.veltavo.tve.domain.usecases.UpdateAuthStatusUseCase
@@ -49,7 +49,7 @@ class AuthGateTest : KoinComponent {
     }
 
     private fun card(entitlement: Boolean?): ListVideoModel = ComponentMappers.videoModelMapper(
-        ContentItem4.from(SVideo().apply { id = "vid-$entitlement"; name = "A video"; this.entitlement = entitlement })
+        Video.from(SVideo().apply { id = "vid-$entitlement"; name = "A video"; this.entitlement = entitlement })
     )
 
     private fun tap(screen: Activity, card: ListVideoModel, name: String) =
