@@ -1,6 +1,6 @@
 package com.veltavo.luna.features
 
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.ContentItem
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.luna.data.models.Link
@@ -116,11 +116,11 @@ class ContentFeature(
     }
 
     /**
-     * Returns the [Collection2] for the given [alias].
+     * Returns the [Collection] for the given [alias].
      */
     fun getCollection(
         alias: String
-    ): Flowable<Collection2> {
+    ): Flowable<Collection> {
         return getCollectionUseCase.getCollection(alias)
     }
 

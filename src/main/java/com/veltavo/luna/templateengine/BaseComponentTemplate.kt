@@ -12,7 +12,7 @@ import com.veltavo.luna.ComponentState
 import com.veltavo.luna.DataObserver
 import com.veltavo.luna.data.models.Artwork
 import com.veltavo.luna.data.models.CollectionRecommendations
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.ContentData
 import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.data.models.Video
@@ -194,7 +194,7 @@ abstract class BaseComponentTemplate constructor(
 
     open fun onComponentNameChanged(pageId: String?) {}
 
-    open fun onCollectionLoaded(collection: Collection2) {}
+    open fun onCollectionLoaded(collection: Collection) {}
 
     /**
      * Checks if the ongoing request should be canceled.
@@ -378,8 +378,8 @@ abstract class BaseComponentTemplate constructor(
         requestDataParams: RequestDataParams,
         getCollectionUseCase: GetCollectionUseCase,
         pageMapper: PageBuilder,
-        requestTransformer: SingleTransformer<Collection2, Collection2>,
-        callback: (Collection2) -> Unit
+        requestTransformer: SingleTransformer<Collection, Collection>,
+        callback: (Collection) -> Unit
     ) {
         dataState.startRequest(this@BaseComponentTemplate, requestDataParams.refreshType)
 

@@ -3,7 +3,7 @@ package com.veltavo.luna.templateengine;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.veltavo.luna.ComponentState;
-import com.veltavo.luna.data.models.Collection2;
+import com.veltavo.luna.data.models.Collection;
 import com.veltavo.luna.data.models.ContentItem2;
 import com.veltavo.luna.data.models.ContentData;
 import com.veltavo.luna.data.models.DataField;
@@ -77,9 +77,9 @@ public class ComponentRenderer {
         private final String name;
         private final String title;
         private final String templateId;
-        private final Collection2 parent;
+        private final Collection parent;
 
-        public CollectionInfo(String name, String title, String templateId, Collection2 parent) {
+        public CollectionInfo(String name, String title, String templateId, Collection parent) {
             this.name = name;
             this.title = title;
             this.templateId = templateId;
@@ -98,7 +98,7 @@ public class ComponentRenderer {
             return templateId;
         }
 
-        public Collection2 getParent() {
+        public Collection getParent() {
             return parent;
         }
     }

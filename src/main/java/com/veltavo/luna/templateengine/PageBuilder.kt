@@ -1,7 +1,7 @@
 package com.veltavo.luna.templateengine
 
 import com.veltavo.common.coroutines.CoroutineContextProvider
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.Component
 import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.data.models.DataField
@@ -46,9 +46,9 @@ class PageBuilder(
         return components
     }
 
-    fun toCollectionModel(sCollection: SCollection) = Collection2.fromCollection(sCollection)
+    fun toCollectionModel(sCollection: SCollection) = Collection.fromCollection(sCollection)
 
-    fun mapCollection(sCollection: SCollection): Collection2? = toCollectionModel(sCollection)
+    fun mapCollection(sCollection: SCollection): Collection? = toCollectionModel(sCollection)
 
     fun buildPages(page: PageData, pageLoadRequest: PageLoadRequest): List<BaseComponentTemplate> {
         var components = mutableListOf<BaseComponentTemplate>()
@@ -68,7 +68,7 @@ class PageBuilder(
         return components
     }
 
-    internal fun Collection2?.mapCollectionItems() =
+    internal fun Collection?.mapCollectionItems() =
         this?.items?.map(itemMapper).orEmpty()
 
     fun buildCollectionPages(
@@ -88,7 +88,7 @@ class PageBuilder(
     }
 
     private fun MutableList<BaseComponentTemplate>.collectComponents(
-        collection: Collection2?,
+        collection: Collection?,
         page: PageData?,
         pageId: String?
     ): MutableList<BaseComponentTemplate> {
@@ -110,7 +110,7 @@ class PageBuilder(
 
     private fun createComponent(
         component: Component,
-        collection: Collection2,
+        collection: Collection,
         page: PageData?,
         pageId: String?
     ): BaseComponentTemplate? {
@@ -143,7 +143,7 @@ class PageBuilder(
 
     private fun BaseComponentTemplate.bindComponent(
         component: Component,
-        collection: Collection2,
+        collection: Collection,
         page: PageData?,
         pageId: String?
     ): BaseComponentTemplate {

@@ -11,7 +11,7 @@ data class CollectionContainer(
     val contentTypeIcons: List<String>?,
     val watchlistKeys: List<String>?,
     val likeitKeys: List<String>?,
-    val collectionData: Collection2?,
+    val collectionData: Collection?,
     val requiredCalls: List<String>?,
     val baseModuleHeader: String?,
     val belowFoldContent: Boolean?,
@@ -20,13 +20,13 @@ data class CollectionContainer(
     val nestedLunaComponents: List<Component>
 ) : Serializable {
 
-    val collection: Collection2? get() = collectionData
+    val collection: Collection? get() = collectionData
 
     /** The link of the slot's collection, which for a tab is the page the tab opens. */
     val link: Link? get() = collectionData?.link
 
     companion object {
-        fun from(collection: Collection2?): CollectionContainer = CollectionContainer(
+        fun from(collection: Collection?): CollectionContainer = CollectionContainer(
             metadata = null,
             title = collection?.title,
             contentTypeIcons = null,

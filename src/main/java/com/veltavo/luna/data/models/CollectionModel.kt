@@ -3,8 +3,8 @@ package com.veltavo.luna.data.models
 import com.veltavo.sonicclient.model.SCollection
 
 /**
- * Builds the [Collection2] model of a Sonic collection.
+ * Builds the [Collection] model of a Sonic collection.
  */
 object CollectionModel {
-    fun from(collection: SCollection): Collection2? = Collection2.fromCollection(collection)
+    fun from(collection: SCollection): Collection? = Collection.fromCollection(collection)
 }

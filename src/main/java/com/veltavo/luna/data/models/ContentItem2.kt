@@ -16,7 +16,7 @@ data class ContentItem2(
     val description: String? = null,
     override val video: Video? = null,
     val link: Link? = null,
-    val collection: Collection2? = null,
+    val collection: Collection? = null,
     val image: Artwork? = null,
     val show: SeriesInfo? = null,
     override val channel: Brand? = null,
@@ -71,7 +71,7 @@ data class ContentItem2(
             val show = SeriesInfo.fromShow(item.show)
             val channel = Brand.fromChannel(item.channel)
             val link = Link.fromLink(item.link)
-            val collection = Collection2.fromCollection(item.collection)
+            val collection = Collection.fromCollection(item.collection)
             val image = Artwork.fromArtwork(item.image)
             // An entry without content (a filter's value, such as a season) is named by its own title.
             val name = video?.title ?: show?.name ?: channel?.name ?: link?.title ?: collection?.title ?: image?.title ?: item.title

@@ -26,7 +26,7 @@ data class DataField(
          * Every item of the selector collection becomes one value; items without an id are left
          * out.
          */
-        fun fromCollection(collection: Collection2): DataField {
+        fun fromCollection(collection: Collection): DataField {
             val values = collection.items
                 .filter { !it.id.isNullOrEmpty() }
                 .map { ContentData(it.id.orEmpty(), it.title.takeIf { title -> title.isNotEmpty() } ?: it.displayName, it.images) }

@@ -46,7 +46,7 @@ data class PageData(
             contentType = null,
             kidsVideo = false,
             nielsenConfiguration = null,
-            collections = page.items.orEmpty().map { CollectionContainer.from(Collection2.fromCollection(it)) },
+            collections = page.items.orEmpty().map { CollectionContainer.from(Collection.fromCollection(it)) },
             comps = emptyList()
         )
     }

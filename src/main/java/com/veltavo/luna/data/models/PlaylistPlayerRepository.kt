@@ -39,7 +39,7 @@ object PlaylistPlayerRepository {
             null
         )
 
-        val collection = Collection2(
+        val collection = Collection(
             id = listId,
             name = null,
             title = null,

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.CollectionFilter
 import com.veltavo.luna.data.models.CollectionContainer
 import com.veltavo.luna.data.models.ContentItem2
@@ -301,7 +301,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
         component: BaseComponentTemplate,
         refreshType: BaseComponentTemplate.RefreshType,
         filters: Map<String, String>,
-        onLoaded: (Collection2) -> Unit
+        onLoaded: (Collection) -> Unit
     ) {
         component.fetchCollection(
             BaseComponentTemplate.RequestDataParams(refreshType, filters),
@@ -440,7 +440,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
 
     /** Builds the components of a single collection, as one page of the given page would. */
     inner class ComponentMapper {
-        fun mapCollection(collection: Collection2, pageData: PageData?, pageId: String?): List<BaseComponentTemplate> {
+        fun mapCollection(collection: Collection, pageData: PageData?, pageId: String?): List<BaseComponentTemplate> {
             val page = PageData(
                 id = pageId, name = pageData?.name, title = pageData?.title, alias = pageData?.alias,
                 state = null, kind = pageData?.kind, aliases = null, extendedAttributes = null,

@@ -1,7 +1,7 @@
 package com.veltavo.tve.data.repositories
 
 import com.veltavo.luna.LunaSdk
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.Video
 import io.reactivex.Single
 import io.reactivex.Flowable
@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 class LunaContentRepository(lunaSDK: LunaSdk) {
     private val contentFeature = lunaSDK.contentFeature
 
-    fun getContentByAlias(alias: String): Flowable<Collection2> =
+    fun getContentByAlias(alias: String): Flowable<Collection> =
         contentFeature.getCollection(alias)
 
     fun getVideoItems(videoId: String, sc: String?): Single<List<Video>> =

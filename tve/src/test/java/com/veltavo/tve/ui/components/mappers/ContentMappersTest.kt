@@ -1,6 +1,6 @@
 package com.veltavo.tve.ui.components.mappers
 
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
@@ -85,7 +85,7 @@ class ContentMappersTest {
 
     @Test
     fun aShowsSeasonSelectorGivesOneNamedValuePerSeason() {
-        val selector = Collection2.fromCollection(SCollection().apply {
+        val selector = Collection.fromCollection(SCollection().apply {
             id = "seasonNumber"
             items = (1..3).map { n -> SCollectionItem().apply { id = "season-$n"; title = "$n" } }
         })!!

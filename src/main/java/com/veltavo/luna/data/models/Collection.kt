@@ -9,7 +9,7 @@ import java.io.Serializable
  * Serializable model of a collection; selector holds another collection of the same type, so the
  * structure can nest.
  */
-data class Collection2(
+data class Collection(
     val id: String?,
     val name: String?,
     val title: String?,
@@ -26,7 +26,7 @@ data class Collection2(
     val linkedContentRoute: String,
     val pagination: Pagination,
     val collectionRecommendations: CollectionRecommendations?,
-    var selector: Collection2?,
+    var selector: Collection?,
     val cmpBrandLogoCTV: Artwork?,
     val cmpBrandLogoMobile: Artwork?
 ) : Serializable {
@@ -49,13 +49,13 @@ data class Collection2(
         /**
          * A null source yields null; this is what ends the recursion through selector.
          */
-        fun fromCollection(collection: SCollection?): Collection2? {
+        fun fromCollection(collection: SCollection?): Collection? {
 
             if (collection == null) {
                 return null
             }
 
-            return Collection2(
+            return Collection(
                 id = collection.id,
                 name = collection.name,
                 title = collection.title,
