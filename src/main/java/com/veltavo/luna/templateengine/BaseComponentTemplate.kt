@@ -14,7 +14,7 @@ import com.veltavo.luna.data.models.Artwork
 import com.veltavo.luna.data.models.CollectionRecommendations
 import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.ContentData
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
@@ -72,7 +72,7 @@ abstract class BaseComponentTemplate constructor(
      * refreshCallback fires only when the new list differs by equals. Assigning an equal list, or
      * changing items in place, does not trigger it.
      */
-    open var componentItems: List<ContentItem2> by Delegates.observable(emptyList()) { _, oldValue, newValue ->
+    open var componentItems: List<CollectionContentItem> by Delegates.observable(emptyList()) { _, oldValue, newValue ->
         if (oldValue != newValue) {
             refreshCallback?.invoke()
         }
@@ -116,11 +116,11 @@ abstract class BaseComponentTemplate constructor(
 
     val isRefreshPending: Boolean get() = refreshPending
 
-    val collectionItems: List<ContentItem2> get() = componentItems
+    val collectionItems: List<CollectionContentItem> get() = componentItems
 
     /** The component's name, items and data state, as its renderers read them. */
     val name: String get() = componentName
-    val content: List<ContentItem2> get() = componentItems
+    val content: List<CollectionContentItem> get() = componentItems
     val state: ComponentState get() = dataState
 
     var refreshPending: Boolean = false
@@ -339,15 +339,15 @@ abstract class BaseComponentTemplate constructor(
         refreshJob?.cancel()
     }
 
-    open fun removeCollectionItems(collectionItems: List<ContentItem2>) {
+    open fun removeCollectionItems(collectionItems: List<CollectionContentItem>) {
         val currentItems = ArrayList(this@BaseComponentTemplate.componentItems)
         // Every item equal to one in the list is removed, including duplicates.
         currentItems.removeAll(collectionItems)
         this@BaseComponentTemplate.componentItems = currentItems
     }
 
-    override fun addCollectionItems(collectionItems: List<ContentItem2>, overrideCollection: Boolean) {
-        val supportedItems = ArrayList<ContentItem2>()
+    override fun addCollectionItems(collectionItems: List<CollectionContentItem>, overrideCollection: Boolean) {
+        val supportedItems = ArrayList<CollectionContentItem>()
         collectionItems.forEach {
             // Items whose type is not in supportedComponentTypes are silently dropped.
             if (supportedComponentTypes.contains(it.type)) {

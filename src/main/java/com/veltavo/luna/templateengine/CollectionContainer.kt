@@ -1,11 +1,11 @@
 package com.veltavo.luna.templateengine
 
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 
 interface CollectionContainer {
 
     /**
      * Callers that omit replaceTabs pass false.
      */
-    fun addCollectionItems(collectionItems: List<ContentItem2>, replaceTabs: Boolean = false)
+    fun addCollectionItems(collectionItems: List<CollectionContentItem>, replaceTabs: Boolean = false)
 }

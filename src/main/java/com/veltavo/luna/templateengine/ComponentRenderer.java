@@ -4,7 +4,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.veltavo.luna.ComponentState;
 import com.veltavo.luna.data.models.Collection;
-import com.veltavo.luna.data.models.ContentItem2;
+import com.veltavo.luna.data.models.CollectionContentItem;
 import com.veltavo.luna.data.models.ContentData;
 import com.veltavo.luna.data.models.DataField;
 import com.veltavo.luna.data.models.PageData;
@@ -180,11 +180,11 @@ public class ComponentRenderer {
         return template.getComponentIdOrTemplateId();
     }
 
-    public List<ContentItem2> getItems() {
+    public List<CollectionContentItem> getItems() {
         return template.getComponentItems();
     }
 
-    public void addCollectionItems(List<ContentItem2> items) {
+    public void addCollectionItems(List<CollectionContentItem> items) {
         template.addCollectionItems(items, false);
     }
 
@@ -254,12 +254,12 @@ public class ComponentRenderer {
         return template.getFilterItems().get(index).getItems();
     }
 
-    public List<ContentItem2> getContentItems() {
+    public List<CollectionContentItem> getContentItems() {
         return getItems();
     }
 
     /** The items of a row of tabs: each tab's collection. */
-    public List<ContentItem2> getCollections() {
+    public List<CollectionContentItem> getCollections() {
         return getItems();
     }
 
@@ -379,10 +379,10 @@ public class ComponentRenderer {
     /** The playlists among the row's items. */
     public List<Playlist> getPlaylists() {
         List<Playlist> playlists = new java.util.ArrayList<>();
-        for (ContentItem2 item : getItems()) {
+        for (CollectionContentItem item : getItems()) {
             if (item.getCollection() == null) continue;
             List<String> videoIds = new java.util.ArrayList<>();
-            for (ContentItem2 entry : item.getCollection().getItems()) {
+            for (CollectionContentItem entry : item.getCollection().getItems()) {
                 if (entry.getVideo() != null) videoIds.add(entry.getId());
             }
             playlists.add(new Playlist(item.getCollection().getId(), videoIds));
@@ -418,8 +418,8 @@ public class ComponentRenderer {
     }
 
     /** The row's lead item, whose collection holds the networks of a schedule row. */
-    public ContentItem2 getContentItem() {
-        List<ContentItem2> items = getItems();
+    public CollectionContentItem getContentItem() {
+        List<CollectionContentItem> items = getItems();
         return items.isEmpty() ? null : items.get(0);
     }
 

@@ -1,6 +1,6 @@
 package com.veltavo.luna.templateengine
 
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.Link
 import com.veltavo.luna.domain.models.ContentItem
@@ -10,7 +10,7 @@ import com.veltavo.luna.domain.models.ContentItem
  * collection's first item, with alias as title and collection title as subtitle. Route "shows"
  * gives "/shows", an empty route gives "/".
  */
-internal val itemMapper: (ContentItem2) -> ContentItem = {
+internal val itemMapper: (CollectionContentItem) -> ContentItem = {
     val link: Link?
     val title: String
     val subtitle: String

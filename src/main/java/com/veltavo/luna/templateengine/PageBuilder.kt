@@ -2,8 +2,8 @@ package com.veltavo.luna.templateengine
 
 import com.veltavo.common.coroutines.CoroutineContextProvider
 import com.veltavo.luna.data.models.Collection
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.Component
-import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.data.models.DataField
 import com.veltavo.luna.data.models.Link
 import com.veltavo.luna.data.models.PageData
@@ -19,8 +19,8 @@ class PageBuilder(
     private val coroutineContextProvider: CoroutineContextProvider
 ) {
 
-    private fun createItem(link: Link?): ContentItem2 {
-        return ContentItem2(link = link)
+    private fun createItem(link: Link?): CollectionContentItem {
+        return CollectionContentItem(link = link)
     }
 
     private fun createTabbedPage(page: PageData): BaseComponentTemplate? {

@@ -6,6 +6,6 @@ package com.veltavo.luna.data.models
 data class PlaylistPlayerPageModel(
     val selectedVideoId: String,
     val collectionId: String,
-    val componentItems: List<ContentItem2>,
+    val componentItems: List<CollectionContentItem>,
     val pagination: Pagination
 )

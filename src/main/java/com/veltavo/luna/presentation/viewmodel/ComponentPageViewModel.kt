@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.CollectionFilter
 import com.veltavo.luna.data.models.CollectionContainer
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
 import com.veltavo.luna.data.models.PageData
@@ -333,7 +333,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
             }
             return
         }
-        (item as? ContentItem2)?.let { requestFor(it) }?.let { postPageLoadRequest(it) }
+        (item as? CollectionContentItem)?.let { requestFor(it) }?.let { postPageLoadRequest(it) }
     }
 
     override fun onCleared() {
@@ -460,7 +460,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
          * links and collections the page they link to. External links and items without a route
          * open nothing.
          */
-        fun requestFor(item: ContentItem2): PageLoadRequest? {
+        fun requestFor(item: CollectionContentItem): PageLoadRequest? {
             val route = item.path ?: item.link?.route ?: item.collection?.linkedContentRoute
             return when (item.type) {
                 ContentType.Show -> (item.show?.route as? EpisodeItem.Detail)?.value ?: route

@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.veltavo.android.events.DiscoveryEvent
 import com.veltavo.luna.data.models.Artwork
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
 import com.veltavo.tve.ui.components.mappers.ComponentMappers
@@ -95,7 +95,7 @@ fun getPercentOf(current: Long, total: Long): Int =
 /**
  * Missing artwork yields an empty string rather than null.
  */
-fun getImageUrl(item: ContentItem2): String = when (item.type) {
+fun getImageUrl(item: CollectionContentItem): String = when (item.type) {
     is ContentType.Episode -> item.detail?.images.findDefaultArtwork()?.url
         ?: ""
     is ContentType.Series -> item.series?.images.findDefaultArtwork()?.url ?: ""
@@ -103,7 +103,7 @@ fun getImageUrl(item: ContentItem2): String = when (item.type) {
     else -> item.title
 }
 
-fun getSecondaryText(item: ContentItem2): String = when (item.type) {
+fun getSecondaryText(item: CollectionContentItem): String = when (item.type) {
     is ContentType.Episode -> item.detail?.series?.title ?: ""
     is ContentType.Series -> item.series?.title ?: ""
     is ContentType.Link -> item.link?.description ?: ""
@@ -118,7 +118,7 @@ fun getFirstImageUrl(images: List<Artwork>): String = images.firstOrNull()?.url 
  * Only Episode, Series and Link are accepted; any other type throws, with modelType passed only
  * into the exception.
  */
-fun getItemImages(item: ContentItem2, modelType: String): List<Artwork> = when (item.type) {
+fun getItemImages(item: CollectionContentItem, modelType: String): List<Artwork> = when (item.type) {
     is ContentType.Episode -> item.detail?.images ?: emptyList()
     is ContentType.Series -> item.series?.images ?: emptyList()
     is ContentType.Link -> item.link?.images ?: emptyList()
@@ -134,7 +134,7 @@ fun getPosterWithLogoUrl(images: List<Artwork>): String =
 /**
  * For episodes the logo comes from the parent series' images, not the episode's own.
  */
-fun getPosterUrl(item: ContentItem2, modelType: String): String {
+fun getPosterUrl(item: CollectionContentItem, modelType: String): String {
     return when (item.type) {
         is ContentType.Episode -> item.detail?.series?.images.findLogo()?.url ?: ""
         is ContentType.Series -> item.series?.images.findLogo()?.url ?: ""
@@ -156,7 +156,7 @@ fun getContentText(artworkModelType: EpisodeItem?): String {
     return if (artworkModelType is EpisodeItem.Text) artworkModelType.text else ""
 }
 
-fun getBackgroundImageUrl(item: ContentItem2): String {
+fun getBackgroundImageUrl(item: CollectionContentItem): String {
     return when (item.type) {
         is ContentType.Episode -> item.detail?.images.findDefaultArtwork()?.url ?: ""
         is ContentType.Series -> item.series?.images.findDefaultArtwork()?.url ?: ""
@@ -164,7 +164,7 @@ fun getBackgroundImageUrl(item: ContentItem2): String {
     }
 }
 
-fun getCtaStringRes(item: ContentItem2, modelType: String): Int {
+fun getCtaStringRes(item: CollectionContentItem, modelType: String): Int {
     return when (item.type) {
         is ContentType.Series -> R.string.start_series
         is ContentType.Episode -> {
@@ -190,7 +190,7 @@ fun getCtaStringRes(item: ContentItem2, modelType: String): Int {
 
 fun getFirstCardText(model: PosterModel): String = model.badges?.firstOrNull()?.label ?: ""
 
-fun getHeroCoverUrl(item: ContentItem2, heroCoverImage: String): String {
+fun getHeroCoverUrl(item: CollectionContentItem, heroCoverImage: String): String {
     var url = heroCoverImage
     // For Link items heroCoverImage is always replaced, even when no alternate artwork exists and
     // the result is empty.
@@ -250,11 +250,11 @@ object UiUtils {
     fun getGrayscaleLogoUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getGrayscaleLogoUrl(images)
     fun getPosterWithLogoUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getPosterWithLogoUrl(images)
     fun getCoverArtworkUrl(images: List<Artwork>): String = com.veltavo.tve.presentation.utils.getCoverArtworkUrl(images)
-    fun getImageUrl(item: ContentItem2): String = com.veltavo.tve.presentation.utils.getImageUrl(item)
-    fun getBackgroundImageUrl(item: ContentItem2): String = com.veltavo.tve.presentation.utils.getBackgroundImageUrl(item)
-    fun getHeroCoverUrl(item: ContentItem2, heroCoverImage: String): String =
+    fun getImageUrl(item: CollectionContentItem): String = com.veltavo.tve.presentation.utils.getImageUrl(item)
+    fun getBackgroundImageUrl(item: CollectionContentItem): String = com.veltavo.tve.presentation.utils.getBackgroundImageUrl(item)
+    fun getHeroCoverUrl(item: CollectionContentItem, heroCoverImage: String): String =
         com.veltavo.tve.presentation.utils.getHeroCoverUrl(item, heroCoverImage)
-    fun getCtaStringRes(item: ContentItem2, modelType: String): Int =
+    fun getCtaStringRes(item: CollectionContentItem, modelType: String): Int =
         com.veltavo.tve.presentation.utils.getCtaStringRes(item, modelType)
     fun createImageLoadListener(onImageLoadFail: () -> Unit, onImageLoadSuccess: (() -> Unit)?): RequestListener<Drawable> =
         com.veltavo.tve.presentation.utils.createImageLoadListener(onImageLoadFail, onImageLoadSuccess)

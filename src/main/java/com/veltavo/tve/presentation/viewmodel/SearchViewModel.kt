@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.presentation.models.PageLoadState
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.templateengine.PageLoadRequest
@@ -160,7 +160,7 @@ class SearchViewModel (
         lunaComponents.takeIf { (queryInput.value?.length ?: 0) >= 1 && it.size > 1 }
             ?.let { components ->
                 var items = components[1]
-                var collections = mutableListOf<ContentItem2>()
+                var collections = mutableListOf<CollectionContentItem>()
                 // Items from every component are collected for tracking, not only the one at index
                 // 1.
                 components.forEach { component -> collections.addAll(component.collectionItems) }

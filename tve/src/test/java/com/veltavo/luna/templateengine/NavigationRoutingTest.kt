@@ -1,6 +1,6 @@
 package com.veltavo.luna.templateengine
 
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.features.LunaFeatureHub
 import com.veltavo.luna.presentation.viewmodel.ComponentPageViewModel
 import com.veltavo.sonicclient.model.SCollectionItem
@@ -27,7 +27,7 @@ class NavigationRoutingTest {
     @After
     fun stop() = stopKoin()
 
-    private fun showItem(route: String?) = ContentItem2.from(SCollectionItem().apply {
+    private fun showItem(route: String?) = CollectionContentItem.from(SCollectionItem().apply {
         id = "shows-0"
         show = SShow().apply {
             id = "show-kitchen"
@@ -54,7 +54,7 @@ class NavigationRoutingTest {
     @Test
     fun itemsWithoutARouteOpenNothing() {
         assertNull(ComponentPageViewModel.requestFor(showItem(null)))
-        assertNull(ComponentPageViewModel.requestFor(ContentItem2.from(SCollectionItem().apply {
+        assertNull(ComponentPageViewModel.requestFor(CollectionContentItem.from(SCollectionItem().apply {
             video = SVideo().apply { id = "vid-kitchen-s1e1" }
         }, "shows")))
     }

@@ -6,8 +6,8 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.CollectionItem
-import com.veltavo.luna.data.models.ContentItem2
 import com.veltavo.luna.utils.AdapterUtils
 import com.veltavo.luna.utils.SingleLiveEvent
 import com.veltavo.luna.utils.ViewUtils
@@ -102,7 +102,7 @@ class HeroToolbarBehavior(
             val items = AdapterUtils.getItems<CollectionItem>(recyclerView)
             // The title comes from the first item of the first group, and is null when the adapter
             // has no items.
-            titleView.text = (items?.firstOrNull()?.firstOrNull() as? ContentItem2)?.title
+            titleView.text = (items?.firstOrNull()?.firstOrNull() as? CollectionContentItem)?.title
         }
 
         // The listener is created once; onDetach clears it so the next attach adds a new one.

@@ -1,6 +1,6 @@
 package com.veltavo.tve.ui.components.factories
 
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.ui.components.mappers.ChannelItemMapper
@@ -30,7 +30,7 @@ class PlayerWidgetBinder(
     /**
      * Returns null on an empty item list rather than throwing.
      */
-    fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? {
+    fun findFirstItem(componentRenderer: ComponentRenderer): CollectionContentItem? {
         return componentRenderer.getItems().firstOrNull()
     }
 }

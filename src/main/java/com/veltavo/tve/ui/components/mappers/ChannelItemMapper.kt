@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.mappers
 
 import com.veltavo.luna.data.models.Brand
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.tve.ui.components.factories.contentgrid.ContentGridType
@@ -75,7 +75,7 @@ fun buildChannelPath(channelId: String): String {
 /**
  * Returns null when any level is missing or the first container or collection is empty.
  */
-fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? {
+fun findFirstItem(componentRenderer: ComponentRenderer): CollectionContentItem? {
     return componentRenderer.pageData?.containers?.firstOrNull()?.collection?.items?.firstOrNull()
 }
 
@@ -86,6 +86,6 @@ object ChannelItemMapper {
     fun mergeChannels(toList: List<ContentItem>, channelList: List<Brand>): List<ListVideoModel> =
         com.veltavo.tve.ui.components.mappers.mergeChannels(toList, channelList)
 
-    fun findFirstItem(componentRenderer: ComponentRenderer): ContentItem2? =
+    fun findFirstItem(componentRenderer: ComponentRenderer): CollectionContentItem? =
         com.veltavo.tve.ui.components.mappers.findFirstItem(componentRenderer)
 }

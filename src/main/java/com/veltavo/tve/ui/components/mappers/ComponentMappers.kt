@@ -3,7 +3,7 @@ package com.veltavo.tve.ui.components.mappers
 import com.veltavo.luna.data.models.Artwork
 import com.veltavo.luna.data.models.Brand
 import com.veltavo.luna.data.models.ContentData
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.Video
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
@@ -35,7 +35,7 @@ import com.veltavo.tve.ui.components.utils.isEpisodic
 /**
  * Only Show items are accepted, and any other type throws InvalidItemTypeException.
  */
-val heroContentItemMapper: (ContentItem2) -> HeroContentItemModel = { item: ContentItem2 ->
+val heroContentItemMapper: (CollectionContentItem) -> HeroContentItemModel = { item: CollectionContentItem ->
     when (item.type) {
         is ContentType.Show -> {
             // A Show item with a null show fails here with IllegalArgumentException rather than
@@ -55,7 +55,7 @@ val heroContentItemMapper: (ContentItem2) -> HeroContentItemModel = { item: Cont
  * Only Image items are accepted. When the item has no image, an Artwork is still returned,
  * carrying only templateUrl and link taken from the item.
  */
-val imageMapper: (ContentItem2, Boolean) -> Artwork = { item: ContentItem2, addResolutionParam: Boolean ->
+val imageMapper: (CollectionContentItem, Boolean) -> Artwork = { item: CollectionContentItem, addResolutionParam: Boolean ->
     when (item.type) {
         is ContentType.Image -> {
             // Item-level description and imageUrl take precedence over the image's own templateUrl
@@ -95,8 +95,8 @@ val imageMapper: (ContentItem2, Boolean) -> Artwork = { item: ContentItem2, addR
  * Null strings become "" and missing image lists become empty lists before reaching UiUtils. onAir
  * and shouldShowNew are true only when explicitly true.
  */
-val listShowMapper: (ContentItem2, ComponentRenderer, Int) -> PosterModel =
-    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+val listShowMapper: (CollectionContentItem, ComponentRenderer, Int) -> PosterModel =
+    { item: CollectionContentItem, component: ComponentRenderer, index: Int ->
         when (item.type) {
             is ContentType.Show -> {
                 PosterModel(
@@ -135,8 +135,8 @@ val listShowMapper: (ContentItem2, ComponentRenderer, Int) -> PosterModel =
 /**
  * With no video, isLive is false and progress is null.
  */
-val listVideoMapper: (ContentItem2, ComponentRenderer, Int) -> ListVideoModel =
-    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+val listVideoMapper: (CollectionContentItem, ComponentRenderer, Int) -> ListVideoModel =
+    { item: CollectionContentItem, component: ComponentRenderer, index: Int ->
         when (item.type) {
             is ContentType.Video -> {
                 ListVideoModel(
@@ -186,8 +186,8 @@ val listVideoMapper: (ContentItem2, ComponentRenderer, Int) -> ListVideoModel =
  * The item's own description wins. The link's description is used only when that is null, and ""
  * when both are missing.
  */
-val listLinkMapper: (ContentItem2, ComponentRenderer, Int) -> LinkModel =
-    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+val listLinkMapper: (CollectionContentItem, ComponentRenderer, Int) -> LinkModel =
+    { item: CollectionContentItem, component: ComponentRenderer, index: Int ->
         when (item.type) {
             is ContentType.Link -> {
                 LinkModel(
@@ -225,8 +225,8 @@ val listLinkMapper: (ContentItem2, ComponentRenderer, Int) -> LinkModel =
 /**
  * Only NetworkHub items are accepted.
  */
-val listChannelMapper: (ContentItem2, ComponentRenderer) -> ListChannelModel =
-    { item: ContentItem2, component: ComponentRenderer ->
+val listChannelMapper: (CollectionContentItem, ComponentRenderer) -> ListChannelModel =
+    { item: CollectionContentItem, component: ComponentRenderer ->
         when (item.type) {
             is ContentType.NetworkHub -> item.toListChannel(component)
             else -> throw InvalidItemTypeException(item.type, "ListChannelModel")
@@ -237,8 +237,8 @@ val listChannelMapper: (ContentItem2, ComponentRenderer) -> ListChannelModel =
  * Each branch hands off to a mapper that checks the type again. Channel items are mapped without
  * the index.
  */
-val listItemMapper: (ContentItem2, ComponentRenderer, Int) -> ListItemModel =
-    { item: ContentItem2, component: ComponentRenderer, index: Int ->
+val listItemMapper: (CollectionContentItem, ComponentRenderer, Int) -> ListItemModel =
+    { item: CollectionContentItem, component: ComponentRenderer, index: Int ->
         when (item.type) {
             is ContentType.Show -> listShowMapper(item, component, index)
             is ContentType.Link -> listLinkMapper(item, component, index)
@@ -335,8 +335,8 @@ val windowMapper: (Window) -> VideoAvailabilityWindow = { window ->
  * Only NetworkHub items are accepted. Cover and logo URLs become "" when the channel has no
  * matching image.
  */
-val heroNetworkHubMapper: (ComponentRenderer, ContentItem2) -> HeroModel2 =
-    { component: ComponentRenderer, item: ContentItem2 ->
+val heroNetworkHubMapper: (ComponentRenderer, CollectionContentItem) -> HeroModel2 =
+    { component: ComponentRenderer, item: CollectionContentItem ->
         when (item.type) {
             is ContentType.NetworkHub -> HeroModel2(
                 item.id.orEmpty(),
@@ -416,13 +416,13 @@ fun getComponentTitle(component: ComponentRenderer): String {
     }
 }
 
-fun ContentItem2.getDisplayTitle(): String = resolveDisplayTitle()
+fun CollectionContentItem.getDisplayTitle(): String = resolveDisplayTitle()
 
 /**
  * A video off air gives its own title. Otherwise only routes that are EpisodeItem.Detail give a
  * title; any other route, or a null one, yields "". Types not listed also yield "".
  */
-private fun ContentItem2.resolveDisplayTitle(): String =
+private fun CollectionContentItem.resolveDisplayTitle(): String =
     when (type) {
         is ContentType.Video -> {
             // A live video takes its title from the channel route, not the video's own title.
@@ -468,7 +468,7 @@ private fun ContentType.getModelTypeName(): String? =
  * with no tag gives "Drama ", and nothing at all gives " ", so this is never an empty string for
  * Video or Show.
  */
-private fun ContentItem2.getDetailText(): String {
+private fun CollectionContentItem.getDetailText(): String {
     return when (type) {
         is ContentType.Video -> {
             "${video?.getFirstCategoryName() ?: ""} ${video?.getFirstTagName() ?: ""}"
@@ -485,7 +485,7 @@ private fun ContentItem2.getDetailText(): String {
  * Show or Link throws.
  */
 @Throws(InvalidItemTypeException::class)
-fun getHeroArtworkUrl(item: ContentItem2): String {
+fun getHeroArtworkUrl(item: CollectionContentItem): String {
     val artworks = when (item.type) {
         is ContentType.Video -> item.video?.show?.images ?: emptyList()
         is ContentType.Show -> item.show?.images ?: emptyList()
@@ -499,14 +499,14 @@ fun getHeroArtworkUrl(item: ContentItem2): String {
  * Shares getHeroArtworkUrl's type check, so it throws for the same item types.
  */
 @Throws(InvalidItemTypeException::class)
-fun ContentItem2.getTagsText(): String = getHeroArtworkUrl(this)
+fun CollectionContentItem.getTagsText(): String = getHeroArtworkUrl(this)
 
 
 /**
  * The item's own description always wins. After that comes a type-specific fallback, and finally
  * "".
  */
-fun ContentItem2.getDescriptionText(): String =
+fun CollectionContentItem.getDescriptionText(): String =
     when (type) {
         is ContentType.Video -> {
             description ?: video?.show?.description.orEmpty()
@@ -524,7 +524,7 @@ fun ContentItem2.getDescriptionText(): String =
 /**
  * Only an exact, case-sensitive "External Link" type yields a URL. Every other case gives "".
  */
-private fun ContentItem2.getExternalLinkUrl(): String =
+private fun CollectionContentItem.getExternalLinkUrl(): String =
     if (link?.linkType == "External Link") link?.url.orEmpty() else ""
 
 
@@ -532,7 +532,7 @@ private fun ContentItem2.getExternalLinkUrl(): String =
  * landscapeUrl falls back to the first image when there is no default artwork. coverArtworkUrl has
  * no such fallback and becomes "".
  */
-private fun ContentItem2.toListChannel(component: ComponentRenderer): ListChannelModel =
+private fun CollectionContentItem.toListChannel(component: ComponentRenderer): ListChannelModel =
     ListChannelModel(
         alias.orEmpty(),
         type,
@@ -562,7 +562,7 @@ private fun ContentItem2.toListChannel(component: ComponentRenderer): ListChanne
     )
 
 // True when the item's channel is the channel of the first item in the collection's parent
-private fun isCurrentShowLike(item: ContentItem2, component: ComponentRenderer): Boolean {
+private fun isCurrentShowLike(item: CollectionContentItem, component: ComponentRenderer): Boolean {
     // A missing channel id becomes "". When the parent chain yields null, "" never equals it, so
     // the item is not selected.
     val channelId = item.channel?.id ?: ""
@@ -577,7 +577,7 @@ private fun isCurrentShowLike(item: ContentItem2, component: ComponentRenderer):
  * Show and Video items read the channel nested in their content. Link items read the item-level
  * channel, and other types give "".
  */
-fun getContentId(item: ContentItem2): String {
+fun getContentId(item: CollectionContentItem): String {
     return when (item.type) {
         is ContentType.Show -> item.show?.channel?.analyticsId.orEmpty()
         is ContentType.Video -> item.video?.channel?.analyticsId.orEmpty()
@@ -613,16 +613,16 @@ fun channelFilterToEntity(channelFilter: ContentData, userLoginState: AuthState)
  * item with no imageUrl and a link titled "x" returns "x". A Video item in the same state skips
  * straight to logoUrl.
  */
-fun ContentItem2.getHeroImageUrl(): String? =
+fun CollectionContentItem.getHeroImageUrl(): String? =
     imageUrl ?: link?.title?.takeIf { type is ContentType.Link } ?: logoUrl
 
 /**
  * Each video fills the item's video slot alongside its own images, show and channel. The first
  * image is null when images is empty.
  */
-fun List<Video>.toContentItems(): List<ContentItem2> =
+fun List<Video>.toContentItems(): List<CollectionContentItem> =
     map { video ->
-        ContentItem2(
+        CollectionContentItem(
             video.id,
             null,
             null,
@@ -647,7 +647,7 @@ fun List<Video>.toContentItems(): List<ContentItem2> =
  * True only for Link items whose route and url are both null or empty. A Link item with no link
  * object at all also counts as empty.
  */
-private fun ContentItem2.isEmptyLink(): Boolean =
+private fun CollectionContentItem.isEmptyLink(): Boolean =
     type == ContentType.Link && link?.route.isNullOrEmpty() && link?.url.isNullOrEmpty()
 
 /**
@@ -672,14 +672,14 @@ object ComponentMappers {
     fun getHeroNetworkHubMapper() = heroNetworkHubMapper
     fun getPlaylistMapper(component: ComponentRenderer): ComponentModel = playlistMapper(component)
 
-    fun listVideoMapper(item: ContentItem2, component: ComponentRenderer, index: Int): ListVideoModel =
+    fun listVideoMapper(item: CollectionContentItem, component: ComponentRenderer, index: Int): ListVideoModel =
         com.veltavo.tve.ui.components.mappers.listVideoMapper(item, component, index)
 
-    fun displayTitle(item: ContentItem2): String = item.getDisplayTitle()
-    fun getDescriptionText(item: ContentItem2): String = item.getDescriptionText()
+    fun displayTitle(item: CollectionContentItem): String = item.getDisplayTitle()
+    fun getDescriptionText(item: CollectionContentItem): String = item.getDescriptionText()
     fun channelFilterToEntity(channelFilter: ContentData, userLoginState: AuthState): Brand =
         com.veltavo.tve.ui.components.mappers.channelFilterToEntity(channelFilter, userLoginState)
 
     /** The videos as page items, for adding to a collection. */
-    fun toHeroItems(items: List<Video>): List<ContentItem2> = items.toContentItems()
+    fun toHeroItems(items: List<Video>): List<CollectionContentItem> = items.toContentItems()
 }

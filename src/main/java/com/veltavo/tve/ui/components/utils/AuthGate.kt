@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import com.veltavo.luna.LunaSdk
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.FavoriteType
 import com.veltavo.luna.features.LoginFeature
@@ -76,7 +76,7 @@ object AuthGate : KoinComponent {
         return when (item) {
             is ListVideoModel -> requiresAuthForCard(item)
             is HeroModel -> requiresAuthForItem(item)
-            is ContentItem2 -> item.type == ContentType.Video &&
+            is CollectionContentItem -> item.type == ContentType.Video &&
                 item.video?.isPlaybackAllowed == false && hasActiveSubscription()
             is HeroContentItemModel ->
                 item.contentInfo?.isAvailable == false && hasActiveSubscription()
@@ -199,7 +199,7 @@ object AuthGate : KoinComponent {
      */
 
     fun needsEntitlementToast(item: Any?): Boolean = when (item) {
-        is ContentItem2 -> item.type == ContentType.Video && item.video?.let { !ProgressUtils.isWatchable(it) } ?: false
+        is CollectionContentItem -> item.type == ContentType.Video && item.video?.let { !ProgressUtils.isWatchable(it) } ?: false
         is ListVideoModel -> !item.isAvailableToPlay
         is HeroContentItemModel -> item.contentInfo?.let { !it.isAvailable } ?: false
         is ItemInfoDialogModel -> !item.isPlaybackAllowed && item.favoriteType == FavoriteType.Video

@@ -7,7 +7,7 @@ import com.veltavo.android.events.payloads.base.InteractionBasePayload
 import com.veltavo.android.events.payloads.enums.AccessType
 import com.veltavo.android.events.payloads.enums.PlaybackType
 import com.veltavo.android.events.payloads.enums.StreamType
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.tve.data.model.events.DiscoveryEventTracker
 import com.veltavo.tve.presentation.utils.ProgressUtils
@@ -34,12 +34,12 @@ class InteractionTracker(
     private fun getEventTracker(): DiscoveryEventTracker = eventTrackerLazy.value
 
     /**
-     * Tracks item clicks with automatic screen/location resolution from [ContentItem2]. Wrapper
+     * Tracks item clicks with automatic screen/location resolution from [CollectionContentItem]. Wrapper
      * around [trackInteractionClick] that extracts parameters from item context.
      */
     @Suppress("LongMethod")
     fun trackItemClick(
-        item: ContentItem2,
+        item: CollectionContentItem,
         locationPosition: Int = 0,
         locationContainer: String? = null,
         targetScreen: String = "",
@@ -89,7 +89,7 @@ class InteractionTracker(
     fun trackPlayerStart(
         element: String,
 
-        item: ContentItem2,
+        item: CollectionContentItem,
 
     ) {
         if (item.type == ContentType.Video ||
@@ -248,7 +248,7 @@ class InteractionTracker(
      * Resolves whether the item is accessible or locked; null when the item carries no access
      * information.
      */
-    fun resolveAccessType(item: ContentItem2): AccessType? =
+    fun resolveAccessType(item: CollectionContentItem): AccessType? =
         when (item.type) {
             // Shows take accessibility from their series brand. A live broadcast video uses its
             // brand's flag, and other videos use the video's own flag. Any missing link yields
@@ -265,20 +265,20 @@ class InteractionTracker(
             else -> item.brand?.isAccessible?.toAccessType()
         }
 
-    fun resolveScreenName(item: ContentItem2): String =
+    fun resolveScreenName(item: CollectionContentItem): String =
         when (item.type) {
             ContentType.Channel -> ScreenRoute.NETWORKS.value
             else -> ScreenRoute.CONTENTGRID.value
         }
 
-    fun resolveElement(item: ContentItem2): String =
+    fun resolveElement(item: CollectionContentItem): String =
         when (item.type) {
             ContentType.Show -> ControlType.SHOWS.value
             ContentType.Link -> ControlType.LINK.value
             else -> ControlType.EPISODEDETAILS.value
         }
 
-    fun resolveLocationType(item: ContentItem2): String =
+    fun resolveLocationType(item: CollectionContentItem): String =
         when (item.type) {
             ContentType.Show -> "show"
 
@@ -297,7 +297,7 @@ class InteractionTracker(
             else -> "collection"
         }
 
-    fun resolveItemTitle(item: ContentItem2): String? =
+    fun resolveItemTitle(item: CollectionContentItem): String? =
         when (item.type) {
             // For a live broadcast the brand id stands in for the item id, and it may be null.
             ContentType.Video ->
@@ -315,7 +315,7 @@ class InteractionTracker(
      * Resolves stream information from content item for playback analytics. Determines whether item
      * is VOD or live broadcast.
      */
-    fun resolveStreamType(item: ContentItem2): StreamType =
+    fun resolveStreamType(item: CollectionContentItem): StreamType =
         when (item.type) {
             // Only a non-live video is VOD. Every other type, not just Channel, maps to CHANNEL.
             ContentType.Video ->
@@ -390,7 +390,7 @@ class InteractionTracker(
             else -> NavigationTracker.buildDeepLink(screenName)
         }
 
-    fun resolveSiteId(item: ContentItem2): String? =
+    fun resolveSiteId(item: CollectionContentItem): String? =
         when (item.type) {
             // Shows report an empty site id when none is set. Other types report null, which
             // selectForShow receives unchanged.

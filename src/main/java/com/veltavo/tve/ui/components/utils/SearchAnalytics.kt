@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.utils
 
 import com.veltavo.android.events.payloads.SearchPayload
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.tve.data.model.events.DiscoveryEventTracker
 import org.koin.core.KoinComponent
@@ -75,7 +75,7 @@ class SearchAnalytics(
      */
     fun trackSearch(
         query: String,
-        content: List<ContentItem2>?,
+        content: List<CollectionContentItem>?,
         resultsPage: Int,
         responseCode: Int = 0,
     ) {
@@ -94,9 +94,9 @@ class SearchAnalytics(
     // ─── Private helpers ──────────────────────────────────────────────────────
 
     /**
-     * Extracts content-type, network name and access from a [ContentItem2].
+     * Extracts content-type, network name and access from a [CollectionContentItem].
      */
-    private fun buildSearchInfo(content: ContentItem2): SearchInfo = when {
+    private fun buildSearchInfo(content: CollectionContentItem): SearchInfo = when {
         // Video access comes from isPlaybackAllowed: "accessible" or "locked". The network name
         // falls back to "" when there is no channel.
         content.type == ContentType.Video -> {
@@ -125,7 +125,7 @@ class SearchAnalytics(
         }
     }
 
-    private fun buildSearchResults(content: List<ContentItem2>?): ArrayList<SearchPayload.SearchResult> {
+    private fun buildSearchResults(content: List<CollectionContentItem>?): ArrayList<SearchPayload.SearchResult> {
         val results = arrayListOf<SearchPayload.SearchResult>()
         // Null or empty input yields an empty list, never null, so sendSearchEvent still sets an
         // empty results list.
@@ -148,9 +148,9 @@ class SearchAnalytics(
     }
 
     /**
-     * Extracts the slug from a [ContentItem2] of type SHOW; other types have no slug.
+     * Extracts the slug from a [CollectionContentItem] of type SHOW; other types have no slug.
      */
-    private fun getSlug(content: ContentItem2): String? =
+    private fun getSlug(content: CollectionContentItem): String? =
         if (content.type == ContentType.Show) content.show?.slug ?: ""
         else null
 

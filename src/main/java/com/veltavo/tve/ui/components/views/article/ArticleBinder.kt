@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import com.veltavo.luna.data.models.ContentItem2 as ContentItem
+import com.veltavo.luna.data.models.CollectionContentItem as ContentItem
 import com.veltavo.luna.templateengine.ComponentRenderer
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.tve.ui.components.models.BannerMessage

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelStoreOwner
 import com.veltavo.android.events.payloads.base.InteractionBasePayload
 import com.veltavo.luna.ComponentState
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.presentation.interfaces.RailClickListener
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
@@ -52,7 +52,7 @@ class ContentGridComponentViewHolder(
      * Resolved on first access, not at construction.
      */
     private val presenter: Lazy<SdkConfigPresenter> = inject()
-    private val renderedItems = mutableSetOf<ContentItem2>()
+    private val renderedItems = mutableSetOf<CollectionContentItem>()
     /**
      * Config read here decides once whether the horizontal scroll listener is attached.
      */
@@ -294,7 +294,7 @@ class ContentGridComponentViewHolder(
         }
     }
 
-    private fun handleContentClick(contentItem: ContentItem2) {
+    private fun handleContentClick(contentItem: CollectionContentItem) {
         // Any type other than Show is tracked as episode_details.
         val itemType =
             if (contentItem.type

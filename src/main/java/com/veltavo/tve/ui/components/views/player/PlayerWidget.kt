@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.veltavo.adtech.common.extensions.addTo
 import com.veltavo.luna.data.models.Brand
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.Route
 import com.veltavo.luna.data.models.Video
@@ -72,7 +72,7 @@ constructor(
     // collectionItem selects brand or video playback. firstUpNextVideo is used only for brand
     // streams, to time a page refresh.
     data class PlayerModel(
-        val collectionItem: ContentItem2,
+        val collectionItem: CollectionContentItem,
         val firstUpNextVideo: Video?
     )
 
@@ -82,7 +82,7 @@ constructor(
     private lateinit var playerFocusChangeListener: PlayerFocusManager
     private lateinit var discoveryPlayerView: PlayerView2
 
-    private var collectionItem: ContentItem2? = null
+    private var collectionItem: CollectionContentItem? = null
     private var playerRootView: View? = null
     private var currentVideo: Video? = null
     private var isLiveOrListing = false

@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.mappers
 
 import com.veltavo.luna.data.models.Collection
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
 import com.veltavo.luna.templateengine.BaseComponentTemplate
@@ -35,17 +35,17 @@ class ContentMappersTest {
     @After
     fun stop() = stopKoin()
 
-    private val show = ContentItem2.from(SCollectionItem().apply {
+    private val show = CollectionContentItem.from(SCollectionItem().apply {
         show = SShow().apply {
             id = "show-backyard"
             name = "Backyard Builders"
             routes = listOf(SRoute().apply { url = "/show/show-backyard" })
         }
     }, "shows")
-    private val episode = ContentItem2.from(SCollectionItem().apply {
+    private val episode = CollectionContentItem.from(SCollectionItem().apply {
         video = SVideo().apply { id = "vid-backyard-s2e4"; name = "Shade Sail"; seasonNumber = 2; episodeNumber = 4 }
     }, "show-show-backyard-videos")
-    private val seasonValue = ContentItem2.from(SCollectionItem().apply { id = "season-2"; title = "2" }, null)
+    private val seasonValue = CollectionContentItem.from(SCollectionItem().apply { id = "season-2"; title = "2" }, null)
 
     private fun renderer(template: BaseComponentTemplate) = template.also { it.componentId = "content-grid" }.templates.first()
 

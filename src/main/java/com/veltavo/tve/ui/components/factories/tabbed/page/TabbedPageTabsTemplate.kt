@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.factories.tabbed.page
 
 import android.view.View
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
@@ -18,8 +18,8 @@ class TabbedPageTabsTemplate(templateId: String, isPlaceholderTab: Boolean = fal
      */
     private lateinit var tabsContainerFilterBinder: TabsContainerRenderer
 
-    private inner class TabsFilterBinder : OnItemClickListener<ContentItem2> {
-        override fun onItemClick(itemModel: ContentItem2, position: Int) {
+    private inner class TabsFilterBinder : OnItemClickListener<CollectionContentItem> {
+        override fun onItemClick(itemModel: CollectionContentItem, position: Int) {
             tabsContainerFilterBinder.selectTab(position)
         }
     }

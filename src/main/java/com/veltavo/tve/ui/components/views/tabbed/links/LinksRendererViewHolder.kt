@@ -2,7 +2,7 @@ package com.veltavo.tve.ui.components.views.tabbed.links
 
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.templateengine.BaseComponentViewHolder
 import com.veltavo.luna.templateengine.ComponentRenderer
 
@@ -12,7 +12,7 @@ class LinksRendererViewHolder(
     private val lifecycleOwner: LifecycleOwner
 ) : BaseComponentViewHolder(view) {
     private lateinit var componentRenderer: ComponentRenderer
-    var links: List<ContentItem2> = emptyList()
+    var links: List<CollectionContentItem> = emptyList()
 
     override fun bind(componentRenderer: ComponentRenderer) {
         this.componentRenderer = componentRenderer

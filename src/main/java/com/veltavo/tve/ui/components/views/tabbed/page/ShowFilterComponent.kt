@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.veltavo.android.events.payloads.base.InteractionBasePayload
 import com.veltavo.common.activity.getRootView2
 import com.veltavo.common.getActivity
-import com.veltavo.luna.data.models.ContentItem2 as ContentItem
+import com.veltavo.luna.data.models.CollectionContentItem as ContentItem
 import com.veltavo.luna.presentation.LunaActivityToolbarBase
 import com.veltavo.luna.presentation.models.ScrollEvent
 import com.veltavo.luna.templateengine.BaseComponentTemplate

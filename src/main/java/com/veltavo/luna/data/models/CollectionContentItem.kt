@@ -7,7 +7,7 @@ import java.io.Serializable
  * An item of a collection as the components render it. Exactly one of [video], [show],
  * [channel], [link], [collection] or [image] carries the content, and [type] says which.
  */
-data class ContentItem2(
+data class CollectionContentItem(
     val id: String? = null,
     val alias: String? = null,
     val displayName: String? = null,
@@ -63,10 +63,10 @@ data class ContentItem2(
          * Items keep the collection's order; [listId] is recorded as the id of the collection each
          * item came from.
          */
-        fun fromContentItems(contentItems: List<SCollectionItem>?, listId: String?): List<ContentItem2> =
+        fun fromContentItems(contentItems: List<SCollectionItem>?, listId: String?): List<CollectionContentItem> =
             contentItems.orEmpty().map { from(it, listId) }
 
-        fun from(item: SCollectionItem, listId: String?): ContentItem2 {
+        fun from(item: SCollectionItem, listId: String?): CollectionContentItem {
             val video = item.video?.let { Video.from(it) }
             val show = SeriesInfo.fromShow(item.show)
             val channel = Brand.fromChannel(item.channel)
@@ -76,7 +76,7 @@ data class ContentItem2(
             // An entry without content (a filter's value, such as a season) is named by its own title.
             val name = video?.title ?: show?.name ?: channel?.name ?: link?.title ?: collection?.title ?: image?.title ?: item.title
             val images = video?.images ?: show?.images ?: channel?.images ?: link?.images
-            return ContentItem2(
+            return CollectionContentItem(
                 id = item.id ?: video?.id ?: show?.id ?: channel?.id ?: link?.id ?: collection?.id,
                 alias = collection?.alias ?: link?.alias ?: show?.slug,
                 displayName = name,
