@@ -18,7 +18,7 @@ import com.veltavo.tve.presentation.utils.getPosterUrl
 import com.veltavo.tve.presentation.utils.getSecondaryText
 import com.veltavo.tve.ui.components.models.HeroContentItemModel
 import com.veltavo.tve.ui.components.models.HeroModel
-import com.veltavo.tve.ui.components.models.HeroModel2
+import com.veltavo.tve.ui.components.models.NetworkHubHeroModel
 import com.veltavo.tve.ui.components.models.ComponentModel
 import com.veltavo.tve.ui.components.models.LinkModel
 import com.veltavo.tve.ui.components.models.ListChannelModel
@@ -335,10 +335,10 @@ val windowMapper: (Window) -> VideoAvailabilityWindow = { window ->
  * Only NetworkHub items are accepted. Cover and logo URLs become "" when the channel has no
  * matching image.
  */
-val heroNetworkHubMapper: (ComponentRenderer, CollectionContentItem) -> HeroModel2 =
+val heroNetworkHubMapper: (ComponentRenderer, CollectionContentItem) -> NetworkHubHeroModel =
     { component: ComponentRenderer, item: CollectionContentItem ->
         when (item.type) {
-            is ContentType.NetworkHub -> HeroModel2(
+            is ContentType.NetworkHub -> NetworkHubHeroModel(
                 item.id.orEmpty(),
                 item.type,
                 item.channel?.images.findDefaultArtwork()?.url.orEmpty(),

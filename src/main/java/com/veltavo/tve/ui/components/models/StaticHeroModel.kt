@@ -3,4 +3,4 @@ package com.veltavo.tve.ui.components.models
 /**
  * A hero that does not rotate: the network hub hero.
  */
-typealias StaticHeroModel = HeroModel2
+typealias StaticHeroModel = NetworkHubHeroModel

@@ -12,7 +12,7 @@ import com.veltavo.common.getActivity
 import com.veltavo.luna.data.models.Artwork
 import com.veltavo.tve.databinding.NetworkHubHeroContainerBinding
 import com.veltavo.tve.presentation.utils.isTablet
-import com.veltavo.tve.ui.components.models.HeroModel2
+import com.veltavo.tve.ui.components.models.NetworkHubHeroModel
 import com.veltavo.tve.ui.components.utils.InteractionImpressionTracker
 import com.veltavo.tve.ui.components.utils.findCoverArtwork
 import com.veltavo.tve.ui.components.utils.findLogoGrayscale
@@ -30,7 +30,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyle: Int = 0,
     val lifecycleOwner: LifecycleOwner,
-) : BindingFrameLayout<HeroModel2>(context, attrs, defStyle) {
+) : BindingFrameLayout<NetworkHubHeroModel>(context, attrs, defStyle) {
     /**
      * Assigned only in getBindingView. Any member that reads it before then throws
      * UninitializedPropertyAccessException.
@@ -41,12 +41,12 @@ class NetworkHubHeroView @JvmOverloads constructor(
      * The title text is always filled in. updateLogoVisibility then decides whether the title or
      * the logo is shown.
      */
-    private fun setFallbackNetworkTitle(heroModel: HeroModel2) {
+    private fun setFallbackNetworkTitle(heroModel: NetworkHubHeroModel) {
         binding.networkHubTitleText.text = heroModel.title()
         updateLogoVisibility(heroModel.artworks())
     }
 
-    private fun setNetWorkHubHeroImage(heroModel: HeroModel2) {
+    private fun setNetWorkHubHeroImage(heroModel: NetworkHubHeroModel) {
         val artworks = heroModel.artworks()
         binding.networkHubLogoImage.loadImageOnLayout(artworks.findLogoGrayscale()?.url.orEmpty())
 
@@ -60,7 +60,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
         binding.networkHubBannerImage.loadImage(bannerImageUrl)
     }
 
-    fun bindTitles(heroModel: HeroModel2) {
+    fun bindTitles(heroModel: NetworkHubHeroModel) {
         val title = heroModel.title()
         // When the context has no activity, the window title is left unchanged.
         context.getActivity()?.title = resources.getString(
@@ -74,7 +74,7 @@ class NetworkHubHeroView @JvmOverloads constructor(
         binding.networkHubLogoImage.contentDescription = title
     }
 
-    override fun bindModel(heroModel: HeroModel2) {
+    override fun bindModel(heroModel: NetworkHubHeroModel) {
         setFallbackNetworkTitle(heroModel)
         setNetWorkHubHeroImage(heroModel)
         bindTitles(heroModel)

@@ -6,7 +6,7 @@ import com.veltavo.luna.data.models.ContentType
 /**
  * The hero of a network hub page (its static hero): the network's banner, logo and name.
  */
-class HeroModel2(
+class NetworkHubHeroModel(
     val id: String,
     val type: ContentType,
     private val bannerImageUrl: String,
