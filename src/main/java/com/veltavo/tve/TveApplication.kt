@@ -18,7 +18,7 @@ import com.veltavo.tve.marketing.blueshift.BlueshiftManager
 import com.veltavo.tve.plugins.infrastructure.InfrastructureInitializer
 import com.veltavo.tve.presentation.activities.PlayerModalLifecycleCallbacks
 import com.veltavo.tve.presentation.di.presentationModule
-import com.veltavo.tve.presentation.di.presentationModule2
+import com.veltavo.tve.presentation.di.screensModule
 import com.veltavo.tve.presentation.viewmodel.CastButtonViewModel
 import com.veltavo.tve.ui.components.utils.AdvertisingIdUtils
 import com.veltavo.tve.ui.components.utils.ApptentiveManager
@@ -103,7 +103,7 @@ class TveApplication : LeadApplication() {
                     dataModule(),
                     domainModule(),
                     presentationModule(),
-                    presentationModule2(),
+                    screensModule(),
                     branchPluginModules(),
                     playerModule
                 )

@@ -22,7 +22,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-fun presentationModule2() = screensModule
+fun screensModule() = screensModule
 
 /**
  * The screens' view models and the presentation objects they share.
