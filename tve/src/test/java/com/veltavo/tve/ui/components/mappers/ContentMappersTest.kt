@@ -12,7 +12,7 @@ import com.veltavo.sonicclient.model.SRoute
 import com.veltavo.sonicclient.model.SShow
 import com.veltavo.sonicclient.model.SVideo
 import com.veltavo.tve.ui.components.factories.hero.HeroStandardFactory
-import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentFactory2
+import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentTemplate
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.models.PosterModel
 import org.junit.Assert.assertEquals
@@ -75,12 +75,12 @@ class ContentMappersTest {
         assertEquals(listOf(show), hero.componentItems)
         assertEquals("Backyard Builders", ComponentMappers.getHeroContentItemMapper().invoke(show).show.name)
 
-        val tabbed = TabbedContentFactory2("detail")
+        val tabbed = TabbedContentTemplate("detail")
         tabbed.addCollectionItems(listOf(episode, seasonValue), true)
         assertEquals(listOf(episode), tabbed.componentItems)
         // A known tabbed type renders as the season row and the episodes; any other as one view.
         assertEquals(2, tabbed.templates.size)
-        assertEquals(1, TabbedContentFactory2("legacy").templates.size)
+        assertEquals(1, TabbedContentTemplate("legacy").templates.size)
     }
 
     @Test

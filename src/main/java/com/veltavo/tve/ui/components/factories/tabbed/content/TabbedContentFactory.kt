@@ -5,7 +5,7 @@ import com.veltavo.luna.templateengine.ComponentFactory
 
 class TabbedContentFactory : ComponentFactory("tabbed-content") {
     override fun createTemplate(templateId: String): BaseComponentTemplate {
-        // A new TabbedContentFactory2 is built for each template id requested.
-        return TabbedContentFactory2(templateId)
+        // A new TabbedContentTemplate is built for each template id requested.
+        return TabbedContentTemplate(templateId)
     }
 }

@@ -35,7 +35,7 @@ import org.koin.core.inject
  * TabbedContentType gets a header and body renderer pair, and any other id gets one legacy
  * renderer.
  */
-class TabbedContentFactory2(
+class TabbedContentTemplate(
     templateId: String,
 ) : BaseComponentTemplate(
     templateId,
