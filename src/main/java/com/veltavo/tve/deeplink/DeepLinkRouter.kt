@@ -2,7 +2,7 @@ package com.veltavo.tve.deeplink
 
 import android.content.Intent
 
-class DeepLinkRouter(private val deepLinkParsers: List<DeepLinkResolver>) : DeepLinkResolver2 {
+class DeepLinkRouter(private val deepLinkParsers: List<DeepLinkResolver>) : DeepLinkHandler {
     var currentRoute: DeepLinkRouteInfo? = null
         private set
 

@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Keeps the deep-link route the app was opened with until it has been handled.
  */
-interface DeepLinkResolver2 {
+interface DeepLinkHandler {
     fun getRouteStatus(isBackground: Boolean = false): DeepLinkRouteStatus
 
     fun clearRoute()
