@@ -2,6 +2,9 @@ package com.veltavo.tve.ui.components.utils
 
 import android.content.Context
 import android.view.View
+import androidx.core.view.AccessibilityDelegateCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import com.veltavo.common.isNotEmpty
 import com.veltavo.luna.data.models.ContentKind
 import com.veltavo.luna.data.models.ContentType
@@ -400,4 +403,18 @@ private fun View.setActivateActionLabel() {
         context.getString(R.string.activate_action_label),
         null,
     )
+}
+
+/**
+ * Sets custom accessibility role to the given string.
+ */
+fun View.setAccessibilityRole(role: String) {
+    // Replaces any accessibility delegate already set on this view.
+    ViewCompat.setAccessibilityDelegate(this, object : AccessibilityDelegateCompat() {
+        override fun onInitializeAccessibilityNodeInfo(v: View, info: AccessibilityNodeInfoCompat) {
+            // Keeps the default node info, then overrides only the role description.
+            super.onInitializeAccessibilityNodeInfo(v, info)
+            info.roleDescription = role
+        }
+    })
 }
