@@ -105,7 +105,7 @@ class TabbedContentTemplate(
                 }
 
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL -> {
                             SeasonPickerContent(
                                 StickyContentRail(
@@ -172,7 +172,6 @@ class TabbedContentTemplate(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun onTabSelected(view: View, position: Int) {
@@ -214,7 +213,7 @@ class TabbedContentTemplate(
 
             object : ComponentRenderer(this) {
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL_SCHEDULE -> {
                             // Null when there is no content item, and passed to the view as is.
                             val bodyId = contentItem?.id
@@ -266,7 +265,6 @@ class TabbedContentTemplate(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun isSameRenderer(componentRenderer: ComponentRenderer): Boolean = false
@@ -325,7 +323,7 @@ class TabbedContentTemplate(
         return listOf(
             object : ComponentRenderer(this) {
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL_SCHEDULE -> {
                             // Only DETAIL_SCHEDULE gets a channel picker. Every other componentId,
                             // including unrecognised ones, gets a season picker.
@@ -346,7 +344,6 @@ class TabbedContentTemplate(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun isSameRenderer(componentRenderer: ComponentRenderer): Boolean = false
