@@ -276,7 +276,6 @@ class TabbedContentTemplate(
         // Chooses by templateId, whereas the renderers choose by componentId.
         return when (TabbedContentType.fromId(templateId)) {
             TabbedContentType.HIGHLIGHT -> {
-                val currentShow = currentShow
                 HighlightView(
                     arguments.context,
                     pageAlias = currentShow?.id,
@@ -292,7 +291,6 @@ class TabbedContentTemplate(
             }
 
             TabbedContentType.DETAIL_SCHEDULE -> {
-                val currentShow = currentShow
                 DetailScheduleView(
                     arguments.context,
                     pageAlias = currentShow?.id.orEmpty(),
