@@ -4,10 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.veltavo.luna.data.models.Collection2
+import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.CollectionFilter
 import com.veltavo.luna.data.models.CollectionContainer
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.EpisodeItem
 import com.veltavo.luna.data.models.PageData
@@ -301,7 +301,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
         component: BaseComponentTemplate,
         refreshType: BaseComponentTemplate.RefreshType,
         filters: Map<String, String>,
-        onLoaded: (Collection2) -> Unit
+        onLoaded: (Collection) -> Unit
     ) {
         component.fetchCollection(
             BaseComponentTemplate.RequestDataParams(refreshType, filters),
@@ -333,7 +333,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
             }
             return
         }
-        (item as? ContentItem2)?.let { requestFor(it) }?.let { postPageLoadRequest(it) }
+        (item as? CollectionContentItem)?.let { requestFor(it) }?.let { postPageLoadRequest(it) }
     }
 
     override fun onCleared() {
@@ -440,7 +440,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
 
     /** Builds the components of a single collection, as one page of the given page would. */
     inner class ComponentMapper {
-        fun mapCollection(collection: Collection2, pageData: PageData?, pageId: String?): List<BaseComponentTemplate> {
+        fun mapCollection(collection: Collection, pageData: PageData?, pageId: String?): List<BaseComponentTemplate> {
             val page = PageData(
                 id = pageId, name = pageData?.name, title = pageData?.title, alias = pageData?.alias,
                 state = null, kind = pageData?.kind, aliases = null, extendedAttributes = null,
@@ -460,7 +460,7 @@ open class ComponentPageViewModel : ViewModel(), KoinComponentHost {
          * links and collections the page they link to. External links and items without a route
          * open nothing.
          */
-        fun requestFor(item: ContentItem2): PageLoadRequest? {
+        fun requestFor(item: CollectionContentItem): PageLoadRequest? {
             val route = item.path ?: item.link?.route ?: item.collection?.linkedContentRoute
             return when (item.type) {
                 ContentType.Show -> (item.show?.route as? EpisodeItem.Detail)?.value ?: route

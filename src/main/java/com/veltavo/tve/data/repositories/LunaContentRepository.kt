@@ -1,8 +1,8 @@
 package com.veltavo.tve.data.repositories
 
 import com.veltavo.luna.LunaSdk
-import com.veltavo.luna.data.models.Collection2
-import com.veltavo.luna.data.models.ContentItem4
+import com.veltavo.luna.data.models.Collection
+import com.veltavo.luna.data.models.Video
 import io.reactivex.Single
 import io.reactivex.Flowable
 
@@ -13,9 +13,9 @@ import io.reactivex.Flowable
 class LunaContentRepository(lunaSDK: LunaSdk) {
     private val contentFeature = lunaSDK.contentFeature
 
-    fun getContentByAlias(alias: String): Flowable<Collection2> =
+    fun getContentByAlias(alias: String): Flowable<Collection> =
         contentFeature.getCollection(alias)
 
-    fun getVideoItems(videoId: String, sc: String?): Single<List<ContentItem4>> =
+    fun getVideoItems(videoId: String, sc: String?): Single<List<Video>> =
         contentFeature.getNextVideos(videoId, sc)
 }

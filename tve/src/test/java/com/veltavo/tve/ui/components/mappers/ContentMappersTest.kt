@@ -1,7 +1,7 @@
 package com.veltavo.tve.ui.components.mappers
 
-import com.veltavo.luna.data.models.Collection2
-import com.veltavo.luna.data.models.ContentItem2
+import com.veltavo.luna.data.models.Collection
+import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
 import com.veltavo.luna.templateengine.BaseComponentTemplate
@@ -12,7 +12,7 @@ import com.veltavo.sonicclient.model.SRoute
 import com.veltavo.sonicclient.model.SShow
 import com.veltavo.sonicclient.model.SVideo
 import com.veltavo.tve.ui.components.factories.hero.HeroStandardFactory
-import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentFactory2
+import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentTemplate
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.models.PosterModel
 import org.junit.Assert.assertEquals
@@ -35,17 +35,17 @@ class ContentMappersTest {
     @After
     fun stop() = stopKoin()
 
-    private val show = ContentItem2.from(SCollectionItem().apply {
+    private val show = CollectionContentItem.from(SCollectionItem().apply {
         show = SShow().apply {
             id = "show-backyard"
             name = "Backyard Builders"
             routes = listOf(SRoute().apply { url = "/show/show-backyard" })
         }
     }, "shows")
-    private val episode = ContentItem2.from(SCollectionItem().apply {
+    private val episode = CollectionContentItem.from(SCollectionItem().apply {
         video = SVideo().apply { id = "vid-backyard-s2e4"; name = "Shade Sail"; seasonNumber = 2; episodeNumber = 4 }
     }, "show-show-backyard-videos")
-    private val seasonValue = ContentItem2.from(SCollectionItem().apply { id = "season-2"; title = "2" }, null)
+    private val seasonValue = CollectionContentItem.from(SCollectionItem().apply { id = "season-2"; title = "2" }, null)
 
     private fun renderer(template: BaseComponentTemplate) = template.also { it.componentId = "content-grid" }.templates.first()
 
@@ -75,17 +75,17 @@ class ContentMappersTest {
         assertEquals(listOf(show), hero.componentItems)
         assertEquals("Backyard Builders", ComponentMappers.getHeroContentItemMapper().invoke(show).show.name)
 
-        val tabbed = TabbedContentFactory2("detail")
+        val tabbed = TabbedContentTemplate("detail")
         tabbed.addCollectionItems(listOf(episode, seasonValue), true)
         assertEquals(listOf(episode), tabbed.componentItems)
         // A known tabbed type renders as the season row and the episodes; any other as one view.
         assertEquals(2, tabbed.templates.size)
-        assertEquals(1, TabbedContentFactory2("legacy").templates.size)
+        assertEquals(1, TabbedContentTemplate("legacy").templates.size)
     }
 
     @Test
     fun aShowsSeasonSelectorGivesOneNamedValuePerSeason() {
-        val selector = Collection2.fromCollection(SCollection().apply {
+        val selector = Collection.fromCollection(SCollection().apply {
             id = "seasonNumber"
             items = (1..3).map { n -> SCollectionItem().apply { id = "season-$n"; title = "$n" } }
         })!!

@@ -7,16 +7,16 @@ import java.io.Serializable
  * An item of a collection as the components render it. Exactly one of [video], [show],
  * [channel], [link], [collection] or [image] carries the content, and [type] says which.
  */
-data class ContentItem2(
+data class CollectionContentItem(
     val id: String? = null,
     val alias: String? = null,
     val displayName: String? = null,
     val subtitle: String? = null,
     val name: String? = null,
     val description: String? = null,
-    override val video: ContentItem4? = null,
+    override val video: Video? = null,
     val link: Link? = null,
-    val collection: Collection2? = null,
+    val collection: Collection? = null,
     val image: Artwork? = null,
     val show: SeriesInfo? = null,
     override val channel: Brand? = null,
@@ -48,7 +48,7 @@ data class ContentItem2(
 
     val series: SeriesInfo? get() = seriesInfo
 
-    val detail: ContentItem4? get() = video
+    val detail: Video? get() = video
 
     val contentItem: ItemContent? get() = video
 
@@ -63,20 +63,20 @@ data class ContentItem2(
          * Items keep the collection's order; [listId] is recorded as the id of the collection each
          * item came from.
          */
-        fun fromContentItems(contentItems: List<SCollectionItem>?, listId: String?): List<ContentItem2> =
+        fun fromContentItems(contentItems: List<SCollectionItem>?, listId: String?): List<CollectionContentItem> =
             contentItems.orEmpty().map { from(it, listId) }
 
-        fun from(item: SCollectionItem, listId: String?): ContentItem2 {
-            val video = item.video?.let { ContentItem4.from(it) }
+        fun from(item: SCollectionItem, listId: String?): CollectionContentItem {
+            val video = item.video?.let { Video.from(it) }
             val show = SeriesInfo.fromShow(item.show)
             val channel = Brand.fromChannel(item.channel)
             val link = Link.fromLink(item.link)
-            val collection = Collection2.fromCollection(item.collection)
+            val collection = Collection.fromCollection(item.collection)
             val image = Artwork.fromArtwork(item.image)
             // An entry without content (a filter's value, such as a season) is named by its own title.
             val name = video?.title ?: show?.name ?: channel?.name ?: link?.title ?: collection?.title ?: image?.title ?: item.title
             val images = video?.images ?: show?.images ?: channel?.images ?: link?.images
-            return ContentItem2(
+            return CollectionContentItem(
                 id = item.id ?: video?.id ?: show?.id ?: channel?.id ?: link?.id ?: collection?.id,
                 alias = collection?.alias ?: link?.alias ?: show?.slug,
                 displayName = name,

@@ -35,7 +35,7 @@ import org.koin.core.inject
  * TabbedContentType gets a header and body renderer pair, and any other id gets one legacy
  * renderer.
  */
-class TabbedContentFactory2(
+class TabbedContentTemplate(
     templateId: String,
 ) : BaseComponentTemplate(
     templateId,
@@ -105,7 +105,7 @@ class TabbedContentFactory2(
                 }
 
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL -> {
                             SeasonPickerContent(
                                 StickyContentRail(
@@ -172,7 +172,6 @@ class TabbedContentFactory2(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun onTabSelected(view: View, position: Int) {
@@ -214,7 +213,7 @@ class TabbedContentFactory2(
 
             object : ComponentRenderer(this) {
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL_SCHEDULE -> {
                             // Null when there is no content item, and passed to the view as is.
                             val bodyId = contentItem?.id
@@ -266,7 +265,6 @@ class TabbedContentFactory2(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun isSameRenderer(componentRenderer: ComponentRenderer): Boolean = false
@@ -278,7 +276,6 @@ class TabbedContentFactory2(
         // Chooses by templateId, whereas the renderers choose by componentId.
         return when (TabbedContentType.fromId(templateId)) {
             TabbedContentType.HIGHLIGHT -> {
-                val currentShow = currentShow
                 HighlightView(
                     arguments.context,
                     pageAlias = currentShow?.id,
@@ -294,7 +291,6 @@ class TabbedContentFactory2(
             }
 
             TabbedContentType.DETAIL_SCHEDULE -> {
-                val currentShow = currentShow
                 DetailScheduleView(
                     arguments.context,
                     pageAlias = currentShow?.id.orEmpty(),
@@ -325,7 +321,7 @@ class TabbedContentFactory2(
         return listOf(
             object : ComponentRenderer(this) {
                 override fun createViewHolder(arguments: Arguments): BaseComponentViewHolder {
-                    val holder = when (TabbedContentType.fromId(componentId)) {
+                    return when (TabbedContentType.fromId(componentId)) {
                         TabbedContentType.DETAIL_SCHEDULE -> {
                             // Only DETAIL_SCHEDULE gets a channel picker. Every other componentId,
                             // including unrecognised ones, gets a season picker.
@@ -346,7 +342,6 @@ class TabbedContentFactory2(
                             }
                         }
                     }
-                    return holder
                 }
 
                 override fun isSameRenderer(componentRenderer: ComponentRenderer): Boolean = false
