@@ -10,9 +10,8 @@ public class DisplayItemApiResponse {
      */
     private List<DisplayItem> results = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
     public List<DisplayItem> getResults() {
-        return (List<DisplayItem>) results;
+        return results;
     }
 
     @SuppressWarnings("unchecked")

@@ -18,9 +18,8 @@ public class SearchApiResponse extends BaseApiResponse {
     @SerializedName("searchTerms")
     private String searchTerms = null;
 
-    @SuppressWarnings("unchecked")
     public List<DisplayItem> getResults() {
-        return (List<DisplayItem>) results;
+        return results;
     }
 
     @SuppressWarnings("unchecked")
