@@ -35,6 +35,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import unnamed.BR;
 import unnamed.DisplayItemAdapter;
 
 public class FavoritesGridViewModel extends RecyclerViewViewModel{
@@ -76,8 +77,7 @@ public class FavoritesGridViewModel extends RecyclerViewViewModel{
 
     public void setShow(ShowItem show) {
         this.show = show;
-        // data-binding property id
-        notifyPropertyChanged(113);
+        notifyPropertyChanged(BR.showTitleBold);
     }
 
     @Bindable
@@ -108,7 +108,7 @@ public class FavoritesGridViewModel extends RecyclerViewViewModel{
      */
     public void setStatus(int status) {
         this.status = status;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.currentStatus);
     }
 
     protected DisplayItemAdapter getItemAdapter() {
