@@ -20,7 +20,7 @@ internal object CastMappers {
     fun getMediaItemMapper(): (ContentItem, Long) -> CastMediaItem = mediaItemMapper
 
     private fun toCastMediaItem(playerMediaItem: ContentItem, currentPositionMs: Long) = CastMediaItem(
-        id = playerMediaItem.b(),
+        id = playerMediaItem.videoId,
         contentId = playerMediaItem.a() ?: "",
         mediaType = if (playerMediaItem.d()?.l()?.a() == true)
             CastMediaType.Live

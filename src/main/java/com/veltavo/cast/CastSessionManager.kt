@@ -78,7 +78,7 @@ internal class CastSessionManager(
     }
 
     private fun isCastablePlayback(mediaItem: ContentItem): Boolean {
-        Logger.log("playbackType for ${mediaItem.b()} is ${mediaItem.d()?.d()} wasCastingWhenPreviousItemPlayed: $wasCastingWhenPreviousItemPlayed")
+        Logger.log("playbackType for ${mediaItem.videoId} is ${mediaItem.d()?.d()} wasCastingWhenPreviousItemPlayed: $wasCastingWhenPreviousItemPlayed")
         // When nothing was casting, every type is castable. While casting, CONTINUOUS and END_CARD
         // items are held back, and a null type still passes.
         if (!wasCastingWhenPreviousItemPlayed) return true
@@ -89,8 +89,8 @@ internal class CastSessionManager(
     private fun loadMediaIfNeeded(item: ContentItem) {
         // Skips loading while the receiver reports Notice or Loading, or when the Notice already
         // named this id.
-        if (lastCastEvent !is CastEvent.Notice && lastCastEvent !is CastEvent.Loading && currentMediaId != item.b()) {
-            Logger.log("Loading media ${item.b()}, state: $lastCastEvent")
+        if (lastCastEvent !is CastEvent.Notice && lastCastEvent !is CastEvent.Loading && currentMediaId != item.videoId) {
+            Logger.log("Loading media ${item.videoId}, state: $lastCastEvent")
             loadMediaItem(item)
         }
     }
@@ -113,7 +113,7 @@ internal class CastSessionManager(
     private fun loadMediaItem(playerMediaItem: ContentItem) {
         // When not connected, the item is dropped and is only reconsidered on a later emission.
         if (!isConnected()) return
-        if (castInteractor.currentMediaId != playerMediaItem.b()) {
+        if (castInteractor.currentMediaId != playerMediaItem.videoId) {
             // Custom data is set before setMediaItem so the load carries the current language.
             castInteractor.setCustomData(mapOf("preferredTextLanguage" to (preferredLanguage ?: "")))
             castInteractor.setMediaItem(

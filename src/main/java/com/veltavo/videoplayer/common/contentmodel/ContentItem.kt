@@ -26,7 +26,6 @@ class ContentItem(
     val id: String get() = videoId
 
     fun id(): String = videoId
-    fun b(): String = videoId
     fun a(): String? = playbackInfo?.contentId
     fun d(): Metadata? = metadata
     fun metadata(): ContentMetadata = ContentMetadata(metadata)
