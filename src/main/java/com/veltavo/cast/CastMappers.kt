@@ -21,7 +21,7 @@ internal object CastMappers {
 
     private fun toCastMediaItem(playerMediaItem: ContentItem, currentPositionMs: Long) = CastMediaItem(
         id = playerMediaItem.videoId,
-        contentId = playerMediaItem.a() ?: "",
+        contentId = playerMediaItem.contentId() ?: "",
         mediaType = if (playerMediaItem.d()?.l()?.a() == true)
             CastMediaType.Live
         else

@@ -26,7 +26,7 @@ class ContentItem(
     val id: String get() = videoId
 
     fun id(): String = videoId
-    fun a(): String? = playbackInfo?.contentId
+    fun contentId(): String? = playbackInfo?.contentId
     fun d(): Metadata? = metadata
     fun metadata(): ContentMetadata = ContentMetadata(metadata)
 
