@@ -22,21 +22,21 @@ internal object CastMappers {
     private fun toCastMediaItem(playerMediaItem: ContentItem, currentPositionMs: Long) = CastMediaItem(
         id = playerMediaItem.videoId,
         contentId = playerMediaItem.contentId() ?: "",
-        mediaType = if (playerMediaItem.d()?.l()?.a() == true)
+        mediaType = if (playerMediaItem.contentMetadata?.l()?.a() == true)
             CastMediaType.Live
         else
             CastMediaType.Vod,
         mediaMetadata = CastMediaMetadata(
-            title = playerMediaItem.d()?.j() ?: "",
-            description = playerMediaItem.d()?.h() ?: "",
+            title = playerMediaItem.contentMetadata?.j() ?: "",
+            description = playerMediaItem.contentMetadata?.h() ?: "",
             textStyle = CastMediaMetadata.CastTextStyle(
-                foregroundColor = playerMediaItem.d()?.i() ?: "",
+                foregroundColor = playerMediaItem.contentMetadata?.i() ?: "",
                 fontFamily = PlayerDefaults.SUBTITLE_FONT,
                 edgeAttribute = PlayerDefaults.SUBTITLE_EDGE_ATTRIBUTE,
             ),
             // a non-positive position falls back to the item's own value
-            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.d()?.g()?.a() ?: 0L
+            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.contentMetadata?.g()?.a() ?: 0L
         ),
-        runtimeMs = playerMediaItem.d()?.b()
+        runtimeMs = playerMediaItem.contentMetadata?.b()
     )
 }

@@ -27,7 +27,6 @@ class ContentItem(
 
     fun id(): String = videoId
     fun contentId(): String? = playbackInfo?.contentId
-    fun d(): Metadata? = metadata
     fun metadata(): ContentMetadata = ContentMetadata(metadata)
 
     override fun toString(): String = "ContentItem($videoId, ${metadata.title})"
