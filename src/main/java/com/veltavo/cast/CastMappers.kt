@@ -22,21 +22,21 @@ internal object CastMappers {
     private fun toCastMediaItem(playerMediaItem: ContentItem, currentPositionMs: Long) = CastMediaItem(
         id = playerMediaItem.videoId,
         contentId = playerMediaItem.contentId() ?: "",
-        mediaType = if (playerMediaItem.contentMetadata?.l()?.a() == true)
+        mediaType = if (playerMediaItem.contentMetadata?.type?.a() == true)
             CastMediaType.Live
         else
             CastMediaType.Vod,
         mediaMetadata = CastMediaMetadata(
-            title = playerMediaItem.contentMetadata?.j() ?: "",
-            description = playerMediaItem.contentMetadata?.h() ?: "",
+            title = playerMediaItem.contentMetadata?.title ?: "",
+            description = playerMediaItem.contentMetadata?.description ?: "",
             textStyle = CastMediaMetadata.CastTextStyle(
                 foregroundColor = playerMediaItem.contentMetadata?.i() ?: "",
                 fontFamily = PlayerDefaults.SUBTITLE_FONT,
                 edgeAttribute = PlayerDefaults.SUBTITLE_EDGE_ATTRIBUTE,
             ),
             // a non-positive position falls back to the item's own value
-            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.contentMetadata?.g()?.a() ?: 0L
+            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.contentMetadata?.duration?.a() ?: 0L
         ),
-        runtimeMs = playerMediaItem.contentMetadata?.b()
+        runtimeMs = playerMediaItem.contentMetadata?.runtimeMs
     )
 }

@@ -78,11 +78,11 @@ internal class CastSessionManager(
     }
 
     private fun isCastablePlayback(mediaItem: ContentItem): Boolean {
-        Logger.log("playbackType for ${mediaItem.videoId} is ${mediaItem.contentMetadata?.d()} wasCastingWhenPreviousItemPlayed: $wasCastingWhenPreviousItemPlayed")
+        Logger.log("playbackType for ${mediaItem.videoId} is ${mediaItem.contentMetadata?.playbackType} wasCastingWhenPreviousItemPlayed: $wasCastingWhenPreviousItemPlayed")
         // When nothing was casting, every type is castable. While casting, CONTINUOUS and END_CARD
         // items are held back, and a null type still passes.
         if (!wasCastingWhenPreviousItemPlayed) return true
-        val playbackType = mediaItem.contentMetadata?.d()
+        val playbackType = mediaItem.contentMetadata?.playbackType
         return playbackType != PlaybackType.CONTINUOUS && playbackType != PlaybackType.END_CARD
     }
 

@@ -45,13 +45,7 @@ class ContentItem(
 
         operator fun get(key: String): Any? = extras[key]
 
-        fun d(): PlaybackType? = playbackType
-        fun l(): MediaFlags = type
-        fun j(): String = title
-        fun h(): String = description
         fun i(): String? = extras["TEXT_COLOR"] as? String
-        fun g(): MediaDuration = duration
-        fun b(): Long? = runtimeMs
     }
 
     /**
