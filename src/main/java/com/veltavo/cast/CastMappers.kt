@@ -30,7 +30,7 @@ internal object CastMappers {
             title = playerMediaItem.contentMetadata?.title ?: "",
             description = playerMediaItem.contentMetadata?.description ?: "",
             textStyle = CastMediaMetadata.CastTextStyle(
-                foregroundColor = playerMediaItem.contentMetadata?.i() ?: "",
+                foregroundColor = playerMediaItem.contentMetadata?.textColor() ?: "",
                 fontFamily = PlayerDefaults.SUBTITLE_FONT,
                 edgeAttribute = PlayerDefaults.SUBTITLE_EDGE_ATTRIBUTE,
             ),

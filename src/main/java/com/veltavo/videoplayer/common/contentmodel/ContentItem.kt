@@ -45,7 +45,7 @@ class ContentItem(
 
         operator fun get(key: String): Any? = extras[key]
 
-        fun i(): String? = extras["TEXT_COLOR"] as? String
+        fun textColor(): String? = extras["TEXT_COLOR"] as? String
     }
 
     /**
