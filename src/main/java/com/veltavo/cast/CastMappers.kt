@@ -35,7 +35,7 @@ internal object CastMappers {
                 edgeAttribute = PlayerDefaults.SUBTITLE_EDGE_ATTRIBUTE,
             ),
             // a non-positive position falls back to the item's own value
-            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.contentMetadata?.duration?.a() ?: 0L
+            posterUrl = if (currentPositionMs > 0L) currentPositionMs else playerMediaItem.contentMetadata?.duration?.millis ?: 0L
         ),
         runtimeMs = playerMediaItem.contentMetadata?.runtimeMs
     )

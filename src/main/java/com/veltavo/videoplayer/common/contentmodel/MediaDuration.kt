@@ -16,6 +16,4 @@ sealed class MediaDuration {
     }
 
     data class Offset(override val millis: Long) : MediaDuration()
-
-    fun a(): Long = millis
 }
