@@ -22,7 +22,7 @@ internal object CastMappers {
     private fun toCastMediaItem(playerMediaItem: ContentItem, currentPositionMs: Long) = CastMediaItem(
         id = playerMediaItem.videoId,
         contentId = playerMediaItem.contentId() ?: "",
-        mediaType = if (playerMediaItem.contentMetadata?.type?.a() == true)
+        mediaType = if (playerMediaItem.contentMetadata?.type?.isLive == true)
             CastMediaType.Live
         else
             CastMediaType.Vod,

@@ -13,9 +13,7 @@ sealed class MediaFlags {
     /**
      * True for the live kinds.
      */
-    fun a(): Boolean = this != Vod
-
-    val isLive: Boolean get() = a()
+    val isLive: Boolean get() = this != Vod
 
     /**
      * What the content resolver looks the item up as.
