@@ -31,13 +31,13 @@ class CaptionTrackSelection internal constructor(
     }
 
     override fun selectCastTrack(track: Track, now: Boolean) {
-        castManager.playMedia(if (now) track.b() else null, track.a())
+        castManager.playMedia(if (now) track.language else null, track.enabled)
     }
 
     override fun selectTrack(track: Track, now: Boolean, isUserPreference: Boolean) {
-        // When now is false, null is passed instead of track.b(). The cast side and captionManager
+        // When now is false, null is passed instead of track.language. The cast side and captionManager
         // are updated before delegating to super.selectTrack.
-        castManager.setDeviceName(if (now) track.b() else null)
+        castManager.setDeviceName(if (now) track.language else null)
         captionManager.b(now)
         super.selectTrack(track, now, isUserPreference)
     }
@@ -47,7 +47,7 @@ class CaptionTrackSelection internal constructor(
     }
 
     override fun selectExoTrack(track: Track, now: Boolean) {
-        exoPlayerTrackSelector.e(track.b(), track.a())
+        exoPlayerTrackSelector.e(track.language, track.enabled)
         exoPlayerTrackSelector.c(now)
     }
 

@@ -5,9 +5,6 @@ package com.veltavo.tracks
  */
 sealed class Track(val type: TrackType, val language: String, val enabled: Boolean) {
 
-    fun b(): String = language
-    fun a(): Boolean = enabled
-
     class Text(language: String, enabled: Boolean = true) : Track(TrackType.CAPTION, language, enabled) {
         override fun equals(other: Any?): Boolean = other is Text && other.language == language && other.enabled == enabled
         override fun hashCode(): Int = language.hashCode() * 31 + enabled.hashCode()
