@@ -47,8 +47,8 @@ class CaptionTrackSelection internal constructor(
     }
 
     override fun selectExoTrack(track: Track, now: Boolean) {
-        exoPlayerTrackSelector.e(track.language, track.enabled)
-        exoPlayerTrackSelector.c(now)
+        exoPlayerTrackSelector.setTextTrack(track.language, track.enabled)
+        exoPlayerTrackSelector.applyTextTrack(now)
     }
 
     override fun observeCastTracks(): Observable<List<CastDevice>> {
