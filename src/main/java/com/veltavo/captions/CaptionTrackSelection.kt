@@ -38,7 +38,7 @@ class CaptionTrackSelection internal constructor(
         // When now is false, null is passed instead of track.language. The cast side and captionManager
         // are updated before delegating to super.selectTrack.
         castManager.setDeviceName(if (now) track.language else null)
-        captionManager.b(now)
+        captionManager.setEnabled(now)
         super.selectTrack(track, now, isUserPreference)
     }
 
@@ -64,7 +64,7 @@ class CaptionTrackSelection internal constructor(
      * the stored value.
      */
     override fun setEnabled(enable: Boolean) {
-        captionManager.b(enable)
+        captionManager.setEnabled(enable)
         isEnabled.onNext(ValueChange(enable, false))
     }
 
@@ -75,6 +75,6 @@ class CaptionTrackSelection internal constructor(
         super.restoreEnabled(enable)
         // Publishes the value read back from captionManager rather than enable, so the emission
         // reflects what is stored after super.restoreEnabled.
-        isEnabled.onNext(ValueChange(captionManager.a(), false))
+        isEnabled.onNext(ValueChange(captionManager.isEnabled(), false))
     }
 }

@@ -5,16 +5,16 @@ import android.view.accessibility.CaptioningManager
 
 /**
  * Whether captions are on: the viewer's own choice once made, else the system caption setting.
- * a() reads it, b(enabled) records the viewer's choice.
+ * isEnabled() reads it, setEnabled(enabled) records the viewer's choice.
  */
 class CaptionManagerWrapper(context: Context) {
     private val captioningManager =
         context.getSystemService(Context.CAPTIONING_SERVICE) as CaptioningManager?
     private var enabled: Boolean? = null
 
-    fun a(): Boolean = enabled ?: (captioningManager?.isEnabled ?: false)
+    fun isEnabled(): Boolean = enabled ?: (captioningManager?.isEnabled ?: false)
 
-    fun b(enabled: Boolean) {
+    fun setEnabled(enabled: Boolean) {
         this.enabled = enabled
     }
 }
