@@ -26,8 +26,8 @@ public class FactLowerThirdApiAdapterV5 extends BaseLowerThirdApiAdapterV5<FactL
 	        		getStringAsInt(thumbnailJson, "height"), getStringAsInt(thumbnailJson, "width"));
 		}
         ImageInfo messageImages = null;
-        JSONObject messageJson = json.optJSONObject("thumbnailImage");
-        if (thumbnailJson != null) {
+        JSONObject messageJson = json.optJSONObject("messageImage");
+        if (messageJson != null) {
             messageImages = new ImageInfo(messageJson.optString("url"),
                     getStringAsInt(messageJson, "height"), getStringAsInt(messageJson, "width"));
         }
