@@ -35,6 +35,7 @@ public class FeedConfig extends BaseFeedConfig<VideoAdProvider, BannerAdProvider
         mChannelName = builder.getChannelName();
         mNetworkId = builder.getNetworkId();
         mSlotProfile = builder.getSlotProfile();
+        mBrag = builder.getBragSettings();
         mSponsors = builder.getSponsors();
         mUpdates = builder.getUpdatePolicies();
         mTvRatingPolicies = builder.getTvRatingPolicies();
