@@ -100,10 +100,10 @@ public class DefaultVideoAdManager implements VideoAdManager {
                     sAdContext.setVideoState(sAdContext.getConstants().VIDEO_STATE_PAUSED());
                     break;
                 case STOPPED:
-                    sAdContext.setVideoState(sAdContext.getConstants().VIDEO_STATE_COMPLETED());
+                    sAdContext.setVideoState(sAdContext.getConstants().VIDEO_STATE_STOPPED());
                     break;
                 case COMPLETE:
-                    sAdContext.setVideoState(sAdContext.getConstants().VIDEO_STATE_STOPPED());
+                    sAdContext.setVideoState(sAdContext.getConstants().VIDEO_STATE_COMPLETED());
                     break;
                 default:
                     break;
