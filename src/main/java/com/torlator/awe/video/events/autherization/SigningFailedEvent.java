@@ -10,7 +10,7 @@ public class SigningFailedEvent implements Event {
     /**
      * Returned by getEventType() for every SigningFailedEvent, whatever its action.
      */
-    public static final int EVENT_TYPE = 1400170252;
+    public static final int EVENT_TYPE = 1400170253;
 
     /**
      * This nested CaptionMenuAction is its own type, separate from
