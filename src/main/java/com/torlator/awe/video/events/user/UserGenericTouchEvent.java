@@ -7,7 +7,7 @@ import com.torlator.awe.video.events.Event;
  */
 public class UserGenericTouchEvent implements Event {
 	
-	public static final int EVENT_TYPE = 1399676187;
+	public static final int EVENT_TYPE = 1399676189;
 	
 	@Override
 	public int getEventType() {
