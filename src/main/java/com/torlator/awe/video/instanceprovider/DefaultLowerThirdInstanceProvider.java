@@ -76,9 +76,9 @@ public class DefaultLowerThirdInstanceProvider extends BaseInstanceProvider<Lowe
 							mLowerThirds = response.getData().getObject();
 							deliverInstance(mLowerThirds);
 						} else {
-							// TODO - how deal with error?
 							Log.e(TAG,
 									"Error occured while loading lower thirds, see log!");
+							failed();
 						}
 					}
 				});
