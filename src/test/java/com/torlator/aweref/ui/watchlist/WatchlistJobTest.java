@@ -11,7 +11,9 @@ import android.net.Uri;
 import android.view.MenuItem;
 
 import com.torlator.awe.db.watchlist.provider.WatchlistContentProvider;
+import com.torlator.awe.video.PlayerHarness;
 import com.torlator.aweref.R;
+import com.torlator.aweref.gridtape.cta.view.WatchlistCallToActionButton;
 import com.welrevel.watcher.AppDriver;
 import com.welrevel.watcher.AweDriver;
 import com.welrevel.watcher.HGAppConfig;
@@ -59,6 +61,26 @@ public class WatchlistJobTest {
         AweDriver restarted = new AweDriver();
         restarted.launch(AppDriver.launchIntent(null));
         assertQueued(restarted);
+    }
+
+    @Test
+    public void showAddedFromItsDetailThenTappedOnHomeGridStaysQueued() {
+        AweDriver driver = new AweDriver();
+        Activity home = driver.launch(AppDriver.launchIntent(null));
+        WatchlistCallToActionButton button =
+                PlayerHarness.find(home.getWindow().getDecorView(), WatchlistCallToActionButton.class, null);
+        Activity show = driver.tap("Backyard Builders");
+        shadowOf(show).clickMenuItem(R.id.menu_add_to_watchlist);
+        driver.settle();
+        show.finish();
+        driver.settle();
+        // The home grid's button still shows add; tapping it adds the show, as it shows.
+        button.performClick();
+        driver.settle();
+
+        Activity watchlist = driver.fromDrawer(home.getString(R.string.menu_watchlist));
+        driver.tap(watchlist.getString(R.string.watchlist_queued));
+        assertTrue(AppDriver.screenText(watchlist).toString(), AppDriver.screenText(watchlist).contains("Backyard Builders"));
     }
 
     /** Watchlist from the drawer, its queued tab, the show there, and the video queued under it. */

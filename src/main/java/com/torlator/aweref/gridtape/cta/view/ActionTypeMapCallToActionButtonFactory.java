@@ -73,8 +73,9 @@ public class ActionTypeMapCallToActionButtonFactory extends HashMap<ActionType, 
 					button = ctor.newInstance(context);
 				}
 				
-				// apply various properties
-				button.setActionHandler(actionHandler);
+				// apply various properties; the watch list button toggles the subscription itself, so
+				// it gets no handler that would toggle it a second time
+				button.setActionHandler(ActionType.WATCH_LIST.equals(actionType) ? null : actionHandler);
 				// Set before the caller attaches the button, since WatchlistCallToActionButton
 				// reads the action in onAttachedToWindow.
 				button.setAction(callToAction.getAction());
