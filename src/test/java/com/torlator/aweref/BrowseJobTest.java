@@ -13,6 +13,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -30,6 +33,7 @@ import com.torlator.aweref.gridtape.GridTapeView;
 import com.torlator.aweref.gridtape.module.impl.BaseCellUiModule;
 import com.torlator.aweref.ui.showdetails.GridRow;
 import com.torlator.aweref.ui.showdetails.pager.ListPagePagerAdapter;
+import com.torlator.aweref.ui.videodetails.AweVideoDetailFragment;
 import com.torlator.aweref.widget.DropdownListSpinner;
 import com.welrevel.watcher.AppDriver;
 
@@ -173,6 +177,23 @@ public class BrowseJobTest {
         assertEquals(VideoDetailsActivity.class, video.getClass());
         List<String> texts = AppDriver.screenText(video);
         assertTrue(texts.toString(), texts.contains("S3 E1 | 22 min"));
+        assertTrue(texts.toString(), texts.contains("A steep yard gets terraces and a fire pit."));
+    }
+
+    @Test
+    public void videoDetailShownAnewAfterItsFragmentWasRemovedLoadsWithoutCallingTheRemovedOne() {
+        click(home, "The Sloped Lot");
+        FragmentActivity video = (FragmentActivity) driver.settle();
+        FragmentManager fragments = video.getSupportFragmentManager();
+        Fragment removed = fragments.findFragmentById(R.id.fragment_content);
+        fragments.beginTransaction().remove(removed).commitNow();
+
+        fragments.beginTransaction().add(R.id.fragment_content,
+                AweVideoDetailFragment.newInstance("vid-backyard-s3e1", "FEATURED")).commitNow();
+        driver.settle();
+
+        assertFalse(removed.isAdded());
+        List<String> texts = AppDriver.screenText(video);
         assertTrue(texts.toString(), texts.contains("A steep yard gets terraces and a fire pit."));
     }
 

@@ -211,6 +211,13 @@ public class AweVideoDetailFragment extends AweFragment implements
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Added again in onActivityCreated when a view is created anew.
+		mVideoProvider.removeListener(mVideoAssetId, this);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
