@@ -38,7 +38,10 @@ public class BRFontEditText extends EditText implements BRFont.BRFontView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The case change runs ahead of super's measure, so the width reflects the transformed
         // text.
+        int selectionStart = getSelectionStart();
+        int selectionEnd = getSelectionEnd();
         BRFont.onBRFontMeasure(this);
+        keepSelection(selectionStart, selectionEnd);
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
@@ -46,10 +49,23 @@ public class BRFontEditText extends EditText implements BRFont.BRFontView {
     @Override
     protected void onDraw(Canvas canvas) {
         // This runs before super draws, so typed text is reset to the configured case on each
-        // draw.
+        // draw, the cursor staying where the user left it.
+        int selectionStart = getSelectionStart();
+        int selectionEnd = getSelectionEnd();
         BRFont.onBRFontDraw(this);
+        keepSelection(selectionStart, selectionEnd);
 
         super.onDraw(canvas);
+    }
+
+    /**
+     * setText, which a case change calls, puts the cursor at the start; this puts back the one from
+     * before, within the new text (a case change can change its length).
+     */
+    private void keepSelection(int selectionStart, int selectionEnd) {
+        if (selectionStart >= 0 && (selectionStart != getSelectionStart() || selectionEnd != getSelectionEnd())) {
+            setSelection(Math.min(selectionStart, length()), Math.min(selectionEnd, length()));
+        }
     }
 
     @Override
