@@ -151,8 +151,13 @@ public class VolumeFragment extends DialogFragment {
 		mCloseDialogTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				//use allow state loss to be safe
-				dismissAllowingStateLoss();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						//use allow state loss to be safe
+						dismissAllowingStateLoss();
+					}
+				});
 			}
 		}, CLOSE_DIALOG_TIMEOUT_MS);
 	}
