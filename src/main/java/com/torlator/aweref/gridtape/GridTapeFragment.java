@@ -346,8 +346,8 @@ public class GridTapeFragment extends AweFragment {
             case EMPTY:
                 ViewUtils.setVisibility(mProgressView, View.GONE);
                 ViewUtils.setVisibility(mGridTapeView, View.GONE);
-                ViewUtils.setVisibility(mEmptyView, View.VISIBLE);
                 ViewUtils.setVisibility(mErrorView, View.GONE);
+                ViewUtils.setVisibility(mEmptyView, View.VISIBLE);
                 break;
             case ERROR:
             default:
