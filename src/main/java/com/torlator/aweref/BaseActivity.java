@@ -275,6 +275,7 @@ public abstract class BaseActivity extends AweActivity {
                     .getPackageInfo(getPackageName(), 0).versionName;
             String.format(getString(R.string.feedback_device_info), versionName, Build.MODEL,
                     Build.VERSION.RELEASE, "");
+            mBragManager = new BragManager(this, getSupportFragmentManager(), null, versionName);
         } catch(PackageManager.NameNotFoundException e) {
             LOGGER.v("initBrag(): Could not get device info", e);
         }
