@@ -29,6 +29,7 @@ public class PlayerActivity extends AweRefPlayerActivity
 		intent.putExtra("extra_video_asset_id", videoId);
 		intent.putExtra("extra_analytics_section", analyticsSection);
 		intent.putExtra("extra_signed_url", signedUrl);
+		intent.putExtra("extra_start_playback_at", (long) playbackStartMs);
 
 		return intent;
 	}
