@@ -140,4 +140,19 @@ class MyListJobTest : KoinComponent {
         val button = findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }
         assertEquals(driver.current().getString(R.string.added), button.contentDescription)
     }
+
+    @Test
+    fun aShowPageOpenedAgainAfterAFailedAddReadsAdd() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+
+        openShow("show-kitchen")
+        // With the content server away the add fails, and the show stays off My List.
+        AppDriver.stopServer()
+        tapMyList()
+        AppDriver.startServer()
+        openShow("show-kitchen", "Home")
+        val button = findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }
+        assertEquals(driver.current().getString(R.string.add), button.contentDescription)
+    }
 }

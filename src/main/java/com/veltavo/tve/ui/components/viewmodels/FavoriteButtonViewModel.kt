@@ -290,6 +290,8 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
      */
     private fun revertIcons(e: Throwable) {
         Timber.e(e)
+        toggleProfileUseCase.setFavoriteState(isFavorite)
+        syncPreviousState(!isFavorite)
         updateIcons(isFavorite)
         revertSubject.onNext(Unit)
     }
