@@ -153,10 +153,11 @@ class ShowFilterComponent @JvmOverloads constructor(
     }
 
     private fun setupTabs(tabLayout: TabLayout) {
-        // The listener is added only after the tabs are populated, so the automatic selection of
-        // the first added tab is not reported.
-        tabLayout.addOnTabSelectedListener(tabSelectionListener)
+        // The listener is added only after the tabs are populated and the saved tab is restored,
+        // so neither the automatic selection of the first added tab nor the restore is reported.
+        tabLayout.removeOnTabSelectedListener(tabSelectionListener)
         tabLayout.selectTab(tabLayout.getTabAt(viewModel.selectedIndex))
+        tabLayout.addOnTabSelectedListener(tabSelectionListener)
     }
 
     fun reattachTabs() {
