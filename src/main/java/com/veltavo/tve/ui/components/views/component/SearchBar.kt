@@ -19,6 +19,7 @@ class SearchBar @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : BindingFrameLayout<SearchBarModel>(context, attrs, defStyleAttr) {
     private lateinit var binding: SearchBarBinding
+    private var textWatcher: TextWatcher? = null
 
     override fun getBindingView(): View {
         binding = SearchBarBinding.inflate(LayoutInflater.from(context), this, false)
@@ -40,8 +41,10 @@ class SearchBar @JvmOverloads constructor(
         binding.searchTextView.apply {
             clearFocus()
             hint = searchBarModel.hint()
-            // Each bind registers another watcher on the same field.
-            addTextChangedListener(SearchTextWatcher(searchBarModel, this@SearchBar))
+            // A rebind replaces the previous model's watcher on the same field.
+            removeTextChangedListener(textWatcher)
+            textWatcher = SearchTextWatcher(searchBarModel, this@SearchBar)
+            addTextChangedListener(textWatcher)
         }
     }
 
