@@ -270,7 +270,7 @@ class SonicClient private constructor(
         sortList: List<String>,
         filters: Map<String, String>
     ): Flowable<List<SVideo>> {
-        val sortQueryParams = sortList.associate { "sort" to it }
+        val sortQueryParams = if (sortList.isEmpty()) emptyMap() else mapOf("sort" to sortList.joinToString(","))
         // Each filter key is wrapped as a bracketed query name, e.g. {"genre": "drama"} becomes
         // {"filter[genre]": "drama"}.
         val filterQueryParams = filters.mapKeys { (key, _) -> "filter[$key]" }

@@ -1,5 +1,6 @@
 package com.veltavo.sonicclient
 
+import com.sun.net.httpserver.HttpServer
 import com.veltavo.sonicclient.handlers.MetaHandler
 import com.veltavo.sonicclient.handlers.TokenHandler
 import com.veltavo.sonicclient.model.SMeta
@@ -17,11 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.net.InetSocketAddress
 
 /**
  * The API client, at the base URL the app's setting names, reads the content stand-in's answers:
  * the brand's realm, the config, the home route with its collections, a video with its show, and
- * playback, which for a video that needs a TV provider is refused until the viewer signs in.
+ * playback, which for a video that needs a TV provider is refused until the viewer signs in; a
+ * video search asks for every sort it is given.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -80,5 +83,42 @@ class SonicClientTest {
         val locked = client.postPlaybackInfo(SVideoPlaybackInfo.getInstance("vid-backyard-s2e4", null, null)).blockingFirst()
         assertEquals(403, locked.playback?.exception?.httpCode)
         assertEquals("access.denied", locked.playback?.exception?.errorCode)
+    }
+
+    @Test
+    fun aSearchSendsEachOfItsSorts() {
+        val queries = mutableListOf<String>()
+        val api = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                queries += exchange.requestURI.query
+                val body = """{"data":[]}""".toByteArray()
+                exchange.responseHeaders.add("Content-Type", "application/vnd.api+json")
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            val client = SonicClient.create(
+                isDebug = false,
+                baseUrl = "http://127.0.0.1:${api.address.port}/",
+                tokenHandler = tokens,
+                sonicMetaHandler = meta,
+                sonicLog = null,
+                params = SonicClient.Params(
+                    clientId = "watcher", appName = "Watcher", appVersionName = "4.2.0", deviceId = "device-1",
+                    configName = "default", osName = "Android", sonicRealm = "go"
+                ),
+                realm = "go",
+                userTokenStore = null
+            )
+
+            client.searchVideos("", listOf("seasonNumber", "episodeNumber"), mapOf("show.id" to "show-kitchen")).blockingFirst()
+
+            val sorts = queries.single().split("&").filter { it.startsWith("sort=") }
+            assertEquals(listOf("sort=seasonNumber,episodeNumber"), sorts)
+        } finally {
+            api.stop(0)
+        }
     }
 }
