@@ -178,8 +178,8 @@ class SplashFragment : TrackedFragment() {
                         openSignIn()
                     }
                 } else {
-                    // The error handler reference is created but not called
-                    viewModel::handleError
+                    // Without a session the splash shows its error, whose retry starts it again.
+                    viewModel.handleError(IllegalStateException("No session"))
                 }
             }
     }
