@@ -48,19 +48,7 @@ class SonicClientTest {
     fun readsTheContentApi() {
         val setting = AppDriver.app().getString(R.string.sonic_base_url)
         val realm = RealmsClient(setting).getRealm("go").blockingGet()
-        val client = SonicClient.create(
-            isDebug = false,
-            baseUrl = realm.sonicBaseUrl!!,
-            tokenHandler = tokens,
-            sonicMetaHandler = meta,
-            sonicLog = null,
-            params = SonicClient.Params(
-                clientId = "watcher", appName = "Watcher", appVersionName = "4.2.0", deviceId = "device-1",
-                configName = "default", osName = "Android", sonicRealm = realm.id!!
-            ),
-            realm = realm.id,
-            userTokenStore = null
-        )
+        val client = client(realm.sonicBaseUrl!!, realm.id!!)
 
         client.getToken().blockingGet()
         assertNotNull(tokens.token)
@@ -99,21 +87,7 @@ class SonicClientTest {
             start()
         }
         try {
-            val client = SonicClient.create(
-                isDebug = false,
-                baseUrl = "http://127.0.0.1:${api.address.port}/",
-                tokenHandler = tokens,
-                sonicMetaHandler = meta,
-                sonicLog = null,
-                params = SonicClient.Params(
-                    clientId = "watcher", appName = "Watcher", appVersionName = "4.2.0", deviceId = "device-1",
-                    configName = "default", osName = "Android", sonicRealm = "go"
-                ),
-                realm = "go",
-                userTokenStore = null
-            )
-
-            client.searchVideos("", listOf("seasonNumber", "episodeNumber"), mapOf("show.id" to "show-kitchen")).blockingFirst()
+            client("http://127.0.0.1:${api.address.port}/", "go").searchVideos("", listOf("seasonNumber", "episodeNumber"), mapOf("show.id" to "show-kitchen")).blockingFirst()
 
             val sorts = queries.single().split("&").filter { it.startsWith("sort=") }
             assertEquals(listOf("sort=seasonNumber,episodeNumber"), sorts)
@@ -121,4 +95,18 @@ class SonicClientTest {
             api.stop(0)
         }
     }
+
+    private fun client(baseUrl: String, realm: String) = SonicClient.create(
+        isDebug = false,
+        baseUrl = baseUrl,
+        tokenHandler = tokens,
+        sonicMetaHandler = meta,
+        sonicLog = null,
+        params = SonicClient.Params(
+            clientId = "watcher", appName = "Watcher", appVersionName = "4.2.0", deviceId = "device-1",
+            configName = "default", osName = "Android", sonicRealm = realm
+        ),
+        realm = realm,
+        userTokenStore = null
+    )
 }
