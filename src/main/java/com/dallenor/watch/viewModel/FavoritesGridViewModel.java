@@ -151,11 +151,8 @@ public class FavoritesGridViewModel extends RecyclerViewViewModel{
         @Override
         public void onError(Throwable e) {
             Log.e("FavoritesGridViewModel", " ERROR::" + e);
-            // Only errors whose text contains "on a null object reference" mark the load failed.
-            // Any other error is just logged, and status stays at 1.
-            if(String.valueOf(e).contains("on a null object reference")){
-                onLoadFailed();
-            }
+            // Any error, a server's answer without a body among them, marks the load failed.
+            onLoadFailed();
         }
 
         @Override
