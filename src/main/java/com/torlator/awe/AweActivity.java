@@ -358,7 +358,7 @@ public abstract class AweActivity extends FragmentActivity implements EventBusPr
     /**
      * Override and call register for each listener; this is called once from onCreate.
      */
-    protected void registerLifecycleListeners(LifecycleEventRegister lifecycleEventRegister) {
+    protected void registerLifecycleListeners(LifecycleEventRegisterI lifecycleEventRegister) {
         // Empty by default.
     }
     
