@@ -462,7 +462,7 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
             } else {
                 mAdobePass.startDeauthentication();
             }
-            // While true, destroying the activity cancels the agent process; see onDestroy.
+            // While true, finishing the activity cancels the agent process; see onDestroy.
             mInProgress = true;
         } else {
             LOGGER.v("restoring providers list");
@@ -537,9 +537,9 @@ public class SNIAPAuthenticationActivity extends AweActivity implements APLoginL
     protected void onDestroy() {
         LOGGER.v("onDestroy");
         super.onDestroy();
-        // Any destroy with mInProgress still true cancels the agent process and clears the stored
-        // MVPD values.
-        if (mInProgress) {
+        // Finishing with mInProgress still true cancels the agent process and clears the stored
+        // MVPD values; a recreated activity carries the flow on.
+        if (mInProgress && isFinishing()) {
             mAdobePass.onProcessCancelled();
             deleteLoggedInLogoURL();
         }

@@ -224,6 +224,7 @@ public class APAuthenticationActivity extends AweActivity implements
 
     public static Intent getLoginIntent(Context context, String analyticsSection) {
         Intent i = new Intent(context, APAuthenticationActivity.class);
+        i.putExtra(EXTRA_ANALYTICS_SECTION, analyticsSection);
         i.putExtra(EXTRA_ACTION, EXTRA_ACTION_LOGIN);
         return i;
     }
@@ -305,7 +306,7 @@ public class APAuthenticationActivity extends AweActivity implements
             } else {
                 mAdobePass.startDeauthentication();
             }
-            // Set for both login and logout, so destroying the activity mid-flow cancels the
+            // Set for both login and logout, so finishing the activity mid-flow cancels the
             // AdobePass process in onDestroy.
             mInProgress = true;
         } else {
@@ -377,9 +378,10 @@ public class APAuthenticationActivity extends AweActivity implements
         Log.d(TAG, "onDestroy");
         super.onDestroy();
 
-        // An unfinished flow is cancelled with AdobePass and its stored provider settings cleared.
-        // The client is removed afterwards so no further callbacks reach this activity.
-        if (mInProgress) {
+        // An unfinished flow is cancelled with AdobePass and its stored provider settings cleared
+        // when the activity finishes; a recreated activity carries the flow on. The client is
+        // removed afterwards so no further callbacks reach this activity.
+        if (mInProgress && isFinishing()) {
             mAdobePass.onProcessCancelled();
             deleteLoggedInLogoURL();
         }
