@@ -3,7 +3,8 @@ package com.torlator.awe.data.entity.asset;
 import com.torlator.awe.data.entity.builder.BaseAssetBuilder;
 
 /**
- * Common base for assets. The id and expiration date are taken from the builder at construction.
+ * Common base for assets. The id, date added and expiration date are taken from the builder at
+ * construction.
  */
 public abstract class BaseAsset {
     private String mAssetID;
@@ -12,6 +13,7 @@ public abstract class BaseAsset {
 
     protected BaseAsset(BaseAssetBuilder builder) {
         mAssetID = builder.getAssetID();
+        mDateAdded = builder.getDateAdded();
         mExpirationDate = builder.getExpirationDate();
     }
 
