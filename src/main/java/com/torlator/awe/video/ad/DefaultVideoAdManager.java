@@ -18,7 +18,8 @@ public class DefaultVideoAdManager implements VideoAdManager {
     private static final String TAG = "AweVideoAdManager";
 
     /**
-     * Static, so it is shared by every manager instance. State changes are dropped while it is
+     * Static, so it is shared by every manager instance. The ad component sets it when it creates
+     * its ad context and clears it when it is destroyed. State changes are dropped while it is
      * null.
      */
     private static AdContextLifeCycle sAdContext;
@@ -108,6 +109,23 @@ public class DefaultVideoAdManager implements VideoAdManager {
                 default:
                     break;
             }
+        }
+    }
+
+    /**
+     * Called by the ad component with each ad context it creates.
+     */
+    public static void setAdContext(AdContextLifeCycle adContext) {
+        sAdContext = adContext;
+    }
+
+    /**
+     * Called by the ad component when it is destroyed; an ad context set since by another
+     * component is kept.
+     */
+    public static void clearAdContext(AdContextLifeCycle adContext) {
+        if (sAdContext == adContext) {
+            sAdContext = null;
         }
     }
 

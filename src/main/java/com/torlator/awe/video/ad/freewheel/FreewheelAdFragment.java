@@ -30,6 +30,7 @@ import com.torlator.awe.ioc.IocContainerManager;
 import com.torlator.awe.predicates.PredicateBuilder;
 import com.torlator.awe.ui.TouchInterceptFrameLayout;
 import com.torlator.awe.util.Must;
+import com.torlator.awe.video.ad.DefaultVideoAdManager;
 import com.torlator.awe.video.component.VideoAdComponent;
 import com.torlator.awe.video.component.visibility.ComponentVisibilityController;
 import com.torlator.awe.video.component.visibility.ComponentVisibilityControllerProvider;
@@ -403,6 +404,7 @@ public class FreewheelAdFragment extends AweFragment
         super.onDestroy();
         if (mAdContext.isPresent()) {
             mAdContext.getObject().onDestroy();
+            DefaultVideoAdManager.clearAdContext(mAdContext.getObject());
         }
     }
 
@@ -439,11 +441,13 @@ public class FreewheelAdFragment extends AweFragment
 
         } else if (!fVideoAdsLoaded) {
             mAdContext = Maybe.object(mFreeWheel.newContext());
+            DefaultVideoAdManager.setAdContext(mAdContext.getObject());
             LOGGER.v("[requestAd]: Requesting ad slots from FreeWheel");
             requestAdsSlotsFromFreewheel();
         } else if (!mRequestedAdQueue.isEmpty()) {
             if (!mAdContext.isPresent()) {
                 mAdContext = Maybe.object(mFreeWheel.newContext());
+                DefaultVideoAdManager.setAdContext(mAdContext.getObject());
             }
             LOGGER.d("[requestAd] ad slots remaining, requesting next");
             playNextQueuedAdSlot();
