@@ -150,8 +150,10 @@ open class DiscoveryEventManager @Throws(InitializationException::class) constru
                 }
                 else -> {
                     scheduleBackgroundFlushTimer(true)
-                    // The flush timer is stopped first, so queued events are only copied to disk.
-                    eventsQueue.list.forEach{diskCache!!.saveData(it)}
+                    // The flush timer is stopped first, so queued events are moved to disk and
+                    // leave the queue, to be sent once from there when WiFi returns.
+                    synchronized(eventsQueue.list) { ArrayList(eventsQueue.list).also { eventsQueue.list.clear() } }
+                        .forEach{diskCache!!.saveData(it)}
                 }
             }
         }

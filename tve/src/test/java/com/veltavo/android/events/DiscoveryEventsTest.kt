@@ -6,7 +6,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.veltavo.android.events.exceptions.DiscoveryEventsException
 import com.veltavo.android.events.interfaces.IDiscoveryEventHandler
+import com.veltavo.android.events.interfaces.IDiskCache
 import com.veltavo.android.events.interfaces.IHttpService
+import com.veltavo.android.events.interfaces.IReachabilityService
 import com.veltavo.android.events.payloads.ChapterPayload
 import com.veltavo.android.events.payloads.ClientAttributes
 import com.veltavo.android.events.payloads.Consent
@@ -17,16 +19,19 @@ import com.veltavo.android.events.payloads.SessionPayload
 import com.veltavo.android.events.payloads.enums.PlaybackType
 import com.veltavo.android.events.payloads.enums.StreamType
 import com.veltavo.android.events.payloads.errors.BelowMinimumValueError
+import com.veltavo.android.events.reachability.ReachabilityService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows
 import org.junit.Test
+import java.io.File
 
 /**
  * The analytics events library: tracked events leave in batches once the queue is full, numbered
  * in their session, while immediate ones leave alone; consents travel with later events; a new
- * tracking code starts a new session; payloads refuse negative counts and times.
+ * tracking code starts a new session; events queued when WiFi drops go once when it returns;
+ * payloads refuse negative counts and times.
  */
 class DiscoveryEventsTest {
 
@@ -92,6 +97,37 @@ class DiscoveryEventsTest {
         assertEquals(listOf(1L, 2L, 1L, 2L, 3L, 4L), events.map { it["sequence"].asLong })
         assertNotEquals(events[0]["sessionId"], events[2]["sessionId"])
         assertEquals("search", events[5]["trackingCode"].asString)
+    }
+
+    @Test
+    fun eventsQueuedWhenWifiDropsAreSentOnceWhenItReturns() {
+        val disk = object : IDiskCache {
+            override val databaseFile = File("no-offline-events.db")
+            override val data = mutableListOf<DiscoveryEvent>()
+            override fun saveData(event: DiscoveryEvent) { data += event }
+            override fun purgeData() = data.clear()
+        }
+        val wifi = object : IReachabilityService {
+            override val isConnected = true
+            override val currentNetworkConnection = ReachabilityService.NetworkConnection.WIFI
+            override fun observeNetworkConnection() = null
+        }
+        val offline = DiscoveryEventManager(
+            null, EventManagerConfig().setEventsLimit(2).setBatchFrequencyInSeconds(3_600).setOfflineEvents(true),
+            client, ProductAttributes("watcher", "WATCHER", "4.2.0", "com.welrevel.watcher"), http, null,
+            reachability = wifi, diskCache = disk
+        )
+        try {
+            offline.track(chapter(0))
+            offline.connectionChange(ReachabilityService.NetworkConnection.NONE)
+            offline.connectionChange(ReachabilityService.NetworkConnection.WIFI)
+            offline.track(chapter(1))
+            offline.track(chapter(2))
+        } finally {
+            offline.timer.cancel()
+        }
+
+        assertEquals(listOf(1L, 2L, 3L), batches.flatten().map { it.asJsonObject["sequence"].asLong })
     }
 
     @Test
