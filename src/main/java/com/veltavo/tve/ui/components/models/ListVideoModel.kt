@@ -63,8 +63,8 @@ data class ListVideoModel(
     override val internalName: String?
 ) : ContentItem {
 
-    // True when channel is null or its isAvailable is false, so a missing channel never restricts.
-    val isNotChannelRestricted = !(channel?.isAvailable ?: false)
+    // True only when the channel is there and available; a missing channel restricts.
+    val isNotChannelRestricted = channel?.isAvailable ?: false
     val columnSpan: Int
     val isClip = videoType?.equals("clip", ignoreCase = true) ?: false
 
@@ -101,7 +101,7 @@ data class ListVideoModel(
     }
     // Depends on isScheduledNow, so it is also fixed when the model is built.
     val isPlayable = if (isScheduledNow) {
-        isNotChannelRestricted
+        !isNotChannelRestricted
     } else {
         !playbackAllowed
     }

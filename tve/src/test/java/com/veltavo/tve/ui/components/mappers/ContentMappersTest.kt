@@ -1,11 +1,13 @@
 package com.veltavo.tve.ui.components.mappers
 
+import android.view.View
 import com.veltavo.luna.data.models.Collection
 import com.veltavo.luna.data.models.CollectionContentItem
 import com.veltavo.luna.data.models.ContentType
 import com.veltavo.luna.data.models.DataField
 import com.veltavo.luna.templateengine.BaseComponentTemplate
 import com.veltavo.luna.templateengine.ComponentRenderer
+import com.veltavo.sonicclient.model.SChannel
 import com.veltavo.sonicclient.model.SCollection
 import com.veltavo.sonicclient.model.SCollectionItem
 import com.veltavo.sonicclient.model.SRoute
@@ -15,6 +17,7 @@ import com.veltavo.tve.ui.components.factories.hero.HeroStandardFactory
 import com.veltavo.tve.ui.components.factories.tabbed.content.TabbedContentTemplate
 import com.veltavo.tve.ui.components.models.ListVideoModel
 import com.veltavo.tve.ui.components.models.PosterModel
+import com.veltavo.tve.ui.components.views.tabbed.content.highlight.HighlightLargeWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -23,10 +26,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
  * The content API's collection items as the components take and map them: which items a component
- * keeps, the card models they map to, and the season values of a show's selector.
+ * keeps, the card models they map to (a highlight card's lock follows its channel), and the season
+ * values of a show's selector.
  */
 @RunWith(RobolectricTestRunner::class)
 class ContentMappersTest {
@@ -81,6 +86,19 @@ class ContentMappersTest {
         // A known tabbed type renders as the season row and the episodes; any other as one view.
         assertEquals(2, tabbed.templates.size)
         assertEquals(1, TabbedContentTemplate("legacy").templates.size)
+    }
+
+    @Test
+    fun aHighlightCardOfAnAvailableChannelsVideoShowsPlayNotTheLock() {
+        val onChannel = CollectionContentItem.from(SCollectionItem().apply {
+            video = SVideo().apply { id = "vid-cabin-s1e1"; name = "The Frame"; channel = SChannel().apply { id = "chan-watcher"; name = "Watcher" } }
+        }, "highlight")
+        val card = ComponentMappers.listItemMapper(onChannel, renderer(grid), 0) as ListVideoModel
+
+        val widget = HighlightLargeWidget(RuntimeEnvironment.getApplication()).apply { bind(card) }
+
+        assertEquals(View.VISIBLE, widget.binding.playIcon.visibility)
+        assertEquals(View.GONE, widget.binding.lockIcon.visibility)
     }
 
     @Test
