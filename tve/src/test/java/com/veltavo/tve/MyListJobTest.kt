@@ -142,6 +142,21 @@ class MyListJobTest : KoinComponent {
     }
 
     @Test
+    fun aShowAddedFromItsPageAfterAnotherShowOpenedLeavesTheOtherShowReadingAdd() {
+        startMainScreen()
+        get<LunaSdk>().authFeature.updateSonicToken("viewer-token")
+
+        openShow("show-kitchen")
+        openShow("show-cabin", "Home")
+        // Back on the Shows tab, the first show's page is still open; its show goes on My List.
+        driver.tap("Shows")
+        tapMyList()
+        openShow("show-cabin", "Home")
+        val button = findAll(driver.current().window.decorView, MyListButton::class.java).single { it.isShown }
+        assertEquals(driver.current().getString(R.string.add), button.contentDescription)
+    }
+
+    @Test
     fun aShowPageOpenedAgainAfterAFailedAddReadsAdd() {
         startMainScreen()
         get<LunaSdk>().authFeature.updateSonicToken("viewer-token")

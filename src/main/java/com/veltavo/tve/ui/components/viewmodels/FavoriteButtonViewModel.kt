@@ -301,13 +301,13 @@ class FavoriteButtonViewModel : ViewModel(), ListButtonInitializer, KoinComponen
     }
 
     /**
-     * Takes the state before the toggle and stores its negation; other favorite types keep no
-     * shared state.
+     * Takes the state before the toggle and stores its negation in the holder of this content;
+     * a holder another content has since taken, and other favorite types, are left alone.
      */
     private fun syncPreviousState(isFavorite: Boolean) {
         when (favoriteType) {
-            FavoriteType.SHOW -> previousShowState.isFavorite = !isFavorite
-            FavoriteType.VIDEO -> previousVideoState.isFavorite = !isFavorite
+            FavoriteType.SHOW -> if (previousShowState.id == contentId) previousShowState.isFavorite = !isFavorite
+            FavoriteType.VIDEO -> if (previousVideoState.id == contentId) previousVideoState.isFavorite = !isFavorite
             else -> return
         }
     }
