@@ -80,9 +80,9 @@ public class DefaultVideoInstanceProvider extends
 							mVideo = response.getData().getObject();
 							deliverInstance(mVideo);
 						} else {
-							// TODO - how deal with error?
 							Log.e(TAG,
 									"Error occured while loading video, see log!");
+							failed();
 						}
 					}
 				});
