@@ -90,8 +90,9 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
 
     /**
-     * Restores results only from a SearchGridState. With saved results, the text and list come
-     * back. With an empty list, both the results and the empty view are hidden.
+     * Restores results only from a SearchGridState. With saved results, the text, list, next
+     * page's offset and shown headers come back. With an empty list, both the results and the
+     * empty view are hidden.
      */
     public SearchScreenViewModel(FragmentActivity activity, FragmentManager fragmentManager, @Nullable ViewModel.State state) {
         super(state);
@@ -130,6 +131,11 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             List<DisplayItem> results = ((SearchGridState) state).results;
             if (results.size() > 0) {
                 setSearchText( ((SearchGridState) state).searchText );
+                resultOffset = ((SearchGridState) state).resultOffset;
+                boolean[] headersAdded = ((SearchGridState) state).headersAdded;
+                liveHeaderAdded = headersAdded[0];
+                showsHeaderAdded = headersAdded[1];
+                episodesHeaderAdded = headersAdded[2];
                 showResults(results);
             } else {
                 setResultState(false, false);
@@ -477,11 +483,14 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
 
     /**
      * Parcel order is super state, then results as Gson JSON typed as List<DisplayItem>, then
-     * searchText. The reading constructor must keep the same order.
+     * searchText, resultOffset and the live, shows and episodes header flags. The reading
+     * constructor must keep the same order.
      */
     static class SearchGridState extends GridRecyclerViewViewModelState {
         private final List<DisplayItem> results;
         private final String searchText;
+        private final int resultOffset;
+        private final boolean[] headersAdded;
         Type listType = new TypeToken<List<DisplayItem>>() {
         }.getType();
 
@@ -491,6 +500,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             // Snapshots whatever the adapter holds now, including the section header items.
             results = model.resultsAdapter.getItems();
             searchText = model.searchText;
+            resultOffset = model.resultOffset;
+            headersAdded = new boolean[] {model.liveHeaderAdded, model.showsHeaderAdded, model.episodesHeaderAdded};
         }
 
         public SearchGridState(Parcel in) {
@@ -499,6 +510,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             Gson gson = new Gson();
             results = gson.fromJson(resultsList, listType);
             searchText = in.readString();
+            resultOffset = in.readInt();
+            headersAdded = in.createBooleanArray();
         }
 
         @Override
@@ -507,6 +520,8 @@ public class SearchScreenViewModel extends GridRecyclerViewViewModel implements 
             Gson gson = new Gson();
             parcel.writeString(gson.toJson(results, listType));
             parcel.writeString(searchText);
+            parcel.writeInt(resultOffset);
+            parcel.writeBooleanArray(headersAdded);
         }
 
         public static Parcelable.Creator<SearchGridState> CREATOR
