@@ -55,6 +55,14 @@ class PlayerPresenter : KoinComponent {
     }
 
     /**
+     * Disposes what bindPlayerView subscribed; the player widgets call it when their screen is
+     * destroyed.
+     */
+    fun dispose() {
+        disposables.clear()
+    }
+
+    /**
      * Binds a [AppPlayerView] to always-on UI/Analytic features such as control visibility
      * and error reporting.
      */

@@ -75,6 +75,7 @@ class PlaylistPlayerWidget(
     private fun onDestroy() {
         logoHandler.getShowSsoButton().removeObservers(playlistArgs.lifecycleOwner)
         disposables.clear()
+        videoContainerPresenter.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)

@@ -112,6 +112,7 @@ constructor(
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun onDestroy() {
         disposables.clear()
+        playerPresenter.dispose()
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
