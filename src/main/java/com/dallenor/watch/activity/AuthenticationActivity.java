@@ -14,6 +14,8 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Observer;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import unnamed.AuthenticationHelper;
 import unnamed.DeviceHelper;
@@ -29,6 +31,8 @@ public class AuthenticationActivity extends AppCompatActivity {
 
     @Inject
     public ScreenFragment screenFragment;
+
+    private Subscription timerSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +85,8 @@ public class AuthenticationActivity extends AppCompatActivity {
         super.onResume();
         AuthenticationHelper.start();
         // After each resume, the single 500 ms tick completes the timer. onNext does nothing; the
-        // visibility check runs in onCompleted.
-        Observable.timer(500, TimeUnit.MILLISECONDS).subscribe(new Observer<Long>() {
+        // visibility check runs in onCompleted, on the main thread. A pause cancels the timer.
+        timerSubscription = Observable.timer(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onNext(Long aLong) {
                 handleTimer(aLong);
@@ -116,6 +120,7 @@ public class AuthenticationActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        timerSubscription.unsubscribe();
         AuthenticationHelper.pause();
     }
 

@@ -11,6 +11,7 @@ import com.dallenor.watch.Screens;
 import com.welrevel.watcher.AppDriver;
 import com.welrevel.watcher.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,5 +71,15 @@ public class SignInJobTest {
 
         assertEquals(main, driver.tap("Close"));
         assertEquals("Sign In", providerItem(main));
+    }
+
+    @Test
+    public void signInClosedRightAwayStaysClosed() {
+        Activity main = driver.launch(AppDriver.launchIntent(null));
+        ((Toolbar) main.findViewById(R.id.top_nav_toolbar)).getMenu().findItem(R.id.action_mvpd_logo).getActionView().performClick();
+        // The sign-in comes up and is closed at once, within half a second of its resume.
+        assertEquals(AuthenticationActivity.class, driver.settle(Duration.ofMillis(1)).getClass());
+
+        assertEquals(main, driver.tap("Close"));
     }
 }
