@@ -32,6 +32,7 @@ public class JalvilixCastManager extends BaseCastManager {
     private final MediaRouteButton mediaRouteButton;
     private VideoCastManager castManager;
     private PlaybackListener listener;
+    private final JalvilixCastConsumer castConsumer = new JalvilixCastConsumer();
 
     public JalvilixCastManager(MediaRouteButton mediaRouteButton) {
         this.mediaRouteButton = mediaRouteButton;
@@ -43,11 +44,18 @@ public class JalvilixCastManager extends BaseCastManager {
             // initialized. This is turned into JalvilixSDKException so construction fails loudly.
             this.castManager = VideoCastManager.getInstance();
             this.castManager.addMediaRouterButton(mediaRouteButton);
-            this.castManager.addVideoCastConsumer(new JalvilixCastConsumer());
+            this.castManager.addVideoCastConsumer(castConsumer);
         }catch (IllegalStateException e) {
             AnvtLog.e(TAG, e.getMessage());
             throw new JalvilixSDKException("Please initalize VideoCastManager in Application class!");
         }
+    }
+
+    /** Also takes this manager's consumer off the shared VideoCastManager. */
+    @Override
+    public void close() {
+        super.close();
+        castManager.removeVideoCastConsumer(castConsumer);
     }
 
     /***

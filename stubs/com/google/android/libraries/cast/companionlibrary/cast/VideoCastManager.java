@@ -77,6 +77,10 @@ public class VideoCastManager {
         }
     }
 
+    public void removeVideoCastConsumer(VideoCastConsumerImpl consumer) {
+        mConsumers.remove(consumer);
+    }
+
     private void updateCastAvailability() {
         boolean available = mRouter.isRouteAvailable(mSelector, MediaRouter.AVAILABILITY_FLAG_IGNORE_DEFAULT_ROUTE);
         if (available != mCastAvailable) {
