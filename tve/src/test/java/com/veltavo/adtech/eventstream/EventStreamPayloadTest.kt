@@ -136,6 +136,18 @@ class EventStreamPayloadTest {
     }
 
     @Test
+    fun aPlayerStoppedWhilePausedSendsNoProgress() {
+        playback.play(31)
+        clock.advanceTimeBy(5, TimeUnit.SECONDS)
+        playback.adapterEvents.onNext(CoordinatorEvent.PausedEvent(playback.at(36), PdtUtils(36000)))
+        playback.adapterEvents.onNext(CoordinatorEvent.StoppedEvent(playback.at(36), PdtUtils(36000)))
+        clock.advanceTimeBy(30, TimeUnit.SECONDS)
+
+        assertEquals(emptyList<PlaybackData.PlaybackAction>(), dispatched.filterIsInstance<OutputEvent.Playback>()
+            .map { it.action }.filter { it == PlaybackData.PlaybackAction.PROGRESS })
+    }
+
+    @Test
     fun theFirstSeekInContentReportsSeekStartAndPauseStart() {
         playback.play(31)
         playback.adapterEvents.onNext(CoordinatorEvent.SeekingEvent(playback.at(40), PdtUtils(40000)))

@@ -61,9 +61,18 @@ fun buildContentProgressEvents(
     val latest = shared.ofType(PositionEvent::class.java)
         .map { it as ModuleEvent to it.position }
         .mergeWith(shared.ofType(PlaybackEvent::class.java).map { it as ModuleEvent to it.timeline })
-    val paused = shared.filter { it is PlayerEvents }
-        .map { it is PlayerEvents.Pause || it is PlayerEvents.BufferStart || it is PlaybackEvent.SeekStart }
+    // Paused from Pause to Resume, stalled from a buffer or seek start to its end; other player
+    // events change neither.
+    val pausedByViewer = shared.filter { it is PlayerEvents.Pause || it is PlayerEvents.Resume }
+        .map { it is PlayerEvents.Pause }
         .startWith(false)
+    val stalled = shared.filter {
+        it is PlayerEvents.BufferStart || it is PlayerEvents.BufferStop ||
+            it is PlaybackEvent.SeekStart || it is PlaybackEvent.PlayerSeekedEvent
+    }
+        .map { it is PlayerEvents.BufferStart || it is PlaybackEvent.SeekStart }
+        .startWith(false)
+    val paused = Observables.combineLatest(pausedByViewer, stalled) { byViewer, isStalled -> byViewer || isStalled }
     val inBreak = shared.ofType(PlaybackEvent::class.java)
         .map { it.playbackStatus is PlaybackStatus.InAdBreak }
         .startWith(false)
