@@ -3,6 +3,7 @@ package com.veltavo.exoplayer
 import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import android.view.SurfaceView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -48,6 +49,11 @@ class ExoPlaybackController(context: Context) {
     private val timedMetadata = PublishSubject.create<TimedMetadataEvent>()
 
     private var mediaItem: MediaItem? = null
+
+    /**
+     * The view the player's video goes to, which [refreshVideoSurface] hands back to the player.
+     */
+    var videoSurfaceView: SurfaceView? = null
 
     private val listener = object : Player.Listener {
         override fun onPlaybackStateChanged(playbackState: Int) {
@@ -138,6 +144,7 @@ class ExoPlaybackController(context: Context) {
      */
     fun refreshVideoSurface() {
         player.clearVideoSurface()
+        player.setVideoSurfaceView(videoSurfaceView)
         mediaItem?.let { player.setMediaItem(it, player.currentPosition) }
     }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.os.Parcelable
+import android.view.SurfaceView
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -489,6 +490,7 @@ class VideoPlayer(
     fun setPlayerView(view: PlayerView) {
         playerView = view
         view.player = controller.player
+        controller.videoSurfaceView = view.videoSurfaceView as? SurfaceView
     }
 
     fun setFullscreenMode(mode: FullscreenMode) {

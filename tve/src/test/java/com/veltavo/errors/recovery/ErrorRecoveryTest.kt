@@ -1,12 +1,17 @@
 package com.veltavo.errors.recovery
 
 import android.app.Application
+import android.graphics.PixelFormat
 import android.os.Handler
 import android.os.Looper
+import android.view.SurfaceView
 import org.robolectric.RuntimeEnvironment
 import com.veltavo.errors.recovery.usecases.BackoffRecovery
 import com.veltavo.errors.recovery.usecases.PlaybackRecovery
 import com.veltavo.errors.recovery.usecases.PlaylistRecovery
+import com.veltavo.errors.recovery.usecases.ReloadRecovery
+import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.util.Size
 import com.veltavo.exoplayer.ExoPlaybackController
 import com.veltavo.playlist.PlaylistProvider
 import com.veltavo.videoplayer.StateEventSubject
@@ -78,6 +83,19 @@ class ErrorRecoveryTest {
         assertEquals(-1, videoPlayer.playlistPosition())
         assertTrue(registrar.handleError(error).isHandled)
         assertEquals(0, videoPlayer.playlistPosition())
+    }
+
+    @Test
+    fun aReloadKeepsTheVideoOnThePlayerViewsSurface() {
+        val view = PlayerView(RuntimeEnvironment.getApplication())
+        VideoPlayer(RuntimeEnvironment.getApplication(), controller = player).setPlayerView(view)
+        ReloadRecovery(player, states, registrar, handler)
+
+        assertTrue(registrar.handleError(error).isHandled)
+        waitMs(ErrorRecoveryUseCase.RETRY_DELAY_MS)
+        shadowOf(view.videoSurfaceView as SurfaceView).fakeSurfaceHolder.emitSurfaceChanged(PixelFormat.RGBA_8888, 640, 360)
+
+        assertEquals(Size(640, 360), player.player.surfaceSize)
     }
 
     @Test
