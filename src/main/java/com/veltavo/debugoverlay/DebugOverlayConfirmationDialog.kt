@@ -7,12 +7,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 
 /**
- * Asks whether to show the player's debug overlay.
+ * Asks whether to show the player's debug overlay. The fragment manager recreates it with no
+ * context, and it then builds on its host's.
  */
-class DebugOverlayConfirmationDialog(private val dialogContext: Context) : DialogFragment() {
+class DebugOverlayConfirmationDialog(private val dialogContext: Context? = null) : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(dialogContext)
+        AlertDialog.Builder(dialogContext ?: requireContext())
             .setMessage(com.veltavo.videoplayer.R.string.player_debug_overlay_confirm)
             .setPositiveButton(android.R.string.ok, null)
             .setNegativeButton(android.R.string.cancel, null)
