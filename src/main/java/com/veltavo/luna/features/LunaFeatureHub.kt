@@ -3,12 +3,14 @@ package com.veltavo.luna.features
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.veltavo.luna.domain.models.LunaPreferences
 import com.veltavo.luna.domain.models.NavBarIconItem
 import com.veltavo.luna.domain.usecases.BottomNavUseCase
 import com.veltavo.luna.domain.usecases.LinkUseCase
 import com.veltavo.luna.features.content.ErrorViewRenderer
 import com.veltavo.luna.features.navigation.LunaNavigator
+import com.veltavo.luna.presentation.LunaMainActivityBase
 import com.veltavo.luna.presentation.LunaModalActivityBase
 import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.luna.utils.LunaActivityLifecycleCallbacks
@@ -59,7 +61,8 @@ class LunaFeatureHub(
     fun navigate(pageLoadRequest: PageLoadRequest) {
         val inFront = activityCallbacks.currentActivity
         val navigator = navigator
-        if (navigator != null && !opensModally(pageLoadRequest, inFront)) {
+        val mainInFront = inFront is LunaMainActivityBase && inFront.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)
+        if (navigator != null && mainInFront && !opensModally(pageLoadRequest, inFront)) {
             navigator.navigateToPage(pageLoadRequest)
         } else {
             LunaModalActivityBase.launch(inFront ?: applicationContext, withTask(pageLoadRequest, inFront))

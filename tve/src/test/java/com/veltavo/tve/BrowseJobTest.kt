@@ -1,6 +1,9 @@
 package com.veltavo.tve
 
+import com.veltavo.luna.LunaSdk
 import com.veltavo.luna.mobile.presentation.LunaMainActivity
+import com.veltavo.luna.mobile.presentation.LunaModalActivity
+import com.veltavo.luna.templateengine.PageLoadRequest
 import com.veltavo.tve.BrowseTestSupport.findView
 import com.veltavo.tve.BrowseTestSupport.openTab
 import com.veltavo.tve.BrowseTestSupport.pageList
@@ -15,7 +18,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinComponent
 import org.koin.core.context.stopKoin
+import org.koin.core.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -27,7 +32,7 @@ import org.robolectric.annotation.Config
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h640dp")
-class BrowseJobTest {
+class BrowseJobTest : KoinComponent {
 
     private val driver = AppDriver()
 
@@ -57,6 +62,17 @@ class BrowseJobTest {
         assertTrue(textsIn(hero).contains("Backyard Builders"))
         val grid = shows.findView { it is ContentGridRailView }!!
         assertEquals(listOf("Backyard Builders", "Kitchen Rescue", "Tiny Cabin Weekends"), textsIn(grid))
+    }
+
+    @Test
+    fun aPageAskedForWhileTheAppIsAwayOpensInTheModalScreenNotTheHiddenTab() {
+        startApp(driver)
+        driver.leave()
+        get<LunaSdk>().navigationFeature.navigate(PageLoadRequest(path = "/show/show-kitchen"))
+        driver.settle()
+        val show = BrowseTestSupport.followModal(driver)
+        assertTrue(show.javaClass.name, show is LunaModalActivity)
+        assertTrue(AppDriver.screenText(show).contains("Kitchen Rescue"))
     }
 
     @Test
