@@ -422,7 +422,7 @@ class VideoPlayer(
         controller.play()
     }
 
-    fun pause() {
+    override fun pause() {
         controller.pause()
     }
 
