@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 
@@ -154,6 +155,16 @@ class EventStreamPayloadTest {
 
         val actions = dispatched.filterIsInstance<OutputEvent.Playback>().map { it.action }
         assertEquals(listOf(PlaybackData.PlaybackAction.SEEK_START, PlaybackData.PlaybackAction.PAUSE_START), actions.takeLast(2))
+    }
+
+    @Test
+    fun joiningAPlaybackInsideABreakReportsTheContentAsPaused() {
+        playback.progress(10)
+        playback.adapterEvents.onNext(CoordinatorEvent.PausedEvent(playback.at(11), PdtUtils(11000)))
+
+        val joined = dispatched.filterIsInstance<OutputEvent.Playback>().first()
+        assertEquals(PlaybackData.PlaybackAction.PAUSE_START, joined.action)
+        assertTrue(joined.isPaused)
     }
 
     @Test

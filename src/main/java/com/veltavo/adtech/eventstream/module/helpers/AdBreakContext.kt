@@ -87,10 +87,10 @@ class AdBreakContext(
         )
 
     /**
-     * The content playback goes on as the break is joined.
+     * The content playback pauses as the break is joined.
      */
     override fun toPlaybackEvent(event: ModuleEvent, context: PlaybackContext): EventsModuleOutputEvent =
-        playback(PlaybackData.PlaybackAction.RESUME, timelineOf(event), false)
+        playback(PlaybackData.PlaybackAction.PAUSE_START, timelineOf(event), true)
 
     override fun toContentEvent(type: EventType, event: ContentEvent): EventsModuleOutputEvent =
         playback(
