@@ -109,6 +109,9 @@ public class ActivityMainBinding extends ViewDataBinding {
     }
 
     public static ActivityMainBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/activity_main_0".equals(view.getTag())) {
+            return new ActivityMainSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/activity_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -109,6 +109,9 @@ public class ActivityMainKindleBinding extends ViewDataBinding {
     }
 
     public static ActivityMainKindleBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/activity_main_kindle_0".equals(view.getTag())) {
+            return new ActivityMainKindleSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/activity_main_kindle_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

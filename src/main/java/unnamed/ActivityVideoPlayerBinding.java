@@ -31,6 +31,9 @@ public class ActivityVideoPlayerBinding extends PlayerActivityBinding {
     }
 
     public static ActivityVideoPlayerBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/activity_video_player_0".equals(view.getTag())) {
+            return new ActivityVideoPlayerSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/activity_video_player_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -112,6 +112,9 @@ public class FragmentAuthenticationFeaturedMvpdsBinding extends ViewDataBinding 
     }
 
     public static FragmentAuthenticationFeaturedMvpdsBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw720dp/fragment_authentication_featured_mvpds_0".equals(view.getTag())) {
+            return new FragmentAuthenticationFeaturedMvpdsSw720dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_authentication_featured_mvpds_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

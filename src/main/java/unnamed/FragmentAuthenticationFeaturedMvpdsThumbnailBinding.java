@@ -82,6 +82,9 @@ public class FragmentAuthenticationFeaturedMvpdsThumbnailBinding extends ViewDat
     }
 
     public static FragmentAuthenticationFeaturedMvpdsThumbnailBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw720dp/fragment_authentication_featured_mvpds_thumbnail_0".equals(view.getTag())) {
+            return new FragmentAuthenticationFeaturedMvpdsThumbnailSw720dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_authentication_featured_mvpds_thumbnail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

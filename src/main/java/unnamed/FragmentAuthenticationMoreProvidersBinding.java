@@ -82,6 +82,9 @@ public class FragmentAuthenticationMoreProvidersBinding extends ViewDataBinding 
     }
 
     public static FragmentAuthenticationMoreProvidersBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/fragment_authentication_more_providers_0".equals(view.getTag())) {
+            return new FragmentAuthenticationMoreProvidersSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_authentication_more_providers_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

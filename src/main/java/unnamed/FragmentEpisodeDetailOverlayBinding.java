@@ -114,6 +114,9 @@ public class FragmentEpisodeDetailOverlayBinding extends ViewDataBinding {
     }
 
     public static FragmentEpisodeDetailOverlayBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/fragment_episode_detail_overlay_0".equals(view.getTag())) {
+            return new FragmentEpisodeDetailOverlaySw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_episode_detail_overlay_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

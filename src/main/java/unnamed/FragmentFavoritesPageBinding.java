@@ -162,6 +162,9 @@ public class FragmentFavoritesPageBinding extends ViewDataBinding {
     }
 
     public static FragmentFavoritesPageBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/fragment_favorites_page_0".equals(view.getTag())) {
+            return new FragmentFavoritesPageSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_favorites_page_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -85,6 +85,9 @@ public class FragmentMorePageBinding extends ViewDataBinding {
     }
 
     public static FragmentMorePageBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/fragment_more_page_0".equals(view.getTag())) {
+            return new FragmentMorePageSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_more_page_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

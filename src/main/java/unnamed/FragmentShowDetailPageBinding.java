@@ -186,6 +186,9 @@ public class FragmentShowDetailPageBinding extends ViewDataBinding {
     }
 
     public static FragmentShowDetailPageBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/fragment_show_detail_page_0".equals(view.getTag())) {
+            return new FragmentShowDetailPageSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/fragment_show_detail_page_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

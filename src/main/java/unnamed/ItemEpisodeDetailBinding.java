@@ -132,6 +132,9 @@ public class ItemEpisodeDetailBinding extends ViewDataBinding {
     }
 
     public static ItemEpisodeDetailBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/item_episode_detail_0".equals(view.getTag())) {
+            return new ItemEpisodeDetailSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/item_episode_detail_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

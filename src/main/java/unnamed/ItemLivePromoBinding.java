@@ -82,6 +82,9 @@ public class ItemLivePromoBinding extends ViewDataBinding {
     }
 
     public static ItemLivePromoBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/item_live_promo_0".equals(view.getTag())) {
+            return new ItemLivePromoSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/item_live_promo_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -82,6 +82,9 @@ public class ItemProgramGuideBinding extends ViewDataBinding {
     }
 
     public static ItemProgramGuideBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/item_program_guide_0".equals(view.getTag())) {
+            return new ItemProgramGuideSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/item_program_guide_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -132,6 +132,9 @@ public class MastheadItemEpisodeBinding extends ViewDataBinding {
     }
 
     public static MastheadItemEpisodeBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/masthead_item_episode_0".equals(view.getTag())) {
+            return new MastheadItemEpisodeSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/masthead_item_episode_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -132,6 +132,9 @@ public class MastheadItemLiveBinding extends ViewDataBinding {
     }
 
     public static MastheadItemLiveBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/masthead_item_live_0".equals(view.getTag())) {
+            return new MastheadItemLiveSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/masthead_item_live_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

@@ -132,6 +132,9 @@ public class MastheadItemShowBinding extends ViewDataBinding {
     }
 
     public static MastheadItemShowBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/masthead_item_show_0".equals(view.getTag())) {
+            return new MastheadItemShowSw600dpBinding(bindingComponent, view);
+        }
         if (!"layout/masthead_item_show_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }

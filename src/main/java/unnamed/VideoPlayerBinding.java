@@ -132,6 +132,12 @@ public class VideoPlayerBinding extends ViewDataBinding {
     }
 
     public static VideoPlayerBinding bind(View view, DataBindingComponent bindingComponent) {
+        if ("layout-sw600dp/video_player_0".equals(view.getTag())) {
+            return new VideoPlayerSw600dpBinding(bindingComponent, view);
+        }
+        if ("layout-sw600dp-land/video_player_0".equals(view.getTag())) {
+            return new VideoPlayerLandBinding(bindingComponent, view);
+        }
         if (!"layout/video_player_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
