@@ -12,7 +12,8 @@ import rx.subjects.PublishSubject;
 
 /**
  * A view model that drives one RecyclerView: it makes the layout manager and adapter, keeps the
- * layout position across recreation, and drops its adapter while the screen is stopped.
+ * layout position across recreation, and drops its adapter while the screen is stopped, setting
+ * it up again when the screen starts.
  */
 public abstract class RecyclerViewViewModel extends ViewModel {
 
@@ -62,6 +63,15 @@ public abstract class RecyclerViewViewModel extends ViewModel {
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(getAdapter());
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (recyclerView != null) {
+            setupAdapter();
+            recyclerView.setAdapter(getAdapter());
+        }
     }
 
     @Override
